@@ -1,0 +1,49 @@
+package com.veltatix.xlib.utils
+
+import io.paperdb.Paper
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+object PaperDbUtils {
+
+    const val DEFAULT_NAME = "default"
+
+    @JvmStatic
+    fun <T> write(name: String, key: String, value: T) {
+        try {
+            Paper.book(name).write(key, value)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun <T> read(name: String, key: String?, defaultValue: T): T {
+        try {
+            val t = Paper.book(name).read<T>(key, defaultValue)
+            // A null result also falls back to defaultValue.
+            return t ?: defaultValue
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return defaultValue
+    }
+
+    @JvmStatic
+    fun delete(name: String, key: String) {
+        try {
+            Paper.book(name).delete(key)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun <T> writeAsync(name: String, key: String, value: T) {
+        // Returns before the write ends, so a read right after may see the old value.
+        GlobalScope.launch {
+            Paper.book(name).write(key, value)
+        }
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.yx.yunxhs.biz.health.data

@@ -1,0 +1,22 @@
+package com.yx.yunxhs.biz.health.data.record
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+suspend fun CoroutineScope.habitRecordSelect(viewModel: HealthRecordViewModel, endTime: Long, startTime: Long?) {
+    val deferred = withContext(Dispatchers.IO) {
+        viewModel.repo.healthDietSelect(endTime, startTime)
+    }
+    deferred.await().let {
+        // Runs later on Main as a child of the receiver scope; only code "0" updates the value,
+        // others just print.
+        launch(Dispatchers.Main) {
+            when (it.code) {
+                "0" -> viewModel.healthRecordEntity_2.value = it.data
+                else -> println("habitDietSelect error xlib")
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.yx.yunxhs.biz.health.events
+
+import android.view.ViewGroup.MarginLayoutParams
+import android.widget.LinearLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.veltatix.xlib.utils.DeviceUtil
+import com.yx.yunxhs.R
+import com.yx.yunxhs.biz.health.data.record.entity.YxhsRecordSportVo
+
+class HealthSportRecordAdapter : BaseQuickAdapter<YxhsRecordSportVo, BaseViewHolder>(R.layout.item_sport_record_list) {
+    override fun convert(helper: BaseViewHolder, item: YxhsRecordSportVo?) {
+        if (item == null) return
+        // Joined with no separator: name, duration, then "分钟".
+        helper.setText(R.id.textRecordName, item!!.getItemName() + item!!.getDuration() + "分钟")
+        helper.setText(R.id.textTotalCalorie, item!!.getCalorie())
+        // Only the last row gets the extra bottom margin.
+        if (helper.adapterPosition == itemCount - 1) {
+            val layoutContent = helper.getView<LinearLayout>(R.id.layoutContent)
+            val params = layoutContent.layoutParams as MarginLayoutParams
+            // dip2px turns 15dp into pixels for this device's density.
+            params.bottomMargin = DeviceUtil.dip2px(helper.itemView.context, 15f)
+            layoutContent.layoutParams = params!!
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.yx.yunxhs.biz.home
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class HomeActivityViewModelStore6(activity: ComponentActivity): () -> ViewModelStore {
+    private val activity = activity
+
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+}

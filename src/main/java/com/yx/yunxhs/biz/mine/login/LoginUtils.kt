@@ -1,0 +1,23 @@
+package com.yx.yunxhs.biz.mine.login
+
+import com.veltatix.xlib.utils.SPUtils
+import com.veltatix.xlib.utils.StringUtils
+
+class LoginUtils {
+
+    companion object {
+        fun putUserToken(token: String) {
+            SPUtils.put("token", token)
+        }
+        fun getUserToken(): String {
+            // A missing token becomes "", so callers never get null.
+            return SPUtils.getString("token", "")?:""
+        }
+
+
+        fun isLogin(): Boolean {
+            // Login state depends only on the stored token.
+            return StringUtils.isValid(getUserToken())
+        }
+    }
+}

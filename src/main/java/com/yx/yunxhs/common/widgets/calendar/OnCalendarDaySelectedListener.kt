@@ -1,0 +1,9 @@
+package com.yx.yunxhs.common.widgets.calendar
+
+interface OnCalendarDaySelectedListener {
+
+    /**
+     * isClick is false for the opening report, true after a tap.
+     */
+    fun onSelected(year: Int, month: Int, day: Int, isClick: Boolean)
+}

@@ -1,0 +1,17 @@
+package com.yx.yunxhs.newbiz.activity
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Same as factory 1: returns the activity's default factory when invoked.
+ */
+private class HomeActivityViewModelFactory5(activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
+
+    private val activity = activity
+
+    override fun invoke() : ViewModelProvider.Factory {
+        return activity.defaultViewModelProviderFactory;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.yx.yunxhs.newbiz.activity
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Same as store 2: ViewModels here share this activity's store.
+ */
+private class HomeActivityViewModelStore4(activity: ComponentActivity) : Function0<ViewModelStore> {
+
+    private val activity = activity
+
+    override fun invoke() : ViewModelStore {
+        return activity.viewModelStore;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.yx.yunxhs.newbiz.activity
+
+import com.yanzhenjie.permission.Action
+import com.yx.yunxhs.newbiz.dialog.NormalAppUpDateDialog
+
+class UpdateGrantedAction(private val activity: HomeActivity, private val version: String): Action<List<String>> {
+    override fun onAction(data: List<String>?) {
+        NormalAppUpDateDialog.newInstance(version)
+            .show(activity.supportFragmentManager)
+    }
+}

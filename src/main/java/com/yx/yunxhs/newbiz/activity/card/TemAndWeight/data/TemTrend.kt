@@ -1,0 +1,9 @@
+package com.yx.yunxhs.newbiz.activity.card.TemAndWeight.data
+
+/**
+ * Trend response; either list may be null, so check before use.
+ */
+class TemTrend {
+    var x:List<String>? = null
+    var temperature: List<Float>? = null
+}

@@ -1,0 +1,10 @@
+package com.yx.yunxhs.newbiz.activity.card.data
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Every invoke returns a new, empty LiveData, so callers never share one.
+ */
+object CardListLiveDataFactory : () -> MutableLiveData<CardList> {
+    override fun invoke() = MutableLiveData<CardList>();
+}

@@ -1,0 +1,8 @@
+package com.yx.yunxhs.newbiz.activity.card.data
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Starts with no value, so observers receive nothing until one is set.
+ */
+fun createSportPlanResLiveData(): MutableLiveData<StepSportPlanRes> = MutableLiveData()

@@ -1,0 +1,24 @@
+package com.yx.yunxhs.newbiz.activity.card.data
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Exceptions from the request and from awaiting it both go to model.error. The result is delivered
+ * on Main.
+ */
+suspend fun CoroutineScope.loadDataDisplay(model: CardModel, type: String, patientId: String) {
+    try {
+        val def = withContext(Dispatchers.IO) {
+            model.repo.dataDisplayData(type, patientId)
+        }
+        val it = def.await()
+        launch(Dispatchers.Main) {
+            model.dataDisplayResult(it)
+        }
+    } catch (e: Exception) {
+        model.error(e)
+    }
+}

@@ -1,0 +1,5 @@
+package com.yx.yunxhs.newbiz.activity.card.data
+
+fun CardModel.selectDataDrugNameData(
+    drugName: String,
+) = repo.selectDataDrugName(drugName)

@@ -1,0 +1,24 @@
+package com.yx.yunxhs.newbiz.activity.card.data
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * success is called on Main, and only for code "0". Fetch and await failures go to context.error
+ * instead.
+ */
+internal suspend fun CoroutineScope.isDisplayTask(context: CardModel, success: (data: Any?) -> Unit) {
+    try {
+        val response = withContext(Dispatchers.IO) { context.isDisplayData() }
+
+        val data = response.await()
+
+        launch(Dispatchers.Main) {
+            showIsDisplayResult(success, data)
+        }
+    } catch (e: Exception) {
+        context.error(e)
+    }
+}

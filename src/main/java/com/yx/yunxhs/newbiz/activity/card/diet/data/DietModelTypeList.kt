@@ -1,0 +1,8 @@
+package com.yx.yunxhs.newbiz.activity.card.diet.data
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * File-private; built on first access, then the same instance is reused.
+ */
+private val typeList_2 by lazy { MutableLiveData<List<DietFoddTypeBeanRes>>() }

@@ -1,0 +1,12 @@
+package com.yx.yunxhs.newbiz.activity.card.drink.data
+
+/*
+饮水记录类
+* */
+class GetDrinkRecord {
+    /**
+     * Sent as the only field of the record query body.
+     */
+    var patientId: String? = null
+
+}

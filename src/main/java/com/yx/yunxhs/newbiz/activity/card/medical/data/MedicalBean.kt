@@ -1,0 +1,7 @@
+package com.yx.yunxhs.newbiz.activity.card.medical.data
+
+/**
+ * Declares no properties, so every instance carries no data.
+ */
+class MedicalBean {
+}

@@ -1,0 +1,34 @@
+package com.yx.yunxhs.newbiz.activity.card.medical.data
+
+import com.veltatix.xlib.utils.ToastNewUtils
+import com.yx.yunxhs.biz.mine.login.LoginUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+// Sends the request on IO, then handles the result on Main.
+internal suspend fun MedicalModel.deleteMyMedicalCoroutine(scope: CoroutineScope,id: String, success: () -> Unit){
+    try {
+        val data = withContext(Dispatchers.IO) {
+            repo.deleteMyMedical(id)
+        }
+        val flowVar = data.await()
+        scope.launch(Dispatchers.Main) {
+            when(flowVar.code){
+                "0" ->  success.invoke()
+                else -> if (flowVar.code=="100100102") {
+                    // Code 100100102 also clears the stored user token before the server message
+                    // is shown. Other non-zero codes only show the message, falling back to fixed
+                    // text when it is null.
+                    LoginUtils.putUserToken("")
+                    ToastNewUtils.showToast(flowVar.message ?: "请求失败")
+                } else {
+                    ToastNewUtils.showToast(flowVar.message ?: "请求失败")
+                }
+            }
+        }
+    } catch (e: Exception) {
+        this@deleteMyMedicalCoroutine.error(e)
+    }
+}

@@ -1,0 +1,38 @@
+package com.yx.yunxhs.newbiz.activity.card.medical.data
+
+import com.veltatix.xlib.utils.ToastNewUtils
+import com.yx.yunxhs.biz.mine.login.LoginUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+// Sends the request on IO, then posts the result on Main.
+internal suspend fun MedicalModel.dosageUnitCoroutine(scope: CoroutineScope){
+    try {
+        val data = withContext(Dispatchers.IO) {
+            repo.dosageUnit()
+        }
+        val flowVar = data.await()
+        scope.launch(Dispatchers.Main) {
+            when(flowVar.code){
+                "0" -> {
+                    // Only code "0" updates the list. On any other code, observers keep the
+                    // previous value.
+                    dosageUnitBean.postValue(flowVar.data)
+                }
+                else -> {
+                    if (flowVar.code=="100100102") {
+                        LoginUtils.putUserToken("")
+                        ToastNewUtils.showToast(flowVar.message ?: "请求失败")
+                    } else {
+                        ToastNewUtils.showToast(flowVar.message ?: "请求失败")
+                    }
+                }
+            }
+        }
+    } catch (e: Exception) {
+        // Request or await failures go to error, and nothing is posted to dosageUnitBean.
+        this@dosageUnitCoroutine.error(e)
+    }
+}

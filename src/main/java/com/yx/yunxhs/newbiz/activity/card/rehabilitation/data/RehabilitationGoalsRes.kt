@@ -1,0 +1,12 @@
+package com.yx.yunxhs.newbiz.activity.card.rehabilitation.data
+
+/**
+ * Returned by both the target display GET and the single add.
+ */
+class RehabilitationGoalsRes {
+    var existTarget: Boolean? = null
+    var origin: Int? = null
+    var target:Int? = null
+    var minTarget: Int? = null
+    var maxTarget: Int? = null
+}

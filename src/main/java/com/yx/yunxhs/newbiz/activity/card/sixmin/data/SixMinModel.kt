@@ -1,0 +1,294 @@
+package com.yx.yunxhs.newbiz.activity.card.sixmin.data
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.gson.reflect.TypeToken
+import com.veltatix.xlib.net.aplha.BaseResult
+import com.veltatix.xlib.utils.ToastNewUtils
+import com.solveno.mybluetooths.utils.LogUtils
+import com.yx.yunxhs.biz.mine.login.LoginUtils
+import com.yx.yunxhs.common.base.CoroutineHandler.coroutineHandler
+import com.yx.yunxhs.newbiz.activity.card.rehabilitation.data.RehabilitationHistoryReq
+import com.yx.yunxhs.newbiz.activity.mine.data.DrugResult
+
+import java.lang.reflect.Type
+import java.net.ConnectException
+import java.util.concurrent.TimeoutException
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SixMinModel : ViewModel() {
+    /**
+     * Created on first use. All requests in this model share this one repository instance.
+     */
+    private val repo:SixMinRepository by lazy { SixMinRepository() }
+
+    fun getUserInfoFlag():LiveData<UserInfoFlag>{
+        // Returns the repository's own LiveData. getInfo posts nothing here itself.
+        return repo.userInfoFlag
+    }
+
+    private val preListData by lazy { MutableLiveData<List<DrugResult>>() }
+    fun getPreList(): LiveData<List<DrugResult>> {
+        return preListData
+    }
+    /**
+     * Both this and borgOperate call repo.Operate with the same argument shape. Only the LiveData
+     * that receives the list differs.
+     */
+    fun preOperate(type:String) {
+        GlobalScope.launch(coroutineHandler) {
+            try {
+                val res =
+                    withContext(Dispatchers.IO){
+                        repo.Operate(type)
+                    }
+                // The request is started inside withContext and awaited here. Any failure from the
+                // IO call or from await lands in the catch below.
+                val o = res.await()
+                launch (Dispatchers.Main){
+                    // "0" is the only code treated as success. Any other code shows the server
+                    // message, or the fallback text when message is null.
+                    if (o.code == "0") {
+                        preListData.postValue(o.data)
+                    } else if (o.code == "100100102") {
+                        LoginUtils.putUserToken("")
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    } else {
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    }
+                }
+            }catch (e:Exception){
+                // Logs the exception message and maps it to an error code. Nothing is posted to
+                // the LiveData on this path.
+                error(e)
+            }
+        }
+    }
+
+    private val borgListData by lazy { MutableLiveData<List<DrugResult>>() }
+
+    fun getBorgList(): LiveData<List<DrugResult>> {
+        return borgListData
+    }
+
+    fun borgOperate(type:String){
+        GlobalScope.launch(coroutineHandler) {
+            try {
+                val res =
+                    withContext(Dispatchers.IO){
+                        repo.Operate(type)
+                    }
+                val o = res.await()
+                launch (Dispatchers.Main){
+                    if (o.code == "0") {
+                        borgListData.postValue(o.data)
+                    } else if (o.code == "100100102") {
+                        LoginUtils.putUserToken("")
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    } else {
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    }
+                }
+            }catch (e:Exception){
+                error(e)
+            }
+        }
+    }
+
+
+    fun getInfo(){
+        GlobalScope.launch(coroutineHandler) {
+            try {
+                withContext(Dispatchers.IO){
+                    repo.getInfo()
+                }
+            }catch (e:Exception){
+                error(e)
+            }
+        }
+    }
+
+
+    fun sixMinHistoryReport(rehabilitationHistoryReq: RehabilitationHistoryReq){
+        GlobalScope.launch(coroutineHandler) {
+            try {
+                val res =
+                    withContext(Dispatchers.IO){
+                        repo.sixMinHistoryReport(rehabilitationHistoryReq)
+                    }
+                val o = res.await()
+                launch (Dispatchers.Main){
+                    if (o.code == "0") {
+                        sixminHistoryListData.postValue(o.data)
+                    } else if (o.code == "100100102") {
+                        LoginUtils.putUserToken("")
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    } else {
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    }
+                }
+            }catch (e:Exception){
+                error(e)
+            }
+        }
+    }
+
+    /**
+     * This is declared below its first use in sixMinHistoryReport. That is fine because it is
+     * initialised lazily on first access.
+     */
+    private val sixminHistoryListData by lazy { MutableLiveData<SixMinHistoryBean>() }
+    fun getSixminHistoryList(): LiveData<SixMinHistoryBean> {
+        return sixminHistoryListData
+    }
+
+    /**
+     * success runs on the main dispatcher only when the code is "0". It is not called for other
+     * codes or when an exception is caught.
+     */
+    fun addSixMin(addSixMinBean: AddSixMinBean,success: () -> Unit){
+        GlobalScope.launch(coroutineHandler) {
+            try {
+                val res =
+                    withContext(Dispatchers.IO){
+                        repo.addSixMin(addSixMinBean)
+                    }
+                val o = res.await()
+                launch (Dispatchers.Main){
+                    if (o.code == "0") {
+                        success()
+                    } else if (o.code == "100100102") {
+                        LoginUtils.putUserToken("")
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    } else {
+
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    }
+                }
+            }catch (e:Exception){
+                error(e)
+            }
+        }
+
+    }
+
+    /**
+     * Same contract as addSixMin: success is called only for code "0".
+     */
+    fun delteSixMin(id:String,success: () -> Unit){
+        GlobalScope.launch(coroutineHandler) {
+            try {
+                val res =
+                    withContext(Dispatchers.IO){
+                        repo.delteSixMin(id)
+                    }
+                val o = res.await()
+                launch (Dispatchers.Main){
+                    if (o.code == "0") {
+                        success()
+                    } else if (o.code == "100100102") {
+                        LoginUtils.putUserToken("")
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    } else {
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    }
+                }
+            }catch (e:Exception){
+                error(e)
+            }
+        }
+    }
+
+    private val sixminDetailData by lazy { MutableLiveData<SixminDetail>() }
+    fun getSixminDetail(): LiveData<SixminDetail> {
+        return sixminDetailData
+    }
+
+    fun sixMinDetail(id:String){
+        GlobalScope.launch(coroutineHandler) {
+            try {
+                val res =
+                    withContext(Dispatchers.IO){
+                        repo.sixMinDetail(id)
+                    }
+                val o = res.await()
+                launch (Dispatchers.Main){
+                    if (o.code == "0") {
+                        sixminDetailData.postValue(o.data)
+                    } else if (o.code == "100100102") {
+                        LoginUtils.putUserToken("")
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    } else {
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    }
+                }
+            }catch (e:Exception){
+                error(e)
+            }
+        }
+    }
+
+    private val stepTrendBeanData by lazy { MutableLiveData<StepTrendBean>() }
+    fun getStepTrendBean(): LiveData<StepTrendBean> {
+        return stepTrendBeanData
+    }
+    fun sixMinTrend(){
+        GlobalScope.launch(coroutineHandler) {
+            try {
+                val res =
+                    withContext(Dispatchers.IO){
+                        repo.sixMinTrend()
+                    }
+                val o = res.await()
+                launch (Dispatchers.Main){
+                    if (o.code == "0") {
+                        stepTrendBeanData.postValue(o.data)
+                    } else if (o.code == "100100102") {
+                        LoginUtils.putUserToken("")
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    } else {
+                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                    }
+                }
+            }catch (e:Exception){
+                error(e)
+            }
+        }
+    }
+
+
+    // Maps the exception type to an error code and message
+    fun error(e: Exception) {
+        // The TypeToken subclass keeps the generic type BaseResult<Any?>, which a plain class
+        // literal would lose to erasure.
+        val type: Type = object : TypeToken<BaseResult<Any?>>() {}.type
+        // Parsing "{}" through Gson yields a BaseResult with no fields set and no constructor
+        // called. Code and message are then filled in from the exception type.
+        val result = Gson().fromJson<Any>("{}", type) as BaseResult<*>
+        LogUtils.i("${e.message}>>>")
+        // An exception that matches none of the three checks falls through to code "-1". Only the
+        // log line keeps the original exception message.
+        if (e is ConnectException){
+            result.code = "-2"
+            result.message = "连接异常"
+        } else if (e is TimeoutException) {
+            result.code = "-3"
+            result.message = "网络连接超时"
+        } else if (e is JsonParseException) {
+            result.code = "-4"
+            result.message = "数据解析异常"
+        } else {
+            result.code = "-1"
+            result.message = "服务器异常"
+        }
+    }
+
+}

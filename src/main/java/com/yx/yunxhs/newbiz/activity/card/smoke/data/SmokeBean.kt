@@ -1,0 +1,4 @@
+package com.yx.yunxhs.newbiz.activity.card.smoke.data
+
+class SmokeBean {
+}

@@ -1,0 +1,6 @@
+package com.yx.yunxhs.newbiz.activity.plan.data
+
+/**
+ * Has no properties or methods, so its instances hold no data.
+ */
+class PlanTaskBean
