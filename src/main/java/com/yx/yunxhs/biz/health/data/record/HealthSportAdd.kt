@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import com.yx.yunxhs.biz.health.data.record.entity.SportRecord
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -7,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun CoroutineScope.healthSportAdd(
     viewModel: HealthRecordViewModel,
-    dishes: List<CustomSportRvEntity>,
+    dishes: List<SportRecord>,
     success: () -> Unit,
 ){
     val data = withContext(Dispatchers.IO){
