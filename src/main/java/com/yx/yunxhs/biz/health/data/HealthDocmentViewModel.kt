@@ -21,9 +21,8 @@ class HealthDocmentViewModel : ViewModel() {
         HealthRepository.instance
     }
 
-    fun getHealthDocmentEntity(): LiveData<HealthDocmentEntity> {
-        return repo.getHealthDocmentEntity()
-    }
+    val healthDocmentEntity: LiveData<HealthDocmentEntity>
+        get() = repo.healthDocmentEntity
 
     fun habitDietSelect(){
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
@@ -36,7 +35,7 @@ class HealthDocmentViewModel : ViewModel() {
                 // Code "0" means success; the LiveData is cast to MutableLiveData so the result
                 // can be published.
                 if (await.code == "0") {
-                    (repo.getHealthDocmentEntity_2() as MutableLiveData<HealthDocmentEntity>).value = await.data
+                    (repo.healthDocmentEntity as MutableLiveData<HealthDocmentEntity>).value = await.data
                 }else {
                     println("habitDietSelect error xlib")
                 }

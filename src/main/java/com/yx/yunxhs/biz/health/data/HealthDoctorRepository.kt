@@ -20,9 +20,11 @@ class HealthDoctorRepository {
         /**
          * One shared instance; SYNCHRONIZED keeps concurrent first calls from creating two.
          */
+        @get:JvmName("instance") // frees the JVM name getInstance() for the function below
         val instance: HealthDoctorRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             HealthDoctorRepository()
         }
+        fun getInstance() = instance
     }
 
     /**

@@ -34,10 +34,12 @@ class HealthEcgRepository {
 		/**
 		 * Synchronized lazy init, so threads share one repository and the LiveData it holds.
 		 */
+		@get:JvmName("instance") // frees the JVM name getInstance() for the function below
 		val instance: HealthEcgRepository by lazy (LazyThreadSafetyMode.SYNCHRONIZED){
 
 			HealthEcgRepository()
 		}
+		fun getInstance() = instance
 
 	}
 }

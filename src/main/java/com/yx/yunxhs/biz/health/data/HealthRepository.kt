@@ -25,7 +25,9 @@ class HealthRepository {
         /**
          * SYNCHRONIZED makes threads racing on first access all receive the same HealthRepository.
          */
+        @get:JvmName("instance") // frees the JVM name getInstance() for the function below
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { HealthRepository() }
+        fun getInstance() = instance
     }
 
     /**

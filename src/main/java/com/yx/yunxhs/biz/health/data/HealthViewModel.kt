@@ -15,6 +15,7 @@ import com.yx.yunxhs.newbiz.activity.mine.data.DrugResult
 import com.yx.yunxhs.newbiz.activity.mine.data.TypeBean
 import com.yx.yunxhs.newbiz.data.DictItem
 import com.yx.yunxhs.newbiz.utils.AppDictInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -22,13 +23,13 @@ import kotlinx.coroutines.withContext
 
 class HealthViewModel : ViewModel() {
 
-    private val repo: HealthRepository by lazy {
+    internal val repo: HealthRepository by lazy {
         HealthRepository()
     }
 
-    private val sixminReportDetailData: MutableLiveData<List<SixminReportHistory>> by lazy { MutableLiveData<List<SixminReportHistory>>() }
-    private val yxhsPatientDrugHistoryData: MutableLiveData<String> by lazy { MutableLiveData<String>() }
-    private val yxhsPatientFamilyHistoryData: MutableLiveData<YxhsPatientFamilyHistory> by lazy { MutableLiveData<YxhsPatientFamilyHistory>() }
+    internal val sixminReportDetailData: MutableLiveData<List<SixminReportHistory>> by lazy { MutableLiveData<List<SixminReportHistory>>() }
+    internal val yxhsPatientDrugHistoryData: MutableLiveData<String> by lazy { MutableLiveData<String>() }
+    internal val yxhsPatientFamilyHistoryData: MutableLiveData<YxhsPatientFamilyHistory> by lazy { MutableLiveData<YxhsPatientFamilyHistory>() }
 
     val dataList by lazy {
         MutableLiveData<List<DrugResult>>()
@@ -188,5 +189,20 @@ class HealthViewModel : ViewModel() {
             feedbackJob(upLoadFeedBackReq, success)
         }
     }
+
+    // request bodies of the calls above, in this package's request helpers
+    private suspend fun CoroutineScope.sixminReportSaveJob(activity: Activity, request: SixminReportSaveRequest, success: (Boolean) -> Unit) =
+        SixminReportSaveLoader(this@HealthViewModel, activity, request, success)(this)
+    private suspend fun CoroutineScope.sixminReportJob() = SixminReportLoader(this@HealthViewModel)(this)
+    private suspend fun CoroutineScope.sixminReportHistoryJob() = SixminReportHistoryLoader(this@HealthViewModel)(this)
+    private suspend fun selectDictJob() = selectDictBody(this)
+    private suspend fun selectDictPreJob() = selectDictPreBody(this)
+    private suspend fun CoroutineScope.patientDrugHistoryUpsertJob(hdrugAllergy: String, type: Int, success: () -> Unit) =
+        patientDrugHistoryUpsert(this@HealthViewModel, hdrugAllergy, type, success)
+    private suspend fun CoroutineScope.patientDrugHistoryListJob(drugRequest: DrugRequest) = patientDrugHistoryList(this@HealthViewModel, drugRequest)
+    private suspend fun patientFamilyHistoryUpsertJob(hfamily: String, success: () -> Unit) = patientFamilyHistoryUpsertBody(this, hfamily, success)
+    private suspend fun CoroutineScope.patientFamilyHistorySelectJob() = patientFamilyHistorySelect(this@HealthViewModel)
+    private fun doctorGetListJob() = yxhsDoctorGetList()
+    private fun feedbackJob(upLoadFeedBackReq: UpLoadFeedBackReq, success: () -> Unit) = yxhsFeedback(upLoadFeedBackReq, success)
 
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun CoroutineScope.patientDrugHistoryList(model: HealthViewModel, drugRequest: DrugRequest) {
     // The IO block only starts the request and returns its Deferred; the await below runs on the
     // caller's dispatcher.
-    val data :Deferred<BaseResult> =
+    val data :Deferred<BaseResult<String>> =
         withContext(Dispatchers.IO) {
             patientDrugHistoryListData(model,drugRequest);
         }
@@ -28,17 +28,17 @@ internal suspend fun CoroutineScope.patientDrugHistoryList(model: HealthViewMode
 /**
  * 在IO线程发起用药史列表请求
  */
-internal suspend fun CoroutineScope.patientDrugHistoryListData(model: HealthViewModel, drugRequest: DrugRequest) :Deferred<BaseResult> {
-    return model.repo.patientDrugHistoryList(drugRequest)
+internal suspend fun CoroutineScope.patientDrugHistoryListData(model: HealthViewModel, drugRequest: DrugRequest) :Deferred<BaseResult<String>> {
+    return model.repo.DrugHistory(drugRequest)
 }
 
 /**
  * 请求结果预处理
  */
-internal fun CoroutineScope.patientDrugHistoryListResult(model: HealthViewModel,result: BaseResult) {
+internal fun CoroutineScope.patientDrugHistoryListResult(model: HealthViewModel,result: BaseResult<String>) {
     // Any other code leaves the previous value.
     if (result.code=="0"){
-        model.yxhsPatientDrugHistory_2.value = result.data
+        model.yxhsPatientDrugHistoryData.value = result.data
         println("patientDrugHistorySelect success xlib")
     }else{
         println("patientDrugHistorySelect error xlib")

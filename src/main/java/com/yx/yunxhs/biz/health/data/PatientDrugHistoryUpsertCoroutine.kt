@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * 实现HealthRepo的用药史插入功能-协程实现
  */
 internal suspend fun CoroutineScope.patientDrugHistoryUpsert(model:HealthViewModel, hdrugAllergy:String, type:Int, success:()->Unit) {
-    val data :Deferred<BaseResult> =
+    val data :Deferred<BaseResult<Any>> =
         withContext(Dispatchers.IO) {
             YxhsPatientDrugHistoryVo(hdrugAllergy,type).run {
                 model.repo.patientDrugHistoryUpsert(this)

@@ -5,7 +5,7 @@ import com.veltatix.xlib.net.aplha.BaseResult
 /**
  * 请求结果预处理
  */
-internal fun patientDrugHistoryUpsertResult( result: BaseResult ,success:()->Unit) {
+internal fun patientDrugHistoryUpsertResult( result: BaseResult<Any> ,success:()->Unit) {
     // success runs only for code "0", before the log, on the caller's thread.
     if (result.code=="0"){
         success()

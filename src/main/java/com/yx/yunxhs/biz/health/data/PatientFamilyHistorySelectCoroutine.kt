@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun CoroutineScope.patientFamilyHistorySelect(model:HealthViewModel) {
     // Only the request start runs on IO; the Deferred is awaited on the caller's dispatcher.
-    val data :Deferred<BaseResult> = withContext(Dispatchers.IO) {
+    val data :Deferred<BaseResult<YxhsPatientFamilyHistory>> = withContext(Dispatchers.IO) {
         model.repo.patientFamilyHistorySelect()
     }
     data.await().let{

@@ -8,11 +8,11 @@ import kotlinx.coroutines.launch
 /**
  * 请求结果预处理
  */
-internal fun CoroutineScope.patientFamilyHistorySelectResult( model:HealthViewModel,result: BaseResult) {
+internal fun CoroutineScope.patientFamilyHistorySelectResult( model:HealthViewModel,result: BaseResult<YxhsPatientFamilyHistory>) {
     // Runs on Main in a child job the caller does not wait for; non-"0" codes keep the old value.
     launch(Dispatchers.Main) {
         if (result.code=="0"){
-            model.yxhsPatientFamilyHistory_2.value = result.data
+            model.yxhsPatientFamilyHistoryData.value = result.data
             println("patientDrugHistorySelect success xlib")
         }else{
             println("patientDrugHistorySelect error xlib")

@@ -20,7 +20,7 @@ internal suspend fun selectDictBody(
     launch(Dispatchers.Main) {
         if ("0" == result.code) {
             println("selectDict success xlib")
-            viewModel.repo.borgList = result.data as MutableList<Any>
+            viewModel.repo.setBorgList(result.data)
         } else {
             println("selectDict error xlib")
         }

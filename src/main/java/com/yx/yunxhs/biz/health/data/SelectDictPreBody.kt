@@ -17,7 +17,7 @@ internal suspend fun selectDictPreBody(
     launch(Dispatchers.Main) {
         if ("0" == result.code) {
             println("selectDict success xlib")
-            viewModel.repo.preList = result.data as MutableList<Any>
+            viewModel.repo.setPreList(result.data)
 
         } else {
             println("selectDict error xlib")

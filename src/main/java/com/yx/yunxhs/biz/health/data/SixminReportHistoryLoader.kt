@@ -13,11 +13,11 @@ class SixminReportHistoryLoader(private val viewModel: HealthViewModel) {
         val result = data.await()
         // LiveData.value may only be set on the main thread, hence the switch to Main.
         viewModelScope.launch(Dispatchers.Main) {
-            // Only code "0" counts as success; any other code leaves sixminReportDetail_2
+            // Only code "0" counts as success; any other code leaves sixminReportDetail
             // unchanged.
             if("0" == result.code){
                 System.out.println("sixminReportHistory success xlib")
-                viewModel.sixminReportDetail_2.value = result.data
+                viewModel.sixminReportDetailData.value = result.data
             }else{
                 System.out.println("sixminReportHistory error xlib")
             }

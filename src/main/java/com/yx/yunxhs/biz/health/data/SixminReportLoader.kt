@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.health.data
 
+import com.veltatix.xlib.net.aplha.BaseResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,5 +17,16 @@ class SixminReportLoader(private val viewModel: HealthViewModel) {
         viewModelScope.launch(Dispatchers.Main) {
             sixminReportUpdate(result)
         }
+    }
+}
+
+/**
+ * The view model keeps no copy of the latest report, so the result is only logged.
+ */
+private fun sixminReportUpdate(result: BaseResult<SixminReportSaveRequest>) {
+    if ("0" == result.code) {
+        println("sixminReport success xlib")
+    } else {
+        println("sixminReport error xlib")
     }
 }

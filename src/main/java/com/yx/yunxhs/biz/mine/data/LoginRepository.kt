@@ -17,9 +17,11 @@ class LoginRepository {
          * One shared repository, built on first access under a lock so concurrent callers get the
          * same instance.
          */
+        @get:JvmName("instance") // frees the JVM name getInstance() for the function below
         val instance: LoginRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             LoginRepository()
         }
+        fun getInstance() = instance
     }
 
     /**
@@ -35,8 +37,7 @@ class LoginRepository {
     private val healthNewBeanData: MutableLiveData<HealthNewBean> by lazy {
         MutableLiveData()
     }
-    val healthNewBean: LiveData<HealthNewBean>
-        get() = healthNewBeanData
+    fun getHealthNewBean(): LiveData<HealthNewBean> = healthNewBeanData
 
     fun setHealthNewBean(userInfo: HealthNewBean?) {
         healthNewBeanData.value = userInfo
@@ -50,8 +51,7 @@ class LoginRepository {
             value = null
         }
     }
-    val nowUserInfo: LiveData<UserInfo>
-        get() = nowUserInfoData
+    fun getNowUserInfo(): LiveData<UserInfo> = nowUserInfoData
 
     fun setNowUserInfo(userInfo: UserInfo?) {
         // LiveData's value setter must run on the main thread; background callers would fail here.

@@ -2,6 +2,7 @@ package com.yx.yunxhs.biz.mine.data
 
 import android.app.Activity
 import androidx.lifecycle.ViewModel
+import com.blankj.utilcode.util.TimeUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -23,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.MultipartBody
 
 class LoginViewModel : ViewModel() {
 
@@ -42,7 +44,7 @@ class LoginViewModel : ViewModel() {
         // Runs in GlobalScope, so the request is not cancelled when this ViewModel is cleared, and
         // the activity and callback stay referenced until it finishes.
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            activity.showLoading()
+            showLoading(activity)
             // Password login sends "mobile" as the key and no sendNo; code login passes the
             // caller's key and sendNo through.
             val loginCode = if (isPassword) {
@@ -56,7 +58,7 @@ class LoginViewModel : ViewModel() {
             // The IO block returns a Deferred; the response is awaited here rather than inside the
             // IO context.
             val res = resData.await()
-            activity.hideLoading()
+            hideLoading(activity)
             // The callback, token write and toast all run on the main thread.
             launch(Dispatchers.Main) {
                 if (res.code == "0") {
@@ -102,11 +104,11 @@ class LoginViewModel : ViewModel() {
                     // isClick is true only when data is present; the cached user, the stored
                     // device MAC under "ecgDeviceKey" and UserInfoUtil are updated together.
                     res.data?.let {
-                        repo.nowUserInfo = res.data
+                        repo.setNowUserInfo(res.data)
                         isClick = true
 
                         SPUtils.put("ecgDeviceKey", res.data.macAddress)
-                        UserInfoUtil.get().setUserInfo(res.data)
+                        UserInfoUtil.get().userInfo = res.data
                     }
                     finally(isClick)
                 } else {
@@ -130,7 +132,7 @@ class LoginViewModel : ViewModel() {
             launch(Dispatchers.Main) {
                 if (res.code == "0") {
                     // The cached user is cleared only after the server confirms logout.
-                    repo.nowUserInfo = null
+                    repo.setNowUserInfo(null)
                     success()
                 } else {
                     ToastNewUtils.showToast(res.message ?: "登出失败")
@@ -147,7 +149,7 @@ class LoginViewModel : ViewModel() {
                 val resData = withContext(Dispatchers.IO) {
                     repo.Cancellation()
                 }
-                val res: BaseResult<Map<String, Any>> = resData.await()
+                val res: BaseResult<Any> = resData.await()
                 launch(Dispatchers.Main) {
                     if (res.code == "0") {
                         success()
@@ -226,6 +228,28 @@ class LoginViewModel : ViewModel() {
         activity: Activity,
         iswomen: Boolean, userName: String,
         birthdateTime: Long, weight: String, height: String, success: () -> Unit) {
+        // 新用户完善资料 (POST /system/c/patient/update): sex 0 男, 1 女; birthday as yyyy-MM-dd
+        val parts = arrayListOf(
+            MultipartBody.Part.createFormData("name", userName),
+            MultipartBody.Part.createFormData("sex", if (iswomen) "1" else "0"),
+            MultipartBody.Part.createFormData("birthday", TimeUtils.millis2String(birthdateTime, "yyyy-MM-dd")),
+            MultipartBody.Part.createFormData("weight", weight),
+            MultipartBody.Part.createFormData("height", height)
+        )
+        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+            showLoading(activity)
+            val res = withContext(Dispatchers.IO) {
+                repo.upsertUserInfo(parts)
+            }.await()
+            hideLoading(activity)
+            launch(Dispatchers.Main) {
+                if (res.code == "0") {
+                    success()
+                } else {
+                    ToastNewUtils.showToast(res.message ?: "保存失败")
+                }
+            }
+        }
     }
 
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.veltatix.xlib.utils.JsonUtils
 import com.veltatix.xlib.utils.MD5Util
+import com.yx.yunxhs.biz.health.data.CheckReportItem
 import com.yx.yunxhs.biz.health.data.HealthKeyIndicator
 import com.yx.yunxhs.biz.health.data.HealthKeyIndicatorReqest
 import com.yx.yunxhs.biz.health.data.HealthKeyIndicatorSumit
@@ -60,7 +61,7 @@ class MedicalRecordsViewModel : ViewModel() {
         //协程
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             val data = withContext(Dispatchers.IO) {
-                repo.upsertAnalysisRecord(upLoadReportRecordsReq)
+                repo.UpLoadReportRecords(upLoadReportRecordsReq)
             }
             // The request runs on IO, but the result is awaited here; the callback is then posted
             // to the main thread.
@@ -107,7 +108,7 @@ class MedicalRecordsViewModel : ViewModel() {
             val data = withContext(Dispatchers.IO) {
                 // The repository takes remark and illRecordId before attachmentIds, which is not
                 // the order of this method's parameters.
-                repo.upsertCheckRecord(hospital, project, time, remark, illRecordId, attachmentIds)
+                repo.upsertCheckRecord(CheckReportItem(hospital, project, time, remark, illRecordId, attachmentIds))
             }
             val result = data.await()
             launch(Dispatchers.Main) {
@@ -158,7 +159,7 @@ class MedicalRecordsViewModel : ViewModel() {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             // Parts are built before the IO switch, one per item, in the same order. An empty list
             // sends a request with no parts.
-            val parts = result.map { buildMultipartBody(it.path) }
+            val parts = result.mapTo(ArrayList()) { buildMultipartBody(it.imagePath) }
             val data = withContext(Dispatchers.IO) {
                 repo.uploadAttachmentPhoneMore(parts)
             }

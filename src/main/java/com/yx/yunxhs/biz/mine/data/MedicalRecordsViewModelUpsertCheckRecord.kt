@@ -32,6 +32,6 @@ suspend fun MedicalRecordsViewModel.upsertCheckRecordAsync(
     // The result is handed over on Main through lifecycleScope, so success runs on the main
     // thread, and it does not run if that scope is already cancelled.
     lifecycleScope.launch(Dispatchers.Main) {
-        upsertCheckRecordResult(res, success)
+        handleUpsertCheckResult(res, success)
     }
 }

@@ -9,9 +9,11 @@ class MineRepository {
         /**
          * SYNCHRONIZED lazy: concurrent first access still builds only one repository.
          */
+        @get:JvmName("instance") // frees the JVM name getInstance() for the function below
         val instance: MineRepository by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             MineRepository()
         }
+        fun getInstance() = instance
     }
 
     /**

@@ -35,7 +35,7 @@ class MineViewModel : ViewModel() {
         get() = medicalArchivalItem
 
     fun habitDietSelect(){
-        GlobalScope.launch(CoroutineHandler.getCoroutineHandler()){
+        GlobalScope.launch(CoroutineHandler.coroutineHandler){
             // The repository call returns a deferred result; withContext only obtains it off the
             // main thread, and await then suspends until the response arrives.
             val await = withContext(Dispatchers.IO) {
@@ -52,7 +52,7 @@ class MineViewModel : ViewModel() {
     }
 
     fun patientIllRecordUpsertList(){
-        GlobalScope.launch(CoroutineHandler.getCoroutineHandler()){
+        GlobalScope.launch(CoroutineHandler.coroutineHandler){
             val await = withContext(Dispatchers.IO) {
                 repo.patientIllRecordUpsertList()
             }.await()
@@ -73,7 +73,7 @@ class MineViewModel : ViewModel() {
     }
 
     fun patientIllRecordDelete(id : String, success  : () -> Unit){
-        GlobalScope.launch(CoroutineHandler.getCoroutineHandler()){
+        GlobalScope.launch(CoroutineHandler.coroutineHandler){
             val await = withContext(Dispatchers.IO) {
                 repo.patientIllRecordDelete(id)
             }.await()
@@ -94,7 +94,7 @@ class MineViewModel : ViewModel() {
     fun patientIllRecordUpsert(id1 : String,hospital : String, department: String, time : String,
                                diagnosis :String,  attachmentIds : String,remark: String,success  : () -> Unit){
 
-        GlobalScope.launch(CoroutineHandler.getCoroutineHandler()){
+        GlobalScope.launch(CoroutineHandler.coroutineHandler){
             val await = withContext(Dispatchers.IO) {
                 val habitDiet = MedicalArchivalItem()
                 habitDiet.hospital = hospital
@@ -122,7 +122,7 @@ class MineViewModel : ViewModel() {
 
     // 保存新的步数
     fun upsertPatientMonitorStep(monitorStep: MonitorStep){
-        GlobalScope.launch(CoroutineHandler.getCoroutineHandler()){
+        GlobalScope.launch(CoroutineHandler.coroutineHandler){
             val await = withContext(Dispatchers.IO) {
                 mineRelativeRepo.upsertPatientMonitorStep(monitorStep)
             }.await()

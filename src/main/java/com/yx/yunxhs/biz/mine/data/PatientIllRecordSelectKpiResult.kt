@@ -4,7 +4,7 @@ import com.veltatix.xlib.net.aplha.BaseResult
 
 internal fun patientIllRecordSelectKpiResult(
     viewModel: MedicalRecordsViewModel,
-    result: BaseResult,
+    result: BaseResult<*>,
     success: (Any?) -> Unit
 ) {
     // Only code "0" calls success; anything it throws is printed, not rethrown.

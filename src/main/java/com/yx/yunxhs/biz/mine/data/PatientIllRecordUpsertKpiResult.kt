@@ -4,7 +4,7 @@ import com.veltatix.xlib.net.aplha.BaseResult
 
 internal fun patientIllRecordUpsertKpiResult(
     viewModel: MedicalRecordsViewModel,
-    result: BaseResult,
+    result: BaseResult<*>,
     success: () -> Unit
 ) {
     // Only code "0" calls success; anything it throws is not caught here.

@@ -26,7 +26,7 @@ internal suspend fun CoroutineScope.uploadAttachmentPhoneMoreBlock(
     success: (String) -> Unit,
 ) {
     val deferred = withContext(Dispatchers.IO) {
-        activity.showLoading()
+        showLoading(activity)
         val parts = ArrayList<MultipartBody.Part>()
         for (item in items) {
             // A null item or null path becomes an empty string. Parts keep the order of items, and
@@ -41,11 +41,11 @@ internal suspend fun CoroutineScope.uploadAttachmentPhoneMoreBlock(
         val ok = result.code == "0"
         if (ok.not()) {
             // The loading indicator is hidden on both paths, so a failure never leaves it showing.
-            activity.hideLoading()
+            hideLoading(activity)
             println("uploadAttachmentPhone failed")
             return@launch
         }
-        activity.hideLoading()
+        hideLoading(activity)
         println("uploadAttachmentPhone success result:${JsonUtils.toJsonString(result)}")
         // A null data value reaches the callback as an empty string, never null.
         success.invoke(StringUtils.trimToEmpty(result.data))

@@ -1,5 +1,8 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import androidx.lifecycle.MutableLiveData
+import com.veltatix.xlib.net.aplha.BaseResult
+import com.yx.yunxhs.biz.health.data.record.entity.DrugSearchEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,5 +18,13 @@ internal suspend fun CoroutineScope.drugItemSearch(
 
     launch(Dispatchers.Main){
         drugItemSearchResult(viewModel,result)
+    }
+}
+
+private fun drugItemSearchResult(viewModel: HealthRecordViewModel, result: BaseResult<DrugSearchEntity>) {
+    if (result.code == "0") {
+        (viewModel.drugSearchEntity as MutableLiveData).value = result.data
+    } else {
+        println("habitDietSelect error xlib")
     }
 }

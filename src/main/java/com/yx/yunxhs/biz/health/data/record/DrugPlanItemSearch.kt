@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,7 +17,7 @@ internal suspend fun CoroutineScope.drugPlanItemSearch(
     launch(Dispatchers.Main){
         // Only code "0" updates healthDrugPlanEntity; any other code leaves its previous value.
         if(result.code == "0"){
-            viewModel.healthDrugPlanEntity.value = result.data
+            (viewModel.drugPlanSearchEntity as MutableLiveData).value = result.data
         }else{
             println("habitDietSelect error xlib")
         }

@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,7 +17,7 @@ internal class DrugTimesSelectAction(private val model: HealthRecordViewModel) {
         // Setting value requires the main thread; a non-"0" code keeps the old drug times.
         scope.launch(Dispatchers.Main) {
             if (res.code == "0") {
-                model.drugTimesEntity.value = res.data
+                (model.drugTimesEntity as MutableLiveData).value = res.data
             } else {
                 println("habitDietSelect error xlib")
             }

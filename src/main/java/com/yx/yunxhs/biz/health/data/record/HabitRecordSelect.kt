@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,7 +15,7 @@ suspend fun CoroutineScope.habitRecordSelect(viewModel: HealthRecordViewModel, e
         // others just print.
         launch(Dispatchers.Main) {
             when (it.code) {
-                "0" -> viewModel.healthRecordEntity_2.value = it.data
+                "0" -> (viewModel.healthRecordEntity as MutableLiveData).value = it.data
                 else -> println("habitDietSelect error xlib")
             }
         }

@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +20,7 @@ internal class HabitRecordSelectAction(private val model: HealthRecordViewModel,
         // habit record unchanged.
         scope.launch(Dispatchers.Main) {
             if (res.code == "0") {
-                model.habitRecordEntity.value = res.data
+                (model.habitRecordEntity as MutableLiveData).value = res.data
             } else {
                 println("habitDietSelect error xlib")
             }

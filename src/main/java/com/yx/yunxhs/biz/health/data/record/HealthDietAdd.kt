@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import com.yx.yunxhs.biz.health.data.record.entity.Record
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -7,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.healthDietAdd(
     viewModel: HealthRecordViewModel,
-    dishes: List<*>,
+    dishes: List<Record>,
     type: String,
     success: () -> Unit
 ) {

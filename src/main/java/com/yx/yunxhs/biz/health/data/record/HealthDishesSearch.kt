@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ internal class HealthDishesSearch(private val viewModel: HealthRecordViewModel, 
             if (result.code == "0") {
                 // LiveData.setValue must run on the main thread, which is why this block is
                 // launched on Main.
-                viewModel.healthDishesEntity_2.setValue(result.data)
+                (viewModel.healthDishesEntity as MutableLiveData).setValue(result.data)
             } else {
                 // 在这里处理错误
                 println("habitDietSelect error xlib")

@@ -1,11 +1,12 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import com.yx.yunxhs.biz.health.data.record.entity.CdssCitationYyzs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class HealthDrugAdd(private val viewModel: HealthRecordViewModel, private val dishes:List<*>,private val success:()->Unit){
+internal class HealthDrugAdd(private val viewModel: HealthRecordViewModel, private val dishes:List<CdssCitationYyzs>,private val success:()->Unit){
 
     suspend fun execute(scope:CoroutineScope) {
         val deferred = withContext(Dispatchers.IO) {

@@ -2,7 +2,7 @@ package com.yx.yunxhs.biz.health.data.record
 
 import com.veltatix.xlib.net.aplha.BaseResult
 
-internal class HealthDrugPlanAddResult(private val planAdd: HealthDrugPlanAdd,private val result: BaseResult) {
+internal class HealthDrugPlanAddResult(private val planAdd: HealthDrugPlanAddCoroutine,private val result: BaseResult<Any>) {
 
     fun execute() {
         // success fires only for code "0", on whatever thread calls execute.

@@ -38,7 +38,9 @@ class HealthRecordRepository {
          * The SYNCHRONIZED lazy creates exactly one repository, even when several threads read
          * instance for the first time at once.
          */
+        @get:JvmName("instance") // frees the JVM name getInstance() for the function below
         val instance: HealthRecordRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { HealthRecordRepository() }
+        fun getInstance() = instance
     }
 
     /**

@@ -37,7 +37,7 @@ class HealthRecordViewModel : ViewModel() {
     /**
      * Created on first use, so the repository is not built until the first request is made.
      */
-    private val repo by lazy {
+    internal val repo by lazy {
         HealthRecordRepository()
     }
 
@@ -65,7 +65,7 @@ class HealthRecordViewModel : ViewModel() {
      * repository decides what range that means.
      */
     private suspend fun healthDietSelectBody(endTime: Long,startTime: Long? = null) {
-        val result = repo.healthDietSelect(endTime,startTime)
+        val result = repo.healthDietSelect(endTime,startTime).await()
         // LiveData.setValue must be called on the main thread. Running this block on Main meets
         // that rule and also lets callbacks touch views directly.
         withContext(Dispatchers.Main) {
@@ -92,7 +92,7 @@ class HealthRecordViewModel : ViewModel() {
      * reloading the list.
      */
     private suspend fun healthDietDeleteBody(id:String,success: (String) -> Unit) {
-        val result = repo.healthDietDelete(id)
+        val result = repo.healthDietDelete(id).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 // success runs on the main thread and only after a "0" code. It is never called on
@@ -127,7 +127,7 @@ class HealthRecordViewModel : ViewModel() {
      * by page must merge the pages itself.
      */
     private suspend fun healthDishesSearchBody(page:Int,words: String) {
-        val result = repo.healthDishesSearch(page,words)
+        val result = repo.healthDietSearch(page,words).await()
         // If two searches overlap, the one that finishes last wins, even if it was started first,
         // because each one writes to the same LiveData.
         withContext(Dispatchers.Main) {
@@ -154,7 +154,7 @@ class HealthRecordViewModel : ViewModel() {
      * the returned code.
      */
     private suspend fun healthDietAddBody(dishes: List<Record>, type: String,success: () -> Unit) {
-        val result = repo.healthDietAdd(dishes, type)
+        val result = repo.healthDietAdd(dishes, type).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 success.invoke()
@@ -181,7 +181,7 @@ class HealthRecordViewModel : ViewModel() {
      * one only in the order the responses arrive.
      */
     private suspend fun sportRecordSelectBody(endTime: Long,startTime: Long? = null) {
-        val result = repo.sportRecordSelect(endTime,startTime)
+        val result = repo.sportRecordSelect(endTime,startTime).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 sportRecordEntityMutable.value = result.data
@@ -209,7 +209,7 @@ class HealthRecordViewModel : ViewModel() {
     }
 
     private suspend fun sportItemSearchBody(page:Int,words: String) {
-        val result = repo.sportItemSearch(page,words)
+        val result = repo.healthSportSearch(page,words).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 healthSportEntityMutable.value = result.data
@@ -234,7 +234,7 @@ class HealthRecordViewModel : ViewModel() {
      * see the new entry.
      */
     private suspend fun healthSportAddBody(dishes: List<SportRecord>,success: () -> Unit) {
-        val result = repo.healthSportAdd(dishes)
+        val result = repo.healthSportAdd(dishes).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 success.invoke()
@@ -258,9 +258,9 @@ class HealthRecordViewModel : ViewModel() {
     }
 
     private suspend fun drugRecordSelectBody(endTime: Long,startTime: Long? = null) {
-        // The selected records come from repo.drugRecordDelect, and are then published to
+        // The selected records come from repo.drugRecordSelect, and are then published to
         // drugRecordEntity on success.
-        val result = repo.drugRecordDelect(endTime,startTime)
+        val result = repo.drugRecordSelect(endTime,startTime).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 drugRecordEntityMutable.value = result.data
@@ -292,7 +292,7 @@ class HealthRecordViewModel : ViewModel() {
      * published to different observers.
      */
     private suspend fun drugPlanRecordSelectBody(endTime: Long,startTime: Long? = null) {
-        val result = repo.drugPlanRecordSelect(endTime,startTime)
+        val result = repo.drugPlanRecordSelect(endTime,startTime).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 drugPlanRecordEntityMutable.value = result.data
@@ -323,7 +323,7 @@ class HealthRecordViewModel : ViewModel() {
      * DrugTimesEntity.
      */
     private suspend fun drugTimesSelectBody() {
-        val result = repo.drugTimesSelect()
+        val result = repo.healthDrugTimesList().await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 drugTimesEntityMutable.value = result.data
@@ -350,7 +350,7 @@ class HealthRecordViewModel : ViewModel() {
     }
 
     private suspend fun drugItemSearchBody(page:Int,words: String) {
-        val result = repo.drugItemSearch(page,words)
+        val result = repo.healthDrugSearch(page,words).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 healthDrugEntityMutable.value = result.data
@@ -377,7 +377,7 @@ class HealthRecordViewModel : ViewModel() {
     }
 
     private suspend fun drugPlanItemSearchBody(page:Int,words: String) {
-        val result = repo.drugPlanItemSearch(page,words)
+        val result = repo.healthDrugPlanSearch(page,words).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 healthDrugPlanEntityMutable.value = result.data
@@ -402,7 +402,7 @@ class HealthRecordViewModel : ViewModel() {
      * than once per entry.
      */
     private suspend fun healthDrugAddBody(dishes: List<CdssCitationYyzs>,success: () -> Unit) {
-        val result = repo.healthDrugAdd(dishes)
+        val result = repo.healthDrugAdd(dishes).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 success.invoke()
@@ -423,7 +423,7 @@ class HealthRecordViewModel : ViewModel() {
      * The whole plan object is sent as one unit, and success is called once.
      */
     private suspend fun healthDrugPlanAddBody(dishes: DrugPlanAddEntity,success: () -> Unit) {
-        val result = repo.healthDrugPlanAdd(dishes)
+        val result = repo.healthDrugPlanAdd(dishes).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 success.invoke()
@@ -449,7 +449,7 @@ class HealthRecordViewModel : ViewModel() {
     private suspend fun symptomRecordSelectBody(endTime: Long,startTime: Long? = null) {
         // The selected records come from repo.symptomRecordDelect, and are published to
         // symptomRecordEntity on success.
-        val result = repo.symptomRecordDelect(endTime,startTime)
+        val result = repo.symptomRecordSelect(endTime,startTime).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 symptomRecordEntityMutable.value = result.data
@@ -477,7 +477,7 @@ class HealthRecordViewModel : ViewModel() {
     }
 
     private suspend fun symptomItemSearchBody(page:Int,words: String) {
-        val result = repo.symptomItemSearch(page,words)
+        val result = repo.healthSymptomSearch(page,words).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 healthSymptomEntityMutable.value = result.data
@@ -502,7 +502,7 @@ class HealthRecordViewModel : ViewModel() {
      * record.
      */
     private suspend fun healthSymptomAddBody(id: String,success: () -> Unit) {
-        val result = repo.healthSymptomAdd(id)
+        val result = repo.healthSymptomAdd(id).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 success.invoke()
@@ -528,7 +528,7 @@ class HealthRecordViewModel : ViewModel() {
     private suspend fun signRecordSelectBody(endTime: Long,startTime: Long? = null) {
         // The selected records come from repo.signRecordDelect, and are published to
         // bodyRecordEntity on success.
-        val result = repo.signRecordDelect(endTime,startTime)
+        val result = repo.signRecordSelect(endTime,startTime).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 bodyRecordEntityMutable.value = result.data
@@ -553,7 +553,7 @@ class HealthRecordViewModel : ViewModel() {
      * string, and any number formatting is up to the caller.
      */
     private suspend fun healthSignAddBody(value: String,type: String,time: Long,detectionType: String?,success: () -> Unit) {
-        val result = repo.healthSignAdd(value,type,time,detectionType)
+        val result = repo.healthSignAdd(value,type,time,detectionType).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 success.invoke()
@@ -579,7 +579,7 @@ class HealthRecordViewModel : ViewModel() {
     private suspend fun habitRecordSelectBody(endTime: Long,startTime: Long? = null) {
         // The selected records come from repo.habitRecordDelect, and are published to
         // habitRecordEntity on success.
-        val result = repo.habitRecordDelect(endTime,startTime)
+        val result = repo.habitRecordSelect(endTime,startTime).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 habitRecordEntityMutable.value = result.data
@@ -604,7 +604,7 @@ class HealthRecordViewModel : ViewModel() {
      * expects, like the endTime and startTime values used elsewhere in this class.
      */
     private suspend fun healthHabitAddBody(value: String,type: String,time: Long,success: () -> Unit) {
-        val result = repo.healthHabitAdd(value,type,time)
+        val result = repo.healthHabitAdd(value,type,time).await()
         withContext(Dispatchers.Main) {
             if (result.code == "0") {
                 success.invoke()

@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +19,7 @@ internal suspend fun HealthRecordViewModel.sportItemSearch(
         // Only code "0" replaces healthSportEntity; any other code keeps the previous value and
         // just prints a line.
         if (result.code == "0") {
-            healthSportEntity.value = result.data
+            (sportSearchEntity as MutableLiveData).value = result.data
         } else {
             println("habitDietSelect error xlib")
         }

@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +19,7 @@ internal suspend fun HealthRecordViewModel.sportRecordSelect(
     // not wait.
     scope.launch(Dispatchers.Main) {
         if (result.code == "0") {
-            sportRecordEntity.value = result.data
+            (sportRecordEntity as MutableLiveData).value = result.data
         } else {
             println("habitDietSelect error xlib")
         }

@@ -1,5 +1,7 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import com.veltatix.xlib.net.aplha.BaseResult
+import com.yx.yunxhs.biz.health.data.record.entity.SymptomSearchEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,3 +23,6 @@ suspend fun CoroutineScope.symptomItemSearch(viewModel: HealthRecordViewModel, p
         symptomItemSearchUi(viewModel, send)
         }
 }
+
+private fun symptomItemSearchUi(viewModel: HealthRecordViewModel, result: BaseResult<SymptomSearchEntity>) =
+    viewModel.symptomItemSearchResult(result)

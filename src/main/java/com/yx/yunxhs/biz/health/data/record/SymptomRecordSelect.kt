@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.health.data.record
 
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +16,7 @@ suspend fun CoroutineScope.symptomRecordSelect(viewModel: HealthRecordViewModel,
         // Only code "0" updates symptomRecordEntity; any other code keeps the previous value and
         // only prints a message.
         if ("0" == send.code) {
-            viewModel.symptomRecordEntity.value = send.data
+            (viewModel.symptomRecordEntity as MutableLiveData).value = send.data
         }else{
             println("habitDietSelect error xlib")
         }

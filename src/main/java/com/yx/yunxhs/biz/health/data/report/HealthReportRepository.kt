@@ -19,9 +19,11 @@ class HealthReportRepository {
         /**
          * Synchronized lazy init, so concurrent first calls still get one shared repository.
          */
+        @get:JvmName("instance") // frees the JVM name getInstance() for the function below
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             HealthReportRepository()
         }
+        fun getInstance() = instance
     }
 
     /**

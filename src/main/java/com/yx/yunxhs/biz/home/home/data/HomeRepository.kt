@@ -10,9 +10,11 @@ class HomeRepository {
          * One shared instance. SYNCHRONIZED ensures only one is built even when first reached from
          * several threads.
          */
+        @get:JvmName("instance") // frees the JVM name getInstance() for the function below
         val instance: HomeRepository by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             HomeRepository()
         }
+        fun getInstance() = instance
     }
 
     /**

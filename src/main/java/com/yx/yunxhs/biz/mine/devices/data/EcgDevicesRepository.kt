@@ -24,9 +24,11 @@ class EcgDevicesRepository {
         /**
          * One shared repository, so every screen observes the same device state.
          */
+        @get:JvmName("instance") // frees the JVM name getInstance() for the function below
         val instance: EcgDevicesRepository by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             EcgDevicesRepository()
         }
+        fun getInstance() = instance
     }
 
     private val healthService: HealthService by lazy {
@@ -135,7 +137,7 @@ class EcgDevicesRepository {
      * 心电图上传
      *
      */
-    fun upDataECG(ecgData: List<MultipartBody.Part>): Deferred<BaseResult<Any?>> {
+    fun upDataECG(ecgData: List<MultipartBody.Part>): Deferred<BaseResult<Any>> {
         return healthService.upDataECG(ecgData)
     }
     /**

@@ -38,9 +38,8 @@ class EcgDevicesViewModel : ViewModel() {
 
     private val repo by lazy { EcgDevicesRepository.getInstance() }
 
-    fun getConnectModel(): LiveData<ConnectModel> {
-        return repo.getConnectModel()
-    }
+    val connectModel: LiveData<ConnectModel>
+        get() = repo.connectModel
 
     fun setConnectModel(ecgDeviceInfo: ConnectModel) {
         repo.setConnectModel(ecgDeviceInfo)
@@ -54,21 +53,17 @@ class EcgDevicesViewModel : ViewModel() {
         repo.setCurrentEcg(current)
     }
 
-    fun getCurrentEcg(): LiveData<CurrentEcg> {
-        return repo.getCurrentEcg()
-    }
+    val currentEcg: LiveData<CurrentEcg>
+        get() = repo.currentEcg
 
-    fun getBatteryModel(): LiveData<BatteryModel> {
-        return repo.getBatteryModel()
-    }
+    val batteryModel: LiveData<BatteryModel>
+        get() = repo.batteryModel
 
-    fun getDeviceInfo(): LiveData<ECGDeviceInfo> {
-        return repo.getDeviceInfo()
-    }
+    val deviceInfo: LiveData<ECGDeviceInfo>
+        get() = repo.deviceInfo
 
-    fun getBluetoothAddress(): LiveData<String> {
-        return repo.getBluetoothAddress()
-    }
+    val bluetoothAddress: LiveData<String>
+        get() = repo.bluetoothAddress
 
     fun setDeviceInfo(ecgDeviceInfo: ECGDeviceInfo?) {
         repo.setDeviceInfo(ecgDeviceInfo)

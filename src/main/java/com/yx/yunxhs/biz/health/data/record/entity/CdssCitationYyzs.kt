@@ -74,7 +74,7 @@ data class CdssCitationYyzs(
      */
     var recordTime: Long
 ) : Serializable{
-    fun getUseType(): String {
+    val useType: String get() {
         // Only "2" and "3" have their own labels; any other type, including an empty or unknown
         // code, falls back to "内服".
         return when (type) {
@@ -90,7 +90,7 @@ data class CdssCitationYyzs(
         }
     }
 
-    fun getUseQuantity(): String {
+    val useQuantity: String get() {
         // Joined with no separator, so quality "2" and unit "片" give "2片"; an empty unit leaves
         // only the number.
         return "${quality}${unit}"

@@ -21,7 +21,7 @@ data class DrugPlanRecordEntityItem(
     /**
      * Any type other than "2" or "3", including an empty one, reads as 内服.
      */
-    fun getUseType(): String {
+    val useType: String get() {
         return when (type) {
             "2" -> "外敷"
             "3" -> "注射"
@@ -31,7 +31,7 @@ data class DrugPlanRecordEntityItem(
     /**
      * Joined with no separator: quality "2" and unit "片" give "2片".
      */
-    fun getUseQuantity(): String {
+    val useQuantity: String get() {
         return quality + unit
     }
 }

@@ -21,7 +21,7 @@ data class DrugRecord(
     /**
      * Any other type, empty included, falls back to the oral label.
      */
-    fun getUseType() = when (type) {
+    val useType get() = when (type) {
         "3" -> "注射"
         "2" -> "外敷"
         else -> "内服"
@@ -30,5 +30,5 @@ data class DrugRecord(
     /**
      * Joined without a separator, so "2" + "片" gives "2片".
      */
-    fun getUseQuantity() = quality + unit
+    val useQuantity get() = quality + unit
 }

@@ -25,7 +25,7 @@ data class RecordInnerEntity(
     /**
      * Any type besides "1" or "2", including unknown codes, is labelled weight.
      */
-    fun getName(): String {
+    val name: String get() {
         return when (type) {
             "1" -> "体温"
             "2" -> "血糖"
@@ -33,15 +33,15 @@ data class RecordInnerEntity(
         }
     }
 
-    fun getFormatRecordTime():String{
+    val formatRecordTime:String get() {
         return TimeUtil.getYYYYMMDDHHMMByData(recordTime)
     }
 
     /**
-     * The unit follows getName's mapping with the same weight fallback, and value is appended
+     * The unit follows name's mapping with the same weight fallback, and value is appended
      * without being parsed.
      */
-    fun getUseQuantity():String{
+    val useQuantity:String get() {
         return when(type){
             "1" -> value+"℃"
             "2" -> value+"mmol/L"
