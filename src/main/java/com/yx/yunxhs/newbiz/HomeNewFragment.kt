@@ -294,21 +294,21 @@ class HomeNewFragment : BaseFragment() {
     fun initListener() {
         list.clear()
 
-        requireView().findViewById<MZBannerView>(R.id.mMZBanner).setIndicatorRes(
+        requireView().findViewById<MZBannerView<Int>>(R.id.mMZBanner).setIndicatorRes(
             R.drawable.shape_circle_white,
             R.drawable.banner_select
         )
         var bannerViewHolder = BannerViewHolder()
         list.add(R.drawable.green_banner)
         list.add(R.drawable.blue_banner)
-        requireView().findViewById<MZBannerView>(R.id.mMZBanner)
+        requireView().findViewById<MZBannerView<Int>>(R.id.mMZBanner)
             .setPages(list) {
                 // The same holder instance is returned for every page, so the one click listener
                 // set below covers both banners: position 0 is green_banner, anything else is
                 // blue_banner.
                 bannerViewHolder
             }
-        requireView().findViewById<MZBannerView>(R.id.mMZBanner).start()
+        requireView().findViewById<MZBannerView<Int>>(R.id.mMZBanner).start()
         bannerViewHolder.setOnItemClick(object : BannerViewHolder.onItemClick {
             override fun onClick(position: Int) {
                 if (position == 0) {

@@ -21,7 +21,7 @@ class BannerViewHistoryHolder : MZViewHolder<String> {
 
         // 返回页面布局文件
         val view = LayoutInflater.from(context).inflate(R.layout.layout_banner_item, null)
-        mImageView = view.findViewById(org.litepal.R.id.image)
+        mImageView = view.findViewById(R.id.image)
         return view
     }
 
