@@ -1,0 +1,55 @@
+// Stand-in for haibin CalendarView (com.haibin.calendarview, not served by any registry): only the members this app calls.
+package com.haibin.calendarview;
+
+/**
+ * A day of the calendar: year, month counted from 1, and day of the month.
+ */
+public class Calendar {
+
+    private int year;
+    private int month;
+    private int day;
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    /** The start of this day in the default time zone, in epoch milliseconds. */
+    public long getTimeInMillis() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day);
+        return c.getTimeInMillis();
+    }
+
+    /** The same instant as {@link #getTimeInMillis()}; the app reads it under this name too. */
+    public long getTime() {
+        return getTimeInMillis();
+    }
+
+    /** The day as yyyyMMdd, e.g. 20240305: the key the scheme maps use. */
+    @Override
+    public String toString() {
+        return year + (month < 10 ? "0" : "") + month + (day < 10 ? "0" : "") + day;
+    }
+}
