@@ -11,7 +11,9 @@ import org.greenrobot.eventbus.EventBus
 
 abstract class BaseActivity : AppCompatActivity() {
 
+    @get:JvmName("mActivity")
     val mActivity: AppCompatActivity by lazy { this }
+    fun getMActivity(): AppCompatActivity = mActivity
     private var toast: Toast? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

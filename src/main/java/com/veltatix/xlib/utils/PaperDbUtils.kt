@@ -9,7 +9,7 @@ object PaperDbUtils {
     const val DEFAULT_NAME = "default"
 
     @JvmStatic
-    fun <T> write(name: String, key: String, value: T) {
+    fun <T : Any> write(name: String, key: String, value: T) {
         try {
             Paper.book(name).write(key, value)
         } catch (e: Exception) {
@@ -18,7 +18,7 @@ object PaperDbUtils {
     }
 
     @JvmStatic
-    fun <T> read(name: String, key: String?, defaultValue: T): T {
+    fun <T> read(name: String, key: String, defaultValue: T): T {
         try {
             val t = Paper.book(name).read<T>(key, defaultValue)
             // A null result also falls back to defaultValue.
@@ -39,7 +39,7 @@ object PaperDbUtils {
     }
 
     @JvmStatic
-    fun <T> writeAsync(name: String, key: String, value: T) {
+    fun <T : Any> writeAsync(name: String, key: String, value: T) {
         // Returns before the write ends, so a read right after may see the old value.
         GlobalScope.launch {
             Paper.book(name).write(key, value)

@@ -32,7 +32,7 @@ object ToastUtils {
                 toast?.setText(text)
                 toast?.setDuration(Toast.LENGTH_SHORT)
 
-                val distanceFromButtom = DensityUtil.dip2px(24F, context)
+                val distanceFromButtom = DensityUtil.dip2px(context, 24F)
                 toast?.setGravity(Gravity.BOTTOM, 0, distanceFromButtom)
                 toast?.show()
             } catch (e: Exception) {

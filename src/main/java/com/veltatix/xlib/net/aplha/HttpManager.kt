@@ -35,7 +35,7 @@ object HttpManager {
             Retrofiter.build {
                 this.interceptors = mInterceptors
                 this.networkInterceptor = networkInterceptor
-                setBaseUrl(getNowUrlEnum().url)
+                baseUrl = getNowUrlEnum().url
             })
 
     }
@@ -71,6 +71,8 @@ object HttpManager {
     fun getYunxiRetrofit(): Retrofiter {
         return getRetrofit(getNowUrlEnum())
     }
+    val yunxiRetrofit: Retrofiter
+        @JvmName("yunxiRetrofit") get() = getYunxiRetrofit()
 
     const val ENV_DEV = 1
     const val ENV_PRD = 0
@@ -79,17 +81,19 @@ object HttpManager {
     fun getNowUrlEnum(): HttpUrlManager {
         return if (nowEnv == ENV_PRD) YUNXI_PRD else YUNXI_DEV
     }
-    fun getWebSocketEnum(): String {
+    val webSocketEnum: String get() {
         return if (nowEnv == ENV_PRD) YUNXI_WEBSOCKET_PRD.url else YUNXI_WEBSOCKET_DEV.url
     }
 
-    fun getNowUrl(): String {
+    val nowUrl: String get() {
         return getNowUrlEnum().url
     }
     fun getNowWebUrl(): String {
         return if (nowEnv == ENV_PRD) YUNXI_WEB_PRD.url else YUNXI_WEB_DEV.url
     }
-    fun getNowSacleUrl(): String {
+    val nowWebUrl: String
+        @JvmName("nowWebUrl") get() = getNowWebUrl()
+    val nowSacleUrl: String get() {
         return if (nowEnv == ENV_PRD) YUNXI_SCALE_PRD.url else YUNXI_SCALE_DEV.url
     }
     fun getNowSeviceUrl(): String {

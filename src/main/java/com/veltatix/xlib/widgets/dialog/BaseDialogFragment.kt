@@ -31,9 +31,9 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
     protected open var animationStyle = R.style.BottomDialogAnimation
     protected open var hasAnimation = false
 
-    protected abstract fun getLayoutId(): Int
+    protected abstract val layoutId: Int
 
-    protected abstract fun initViewWithRoot(rootView: View)
+    protected abstract fun initViewWithRoot(rootView: View?)
 
     protected open fun initData(){
 
@@ -42,7 +42,7 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is inflated and initialised once and reused on later onCreateView calls.
         if (rootView == null) {
-            rootView = inflater.inflate(getLayoutId(), container, false)
+            rootView = inflater.inflate(layoutId, container, false)
             initViewWithRoot(rootView!!)
         }
         // A view can have only one parent, so the cached view is detached before reuse.

@@ -28,9 +28,9 @@ abstract class BaseDialogFragment1 : AppCompatDialogFragment() {
     protected open var animationStyle = R.style.BottomDialogAnimation
     protected open var hasAnimation = false
 
-    protected abstract fun getLayoutId(): Int
+    protected abstract val layoutId: Int
 
-    protected abstract fun initViewWithRoot(rootView: View)
+    protected abstract fun initViewWithRoot(rootView: View?)
 
     protected open fun initData(){
 
@@ -39,7 +39,7 @@ abstract class BaseDialogFragment1 : AppCompatDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflation and initViewWithRoot happen only once; later calls reuse the view.
         if (rootView == null) {
-            rootView = inflater.inflate(getLayoutId(), container, false)
+            rootView = inflater.inflate(layoutId, container, false)
             initViewWithRoot(rootView!!)
         }
         // Detaches the cached view from any old parent, since a view takes one parent.

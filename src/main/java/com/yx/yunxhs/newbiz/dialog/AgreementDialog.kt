@@ -25,12 +25,12 @@ import com.yx.yunxhs.newbiz.utils.MyClickText
  * 用户协议与隐私声明Dialog
  */
 class AgreementDialog : BaseDialogFragment(), MyClickListener {
-    private var mGravity = Gravity.CENTER
-    private var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+    override var mGravity = Gravity.CENTER
+    override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
     var onNormalDialogListener: OnNormalDialogListener? = null
 
-    private val layoutId = R.layout.dialog_agreement
+    override val layoutId = R.layout.dialog_agreement
 
     companion object {
         private const val NORMAL_DIALOG_CONFIG_TITLE = "titleText"
@@ -54,26 +54,6 @@ class AgreementDialog : BaseDialogFragment(), MyClickListener {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-    }
-
-    override fun getMGravity(): Int {
-        return mGravity
-    }
-
-    override fun setMGravity(mGravity: Int) {
-        this.mGravity = mGravity
-    }
-
-    override fun getMHeight(): Int {
-        return mHeight
-    }
-
-    override fun setMHeight(mHeight: Int) {
-        this.mHeight = mHeight
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
     }
 
     override fun initViewWithRoot(rootView: View?) {

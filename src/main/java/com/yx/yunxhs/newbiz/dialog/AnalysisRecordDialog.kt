@@ -23,26 +23,14 @@ import com.yx.yunxhs.newbiz.utils.BarChartUtils1
 class AnalysisRecordDialog : BaseDialogFragment() {
     private val rehabilitationModel: RehabilitationModel by viewModels()
     /**
-     * The dialog sits at the bottom of the screen and wraps its content unless the base class sets
-     * these through the overrides below.
+     * The dialog sits at the bottom of the screen and wraps its content (these override the base
+     * class values).
      */
-    private var mGravity = Gravity.BOTTOM
-    private var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+    override var mGravity = Gravity.BOTTOM
+    override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
     var rehabilitationTrend: RehabilitationTrend? = null //柱状图数据
 
-    override fun getMGravity(): Int = mGravity
-
-    override fun setMGravity(gravity: Int) {
-        this.mGravity = gravity
-    }
-
-    override fun getMHeight(): Int = mHeight
-
-    override fun setMHeight(height: Int) {
-        this.mHeight = height
-    }
-
-    override fun getLayoutId(): Int = R.layout.dialog_analysis_record
+    override val layoutId: Int = R.layout.dialog_analysis_record
 
     /**
      * The week tab is preselected here, and initChart loads type 0 so the first data matches it.

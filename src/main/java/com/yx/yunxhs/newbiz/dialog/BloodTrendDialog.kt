@@ -21,27 +21,8 @@ import com.yx.yunxhs.newbiz.utils.LineChartUtils
  * Bottom sheet with a blood trend line chart for one patient, switchable between week and month.
  */
 class BloodTrendDialog : BaseDialogFragment() {
-    private var mGravity = Gravity.BOTTOM
-    private var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
-    override fun getMGravity(): Int {
-        return mGravity
-    }
-
-    override fun setMGravity(mGravity: Int) {
-        this.mGravity = mGravity
-    }
-
-    override fun getMHeight(): Int {
-        return mHeight
-    }
-
-    override fun setMHeight(mHeight: Int) {
-        this.mHeight = mHeight
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override var mGravity = Gravity.BOTTOM
+    override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun initViewWithRoot(rootView: View?) {
         initView(rootView)
@@ -92,7 +73,7 @@ class BloodTrendDialog : BaseDialogFragment() {
     }
 
     var patientId: String? = null
-    private val layoutId = R.layout.dialog_dialog_trend
+    override val layoutId = R.layout.dialog_dialog_trend
     private val cardModel: CardModel by viewModels()
 
     private fun initView(rootView: View?) {

@@ -22,27 +22,8 @@ import com.yx.yunxhs.newbiz.activity.card.diet.data.EnergyRes
  * one record id.
  */
 class DietEnergyDialog : BaseDialogFragment() {
-    private var mGravity = Gravity.BOTTOM
-    private var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
-    override fun getMGravity(): Int {
-        return mGravity
-    }
-
-    override fun setMGravity(mGravity: Int) {
-        this.mGravity = mGravity
-    }
-
-    override fun getMHeight(): Int {
-        return mHeight
-    }
-
-    override fun setMHeight(mHeight: Int) {
-        this.mHeight = mHeight
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override var mGravity = Gravity.BOTTOM
+    override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun initViewWithRoot(rootView: View?) {
         initView(rootView)
@@ -89,7 +70,7 @@ class DietEnergyDialog : BaseDialogFragment() {
         }
     }
 
-    private val layoutId = R.layout.dialog_diet_energy
+    override val layoutId = R.layout.dialog_diet_energy
     private val dietModel: DietModel by viewModels()
 
     private fun initView(rootView: View?) {

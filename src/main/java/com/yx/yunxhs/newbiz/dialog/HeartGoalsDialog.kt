@@ -41,24 +41,9 @@ class HeartGoalsDialog : BaseDialogFragment() {
 		}
 	}
 	
-	private var mGravity: Int = Gravity.BOTTOM
-	private var mHeight: Int = LinearLayout.LayoutParams.WRAP_CONTENT
-	override fun getMGravity(): Int {
-		return mGravity
-	}
-	
-	override fun setMGravity(mGravity: Int) {
-		this.mGravity = mGravity
-	}
-	
-	override fun getMHeight(): Int {
-		return mHeight
-	}
-	
-	override fun setMHeight(mHeight: Int) {
-		this.mHeight = mHeight
-	}
-	
+	override var mGravity: Int = Gravity.BOTTOM
+	override var mHeight: Int = LinearLayout.LayoutParams.WRAP_CONTENT
+
 	override val layoutId: Int = R.layout.dialog_heart_goals
 	
 	fun show(manager: FragmentManager) {

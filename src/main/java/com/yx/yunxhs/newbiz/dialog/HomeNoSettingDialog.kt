@@ -36,24 +36,9 @@ class HomeNoSettingDialog : BaseDialogFragment() {
 		}
 	}
 	
-	private var mGravity: Int = Gravity.CENTER
-	private var mHeight: Int = LinearLayout.LayoutParams.WRAP_CONTENT
-	override fun getMGravity(): Int {
-		return mGravity
-	}
-	
-	override fun setMGravity(mGravity: Int) {
-		this.mGravity = mGravity
-	}
-	
-	override fun getMHeight(): Int {
-		return mHeight
-	}
-	
-	override fun setMHeight(mHeight: Int) {
-		this.mHeight = mHeight
-	}
-	
+	override var mGravity: Int = Gravity.CENTER
+	override var mHeight: Int = LinearLayout.LayoutParams.WRAP_CONTENT
+
 	override val layoutId: Int = R.layout.dialog_home_nosetting
 	
 	fun show(manager: FragmentManager) {

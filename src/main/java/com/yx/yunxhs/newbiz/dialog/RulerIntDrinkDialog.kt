@@ -17,14 +17,14 @@ class RulerIntDrinkDialog : BaseDialogFragment() {
 
     var onNormalDialogListener: OnNormalContentDialogListener? = null
 
-    private val layoutId = R.layout.dialog_ruler
+    override val layoutId = R.layout.dialog_ruler
 
     /**
      * The base dialog reads these through the overrides below. By default the dialog sits at the
      * bottom and wraps its content height.
      */
-    private var mGravity = Gravity.BOTTOM
-    private var mHeight = WindowManager.LayoutParams.WRAP_CONTENT
+    override var mGravity = Gravity.BOTTOM
+    override var mHeight = WindowManager.LayoutParams.WRAP_CONTENT
 
     companion object {
 
@@ -75,26 +75,6 @@ class RulerIntDrinkDialog : BaseDialogFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-    }
-
-    override fun getMGravity(): Int {
-        return mGravity
-    }
-
-    override fun setMGravity(mGravity: Int) {
-        this.mGravity = mGravity
-    }
-
-    override fun getMHeight(): Int {
-        return mHeight
-    }
-
-    override fun setMHeight(mHeight: Int) {
-        this.mHeight = mHeight
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
     }
 
     override fun initViewWithRoot(rootView: View?) {

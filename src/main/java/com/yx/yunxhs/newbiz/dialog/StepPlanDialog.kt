@@ -21,28 +21,10 @@ import com.yx.yunxhs.common.utils.Utils
  */
 class StepPlanDialog : BaseDialogFragment() {
 
-    private var mGravity = Gravity.BOTTOM
-    private var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
-    override fun getMGravity(): Int {
-        return mGravity
-    }
+    override var mGravity = Gravity.BOTTOM
+    override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override fun setMGravity(mGravity: Int) {
-        this.mGravity = mGravity
-    }
-
-    override fun getMHeight(): Int {
-        return mHeight
-    }
-
-    override fun setMHeight(mHeight: Int) {
-        this.mHeight = mHeight
-    }
-
-    private val layoutId= R.layout.dialog_step_plan
-    override fun getLayoutId():Int{
-        return layoutId
-    }
+    override val layoutId= R.layout.dialog_step_plan
     override fun initViewWithRoot(rootView: View?) {
         initView(rootView)
     }

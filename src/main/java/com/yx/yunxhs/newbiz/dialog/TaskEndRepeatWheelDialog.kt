@@ -76,7 +76,7 @@ class TaskEndRepeatWheelDialog : BaseDialogFragment() {
     override val layoutId: Int
         get() = R.layout.dialog_task_endrepeat
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
         initView(rootView)
     }
     /**

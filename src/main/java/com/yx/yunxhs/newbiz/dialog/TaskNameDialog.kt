@@ -23,28 +23,10 @@ import com.yx.yunxhs.newbiz.activity.plan.data.TaskNameBean
  */
 class TaskNameDialog : BaseDialogFragment() {
 
-    private var mGravity = Gravity.BOTTOM
-    private var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
-    override fun getMGravity(): Int {
-        return mGravity
-    }
+    override var mGravity = Gravity.BOTTOM
+    override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override fun setMGravity(mGravity: Int) {
-        this.mGravity = mGravity
-    }
-
-    override fun getMHeight(): Int {
-        return mHeight
-    }
-
-    override fun setMHeight(mHeight: Int) {
-        this.mHeight = mHeight
-    }
-
-    private val layoutId= R.layout.dialog_singlewheel
-    override fun getLayoutId():Int{
-        return layoutId
-    }
+    override val layoutId= R.layout.dialog_singlewheel
     override fun initViewWithRoot(rootView: View?) {
         initView(rootView)
     }

@@ -19,8 +19,8 @@ import com.yx.yunxhs.R
 class TwoWheelDialog : BaseDialogFragment() {
     var leftList = arrayListOf<String>()
     var rightList = arrayListOf<String>()
-    private var mGravity = Gravity.BOTTOM
-    private var mHeight = WindowManager.LayoutParams.WRAP_CONTENT
+    override var mGravity = Gravity.BOTTOM
+    override var mHeight = WindowManager.LayoutParams.WRAP_CONTENT
     private var onNormalDialogListener: OnNormalContentDialogListener? = null
 
     companion object {
@@ -68,23 +68,7 @@ class TwoWheelDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getMGravity(): Int {
-        return mGravity
-    }
-
-    override fun setMGravity(mGravity: Int) {
-        this.mGravity = mGravity
-    }
-
-    override fun getMHeight(): Int {
-        return mHeight
-    }
-
-    override fun setMHeight(mHeight: Int) {
-        this.mHeight = mHeight
-    }
-
-    override fun getLayoutId(): Int = R.layout.dialog_twowheel
+    override val layoutId: Int = R.layout.dialog_twowheel
     fun getOnNormalDialogListener(): OnNormalContentDialogListener? {
         return onNormalDialogListener
     }

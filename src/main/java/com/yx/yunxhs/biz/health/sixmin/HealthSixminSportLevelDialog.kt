@@ -74,7 +74,7 @@ class HealthSixminSportLevelDialog : BaseDialogFragment() {
         return onDialogConfirmListener
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
         initView(rootView)
     }
 

@@ -31,9 +31,7 @@ class EcgSearchListDialog : BaseDialogFragment() {
 
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.xlib_common_dialog_ecg_search_list
-    }
+    override val layoutId: Int = R.layout.xlib_common_dialog_ecg_search_list
 
     fun show(manager: FragmentManager) {
         // Prevents a second show while already visible; any exception from show is only printed.

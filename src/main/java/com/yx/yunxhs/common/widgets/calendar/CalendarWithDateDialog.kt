@@ -21,7 +21,7 @@ import com.yx.yunxhs.R
  * reported with isClick true, then the dialog closes.
  */
 class CalendarWithDateDialog : BaseDialogFragment() {
-    private val layoutId = R.layout.dialog_calendar_select
+    override val layoutId = R.layout.dialog_calendar_select
 
     private var listener: OnCalendarDaySelectedListener? = null
     private var canDismiss = false
@@ -50,9 +50,6 @@ class CalendarWithDateDialog : BaseDialogFragment() {
         this.listener = listener
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -73,7 +70,7 @@ class CalendarWithDateDialog : BaseDialogFragment() {
         }
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
 
     }
 

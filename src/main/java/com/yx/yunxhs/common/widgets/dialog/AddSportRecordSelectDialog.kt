@@ -73,7 +73,7 @@ class AddSportRecordSelectDialog private constructor():BaseDialogFragment() {
         initView()
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
     }
     private fun initView() {
         // Any exception here, such as requireView() with no view yet or a missing argument, is

@@ -68,36 +68,17 @@ class BloodPressureAddDialog private constructor() : BaseDialogFragment() {
 
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.dialog_bottom_blood_pressure_add
-    }
+    override val layoutId: Int = R.layout.dialog_bottom_blood_pressure_add
 
-    private var mGravity: Int = Gravity.BOTTOM
+    override var mGravity: Int = Gravity.BOTTOM
 
-    override fun getMGravity(): Int {
-        return mGravity
-    }
-
-    override fun setMGravity(mGravity: Int) {
-        this.mGravity = mGravity
-    }
-
-    override fun getMHeight(): Int {
-        return mHeight
-    }
-
-    private var mHeight = FrameLayout.LayoutParams.MATCH_PARENT
-
-
-    override fun setMHeight(mHeight: Int) {
-        this.mHeight = mHeight
-    }
+    override var mHeight = FrameLayout.LayoutParams.MATCH_PARENT
 
     override fun initData() {
         initView()
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
 
     }
 

@@ -59,30 +59,11 @@ class DrugCycleSelectDialog private constructor() : BaseDialogFragment() {
 
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.dialog_bottom_blood_sugar_select
-    }
+    override val layoutId: Int = R.layout.dialog_bottom_blood_sugar_select
 
-    private var mGravity: Int = Gravity.BOTTOM
+    override var mGravity: Int = Gravity.BOTTOM
 
-    override fun getMGravity(): Int {
-        return mGravity
-    }
-
-    override fun setMGravity(mGravity: Int) {
-        this.mGravity = mGravity
-    }
-
-    override fun getMHeight(): Int {
-        return mHeight
-    }
-
-    private var mHeight = FrameLayout.LayoutParams.WRAP_CONTENT
-
-
-    override fun setMHeight(mHeight: Int) {
-        this.mHeight = mHeight
-    }
+    override var mHeight = FrameLayout.LayoutParams.WRAP_CONTENT
 
     override fun initData() {
         initView()
@@ -93,7 +74,7 @@ class DrugCycleSelectDialog private constructor() : BaseDialogFragment() {
         initWheelView(assembleWheelData, HealthDataUtils.getCycleTypeInfo())
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
 
     }
 

@@ -113,7 +113,7 @@ class DrugTimesSelect2Dialog private constructor() : BaseDialogFragment() {
         super.onCancel(dialog)
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
     }
 
     companion object {

@@ -177,7 +177,7 @@ class DrugTimesSelectDialog private constructor() : BaseDialogFragment() {
         super.onCancel(dialog)
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
     }
 
     companion object {

@@ -125,7 +125,7 @@ class DrugUseTypeSelectDialog private constructor() : BaseDialogFragment() {
         }
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
 
     }
 

@@ -123,7 +123,7 @@ class DrugUseUnitSelectDialog private constructor() : BaseDialogFragment() {
         }
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
 
     }
 

@@ -25,7 +25,7 @@ class EcgConnectAlertCenterDialog private constructor(): BaseDialogFragment() {
         }
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
         
     }
 

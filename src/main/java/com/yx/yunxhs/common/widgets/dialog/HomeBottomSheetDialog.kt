@@ -60,7 +60,7 @@ class HomeBottomSheetDialog private constructor() : BaseDialogFragment() {
 
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
 
     }
 

@@ -118,7 +118,7 @@ class NormalBottomMultiSelectDialog private constructor() : BaseDialogFragment()
         }
     }
 
-    override fun initViewWithRoot(rootView: View) {}
+    override fun initViewWithRoot(rootView: View?) {}
 
     override fun initData() {
         super.initData()

@@ -34,7 +34,7 @@ class NormalBottomNumberSelectDialog private constructor() : BaseDialogFragment(
         }
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
 
     }
 

@@ -79,7 +79,7 @@ class NormalBottomSingleSelectDialog private constructor() : BaseDialogFragment(
         }
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
 
     }
 

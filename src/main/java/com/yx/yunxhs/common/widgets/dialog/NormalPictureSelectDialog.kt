@@ -53,14 +53,14 @@ class NormalPictureSelectDialog private constructor(tvItemDatas: ArrayList<Dialo
      */
     var onDialogCancleListener: OnDialogCancleListener? = null
 
-    private val layoutId = R.layout.xlib_common_dialog_bottom_sheet
+    override val layoutId = R.layout.xlib_common_dialog_bottom_sheet
 
-    private var mGravity = Gravity.BOTTOM
+    override var mGravity = Gravity.BOTTOM
 
     /**
      * -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
      */
-    private var mHeight = -2
+    override var mHeight = -2
 
     private var needCancel = true
 
@@ -202,26 +202,6 @@ class NormalPictureSelectDialog private constructor(tvItemDatas: ArrayList<Dialo
         }catch (e: Exception){
             e.printStackTrace()
         }
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun getMGravity(): Int {
-        return mGravity
-    }
-
-    override fun setMGravity(mGravity: Int) {
-        this.mGravity = mGravity
-    }
-
-    override fun getMHeight(): Int {
-        return mHeight
-    }
-
-    override fun setMHeight(mHeight: Int) {
-        this.mHeight = mHeight
     }
 
     override fun initViewWithRoot(rootView: View?) {

@@ -42,7 +42,7 @@ class NormalStatusDialog : BaseDialogFragment() {
     }
 
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
         initView(rootView)
     }
 

@@ -67,7 +67,7 @@ class SignRecordSelectDialog private constructor() : BaseDialogFragment() {
     }
 
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
 
     }
 

@@ -23,11 +23,11 @@ import com.yx.yunxhs.newbiz.adapter.NormalBottomCommunityAdapter
  */
 class NormalBottomCommunityDialog private constructor() : BaseDialogFragment() {
 
-    private val layoutId: Int = R.layout.dialog_normal_bottom_community
+    override val layoutId: Int = R.layout.dialog_normal_bottom_community
 
-    private var mGravity = Gravity.BOTTOM
+    override var mGravity = Gravity.BOTTOM
 
-    private var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+    override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
     private val mAdapter: NormalBottomCommunityAdapter by lazy { NormalBottomCommunityAdapter() }
 
@@ -51,27 +51,6 @@ class NormalBottomCommunityDialog private constructor() : BaseDialogFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-    }
-
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun getMGravity(): Int {
-        return mGravity
-    }
-
-    override fun setMGravity(mGravity: Int) {
-        this.mGravity = mGravity
-    }
-
-    override fun getMHeight(): Int {
-        return mHeight
-    }
-
-    override fun setMHeight(mHeight: Int) {
-        this.mHeight = mHeight
     }
 
     override fun initViewWithRoot(rootView: View?) {

@@ -1,0 +1,42 @@
+package com.veltatix.xlib.utils.gson
+
+import com.google.gson.JsonSyntaxException
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
+
+/**
+ * Int 字段：json 中为 null 或 "" 时读作 0
+ */
+class IntegerDefaultAdapter : TypeAdapter<Int>() {
+
+    override fun write(out: JsonWriter, value: Int?) {
+        if (value == null) {
+            out.nullValue()
+        } else {
+            out.value(value)
+        }
+    }
+
+    override fun read(reader: JsonReader): Int {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
+            return 0
+        }
+        if (reader.peek() == JsonToken.STRING) {
+            val str = reader.nextString()
+            if (str.trim().isEmpty()) return 0
+            try {
+                return str.trim().toInt()
+            } catch (e: NumberFormatException) {
+                throw JsonSyntaxException(e)
+            }
+        }
+        try {
+            return reader.nextInt()
+        } catch (e: NumberFormatException) {
+            throw JsonSyntaxException(e)
+        }
+    }
+}
