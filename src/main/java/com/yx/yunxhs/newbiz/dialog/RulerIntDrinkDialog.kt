@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.veltatix.xlib.widgets.dialog.BaseDialogFragment
 import com.veltatix.xlib.widgets.dialog.OnNormalContentDialogListener
 import com.veltatix.xlib.widgets.dialog.normalcenter.NormalTwoLineDialogConfig
+import com.veltatix.xlib.widgets.ruler.RuleView
 import com.yx.yunxhs.R
 import com.yx.yunxhs.newbiz.utils.LogUtils
 

@@ -9,7 +9,7 @@ import com.veltatix.xlib.base.BaseActivity
 import com.yx.yunxhs.R
 import com.yx.yunxhs.newbiz.activity.card.diet.data.DietModel
 import com.yx.yunxhs.newbiz.activity.card.diet.data.DietUtilsReq
-import com.yx.yunxhs.newbiz.dialog.RuleView
+import com.veltatix.xlib.widgets.ruler.RuleView
 import kotlinx.android.synthetic.main.activity_diet_utils.*
 
 class DietUtilsActivity : BaseActivity(){

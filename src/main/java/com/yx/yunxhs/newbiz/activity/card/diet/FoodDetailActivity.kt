@@ -19,7 +19,7 @@ import com.yx.yunxhs.newbiz.activity.card.diet.data.DietRightFoodBean
 import com.yx.yunxhs.newbiz.activity.card.diet.data.estimateBean
 import com.yx.yunxhs.newbiz.activity.card.diet.data.extensionUnitsBean
 import com.yx.yunxhs.newbiz.dialog.FoodDetailDialog
-import com.yx.yunxhs.newbiz.dialog.RuleView
+import com.veltatix.xlib.widgets.ruler.RuleView
 import kotlinx.android.synthetic.main.activity_food_detail.*
 
 class FoodDetailActivity:BaseActivity() {

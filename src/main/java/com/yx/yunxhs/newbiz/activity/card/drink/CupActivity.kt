@@ -7,7 +7,7 @@ import com.veltatix.xlib.base.BaseActivity
 import com.yx.yunxhs.R
 import com.yx.yunxhs.newbiz.activity.card.drink.data.AddDrinkGoals
 import com.yx.yunxhs.newbiz.activity.card.drink.data.DrinkModel
-import com.yx.yunxhs.newbiz.dialog.RuleView
+import com.veltatix.xlib.widgets.ruler.RuleView
 import com.yx.yunxhs.newbiz.utils.LogUtils
 
 /**
