@@ -9,7 +9,7 @@ import retrofit2.Response
  */
 abstract class RetrofitCallback<T> : Callback<T> {
 
-    override fun onResponse(call: Call<T>?, response: Response<T>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         if (response.isSuccessful) {
             onSuccess(call, response)
         } else {
