@@ -133,7 +133,7 @@ if [ -f "$BASEDIR/compile-excludes.txt" ]; then
   while read -r pattern || [ -n "$pattern" ]; do
     pattern=${pattern%%#*}; pattern=$(echo "$pattern" | xargs)
     [ -z "$pattern" ] && continue
-    for f in "$BUILD"/$pattern; do rm -rf "$f"; done
+    for f in "$BUILD"/$pattern; do [ -d "$f" ] || rm -f "$f"; done
   done < "$BASEDIR/compile-excludes.txt"
   shopt -u globstar nullglob
 fi

@@ -1,0 +1,6 @@
+package com.yx.yunxhs.newbiz.activity.mine.data
+
+/**
+ * 模板
+ */
+class TemplateRes
