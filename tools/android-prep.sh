@@ -133,7 +133,8 @@ if [ -f "$BASEDIR/compile-excludes.txt" ]; then
   while read -r pattern || [ -n "$pattern" ]; do
     pattern=${pattern%%#*}; pattern=$(echo "$pattern" | xargs)
     [ -z "$pattern" ] && continue
-    for f in "$BUILD"/$pattern; do rm -rf "$f"; done
+    # a '*' of one folder matches its sub-folders too: they have their own lines, so only '**' removes them
+    for f in "$BUILD"/$pattern; do [ -d "$f" ] && [[ "$pattern" != *'**'* ]] || rm -rf "$f"; done
   done < "$BASEDIR/compile-excludes.txt"
   shopt -u globstar nullglob
 fi

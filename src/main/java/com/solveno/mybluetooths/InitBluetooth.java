@@ -502,6 +502,26 @@ public class InitBluetooth implements Runnable {
         return false;
     }
 
+    /**
+     * 开启历史: subscribes to the history characteristic, so the frames asked for by startRead
+     * arrive.
+     */
+    public void setOpenHis() {
+        if (mBluetoothService != null) {
+            mBluetoothService.notificationHistoryECG(true);
+        }
+    }
+
+    /**
+     * Readies the patch for a firmware update: with true the history transfer is stopped and its
+     * pointer saved (as setCloseHis), so reading goes on from there after the update.
+     */
+    public void setupfb(boolean isUpdate) {
+        if (isUpdate && mBluetoothService != null) {
+            mBluetoothService.setCloseHis();
+        }
+    }
+
     public void connect(BluetoothDevice bluetoothDevice) {
         if (mBluetoothService != null) {
             mBluetoothService.connect(bluetoothDevice);

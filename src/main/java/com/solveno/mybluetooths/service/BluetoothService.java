@@ -480,7 +480,7 @@ public class BluetoothService extends Service {
             @Override
             public void onOxiParamsChanged(DataParser.OxiParams params) {
                 if (pulseOximeterListener != null)
-                    pulseOximeterListener.getPulseOxData(params.getSpo2(), params.getPulseRate());
+                    pulseOximeterListener.getPulseOxData(params.getPulseRate(), params.getSpo2());
                 Log.i(TAG, "run: " + params.getSpo2() + "   Pulse Rate:" + params.getPulseRate());
             }
             @Override

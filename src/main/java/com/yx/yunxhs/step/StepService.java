@@ -52,6 +52,7 @@ public class StepService extends Service {
     public void onCreate() {
         super.onCreate();
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        initAlarm();
     }
 
     /**

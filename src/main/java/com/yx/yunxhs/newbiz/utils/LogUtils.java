@@ -14,7 +14,7 @@ public class LogUtils {
     private static boolean logIsOpen = true;
     private static String tag =" ==>> " ;
 
-    private LogUtils() {
+    protected LogUtils() {
     }
 
     public static void setLogIsOpen(boolean logIsOpen) {
