@@ -133,8 +133,7 @@ if [ -f "$BASEDIR/compile-excludes.txt" ]; then
   while read -r pattern || [ -n "$pattern" ]; do
     pattern=${pattern%%#*}; pattern=$(echo "$pattern" | xargs)
     [ -z "$pattern" ] && continue
-    # a '*' of one folder matches its sub-folders too: they have their own lines, so only '**' removes them
-    for f in "$BUILD"/$pattern; do [ -d "$f" ] && [[ "$pattern" != *'**'* ]] || rm -rf "$f"; done
+    for f in "$BUILD"/$pattern; do [ -d "$f" ] || rm -f "$f"; done
   done < "$BASEDIR/compile-excludes.txt"
   shopt -u globstar nullglob
 fi
