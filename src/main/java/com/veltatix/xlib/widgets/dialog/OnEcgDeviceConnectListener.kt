@@ -6,5 +6,5 @@ interface OnEcgDeviceConnectListener {
     /**
      * Receives the BluetoothDevice passed with an ECG connect event.
      */
-    fun onEcgConnect(item: BluetoothDevice)
+    fun onEcgConnect(item: BluetoothDevice?)
 }

@@ -30,7 +30,10 @@ class NormalBottomSheetDialog private constructor(private val tvItemDatas: Array
     override var mGravity: Int = Gravity.BOTTOM
     override var mHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
     var cancelConfig: DialogTextItem? = null
-    var onConfirmClickListener: OnDialogClickListener? = null
+    private var onConfirmClickListener: OnDialogClickListener? = null
+    fun setOnConfirmClickListener(listener: OnDialogClickListener?) {
+        onConfirmClickListener = listener
+    }
     var onDialogDismissListener: OnDialogDismissListener? = null
     var onDialogCancleListener: OnDialogCancleListener? = null
     private var needCancel: Boolean = true

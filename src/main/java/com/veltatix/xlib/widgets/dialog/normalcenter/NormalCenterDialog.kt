@@ -20,7 +20,11 @@ class NormalCenterDialog : BaseDialogFragment() {
      * Not stored in the arguments, so after the fragment is recreated it is null until the caller
      * sets it again.
      */
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     override val layoutId: Int = R.layout.xlib_common_dialog_normal_center
 

@@ -56,7 +56,7 @@ class NormalBottomCommunityDialog private constructor() : BaseDialogFragment() {
     override fun initViewWithRoot(rootView: View?) {
         // Fixes the height at half the screen height, e.g. a 1920 px screen gives 960 px, instead
         // of WRAP_CONTENT.
-        setMHeight(ScreenUtils.getScreenHeight() / 2)
+        mHeight = ScreenUtils.getScreenHeight() / 2
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -326,7 +326,7 @@ class MineUserInfoActivity : BaseActivity(), OnNormalContentDialogListener {
                 val userInfo = UserInfo()
                 // The dialog item ids (1 = 男, 2 = 女) differ from the stored sex codes read at the
                 // observer (0 = 男, 1 = 女). Item 1 maps to 0 and any other item maps to 1.
-                if (t.getItemId() == 1) {
+                if (t.itemId == 1) {
                     userInfo.sex = 0
                 } else {
                     userInfo.sex = 1
