@@ -158,9 +158,17 @@ class AppApplication : BaseApplication(), AppForegroundStateManager.OnAppForegro
         }
 
         val context: Context
-            get() = _context!!
+            @JvmName("context") get() = _context!!
 
+        // Callers use both forms: the property and the Java-style getter/setter below
+        fun getContext(): Context = context
+
+        @set:JvmName("nowAppForeground")
         var nowAppForeground: Boolean = false
+
+        fun setNowAppForeground(nowAppForeground: Boolean) {
+            this.nowAppForeground = nowAppForeground
+        }
 
     }
 }

@@ -11,6 +11,10 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 object CoroutineHandler {
 
+    // Most callers read this property; some call getCoroutineHandler() itself
+    val coroutineHandler: CoroutineExceptionHandler
+        @JvmName("coroutineHandler") get() = getCoroutineHandler()
+
     fun getCoroutineHandler(): CoroutineExceptionHandler{
         return  CoroutineExceptionHandler { context, e ->
             Log.e(context.javaClass.name, "Caught $e")

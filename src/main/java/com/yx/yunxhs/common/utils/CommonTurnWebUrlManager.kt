@@ -16,6 +16,13 @@ object CommonTurnWebUrlManager {
         return "1426073462539292673"
     }
 
+    // Callers read termOfService and privicy both as properties and through their getters
+    val termOfService: String
+        @JvmName("termOfService") get() = getTermOfService()
+
+    val privicy: String
+        @JvmName("privicy") get() = getPrivicy()
+
     /**
      * 服务条款 服务:1426073958431854594
      */
@@ -26,7 +33,8 @@ object CommonTurnWebUrlManager {
     /**
      * 疾病说明 :1460869141090275330
      */
-    fun getDes(): String {
+    val des: String
+        get() {
         return "1460869141090275330"
     }
 
@@ -40,11 +48,13 @@ object CommonTurnWebUrlManager {
     /**
      * SDK列表 :1460794657817759745
      */
-    fun getSDKList(): String {
+    val SDKList: String
+        get() {
         return "1460794657817759745"
     }
 
-    fun getYCFBGYYCJurl(): String {
+    val YCFBGYYCJurl: String
+        get() {
         return "https://link.springer.com/content/pdf/10.1007/978-94-009-7570-5_15.pdf"
     }
 
@@ -52,7 +62,8 @@ object CommonTurnWebUrlManager {
      * 血压链接
      * @return String
      */
-    fun getXYurl(): String {
+    val xYurl: String
+        get() {
         return "https://baike.baidu.com/item/%E8%A1%80%E5%8E%8B"
     }
 
@@ -61,11 +72,13 @@ object CommonTurnWebUrlManager {
      *
      * @return String
      */
-    fun getXDurl(): String {
+    val xDurl: String
+        get() {
         return "https://baike.baidu.com/item/%E5%BF%83%E7%8E%87/9517637?fr=aladdin"
     }
 
-    fun getYCXDSJurl(): String {
+    val YCXDSJurl: String
+        get() {
         return "http://i.heartabc.com/18a8bba8f6afae97ce89f780241c16c4.pdf"
     }
 
@@ -83,7 +96,8 @@ object CommonTurnWebUrlManager {
      *
      * @return String
      */
-    fun getHRVurl(): String {
+    val HRVurl: String
+        get() {
         return "https://www.ncbi.nlm.nih.gov/pmc/articles/PMC5900369/"
     }
 

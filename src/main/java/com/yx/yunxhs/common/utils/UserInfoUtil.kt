@@ -5,12 +5,27 @@ import com.yx.yunxhs.biz.mine.data.UserInfo
 
 class UserInfoUtil private constructor(){
 
+    // Callers use both the property and getUserInfo()/setUserInfo()
+    @get:JvmName("userInfo") @set:JvmName("userInfo")
     var userInfo: UserInfo? = null
+
+    fun getUserInfo(): UserInfo? = userInfo
+
+    fun setUserInfo(userInfo: UserInfo?) {
+        this.userInfo = userInfo
+    }
+
+    val userId: String
+        @JvmName("userId") get() = getUserId()
+
+    val weight: Float
+        @JvmName("weight") get() = getWeight()
 
     /**
      * 获取身高
      */
-    fun getHeight(): String {
+    val height: String
+        get() {
         // Defaults to "180" when there is no user or no height. A stored height is returned as-is,
         // without parsing.
         var height = "180"

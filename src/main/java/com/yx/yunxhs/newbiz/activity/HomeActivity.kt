@@ -457,14 +457,14 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
                 LogUtils.i("\u67e5\u8be2")
                 var it = SearchReslut();
                 TotalCount = count;
-                it.setTime(count);
+                it.time = count;
                 EventBus.getDefault().post(it);
             }
 
             override fun onCharacteristicStartTime(time: Long) {
                 startTime = time
                 var it = SearchTime()
-                it.setStartTime(time)
+                it.startTime = time
                 EventBus.getDefault().post(it);
             }
 
@@ -565,7 +565,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
 
     @Subscribe
     fun subStartSearch(event: SearchTime) {
-        this.startTime = (event.getStartTime())
+        this.startTime = (event.startTime)
     }
 
     /**

@@ -41,8 +41,8 @@ class DetailHrvFragment : BaseFragment(),OnCalendarButtonClickListener {
                 if (it.msiAvg >= 0) {
                     requireView().findViewById<LinearLayout>(R.id.layout_mantel_pressure).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvMentalPressureScope).text =  it.msiMin.toString() + "-" + it.msiMax.toString()
-                    requireView().findViewById<CenterValueUnitText>(R.id.mentalPressureValue).unitText = getStage(it.msiAvg)
-                    requireView().findViewById<CenterValueUnitText>(R.id.mentalPressureValue).valueText = it.msiAvg.toString()
+                    requireView().findViewById<CenterValueUnitText>(R.id.mentalPressureValue).setUnitText(getStage(it.msiAvg))
+                    requireView().findViewById<CenterValueUnitText>(R.id.mentalPressureValue).setValueText(it.msiAvg.toString())
                     requireView().findViewById<TextView>(R.id.textMentalTips).text = getMentalPressureTips(it.msiAvg)
                     // Both gauges take the raw 0-100 average as progress, so 45 sets the gauge to
                     // 45.
@@ -54,8 +54,8 @@ class DetailHrvFragment : BaseFragment(),OnCalendarButtonClickListener {
                 if (it.psiAvg >= 0) {
                     requireView().findViewById<LinearLayout>(R.id.layout_body_pressure).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvBodyPressureScope).text =  it.psiMin.toString() + "-" + it.psiMax.toString()
-                    requireView().findViewById<CenterValueUnitText>(R.id.bodyPressureValue).unitText = getStage(it.psiAvg)
-                    requireView().findViewById<CenterValueUnitText>(R.id.bodyPressureValue).valueText = it.psiAvg.toString()
+                    requireView().findViewById<CenterValueUnitText>(R.id.bodyPressureValue).setUnitText(getStage(it.psiAvg))
+                    requireView().findViewById<CenterValueUnitText>(R.id.bodyPressureValue).setValueText(it.psiAvg.toString())
                     requireView().findViewById<TextView>(R.id.textBodyTips).text = getBodyPressureTips(it.psiAvg)
                     requireView().findViewById<FourDegreeLayout>(R.id.bodyDegreeView).setProgress(it.psiAvg)
                 } else {

@@ -151,7 +151,7 @@ class LoginVerifyCodeActivity : BaseActivity() {
     private var isPassword = false
 
     private fun requestLogin(password: String) {
-        val registrationID: String = JpushReceiver.getRegistrationID()
+        val registrationID: String = JpushReceiver.registrationID
         LogUtils.i(">>>>>$registrationID")
         loginViewModel.login(
             mActivity = mActivity,

@@ -15,7 +15,7 @@ import com.yx.yunxhs.R
  * onComplete at 6 characters, otherwise notComplete.
  */
 class CustomizevcvView : FrameLayout {
-    var completeListener: VerifyCodeInputCompleteListener? = null
+    private var completeListener: VerifyCodeInputCompleteListener? = null
     var rootView: FrameLayout? = null
     var vcvView: MaskVerificationCodeView? = null
     var realPwdEdit: EditText? = null
@@ -71,6 +71,10 @@ class CustomizevcvView : FrameLayout {
 
         // 设置vcvView宽度
         vcvView?.setmEtWidth(screenWidth / 8)
+    }
+
+    fun setCompleteListener(completeListener: VerifyCodeInputCompleteListener?) {
+        this.completeListener = completeListener
     }
 
     fun setFirstFocus() {

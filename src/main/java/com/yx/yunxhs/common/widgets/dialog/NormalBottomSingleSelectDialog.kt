@@ -129,7 +129,7 @@ class NormalBottomSingleSelectDialog private constructor() : BaseDialogFragment(
     }
 
     private fun updateData() {
-        val currentSelectItem = mAdapter.getCurrentSelectItem()
+        val currentSelectItem = mAdapter.currentSelectItem
         if (currentSelectItem == null) {
             val s = when (listType) {
                 "SPORT_DETAIL" -> "请选择运动频率。"

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.annotation.NonNull;
+
 import com.yx.yunxhs.R;
 
 public class YshServiceLoadingImgDialog extends SafeProgressDialog {
@@ -17,6 +19,7 @@ public class YshServiceLoadingImgDialog extends SafeProgressDialog {
     /**
      * Each call builds a new dialog; nothing is cached.
      */
+    @NonNull
     public static YshServiceLoadingImgDialog getInstance(Context context) {
         YshServiceLoadingImgDialog dialog = YshServiceLoadingImgDialog.create(context, "加载中，请稍后...", null);
         return dialog;
