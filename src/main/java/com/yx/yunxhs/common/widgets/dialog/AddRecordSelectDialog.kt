@@ -116,7 +116,7 @@ class AddRecordSelectDialog private constructor(): BaseDialogFragment() {
             requireView().findViewById<SelectRulerView>(R.id.viewSelectRuler)
                 .setMaxValue(1000)
             requireView().findViewById<SelectRulerView>(R.id.viewSelectRuler)
-                .setCalorie(addNumberDialogBean.calorie, 100F, "克")
+                .setCalorie(addNumberDialogBean.calorie.toDouble(), 100F, "克")
 
             requireView().findViewById<SelectRulerView>(R.id.viewSelectRuler)
                 .setCurrentSelect(100F.toFloat())
