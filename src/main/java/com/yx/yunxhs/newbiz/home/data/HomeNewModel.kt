@@ -56,7 +56,7 @@ class HomeNewModel:ViewModel(){
     /**
      * The repository and each LiveData are created on first access.
      */
-    private val repo by lazy { HomeNewRepository.getInstance() }
+    private val repo by lazy { HomeNewRepository.instance }
     private val patientRelationData by lazy { MutableLiveData<RadarBean>()}
     private val homeTrendResData by lazy { MutableLiveData<HomeTrendRes>() }
     private val hrvListData by lazy { MutableLiveData<List<HrvItemBean>>()}

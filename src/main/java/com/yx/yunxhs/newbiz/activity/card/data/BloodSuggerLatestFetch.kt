@@ -15,7 +15,7 @@ class BloodSuggerLatestFetch (private val model: CardModel, private val patientI
             // Launched without join; run may finish first, and exceptions here skip this catch.
             scope.launch(Dispatchers.Main) {
                 if (result.code == "0") {
-                    model.bloodSuggerRes_2.postValue(result.data)
+                    model.bloodSuggerRes.postValue(result.data)
                 } else {
                     ToastNewUtils.showToast(result.message ?: "请求失败")
                 }

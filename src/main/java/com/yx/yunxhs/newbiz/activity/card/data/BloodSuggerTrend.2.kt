@@ -15,9 +15,9 @@ internal suspend fun CardModel.bloodSuggerTrend(scope: CoroutineScope, s: String
         val result = req.await()
         scope.launch(Dispatchers.Main) {
             if (result.code ==  "0") {
-                // Only code "0" updates bloodSuggerTrendRes_2; other codes leave its last value
+                // Only code "0" updates bloodSuggerTrendRes; other codes leave its last value
                 // unchanged.
-                this@bloodSuggerTrend.bloodSuggerTrendRes_2.postValue(result.data)
+                this@bloodSuggerTrend.bloodSuggerTrendRes.postValue(result.data)
             }else if (result.code=="100100102"){
                 LoginUtils.putUserToken("")
             } else {

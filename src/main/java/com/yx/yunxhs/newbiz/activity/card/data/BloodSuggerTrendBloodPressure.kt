@@ -9,17 +9,17 @@ import kotlinx.coroutines.withContext
 
 suspend fun CardModel.bloodSuggerTrendBloodPressure(
     scope: CoroutineScope,
-    s: Any
+    s: BloodSuggerTrendReq
 ) {
     try {
-        // Same repo call as bloodSuggerTrend, except that s may be of any type.
+        // Same repo call as bloodSuggerTrend, with a request body instead of a type.
         val req = withContext(Dispatchers.IO) { repo.BloodSuggerTrend(s) }
         val result = req.await()
         scope.launch(Dispatchers.Main) {
             if (result.code ==  "0") {
-                // Writes the same bloodSuggerTrendRes_2, so observers cannot tell which of the two
+                // Writes the same bloodSuggerTrendRes, so observers cannot tell which of the two
                 // functions produced a value.
-                this@bloodSuggerTrendBloodPressure.bloodSuggerTrendRes_2.postValue(result.data)
+                this@bloodSuggerTrendBloodPressure.bloodSuggerTrendRes.postValue(result.data)
             }else if (result.code=="100100102"){
                 LoginUtils.putUserToken("")
             } else {

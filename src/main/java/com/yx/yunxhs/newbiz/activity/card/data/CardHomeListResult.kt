@@ -8,7 +8,7 @@ class CardHomeListResult (private val model: CardModel, private val result: Base
     fun run() {
         if (result.code == "0") {
             // Null data stays null through the nullable cast.
-            model.repo.setCardHomeList( result.data as List<RawData>?)
+            model.repo.setCardHomeList( result.data as List<CardHomeItemBean>?)
         } else if (result.code == "100100102") {
             LoginUtils.putUserToken("")
         } else {

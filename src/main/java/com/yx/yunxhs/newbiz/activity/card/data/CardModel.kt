@@ -24,18 +24,18 @@ class CardModel : ViewModel() {
      * The repository is created on first use, so building the ViewModel alone makes no repository
      * instance.
      */
-    private val repo: CardRepository by lazy {
+    internal val repo: CardRepository by lazy {
         CardRepository()
     }
     /**
      * Each LiveData is created lazily on first access. The getters hand out the read-only LiveData
      * type, so only this class can set values on them.
      */
-    private val cardList: MutableLiveData<CardList> by lazy {
+    internal val cardList: MutableLiveData<CardList> by lazy {
         MutableLiveData<CardList>()
     }
 
-    private val sportTypeRes: MutableLiveData<SportTypeRes> by lazy {
+    internal val sportTypeRes: MutableLiveData<SportTypeRes> by lazy {
         MutableLiveData<SportTypeRes>()
     }
 
@@ -44,74 +44,72 @@ class CardModel : ViewModel() {
      * This holds a BloodPressureReq, the same type that saveBloodPressure sends, and it is exposed
      * through getBloodPressureReq.
      */
-    private val bloodPressure: MutableLiveData<BloodPressureReq> by lazy {
+    internal val bloodPressure: MutableLiveData<BloodPressureReq> by lazy {
         MutableLiveData<BloodPressureReq>()
     }
 
-    private val bloodTrendRes: MutableLiveData<BloodTrendRes> by lazy {
+    internal val bloodTrendRes: MutableLiveData<BloodTrendRes> by lazy {
         MutableLiveData<BloodTrendRes>()
     }
     /**
      * This holds a BloodFatReq, the same type that saveBloodFat sends, and it is exposed through
      * getBloodFatRes.
      */
-    private val bloodFat: MutableLiveData<BloodFatReq> by lazy {
+    internal val bloodFat: MutableLiveData<BloodFatReq> by lazy {
         MutableLiveData<BloodFatReq>()
     }
 
-    private val bloodFatTrend: MutableLiveData<BloodFatTrendRes> by lazy {
+    internal val bloodFatTrend: MutableLiveData<BloodFatTrendRes> by lazy {
         MutableLiveData<BloodFatTrendRes>()
     }
 
-    private val typeList: MutableLiveData<List<DrugResult>> by lazy {
+    internal val typeList: MutableLiveData<List<DrugResult>> by lazy {
         MutableLiveData<List<DrugResult>>()
     }
 
-    private val bloodSuggerRes: MutableLiveData<BloodSuggerRes> by lazy {
+    internal val bloodSuggerRes: MutableLiveData<BloodSuggerRes> by lazy {
         MutableLiveData<BloodSuggerRes>()
     }
 
 
-    private val bloodSuggerTrendRes: MutableLiveData<BloodSuggerTrendRes> by lazy {
+    internal val bloodSuggerTrendRes: MutableLiveData<BloodSuggerTrendRes> by lazy {
         MutableLiveData<BloodSuggerTrendRes>()
     }
 
-    private val weightRecordBean: MutableLiveData<WeightRecordBean> by lazy {
+    internal val weightRecordBean: MutableLiveData<WeightRecordBean> by lazy {
         MutableLiveData<WeightRecordBean>()
     }
 
 
-    private val myStepRecord: MutableLiveData<MyStepRecord> by lazy {
+    internal val myStepRecord: MutableLiveData<MyStepRecord> by lazy {
         MutableLiveData<MyStepRecord>()
     }
 
-    private val mySportStepRecord: MutableLiveData<MySportStepRecord> by lazy {
+    internal val mySportStepRecord: MutableLiveData<MySportStepRecord> by lazy {
         MutableLiveData<MySportStepRecord>()
     }
 
-    private val dietTrendRes: MutableLiveData<DietTrendRes> by lazy {
+    internal val dietTrendRes: MutableLiveData<DietTrendRes> by lazy {
         MutableLiveData<DietTrendRes>()
     }
 
-    private val drinkTrendRes: MutableLiveData<DrinkTrendRes> by lazy {
+    internal val drinkTrendRes: MutableLiveData<DrinkTrendRes> by lazy {
         MutableLiveData<DrinkTrendRes>()
     }
 
-    private val ecgTargetBean: MutableLiveData<EcgTargetBean> by lazy {
+    internal val ecgTargetBean: MutableLiveData<EcgTargetBean> by lazy {
         MutableLiveData<EcgTargetBean>()
     }
 
-    private val myCardList: MutableLiveData<MyCardList> by lazy {
+    internal val myCardList: MutableLiveData<MyCardList> by lazy {
         MutableLiveData<MyCardList>()
     }
 
-    private val sportPlanRes: MutableLiveData<StepSportPlanRes> by lazy {
+    internal val sportPlanRes: MutableLiveData<StepSportPlanRes> by lazy {
         MutableLiveData<StepSportPlanRes>()
     }
 
-    fun getStepSportRes(): LiveData<StepSportPlanRes> {
-        return sportPlanRes
-    }
+    val stepSportRes: LiveData<StepSportPlanRes> get() = sportPlanRes
 
     fun getMyCardList(): LiveData<MyCardList> {
         return myCardList
@@ -125,33 +123,21 @@ class CardModel : ViewModel() {
         return cardList
     }
 
-    fun getDietTrend(): LiveData<DietTrendRes> {
-        return dietTrendRes
-    }
+    val dietTrend: LiveData<DietTrendRes> get() = dietTrendRes
 
-    fun getDrinkTrend(): LiveData<DrinkTrendRes> {
-        return drinkTrendRes
-    }
+    val drinkTrend: LiveData<DrinkTrendRes> get() = drinkTrendRes
 
-    fun getWeightRecord(): LiveData<WeightRecordBean> {
-        return weightRecordBean
-    }
+    val weightRecord: LiveData<WeightRecordBean> get() = weightRecordBean
 
-    fun getStepRecord(): LiveData<MyStepRecord> {
-        return myStepRecord
-    }
+    val stepRecord: LiveData<MyStepRecord> get() = myStepRecord
 
-    fun getSportStepRecord(): LiveData<MySportStepRecord> {
-        return mySportStepRecord
-    }
+    val sportStepRecord: LiveData<MySportStepRecord> get() = mySportStepRecord
 
     /**
      * This returns LiveData owned by the repository, not a field of this class. Its values come
      * from the repository, not from a request launched here.
      */
-    fun getSportStepItem(): LiveData<MySportStepRecord> {
-        return repo.getSportStepItem()
-    }
+    val sportStepItem: LiveData<MySportStepRecord> get() = repo.getSportStepItem()
 
     /**
      * The no-argument overload returns the repository's LiveData. The overload taking a type only
@@ -169,9 +155,7 @@ class CardModel : ViewModel() {
         return bloodSuggerTrendRes
     }
 
-    fun getBloodFatTrendRes(): LiveData<BloodFatTrendRes> {
-        return bloodFatTrend
-    }
+    val bloodFatTrendRes: LiveData<BloodFatTrendRes> get() = bloodFatTrend
 
     fun getbloodTrendRes(): LiveData<BloodTrendRes> {
         return bloodTrendRes
@@ -181,17 +165,13 @@ class CardModel : ViewModel() {
         return bloodSuggerRes
     }
 
-    fun getBloodFatRes(): LiveData<BloodFatReq> {
-        return bloodFat
-    }
+    val bloodFatRes: LiveData<BloodFatReq> get() = bloodFat
 
     fun getSportTypeRes(): LiveData<SportTypeRes> {
         return sportTypeRes
     }
 
-    fun getBloodPressureReq(): LiveData<BloodPressureReq> {
-        return bloodPressure
-    }
+    val bloodPressureReq: LiveData<BloodPressureReq> get() = bloodPressure
 
     /**
      * 更新卡片

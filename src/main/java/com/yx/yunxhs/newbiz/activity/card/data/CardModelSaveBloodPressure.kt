@@ -20,7 +20,7 @@ internal suspend fun CardModel.saveBloodPressureInScope(
                 bloodPressureReq
             )
         }
-        val bloodPressureRes: BaseResult = deferred.await()
+        val bloodPressureRes: BaseResult<*> = deferred.await()
         // The outcome is handled on Main through the caller's scope; only code "0" counts as
         // success.
         scope.launch(Dispatchers.Main) {

@@ -17,7 +17,7 @@ internal suspend fun CardModel.saveBloodSuggerInScope(
         val deferred = withContext(Dispatchers.IO) {
             repo.saveBloodSugger(bloodSuggerReq)
         }
-        val deferredRes: BaseResult = deferred.await()
+        val deferredRes: BaseResult<*> = deferred.await()
         // UI work runs on Main; any code other than "0" shows the server message or a fallback.
         scope.launch(Dispatchers.Main) {
             if (deferredRes.code == "0") {

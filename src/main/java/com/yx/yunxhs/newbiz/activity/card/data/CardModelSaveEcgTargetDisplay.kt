@@ -21,7 +21,7 @@ internal suspend fun CardModel.saveEcgTargetDisplayInScope(
                 saveEcgTarget
             )
         }
-        val saveEcgTargetDisplayRes: BaseResult = deferred.await()
+        val saveEcgTargetDisplayRes: BaseResult<*> = deferred.await()
         scope.launch(Dispatchers.Main) {
             // Three outcomes: "0" runs success, the second code skips both success and the toast,
             // and any other code shows the message.

@@ -6,7 +6,7 @@ import com.veltatix.xlib.utils.ToastNewUtils
 /**
  * Only code "0" counts as success; otherwise it toasts the message or a fallback.
  */
-internal fun handleSaveOrUpdateSportResult(result: BaseResult, success: () -> Unit) {
+internal fun handleSaveOrUpdateSportResult(result: BaseResult<*>, success: () -> Unit) {
     if (result.code == "0") {
         success()
     } else {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Loads sport types, taking no parameters; code "0" replies go to model.sportTypeRes_2.
+ * Loads sport types, taking no parameters; code "0" replies go to model.sportTypeRes.
  */
 class CardModelSelectSportType(
     private val model: CardModel,
@@ -24,7 +24,7 @@ class CardModelSelectSportType(
             scope.launch(Dispatchers.Main) {
                 result.apply {
                     if (code == "0") {
-                        model.sportTypeRes_2.postValue(data)
+                        model.sportTypeRes.postValue(data)
                     }  else {
                         // A null server message falls back to a fixed text, so every failure still
                         // shows a toast.

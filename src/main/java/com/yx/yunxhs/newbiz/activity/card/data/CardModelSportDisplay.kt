@@ -10,7 +10,7 @@ suspend fun CardModel.loadSportDisplay(patientId: String, scope: CoroutineScope)
     try {
         val deferred = fetchSportDisplay(patientId)
         // A non-BaseResult result throws ClassCastException, which the catch passes to error.
-        val result = deferred.await() as BaseResult
+        val result = deferred.await() as BaseResult<MySportStepRecord>
         // Handling runs later on the main thread in the given scope; this function does not wait
         // for it.
         scope.launch(Dispatchers.Main) {

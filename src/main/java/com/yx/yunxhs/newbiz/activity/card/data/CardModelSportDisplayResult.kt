@@ -8,7 +8,7 @@ import com.veltatix.xlib.utils.ToastNewUtils
  */
 class CardModelSportDisplayResult(
     private val model: CardModel,
-    private val result: BaseResult
+    private val result: BaseResult<MySportStepRecord>
 ) {
 
     fun execute() {

@@ -3,7 +3,7 @@ package com.yx.yunxhs.newbiz.activity.card.data
 import com.veltatix.xlib.net.aplha.BaseResult
 import com.veltatix.xlib.utils.ToastNewUtils
 
-fun CardModel.handleWalkDisplayResult(result: BaseResult) {
+fun CardModel.handleWalkDisplayResult(result: BaseResult<MyStepRecord>) {
     // Only code "0" is success; otherwise a toast shows and myStepRecord keeps its value.
     if (result.code == "0") {
         myStepRecord.postValue(result.data)

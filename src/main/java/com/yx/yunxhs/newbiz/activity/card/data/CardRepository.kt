@@ -56,7 +56,7 @@ class CardRepository {
         return cardHomeLiveData
     }
 
-    fun setCardHomeList(mySportStepRecord: List<CardHomeItemBean>) {
+    fun setCardHomeList(mySportStepRecord: List<CardHomeItemBean>?) {
         // Same postValue rule: fine off the main thread, but rapid successive posts collapse to
         // the last list.
         cardHomeLiveData.postValue(mySportStepRecord)

@@ -1,10 +1,10 @@
 package com.yx.yunxhs.newbiz.activity.card.data
 
 /**
- * Wraps getInstance() as a function, so the repository is fetched per call.
+ * Wraps instance as a function, so the repository is fetched per call.
  */
 internal object CardRepositoryProvider : () -> CardRepository {
     override fun invoke(): CardRepository {
-        return CardRepository.getInstance()
+        return CardRepository.instance
     }
 }

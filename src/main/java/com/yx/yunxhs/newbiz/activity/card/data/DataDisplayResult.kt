@@ -3,7 +3,7 @@ package com.yx.yunxhs.newbiz.activity.card.data
 import com.veltatix.xlib.net.aplha.BaseResult
 import com.veltatix.xlib.utils.ToastNewUtils
 
-class DataDisplayResult(private val model: CardModel, private val result: BaseResult) {
+class DataDisplayResult(private val model: CardModel, private val result: BaseResult<*>) {
     fun handle() {
         if ("0" == result.code  ) {
              // Success data must be a MySportStepRecord; the cast throws otherwise, including on

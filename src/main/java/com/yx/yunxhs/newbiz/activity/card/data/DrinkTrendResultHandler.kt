@@ -7,7 +7,7 @@ import com.yx.yunxhs.biz.mine.login.LoginUtils
 /**
  * 饮水趋势结果处理器
  */
-fun CardModel.handleDrinkTrendResult(result: BaseResult) {
+fun CardModel.handleDrinkTrendResult(result: BaseResult<DrinkTrendRes>) {
     // Takes an already fetched result; "100100102" stores an empty token instead of showing a
     // toast.
     when (result.code) {

@@ -17,7 +17,7 @@ class DrinkTrendTask(private val model: CardModel, private val dietTrendReq: Die
 
             // The result is handled on the main thread
             scope.launch(Dispatchers.Main) {
-                DrinkTrendResultHandler(model, baseResult).handle()
+                model.handleDrinkTrendResult(baseResult)
             }
 
         } catch (e: Exception) {

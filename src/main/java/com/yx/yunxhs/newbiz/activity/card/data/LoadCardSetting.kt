@@ -14,7 +14,7 @@ suspend fun CoroutineScope.loadCardSetting(model: CardModel) {
             // Code "0" means success. Any other code shows the server message, or a fixed fallback
             // when the message is null.
             if (result.code == "0") {
-                model.cardList_2.postValue(result.data)
+                model.cardList.postValue(result.data)
             } else {
                 ToastNewUtils.showToast(result.message ?: "请求失败")
             }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 suspend fun CoroutineScope.loadDataDisplay(model: CardModel, type: String, patientId: String) {
     try {
         val def = withContext(Dispatchers.IO) {
-            model.repo.dataDisplayData(type, patientId)
+            DataDisplayFetch(model, type, patientId).fetch()
         }
         val it = def.await()
         launch(Dispatchers.Main) {

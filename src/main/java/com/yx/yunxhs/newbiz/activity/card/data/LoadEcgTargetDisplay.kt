@@ -13,11 +13,11 @@ suspend fun CoroutineScope.loadEcgTargetDisplay(model: CardModel) {
         // Awaiting happens after leaving the IO context, on the caller's dispatcher.
         val result = deferred.await()
         launch(Dispatchers.Main) {
-            // Only "0" updates ecgTargetBean_2. The token-clearing code shows no toast and leaves
+            // Only "0" updates ecgTargetBean. The token-clearing code shows no toast and leaves
             // the data unchanged.
             when {
                 result.code == "0" -> {
-                    model.ecgTargetBean_2.postValue(result.data)
+                    model.ecgTargetBean.postValue(result.data)
                 }
                 // this code clears the stored user token
                 result.code == "100100102" -> {

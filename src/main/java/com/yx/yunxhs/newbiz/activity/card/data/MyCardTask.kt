@@ -21,7 +21,7 @@ class MyCardTask(private val model: CardModel, private val patientId: String) {
                 // Codes are compared as strings; "0" alone counts as success and publishes the
                 // card list.
                 if ("0" == baseResult.code) {
-                    model.myCardList_2.postValue(baseResult.data);
+                    model.myCardList.postValue(baseResult.data);
                 } else if ("100100102" == baseResult.code) {
                     // Clear the stored token for this response code
                     LoginUtils.putUserToken("");

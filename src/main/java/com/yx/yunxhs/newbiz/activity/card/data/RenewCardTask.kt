@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 internal class RenewCardTask(
     private val model: CardModel,
-    private val array: ArrayList<*>,
+    private val array: ArrayList<String>,
     private val success: () -> Unit
 ) {
     suspend fun run(scope: CoroutineScope) {

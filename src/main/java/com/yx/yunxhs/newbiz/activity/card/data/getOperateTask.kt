@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.getOperateTask(context: CardModel, type: Str
         val data = response.await()
 
         launch(Dispatchers.Main) {
-            context.showOperateResult(data)
+            showOperateResult(context, data)
         }
     } catch (e: Exception) {
         context.error(e)

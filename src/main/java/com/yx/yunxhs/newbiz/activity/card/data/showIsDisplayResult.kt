@@ -6,7 +6,7 @@ import com.veltatix.xlib.utils.ToastNewUtils
 /**
  * success runs only for code "0". Other codes show the message, or fixed text when it is null.
  */
-internal fun showIsDisplayResult(success: (data: Any?) -> Unit, data: BaseResult) {
+internal fun showIsDisplayResult(success: (data: Any?) -> Unit, data: BaseResult<*>) {
     if (data.code == "0") {
         success(data.data)
     } else {

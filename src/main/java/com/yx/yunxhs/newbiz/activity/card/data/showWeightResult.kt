@@ -8,7 +8,7 @@ import com.yx.yunxhs.biz.mine.login.LoginUtils
  * Success posts data.data with postValue, so any thread may call this. Code 100100102 overwrites
  * the stored user token and shows no toast.
  */
-internal fun CardModel.showWeightResult(data: BaseResult) {
+internal fun CardModel.showWeightResult(data: BaseResult<WeightRecordBean>) {
     if (data.code == "0") {
         weightRecordBean.postValue(data.data)
     } else if(data.code == "100100102"){

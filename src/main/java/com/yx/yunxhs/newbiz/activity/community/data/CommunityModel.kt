@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 class CommunityModel : ViewModel() {
 
     private val repo: CommunityRepository by lazy {
-        CommunityRepository.getInstance()
+        CommunityRepository.instance
     }
 
     //返回值 需要LiveData将结果返给View
@@ -43,7 +43,7 @@ class CommunityModel : ViewModel() {
                     if (data.code == "0") {
                         // The cast runs inside a child coroutine, so a failure here is not caught
                         // by the surrounding try.
-                        repo.myComunityHomeRes = data.data as ComunityHomeRes
+                        repo.setMyComunityHomeRes(data.data as ComunityHomeRes)
                     }
                 }
             } catch (e: Exception) {

@@ -20,14 +20,14 @@ import kotlinx.coroutines.withContext
 
 class HealthNewModel : ViewModel() {
 
-    private val repo by lazy { HealthNewRepository.getInstance() }
+    private val repo by lazy { HealthNewRepository.instance }
 
     /**
      * This reads through to the repository on every access, so the ViewModel keeps no copy of the
      * question list.
      */
     val healthQuestionItem: LiveData<ArrayList<HealthQuestionItem>>
-        get() = repo.healthQuestionItem
+        get() = repo.getHealthQuestionItem()
     /**
      * The backing LiveData is created on first access. The public getter exposes it read-only.
      */

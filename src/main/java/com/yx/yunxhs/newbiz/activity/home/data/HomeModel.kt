@@ -35,7 +35,7 @@ class HomeModel(application: Application) : BaseViewModel(application) {
     /**
      * Created on first use, so building the model does not create the repository.
      */
-    private val repo: HomeRepository by lazy { HomeRepository.createRepo() }
+    private val repo: HomeRepository by lazy { HomeRepository.instance }
 
     val healthEvaluation: LiveData<List<HealthEvaluation>>
         get() = repo.healthEvaluationList

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 
 class RestingHeartModel : ViewModel() {
 
-    private val repo by lazy { RestingHeartRepostory.getInstance() }
+    private val repo by lazy { RestingHeartRepostory.instance }
     private val mutableHestingHeartHistory by lazy { MutableLiveData<HestingHeartHistory>() }
     val hestingHeartHistory:LiveData<HestingHeartHistory> get() = mutableHestingHeartHistory
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  * result is passed back through a callback or LiveData.
  */
 class TemAndWeightModel : ViewModel() {
-    private val repo: TemAndWeightRepository by lazy { TemAndWeightRepository.getInstance() }
+    private val repo: TemAndWeightRepository by lazy { TemAndWeightRepository.instance }
     private val temTrendData by lazy { MutableLiveData<TemTrend>() }
     private val weightTrendData by lazy { MutableLiveData<WeightTrend>() }
 

@@ -26,35 +26,29 @@ import kotlinx.coroutines.withContext
  * a toast from the main thread. Exceptions go through error().
  */
 class DietModel: ViewModel() {
-    private val repo: DietRepository by lazy { DietRepository() }
+    internal val repo: DietRepository by lazy { DietRepository() }
 
-    private val typeListData: MutableLiveData<List<DietFoddTypeBeanRes>> by lazy { MutableLiveData<List<DietFoddTypeBeanRes>>() }
+    internal val typeListData: MutableLiveData<List<DietFoddTypeBeanRes>> by lazy { MutableLiveData<List<DietFoddTypeBeanRes>>() }
     private val dietFoodBeanResData: MutableLiveData<DietFoodBeanRes> by lazy { MutableLiveData<DietFoodBeanRes>() }
-    private val dietUtilsReqData: MutableLiveData<DietUtilsBeanRes> by lazy { MutableLiveData<DietUtilsBeanRes>() }
-    private val recipesListData: MutableLiveData<List<RecipesListBean>> by lazy { MutableLiveData<List<RecipesListBean>>() }
-    private val energyResData: MutableLiveData<EnergyRes> by lazy { MutableLiveData<EnergyRes>() }
+    internal val dietUtilsReqData: MutableLiveData<DietUtilsBeanRes> by lazy { MutableLiveData<DietUtilsBeanRes>() }
+    internal val recipesListData: MutableLiveData<List<RecipesListBean>> by lazy { MutableLiveData<List<RecipesListBean>>() }
+    internal val energyResData: MutableLiveData<EnergyRes> by lazy { MutableLiveData<EnergyRes>() }
 
     fun getTypeList(): LiveData<List<DietFoddTypeBeanRes>> = typeListData
     fun getDietFoodBeanRes(): LiveData<DietFoodBeanRes> = dietFoodBeanResData
-    fun getDietUtilsReq(): LiveData<DietUtilsBeanRes> = dietUtilsReqData
+    val dietUtilsReq: LiveData<DietUtilsBeanRes> get() = dietUtilsReqData
     /**
      * This is the repository's own LiveData, unlike the other getters, which expose fields of this
      * model.
      */
-    fun getDietHomeRes(): LiveData<DietHomeRes> = repo.getDietHomeRes()
+    val dietHomeRes: LiveData<DietHomeRes> get() = repo.getDietHomeRes()
     fun getEnergyRes(): LiveData<EnergyRes> = energyResData
-    fun getRecipesList(): LiveData<List<RecipesListBean>> = recipesListData
+    val recipesList: LiveData<List<RecipesListBean>> get() = recipesListData
 
     fun selectRecordRecipes(id: String) {
-        // The repository call runs on Dispatchers.IO and this coroutine does not await it, so any
-        // error reaches error() only if the call itself throws.
         GlobalScope.launch(CoroutineHandler.getCoroutineHandler()) {
-            try {
-                // the repository publishes the home data itself
-                withContext(Dispatchers.IO) { repo.selectRecordRecipes(id) }
-            } catch (e: Exception) {
-                error(e)
-            }
+            // SelectRecordRecipesBlock awaits the request and hands the home data to the repository
+            with(SelectRecordRecipesBlock(this@DietModel, id)) { load() }
         }
     }
     fun selectEnergyDistribution(id: String) {

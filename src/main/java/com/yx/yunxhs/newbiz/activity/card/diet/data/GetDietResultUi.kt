@@ -9,7 +9,7 @@ class GetDietResultUi(private val model: DietModel, private val result: BaseResu
     fun run() {
         // Only code "0" counts as success; data may be null and is cast unchecked.
         if (result.code == "0") {
-            model.dietUtilsReq.postValue(result.data as DietUtilsBeanRes?)
+            model.dietUtilsReqData.postValue(result.data as DietUtilsBeanRes?)
         } else {
             // This code makes the stored user token get cleared
             if (result.code == "100100102") {

@@ -9,7 +9,7 @@ class LikeRecipesUi(private val model: DietModel, private val result: BaseResult
     fun run() {
         // Only code "0" counts as success; data may be null and is cast unchecked.
         if (result.code == "0") {
-            model.recipesList.postValue(result.data as RecipesList?)
+            model.recipesListData.postValue(result.data as List<RecipesListBean>?)
         } else {
             // This code makes the stored user token get cleared
             if (result.code == "100100102") {

@@ -16,7 +16,7 @@ class SelectEnergyDistributionCoroutine(private val model: DietModel, private va
             val result = d.await()
             launch(Dispatchers.Main) {
                 if (result.code == "0") {
-                    model.energyRes.postValue(result.data)
+                    model.energyResData.postValue(result.data)
                 } else {
                     // Same rule as elsewhere: any code but "0" toasts. "100100102" also clears the
                     // stored user token.

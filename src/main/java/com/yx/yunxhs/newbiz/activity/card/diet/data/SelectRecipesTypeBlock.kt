@@ -20,10 +20,10 @@ internal class SelectRecipesTypeBlock(
             }
             val res = deferred.await()
             launch(Dispatchers.Main) {
-                // Only code "0" updates typeList_2; every other code shows the server message, or
+                // Only code "0" updates typeListData; every other code shows the server message, or
                 // a fixed fallback when it is null.
                 when (res.code) {
-                    "0" -> model.typeList_2.postValue(res.data)
+                    "0" -> model.typeListData.postValue(res.data)
                     "100100102" -> {
                         // This code clears the stored user token before showing the message.
                         LoginUtils.putUserToken("")

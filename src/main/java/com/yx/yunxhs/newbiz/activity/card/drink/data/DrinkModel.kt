@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  */
 class DrinkModel : ViewModel() {
 
-    private val repo by lazy { DrinkRepository.getInstance() }
+    private val repo by lazy { DrinkRepository.instance }
     private val drinkGoalsData by lazy {
         MutableLiveData<DrinkGoals>()
     }

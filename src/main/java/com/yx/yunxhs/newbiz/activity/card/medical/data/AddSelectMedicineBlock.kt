@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class AddSelectMedicineBlock(
     private val model: MedicalModel,
     private val searchMedical: SearchMedical,
-    private val success: (Any?) -> Unit
+    private val success: (String) -> Unit
 ) {
     /**
      * Works like AddMyMedicalBlock, except success receives response.data, which may be null.

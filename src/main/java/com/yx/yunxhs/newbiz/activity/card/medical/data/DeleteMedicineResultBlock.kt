@@ -6,7 +6,7 @@ import com.yx.yunxhs.biz.mine.login.LoginUtils
 
 class DeleteMedicineResultBlock(
     private val success: () -> Unit,
-    private val result: BaseResult
+    private val result: BaseResult<*>
 ) {
     /**
      * Uses the same code handling as the add blocks, but runs on the caller's thread with no

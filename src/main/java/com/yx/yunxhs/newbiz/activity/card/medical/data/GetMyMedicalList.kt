@@ -24,7 +24,7 @@ suspend fun CoroutineScope.getMyMedicalList(model: MedicalModel) {
         // failures inside it are not caught by the catch below.
         launch(Dispatchers.Main) {
             if (result.code == "0") {
-                val list = (result.data as List<MedicalListBean>)
+                val list = (result.data as List<MedicalHomeItem>)
                 model.repo.setMedicalHomeList(list)
             } else if (result.code == "100100102") {
                 // Token rejected by the server: clear it

@@ -10,7 +10,7 @@ suspend fun MedicalModel.loadMyMedicineData(patientId: String) {
         try {
             // Only the fetch runs on IO; awaiting resumes on the caller's dispatcher.
             val result = withContext(Dispatchers.IO) {
-                repo.fetchMyMedicine(patientId)
+                repo.myMedicineData(patientId)
             }
 
             val data = result.await()

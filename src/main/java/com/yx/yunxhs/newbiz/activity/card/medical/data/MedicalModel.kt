@@ -30,7 +30,7 @@ class MedicalModel :ViewModel(){
     /**
      * 全球用药
      */
-    private val myMedicineBeanItemData by lazy { createMyMedicineBeanItem() }
+    internal val myMedicineBeanItemData by lazy { createMyMedicineBeanItem() }
 
     private fun createMyMedicineBeanItem(): MutableLiveData<List<MyMedicineBeanItem>> {
         return MutableLiveData()
@@ -51,7 +51,7 @@ class MedicalModel :ViewModel(){
     val myMedicineHistoryItem: LiveData<List<MyMedicineBeanItem>>
         get() = myMedicineHistoryItemData
 
-    private val myRemindListData by lazy{createMyRemindList()}
+    internal val myRemindListData by lazy{createMyRemindList()}
 
     private fun createMyRemindList(): MutableLiveData<List<RemindMedicineItem>> {
         return MutableLiveData()
@@ -64,7 +64,7 @@ class MedicalModel :ViewModel(){
     /**
      * 历史搜索用药
      */
-    private val searchMedicalListData by lazy { createSearchMedicalList() }
+    internal val searchMedicalListData by lazy { createSearchMedicalList() }
 
     private fun createSearchMedicalList(): MutableLiveData<List<SearchMedicalItem>> {
         return MutableLiveData()
@@ -74,7 +74,7 @@ class MedicalModel :ViewModel(){
     val searchMedicalList: LiveData<List<SearchMedicalItem>>
         get() = searchMedicalListData
 
-    private val dosageUnitBeanData by lazy { createDosageUnitBean() }
+    internal val dosageUnitBeanData by lazy { createDosageUnitBean() }
 
     private fun createDosageUnitBean(): MutableLiveData<List<DosageUnitBean>> {
         return MutableLiveData()
@@ -88,13 +88,12 @@ class MedicalModel :ViewModel(){
      * 获取我的用药
      */
     fun getMyMedicalList(){
-        // The repository handles and publishes its own result; this only starts the request.
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            repo.getMyMedical()
+            getMyMedicalList(this@MedicalModel)
         }
     }
 
-    private val repo by lazy { createRepo() }
+    internal val repo by lazy { createRepo() }
 
     private fun createRepo(): MedicalRepository {
         return MedicalRepository()
@@ -108,7 +107,7 @@ class MedicalModel :ViewModel(){
 
 
     val myMedicine: LiveData<MyMedicineBean>
-        get() = repo.myMedicine
+        get() = repo.getMyMedicine()
 
 
     /**
@@ -117,7 +116,7 @@ class MedicalModel :ViewModel(){
     fun selectMedicine(searchMedical: SearchMedical) {
 
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            repo.selectMedicine(searchMedical)
+            runSelectMedicine(this, searchMedical)
         }
     }
 
@@ -127,7 +126,7 @@ class MedicalModel :ViewModel(){
     fun addSelectMedicine(searchMedical: SearchMedical, success:(String) -> Unit) {
 
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            repo.addSelectMedicene(searchMedical, success)
+            AddSelectMedicineBlock(this@MedicalModel, searchMedical, success).execute(this)
         }
     }
 
@@ -141,7 +140,7 @@ class MedicalModel :ViewModel(){
                 // Only creating the request runs on IO. The returned Deferred is awaited on the
                 // launch context.
                 val awaitResult  = withContext(Dispatchers.IO){
-                    repo.addMyMedicine(addMedicalBean)
+                    repo.addMyMedical(addMedicalBean)
                 }
                 val result =awaitResult.await()
                 // The callback and the toasts touch the UI, so they run on the main thread.
@@ -176,7 +175,7 @@ class MedicalModel :ViewModel(){
     fun deleteMyMedical(id: String, success: () -> Unit) {
 
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            repo.deleteMyMedicine(id,success)
+            deleteMyMedicalCoroutine(this, id, success)
         }
 
     }
@@ -187,7 +186,7 @@ class MedicalModel :ViewModel(){
     fun dosageUnit() {
 
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            repo.dosageUnit()
+            dosageUnitCoroutine(this)
         }
     }
 
@@ -197,7 +196,7 @@ class MedicalModel :ViewModel(){
     fun remindMedicine(remindMeicineReq: RemindMeicineReq) {
 
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            repo.saveRemindMedicine(remindMeicineReq)
+            remindMedicineRequest(remindMeicineReq)
         }
 
     }
@@ -208,7 +207,7 @@ class MedicalModel :ViewModel(){
     fun myMedicine(patientId: String) {
 
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            repo.myMedicine(patientId)
+            myMedicine(this@MedicalModel, patientId)
         }
 
     }
@@ -218,7 +217,7 @@ class MedicalModel :ViewModel(){
      */
     fun myMedicineData(patientId: String) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            repo.myMedicineData(patientId)
+            loadMyMedicineData(patientId)
         }
 
     }
@@ -226,10 +225,10 @@ class MedicalModel :ViewModel(){
     /**
      * 结束提醒
      */
-    fun overMedicine(overMeicineReq: OverMeicineReq, success: () -> Unit) {
+    fun overMedicine(overMeicineReq: OverMeicineReq, onSuccess: () -> Unit) {
 
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            repo.overSaveRemindMedicine(overMeicineReq,success)
+            overMedicineRequest(overMeicineReq, onSuccess)
         }
 
     }
@@ -237,10 +236,10 @@ class MedicalModel :ViewModel(){
     /**
      * 删除
      */
-    fun deleteMedicine(id: String, patientId: String, success: () -> Unit) {
+    fun deleteMedicine(id: String, patientId: String, onSuccess: () -> Unit) {
 
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            repo.deleteRemindMedicine(id,patientId,success)
+            deleteMedicineCoroutine(this, id, patientId, onSuccess)
         }
 
     }
@@ -284,7 +283,7 @@ class MedicalModel :ViewModel(){
     fun saveOrUpdateTarget(targetUpDate: TargetUpDate, success: () -> Unit) {
 
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            repo.saveOrUpdateTarget(targetUpDate,success)
+            runSaveOrUpdateTarget(this, targetUpDate, success)
 
         }
 

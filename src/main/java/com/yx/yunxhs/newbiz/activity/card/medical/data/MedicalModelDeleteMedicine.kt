@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // Sends the request on IO, then handles the result on Main.
-internal suspend fun MedicalModel.deleteMedicineCoroutine(scope: CoroutineScope,id: String, patientId: String?, success: () -> Unit){
+internal suspend fun MedicalModel.deleteMedicineCoroutine(scope: CoroutineScope,id: String, patientId: String, success: () -> Unit){
     try {
         val data = withContext(Dispatchers.IO) {
             repo.deleteMedicine(id, patientId)

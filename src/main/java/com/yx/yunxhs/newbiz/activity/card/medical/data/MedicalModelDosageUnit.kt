@@ -19,7 +19,7 @@ internal suspend fun MedicalModel.dosageUnitCoroutine(scope: CoroutineScope){
                 "0" -> {
                     // Only code "0" updates the list. On any other code, observers keep the
                     // previous value.
-                    dosageUnitBean.postValue(flowVar.data)
+                    dosageUnitBeanData.postValue(flowVar.data)
                 }
                 else -> {
                     if (flowVar.code=="100100102") {
@@ -32,7 +32,7 @@ internal suspend fun MedicalModel.dosageUnitCoroutine(scope: CoroutineScope){
             }
         }
     } catch (e: Exception) {
-        // Request or await failures go to error, and nothing is posted to dosageUnitBean.
+        // Request or await failures go to error, and nothing is posted to dosageUnitBeanData.
         this@dosageUnitCoroutine.error(e)
     }
 }

@@ -28,7 +28,7 @@ internal suspend fun MedicalModel.runSaveOrUpdateTarget(
     }
 }
 
-internal fun BaseResult.handleSaveOrUpdateTargetResult(onSuccess: () -> Unit) {
+internal fun BaseResult<*>.handleSaveOrUpdateTargetResult(onSuccess: () -> Unit) {
     // Only "0" counts as success; 100100102 also clears the stored user token.
     if (code == "0") {
         onSuccess()

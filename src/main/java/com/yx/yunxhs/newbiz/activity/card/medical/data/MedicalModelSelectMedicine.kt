@@ -27,11 +27,11 @@ internal suspend fun MedicalModel.runSelectMedicine(
     }
 }
 
-internal fun MedicalModel.handleSelectMedicineResult(response: BaseResult) {
-    // On "0", data is posted to searchMedicalList_2. 100100102 also clears the stored token. Other
+internal fun MedicalModel.handleSelectMedicineResult(response: BaseResult<List<SearchMedicalItem>>) {
+    // On "0", data is posted to searchMedicalListData. 100100102 also clears the stored token. Other
     // codes only toast.
     if (response.code == "0") {
-        searchMedicalList_2.postValue(response.data)
+        searchMedicalListData.postValue(response.data)
     } else {
         if (response.code == "100100102") {
             LoginUtils.putUserToken("")

@@ -18,10 +18,10 @@ suspend fun MedicalModel.remindMedicineRequest(body: RemindMeicineReq) {
             // LiveData value must be set on the main thread, hence the Main launch.
             launch(Dispatchers.Main) {
                 if (data.code == "0") {
-                    myRemindList.value = data.data
+                    myRemindListData.value = data.data
                 } else {
                     // This code also clears the stored user token; other failures leave
-                    // myRemindList unchanged.
+                    // myRemindListData unchanged.
                     if (data.code == "100100102") {
                         LoginUtils.putUserToken("")
                         ToastNewUtils.showToast(data.message ?: "请求失败")

@@ -32,7 +32,7 @@ class RehabilitationModel : ViewModel() {
      * Created on first request, so building the ViewModel does not touch the repository.
      */
     private val repo by lazy {
-        RehabilitationRepository.getInstance()
+        RehabilitationRepository.instance
     }
     private val mutableRehabilitationGoalsRes by lazy { MutableLiveData<RehabilitationGoalsRes>() }
     val rehabilitationGoalsRes:LiveData<RehabilitationGoalsRes>

@@ -28,17 +28,13 @@ class SixMinModel : ViewModel() {
     /**
      * Created on first use. All requests in this model share this one repository instance.
      */
-    private val repo:SixMinRepository by lazy { SixMinRepository() }
+    internal val repo:SixMinRepository by lazy { SixMinRepository() }
 
-    fun getUserInfoFlag():LiveData<UserInfoFlag>{
-        // Returns the repository's own LiveData. getInfo posts nothing here itself.
-        return repo.userInfoFlag
-    }
+    // Returns the repository's own LiveData; getInfo (SixMinModelGetInfo) fills it.
+    val userInfoFlag: LiveData<UserInfoFlag> get() = repo.userInfoFlag
 
     private val preListData by lazy { MutableLiveData<List<DrugResult>>() }
-    fun getPreList(): LiveData<List<DrugResult>> {
-        return preListData
-    }
+    val preList: LiveData<List<DrugResult>> get() = preListData
     /**
      * Both this and borgOperate call repo.Operate with the same argument shape. Only the LiveData
      * that receives the list differs.
@@ -75,9 +71,7 @@ class SixMinModel : ViewModel() {
 
     private val borgListData by lazy { MutableLiveData<List<DrugResult>>() }
 
-    fun getBorgList(): LiveData<List<DrugResult>> {
-        return borgListData
-    }
+    val borgList: LiveData<List<DrugResult>> get() = borgListData
 
     fun borgOperate(type:String){
         GlobalScope.launch(coroutineHandler) {
@@ -96,19 +90,6 @@ class SixMinModel : ViewModel() {
                     } else {
                         ToastNewUtils.showToast(o.message ?: "请求失败")
                     }
-                }
-            }catch (e:Exception){
-                error(e)
-            }
-        }
-    }
-
-
-    fun getInfo(){
-        GlobalScope.launch(coroutineHandler) {
-            try {
-                withContext(Dispatchers.IO){
-                    repo.getInfo()
                 }
             }catch (e:Exception){
                 error(e)
@@ -146,9 +127,7 @@ class SixMinModel : ViewModel() {
      * initialised lazily on first access.
      */
     private val sixminHistoryListData by lazy { MutableLiveData<SixMinHistoryBean>() }
-    fun getSixminHistoryList(): LiveData<SixMinHistoryBean> {
-        return sixminHistoryListData
-    }
+    val sixminHistoryList: LiveData<SixMinHistoryBean> get() = sixminHistoryListData
 
     /**
      * success runs on the main dispatcher only when the code is "0". It is not called for other
@@ -208,9 +187,7 @@ class SixMinModel : ViewModel() {
     }
 
     private val sixminDetailData by lazy { MutableLiveData<SixminDetail>() }
-    fun getSixminDetail(): LiveData<SixminDetail> {
-        return sixminDetailData
-    }
+    val sixminDetail: LiveData<SixminDetail> get() = sixminDetailData
 
     fun sixMinDetail(id:String){
         GlobalScope.launch(coroutineHandler) {
@@ -237,9 +214,7 @@ class SixMinModel : ViewModel() {
     }
 
     private val stepTrendBeanData by lazy { MutableLiveData<StepTrendBean>() }
-    fun getStepTrendBean(): LiveData<StepTrendBean> {
-        return stepTrendBeanData
-    }
+    val stepTrendBean: LiveData<StepTrendBean> get() = stepTrendBeanData
     fun sixMinTrend(){
         GlobalScope.launch(coroutineHandler) {
             try {

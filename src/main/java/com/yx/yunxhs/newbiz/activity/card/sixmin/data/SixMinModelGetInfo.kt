@@ -21,7 +21,7 @@ fun SixMinModel.getInfo() = viewModelScope.launch {
         val result = data.await()
         launch(Dispatchers.Main) {
             if ("0" == result.code) {
-                repo.userInfoFlag = result.data
+                repo.setUserInfoFlag(result.data)
             } else {
                 when (result.code) {
                     "100100102" -> {

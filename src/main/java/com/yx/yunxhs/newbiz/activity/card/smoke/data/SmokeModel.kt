@@ -34,7 +34,7 @@ class SmokeModel : ViewModel() {
      * This reads the repository's LiveData on every access, so any caller that updates the
      * repository record also updates observers of this property.
      */
-    val smokeRecord: LiveData<SmokeRecord> get() = repo.getSmokeRecord()
+    val smokeRecord: LiveData<SmokeRecord> get() = repo.smokeRecord
     val smokeTrendRes: LiveData<SmokeTrendRes> get() = mutableSmokeTrendRes
     val smokeGoals: LiveData<SaveSmokeGoals> get() = mutableSmokeGoals
     val operateList: LiveData<List<DrugResult>> get() = mutableOperateList

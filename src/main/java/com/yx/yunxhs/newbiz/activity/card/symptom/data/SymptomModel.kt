@@ -22,15 +22,15 @@ import kotlinx.coroutines.withContext
  */
 class SymptomModel : ViewModel() {
     private val repo by lazy {
-        SymptomRepository.getInstance()
+        SymptomRepository.instance
     }
     /**
      * Read through on every access, so observers get the repository's LiveData, not a copy.
      */
     val symptomSearch: LiveData<SymptomSearchListBean>
-        get() = repo.getSymptomSearch()
+        get() = repo.symptomSearch
     val symptomList: LiveData<List<SymptomSearchListBean>>
-        get() = repo.getSymptomList()
+        get() = repo.symptomList
     /**
      * Search results are kept in this model, unlike symptomList, which lives in the repository.
      */
