@@ -23,11 +23,11 @@ import com.yx.yunxhs.newbiz.adapter.NormalBottomCommunityAdapter
  */
 class NormalBottomCommunityDialog private constructor() : BaseDialogFragment() {
 
-    private val layoutId: Int = R.layout.dialog_normal_bottom_community
+    override val layoutId: Int = R.layout.dialog_normal_bottom_community
 
-    private var mGravity = Gravity.BOTTOM
+    override var mGravity = Gravity.BOTTOM
 
-    private var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+    override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
     private val mAdapter: NormalBottomCommunityAdapter by lazy { NormalBottomCommunityAdapter() }
 
@@ -53,31 +53,10 @@ class NormalBottomCommunityDialog private constructor() : BaseDialogFragment() {
         }
     }
 
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun getMGravity(): Int {
-        return mGravity
-    }
-
-    override fun setMGravity(mGravity: Int) {
-        this.mGravity = mGravity
-    }
-
-    override fun getMHeight(): Int {
-        return mHeight
-    }
-
-    override fun setMHeight(mHeight: Int) {
-        this.mHeight = mHeight
-    }
-
     override fun initViewWithRoot(rootView: View?) {
         // Fixes the height at half the screen height, e.g. a 1920 px screen gives 960 px, instead
         // of WRAP_CONTENT.
-        setMHeight(ScreenUtils.getScreenHeight() / 2)
+        mHeight = ScreenUtils.getScreenHeight() / 2
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
