@@ -19,7 +19,7 @@ import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.R
 import com.yx.yunxhs.common.utils.Utils
 import com.yx.yunxhs.newbiz.service.DownloadService
-import com.yx.yunxhs.newbiz.service.SPUtil
+import com.veltatix.xlib.utils.SPUtils
 import java.io.File
 
 /**
@@ -189,8 +189,8 @@ class NormalAppUpDateDialog : BaseDialogFragment() {
      * 删除老的APK
      */
     private fun removeOldApk(){
-        val oldApk = File(SPUtil.getString("download.path", ""))
-        LogUtils.i("老APK的存储路径 ="+SPUtil.getString("download.path", ""))
+        val oldApk = File(SPUtils.getString("download.path", ""))
+        LogUtils.i("老APK的存储路径 ="+SPUtils.getString("download.path", ""))
         //若原有的APK文件存在则删除
         if (oldApk.exists() && oldApk.isFile) {
             oldApk.delete()

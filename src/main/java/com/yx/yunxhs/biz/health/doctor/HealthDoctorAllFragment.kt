@@ -48,7 +48,7 @@ class HealthDoctorAllFragment : BaseFragment() {
     private fun initListener() {
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed and requireView()
         // inside always has a view.
-        healthDoctorViewModel.getDoctorListEntity().observe(viewLifecycleOwner) {
+        healthDoctorViewModel.doctorListEntity.observe(viewLifecycleOwner) {
             // A non-empty list hides the empty view and submit button and replaces all rows; an
             // empty list shows both but keeps the previous rows in the adapter.
             if (it!!.size > 0) {

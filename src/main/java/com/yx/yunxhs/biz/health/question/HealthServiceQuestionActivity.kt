@@ -24,10 +24,9 @@ class HealthServiceQuestionActivity : BaseActivity() {
 
     override fun getActivityConfig(): ActivityConfig {
         return ActivityConfig(
-            autoRegisterEventBus = false,
             statusBarColor = R.color.colors_ffffffff,
-            statusBarColorDark = R.color.colors_ffffffff,
-            fitsSystemWindows = true,
+            navigationBarColor = R.color.colors_ffffffff,
+            fitSystemWindow = true,
             statusBarDarkFont = true
         )
     }

@@ -88,7 +88,7 @@ class LoginMobileActivity : BaseActivity(), OnNormalDialogListener,
         // The agreement dialog is shown on every creation. Cancelling it finishes this screen
         // through onCancle.
         val d = AgreementDialog.newInstance()
-        d.setOnNormalDialogListener(this)
+        d.onNormalDialogListener = this
         d.show(supportFragmentManager)
 
         ivCheck.setOnClickListener {

@@ -146,7 +146,7 @@ class LoginVerifyCodeActivity : BaseActivity() {
     }
 
     /**
-     * Never changes in this class, so login always treats metaData as an SMS code, not a password.
+     * Never changes in this class, so login always treats the entered code as an SMS code, not a password.
      */
     private var isPassword = false
 
@@ -154,12 +154,12 @@ class LoginVerifyCodeActivity : BaseActivity() {
         val registrationID: String = JpushReceiver.registrationID
         LogUtils.i(">>>>>$registrationID")
         loginViewModel.login(
-            mActivity = mActivity,
-            mobile = mobileNumber,
-            metaData = password,
+            activity = mActivity,
+            mobileNumber = mobileNumber,
+            password = password,
             isPassword = isPassword,
-            mobileMsgKey = mobileKey,//从上一页传递过来
-            deviceRegistrationId = registrationID//设备ID（app自己获取的）
+            key = mobileKey,//从上一页传递过来
+            sendNo = registrationID//设备ID（app自己获取的）
         ) {
             //根据用户资料查询结果，跳转主页或完善资料页
             loginViewModel.selectUserInfo { it ->

@@ -117,10 +117,10 @@ class MineCaptureResultActivity : BaseActivity() {
     private fun sendRequest(isManage: Boolean) {
         val patientRelation = PatientRelation()
         val userId = StringUtils.trimToEmpty(userInfo.id)
-        patientRelation.setRelationUserId(userId)
-        patientRelation.setSupervise(if (isManage) "YES" else "NO")
-        patientRelation.setType("1")
-        patientRelation.setEmpower("2")
+        patientRelation.relationUserId = userId
+        patientRelation.supervise = if (isManage) "YES" else "NO"
+        patientRelation.type = "1"
+        patientRelation.empower = "2"
         mineRelativesViewModel.upsertPatientRelation(patientRelation) {
             var content = "请求失败"
             if (it) {

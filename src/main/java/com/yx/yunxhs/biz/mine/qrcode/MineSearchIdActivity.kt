@@ -30,8 +30,8 @@ class MineSearchIdActivity : BaseActivity() {
             false,
             R.color.colors_ffffffff,
             R.color.colors_ffffffff,
-            hasAnimation = true,
-            isStatusDark = true
+            statusBarDarkFont = true,
+            navigationBarDarkFont = true
         )
     }
 

@@ -75,7 +75,7 @@ class HealthDoctorAllActivity:BaseActivity() {
             val item: PageYxhsDoctorVo =
                 healthServiceDoctorAdapter!!.getItem(position) as PageYxhsDoctorVo? ?: return@setOnItemClickListener
             // The doctor's id serves as the chat account; a null id becomes an empty string.
-            val doctorEcchatNumber = StringUtils.trimToEmpty(item.getId())
+            val doctorEcchatNumber = StringUtils.trimToEmpty(item.id)
             // The chat page needs microphone access before it is opened
             AndPermission.with(this)
                 .runtime()
@@ -89,8 +89,8 @@ class HealthDoctorAllActivity:BaseActivity() {
                         ECChatActivity.goToPage(
                             this@HealthDoctorAllActivity,
                             doctorEcchatNumber,
-                            StringUtils.trimToEmpty(item.getAvatar()),
-                            StringUtils.trimToEmpty(item.getName())
+                            StringUtils.trimToEmpty(item.avatar),
+                            StringUtils.trimToEmpty(item.name)
                         )
 
                     }

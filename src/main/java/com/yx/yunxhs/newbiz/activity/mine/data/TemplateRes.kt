@@ -3,4 +3,7 @@ package com.yx.yunxhs.newbiz.activity.mine.data
 /**
  * 模板
  */
-class TemplateRes
+class TemplateRes {
+    var name: String? = null
+    var content: String? = null
+}
