@@ -1,0 +1,10 @@
+// Stand-in for CameraX 1.0 (androidx.camera, not served by any registry): only the members zxing-lite calls.
+// The camera is a device this machine lacks: binding use cases reports that no camera is available.
+package androidx.camera.core;
+
+public interface Camera {
+
+    CameraControl getCameraControl();
+
+    CameraInfo getCameraInfo();
+}

@@ -1,0 +1,14 @@
+// Stand-in for CameraX 1.0 (androidx.camera, not served by any registry): only the members zxing-lite calls.
+// The camera is a device this machine lacks: binding use cases reports that no camera is available.
+package androidx.camera.core;
+
+import androidx.lifecycle.LiveData;
+
+public interface CameraInfo {
+
+    LiveData<Integer> getTorchState();
+
+    LiveData<ZoomState> getZoomState();
+
+    boolean hasFlashUnit();
+}
