@@ -61,7 +61,7 @@ class MineDocDietItem : FrameLayout {
     }
 
     /**
-     * Stores the trimmed value, empty for null, for getTimeStamp, while the text shown is the
+     * Stores the trimmed value, empty for null, for timeStamp, while the text shown is the
      * argument as passed; setTime changes only the text and leaves the stored value as it was.
      */
     fun setTimeByStamp(timeStamp: String?) {
@@ -70,7 +70,8 @@ class MineDocDietItem : FrameLayout {
         tvTime.text = timeStamp
     }
 
-    fun getTimeStamp(): String {
+    val timeStamp: String
+        get() {
         return nowTimeStamp
     }
 }

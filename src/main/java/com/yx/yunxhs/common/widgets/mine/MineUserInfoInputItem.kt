@@ -167,17 +167,21 @@ class MineUserInfoInputItem : FrameLayout {
         }
     }
 
-    var onInputListener: OnEdittextInputListener? = null
+    private var onInputListener: OnEdittextInputListener? = null
+
+    fun setOnInputListener(onInputListener: OnEdittextInputListener?) {
+        this.onInputListener = onInputListener
+    }
 
     /**
      * Reading returns the live field text; setting also makes the value the new baseline, so only
      * later edits reach the listener.
      */
-    var rightContent: String
-        get() {
+    fun getRightContent(): String {
             return findViewById<EditText>(R.id.etInput).text.toString()
         }
-        set(right) {
+
+    fun setRightContent(right: String) {
             findViewById<EditText>(R.id.etInput).setText(right)
             originContent = right
         }
