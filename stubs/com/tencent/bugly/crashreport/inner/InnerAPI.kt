@@ -1,0 +1,14 @@
+// Stand-in for com.tencent.bugly.crashreport.inner.InnerAPI, which the code names but no Bugly
+// version has (they have inner.InnerApi without a context): only the member this app calls, the
+// application context.
+package com.tencent.bugly.crashreport.inner
+
+import android.content.Context
+import com.yx.yunxhs.common.base.AppApplication
+
+object InnerAPI {
+
+    /** The running application, null before AppApplication.onCreate. */
+    val context: Context?
+        get() = AppApplication._context
+}
