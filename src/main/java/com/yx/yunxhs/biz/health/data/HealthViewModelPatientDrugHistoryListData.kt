@@ -1,6 +1,8 @@
 package com.yx.yunxhs.biz.health.data
 
+import com.yx.yunxhs.newbiz.activity.mine.data.DrugRequest
+
 /**
- * drugRequest is typed Any, so its shape is never checked at compile time.
+ * Starts the drug history request; the caller awaits the Deferred it returns.
  */
-suspend fun HealthViewModel.yxhsPatientDrugHistoryListData(drugRequest: Any) = repo.DrugHistory(drugRequest)
+suspend fun HealthViewModel.yxhsPatientDrugHistoryListData(drugRequest: DrugRequest) = repo.DrugHistory(drugRequest)
