@@ -50,7 +50,7 @@ class HomeNewModel:ViewModel(){
      * and every observer of that LiveData receives it.
      */
     val patientCenterBean: LiveData<PatientCenterBean>
-        get() = repo.patientCenterBean
+        get() = repo.getPatientCenterBean()
 
 
     /**

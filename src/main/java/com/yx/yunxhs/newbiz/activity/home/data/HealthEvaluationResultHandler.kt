@@ -15,7 +15,7 @@ class HealthEvaluationResultHandler(
         if (result.code != "0") {
             launcher.success(false)
         } else {
-            launcher.activity.hideLoading()
+            hideLoading(launcher.activity)
             launcher.success(true)
         }
     }

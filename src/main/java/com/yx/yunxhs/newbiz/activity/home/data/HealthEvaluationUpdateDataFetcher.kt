@@ -8,6 +8,6 @@ class HealthEvaluationUpdateDataFetcher(private val launcher: HealthEvaluationUp
      * Returns the pending request without awaiting it; the launcher awaits it.
      */
     operator fun invoke(): Deferred<BaseResult<*>> {
-        return com.yx.yunxhs.biz.mine.data.HealthEvaluationUpdata(launcher.healthEvaluationUpdata)
+        return launcher.model.repo.HealthEvaluationUpdata(launcher.healthEvaluationUpdata)
     }
 }

@@ -28,7 +28,7 @@ class HealthEvaluationUpdateLauncher(
     suspend operator fun CoroutineScope.invoke()
     {
         try {
-            activity.showLoading()
+            showLoading(activity)
             // 在IO线程中执行数据获取
             val deferredResult = withContext(Dispatchers.IO) {
                 HealthEvaluationUpdateDataFetcher(this@HealthEvaluationUpdateLauncher)()

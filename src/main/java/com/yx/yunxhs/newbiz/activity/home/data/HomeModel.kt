@@ -35,46 +35,40 @@ class HomeModel(application: Application) : BaseViewModel(application) {
     /**
      * Created on first use, so building the model does not create the repository.
      */
-    private val repo: HomeRepository by lazy { HomeRepository.instance }
+    internal val repo: HomeRepository by lazy { HomeRepository.instance }
 
     val healthEvaluation: LiveData<List<HealthEvaluation>>
-        get() = repo.healthEvaluationList
+        get() = repo.getHealthEvaluationList()
 
     /**
      * The private mutable holder is written only by this class; observers get the read-only
      * videoList.
      */
-    private val videoListBeanLiveData by lazy { MutableLiveData<VideoListBean>() }
+    internal val videoListBeanLiveData by lazy { MutableLiveData<VideoListBean>() }
 
     val videoList: LiveData<VideoListBean>
-        get() = videoListBeanLiveData
+        @JvmName("videoList") get() = videoListBeanLiveData
+    fun getVideoList(): LiveData<VideoListBean> = videoListBeanLiveData
 
     private val homeDetailLiveData by lazy { MutableLiveData<HomeDetail>() }
 
-    val homeDetail: LiveData<HomeDetail>
-        get() = homeDetailLiveData
+    fun getHomeDetail(): LiveData<HomeDetail> = homeDetailLiveData
 
     private val homeDayWeekReportLiveData by lazy { MutableLiveData<HomeDayWeekReport>() }
 
-    val homeDayWeekReport: LiveData<HomeDayWeekReport>
-        get() = homeDayWeekReportLiveData
+    fun getHomeDayWeekReport(): LiveData<HomeDayWeekReport> = homeDayWeekReportLiveData
 
     fun selectHealthEvaluation(activity: Activity) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            try {
-                // No result is returned here; the repository fills repo.healthEvaluationList,
-                // which healthEvaluation exposes.
-                withContext(Dispatchers.IO) { repo.selectHealthEvaluation(activity) }
-            } catch (e: Exception) {
-                error(e)
-            }
+            // SelectHealthEvaluation fills repo.healthEvaluationList, which healthEvaluation exposes.
+            selectHealthEvaluation(activity, this)
         }
     }
 
     fun HealthEvaluationUpdata(activity: Activity, healthEvaluationUpdata: HealthEvaluationUpdata, success: (Boolean) -> Unit) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             try {
-                val deferred = withContext(Dispatchers.IO) { com.yx.yunxhs.biz.mine.data.HealthEvaluationUpdata(activity, healthEvaluationUpdata) }
+                val deferred = withContext(Dispatchers.IO) { repo.HealthEvaluationUpdata(healthEvaluationUpdata) }
                 // The IO block only obtains the Deferred from the repository; awaiting it happens
                 // back in the outer coroutine.
                 val result = deferred.await()
@@ -189,7 +183,7 @@ class HomeModel(application: Application) : BaseViewModel(application) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val deferred = withContext(Dispatchers.IO) {
-                    repo.GetDayWeek()
+                    repo.getDayWeek()
                 }
                 val result = deferred.await()
                 launch(Dispatchers.Main) {

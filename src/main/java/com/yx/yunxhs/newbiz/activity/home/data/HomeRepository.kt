@@ -56,7 +56,7 @@ class HomeRepository {
     }
 
     fun HealthEvaluationUpdata(healthEvaluationUpdata: HealthEvaluationUpdata): Deferred<BaseResult<*>> {
-        return com.yx.yunxhs.biz.mine.data.HealthEvaluationUpdata(healthEvaluationUpdata)
+        return healthEvaluationSevice.HealthEvaluationUpdata(healthEvaluationUpdata)
     }
 
     fun HealthEvaluationDelete(): Deferred<BaseResult<Any>> {

@@ -22,7 +22,7 @@ internal suspend fun HomeModel.selectHealthEvaluation(
     scope: CoroutineScope
 ) {
     try {
-        activity.showLoading()
+        showLoading(activity)
         // the repository hands back a Deferred, created on the IO dispatcher
         val suspended = withContext(Dispatchers.IO) {
             repo.selectHealthEvaluation()
@@ -32,7 +32,7 @@ internal suspend fun HomeModel.selectHealthEvaluation(
         scope.launch(Dispatchers.Main) {
             // 处理返回结果
             if (result.code == "0") {
-                activity.hideLoading()
+                hideLoading(activity)
                 repo.setHealthEvaluationList(result.data)
             }
         }
