@@ -16,7 +16,7 @@ class LoginWeightRulerView @JvmOverloads constructor(context: Context, attrs: At
 
     // This stays 0 until the ruler reports a value.
     private var mCurrentValue: Int = 0
-    var listener: MoneySelectRuleView.OnValueChangedListener? = null
+    private var listener: MoneySelectRuleView.OnValueChangedListener? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_login_weight_ruler_view, this, true)
@@ -34,6 +34,10 @@ class LoginWeightRulerView @JvmOverloads constructor(context: Context, attrs: At
     fun setValue( minValue: Float, maxValue: Float, curValue: Float) {
         // Only the range and the start value vary. The last two arguments are always 1f and 10.
         rulerView.setValue(minValue, maxValue, curValue, 1f, 10)
+    }
+
+    fun setListener(listener: MoneySelectRuleView.OnValueChangedListener?) {
+        this.listener = listener
     }
 
     fun setCurrentUnit(unit:String) {
