@@ -73,7 +73,7 @@ class AddRecordSelectDialog private constructor(): BaseDialogFragment() {
         initView()
     }
 
-    override fun initViewWithRoot(rootView: View) {
+    override fun initViewWithRoot(rootView: View?) {
     }
     private fun initView() {
         // Any exception here, such as requireView() with no view yet or a missing argument, is
@@ -116,7 +116,7 @@ class AddRecordSelectDialog private constructor(): BaseDialogFragment() {
             requireView().findViewById<SelectRulerView>(R.id.viewSelectRuler)
                 .setMaxValue(1000)
             requireView().findViewById<SelectRulerView>(R.id.viewSelectRuler)
-                .setCalorie(addNumberDialogBean.calorie, 100F, "克")
+                .setCalorie(addNumberDialogBean.calorie.toDouble(), 100F, "克")
 
             requireView().findViewById<SelectRulerView>(R.id.viewSelectRuler)
                 .setCurrentSelect(100F.toFloat())
