@@ -1,6 +1,8 @@
 package com.yx.yunxhs.biz.mine.data
 
+import com.veltatix.xlib.net.aplha.BaseResult
 import com.yx.yunxhs.biz.health.data.HealthKeyIndicatorReqest
+import com.yx.yunxhs.biz.health.data.UpLoadReportRecordsReq
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,6 +21,26 @@ internal suspend fun patientIllRecordCheckRecordsList(
     val result = deferred.await()
     // Runs on Main after this function has returned; if scope is already cancelled, it never runs.
     scope.launch(Dispatchers.Main) {
-        patientIllRecordCheckRecordsListResult(viewModel, result)
+        patientIllRecordCheckRecordsListResult(viewModel, request, result)
+    }
+}
+
+/**
+ * As MedicalRecordsViewModel.patientIllRecordCheckRecordsList: request type "1" fills
+ * checkReportItemList, any other type medicalReportItemList; a null list becomes empty.
+ */
+private fun patientIllRecordCheckRecordsListResult(
+    viewModel: MedicalRecordsViewModel,
+    request: HealthKeyIndicatorReqest,
+    result: BaseResult<List<UpLoadReportRecordsReq>>,
+) {
+    if (result.code != "0") {
+        println("patientIllRecordCheckRecordsList error xlib")
+        return
+    }
+    if (request.type == "1") {
+        viewModel.checkReportItemList.value = result.data ?: ArrayList()
+    } else {
+        viewModel.medicalReportItemList.value = result.data ?: ArrayList()
     }
 }
