@@ -22,7 +22,7 @@ private class HomeActivityInitBluetoothConfig41 : Function1<Boolean, Unit> {
             HomeActivity.upLoad = true
             // Both flags are set before the repository and event calls.
             outer.activity.registe = true
-            outer.activity.initBluetooth.version
+            outer.activity.initBluetooth.getVersion()
             LogUtils.i("????????????????????????"+HomeActivity.upLoad)
             EcgDevicesRepository.getInstance().saveInfoDisk(outer.activity.bluetoothAddress)
             //更新当前蓝牙地址
@@ -31,7 +31,7 @@ private class HomeActivityInitBluetoothConfig41 : Function1<Boolean, Unit> {
             EventBus.getDefault().post(DeviceAddSuccess())
         } else {
             outer.activity.initBluetooth!!.diconnect(outer.activity.bluetoothAddress)
-            outer.activity.initBluetooth.ecgIsConnect = false
+            outer.activity.initBluetooth.setEcgIsConnect(false)
             outer.activity.bluetoothAddress
             EcgDevicesRepository.getInstance().saveInfoDisk("")
             EcgDevicesRepository.getInstance().updateBluetoothAddress(null)

@@ -77,7 +77,7 @@ class SymptomSearchHomeActivity : BaseActivity() {
                 // closes the screen.
                 symptomModel.addSearchSymptomList(addSymptomListReq) {
                     val symptomListReq = SymptomListReq()
-                    symptomListReq.date = NowTimeUtils.today
+                    symptomListReq.date = NowTimeUtils.getToday()
                     symptomListReq.patientId = currentPatientId
 
                     symptomModel.getMySymptomList(symptomListReq)
