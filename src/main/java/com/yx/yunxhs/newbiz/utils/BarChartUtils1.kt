@@ -250,7 +250,7 @@ class BarChartUtils1 {
                 yVals1.add(
                     BarEntry(
                         start,
-                        one!!.motionTime
+                        one!!.motionTime.toFloat()
                     )
                 )
                 start++
