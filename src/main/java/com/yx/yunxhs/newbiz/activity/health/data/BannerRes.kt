@@ -1,6 +1,8 @@
 package com.yx.yunxhs.newbiz.activity.health.data
 
 /**
- * 轮播图
+ * 轮播图：urls 是逗号分隔的图片地址
  */
-class BannerRes
+class BannerRes {
+    var urls: String? = null
+}

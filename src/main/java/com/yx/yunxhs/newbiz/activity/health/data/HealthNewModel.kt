@@ -42,15 +42,9 @@ class HealthNewModel : ViewModel() {
             return healthPlanNewDetailLive
         }
     private val bannerStrLive by lazy { MutableLiveData<BannerRes>() }
-    val bannerStr: LiveData<BannerRes>
-        get() {
-            return bannerStrLive
-        }
+    fun getBannerStr(): LiveData<BannerRes> = bannerStrLive
     private val healthPlanDetailLive by lazy { MutableLiveData<HealthPlanDetail>() }
-    val healthPlanDetail: LiveData<HealthPlanDetail>
-        get() {
-            return healthPlanDetailLive
-        }
+    fun getHealthPlanDetail(): LiveData<HealthPlanDetail> = healthPlanDetailLive
     private val healthPlanListResLive by lazy { MutableLiveData<HealthPlanListRes>() }
     val healthPlanListRes: LiveData<HealthPlanListRes>
         get() {

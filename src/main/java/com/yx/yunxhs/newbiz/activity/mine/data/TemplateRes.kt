@@ -1,6 +1,9 @@
 package com.yx.yunxhs.newbiz.activity.mine.data
 
 /**
- * 模板
+ * 模板：名称和 html 内容
  */
-class TemplateRes
+class TemplateRes {
+    var name: String? = null
+    var content: String? = null
+}

@@ -31,19 +31,13 @@ class PlanModel : ViewModel() {
     private val myPlanDetailData: MutableLiveData<MyPlanDetail> by lazy { MutableLiveData<MyPlanDetail>() }
 
     //我的计划详情
-    fun getMyPlanDetail(): LiveData<MyPlanDetail> {
-        return myPlanDetailData
-    }
+    val myPlanDetail: LiveData<MyPlanDetail> get() = myPlanDetailData
 
     //计划列表
-    fun getTaskNameList(): LiveData<List<TaskNameBean>> {
-        return taskNameListData
-    }
+    val taskNameList: LiveData<List<TaskNameBean>> get() = taskNameListData
 
     //计划任务
-    fun getPlanTask(): LiveData<PlanTaskRes> {
-        return repo.getPlanTask()
-    }
+    val planTask: LiveData<PlanTaskRes> get() = repo.getPlanTask()
 
     //获取计划列表
     fun getTaskList() {

@@ -13,8 +13,8 @@ import kotlinx.coroutines.Deferred
 class PlanRepository {
 
     companion object {
-        private val instance: PlanRepository by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { PlanRepository() }
-        fun getInstance() = instance
+        private val repository: PlanRepository by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { PlanRepository() }
+        fun getInstance() = repository
     }
 
     private val planService: PlanService by lazy {

@@ -8,5 +8,7 @@ class DietHomeBean {
     /**
      * Unlike the other fields, this is non-null and starts true.
      */
-    var isExtend: Boolean = true
+    private var isExtend: Boolean = true
+    fun isExtend() = isExtend
+    fun setExtend(extend: Boolean) { isExtend = extend }
 }

@@ -5,7 +5,9 @@ package com.yx.yunxhs.newbiz.activity.card.diet.data
  */
 class SaveGoalsReq {
     //最小摄入目标值(单位：Kcal)
-    var minCalorie:Int?=null
+    private var minCalorie:Int?=null
+    fun setMinCalorie(minCalorie: Int?) { this.minCalorie = minCalorie }
     //最大摄入目标值(单位：Kcal)
-    var maxCalorie:Int?=null
+    private var maxCalorie:Int?=null
+    fun setMaxCalorie(maxCalorie: Int?) { this.maxCalorie = maxCalorie }
 }

@@ -63,9 +63,7 @@ class DrinkModel : ViewModel() {
         }
     }
 
-    fun getDrinkGoals(): LiveData<DrinkGoals> {
-        return drinkGoalsData
-    }
+    val drinkGoals: LiveData<DrinkGoals> get() = drinkGoalsData
 
     fun getGoalsDrink(id: String) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
@@ -117,9 +115,7 @@ class DrinkModel : ViewModel() {
 
     }
 
-    fun getDrinkRecord(): LiveData<DrinkRecordRes> {
-        return drinkRecordData
-    }
+    val drinkRecord: LiveData<DrinkRecordRes> get() = drinkRecordData
 
     fun DrinkRecord(getDrinkRecord: GetDrinkRecord) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {

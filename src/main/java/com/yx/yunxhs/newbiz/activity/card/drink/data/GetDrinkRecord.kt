@@ -7,6 +7,7 @@ class GetDrinkRecord {
     /**
      * Sent as the only field of the record query body.
      */
-    var patientId: String? = null
+    private var patientId: String? = null
+    fun setPatientId(patientId: String?) { this.patientId = patientId }
 
 }
