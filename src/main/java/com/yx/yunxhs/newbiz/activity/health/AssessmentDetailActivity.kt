@@ -62,7 +62,7 @@ class AssessmentDetailActivity : BaseActivity() {
         val healthQuestionItem = intent.getSerializableExtra("healthQuestionItem") as HealthQuestionItem
 
         // A missing flag counts as 0 (not assessed), which keeps the result panel hidden.
-        isAssess = healthQuestionItem.isAssess() ?: 0
+        isAssess = healthQuestionItem.isAssess ?: 0
 
         val releaseId = healthQuestionItem.releaseId
 

@@ -64,7 +64,7 @@ class EditorActivity : BaseActivity() {
                 "确定"
             )
             val dialog = NormalCenterTwoLineDialog.newInstance(config)
-            dialog.setOnNormalDialogListener(onNormalDialogListener)
+            dialog.onNormalDialogListener = onNormalDialogListener
             dialog.show(supportFragmentManager)
         }
     }

@@ -176,11 +176,11 @@ class HealthEvaluationActivity : BaseActivity(), HealthEvaluationAdapter.OnState
 
     override fun getActivityConfig(): ActivityConfig {
         return ActivityConfig(
-            ifShowLoagin = false,
-            bbgColor = R.color.colors_ffffffff,
-            statusColor = R.color.colors_ffffffff,
-            useDarkFont = true,
-            isSoftShowing = true
+            fitSystemWindow = false,
+            statusBarColor = R.color.colors_ffffffff,
+            navigationBarColor = R.color.colors_ffffffff,
+            statusBarDarkFont = true,
+            navigationBarDarkFont = true
         )
     }
     override fun getLayoutId(): Int {
@@ -209,7 +209,7 @@ class HealthEvaluationActivity : BaseActivity(), HealthEvaluationAdapter.OnState
         val healthEvaluationUpdata = HealthEvaluationUpdata()
         healthEvaluationUpdata.answer = progress
         healthEvaluationUpdata.titleId = healthEvaluation.id
-        com.yx.yunxhs.biz.mine.data.HealthEvaluationUpdata(this, healthEvaluationUpdata) {
+        homeModel.HealthEvaluationUpdata(this, healthEvaluationUpdata) {
             if (it) {
                 // count only rises the first time an item is uploaded, so changing an earlier
                 // answer never counts it twice.

@@ -18,7 +18,7 @@ internal suspend fun CoroutineScope.runHealthBloodSuggerReq(viewModel: HomeViewM
             // Only code "0" counts as success; otherwise the server message shows, or a fallback
             // when null.
             if ("0" == data.code) {
-                viewModel.healthBloodSuggerRes_2.postValue(data.data)
+                viewModel.mutableHealthBloodSuggerRes.postValue(data.data)
             } else {
                 ToastNewUtils.showToast(data.message ?: "请求失败")
             }

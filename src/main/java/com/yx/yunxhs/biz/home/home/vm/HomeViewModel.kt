@@ -53,10 +53,10 @@ class HomeViewModel : ViewModel() {
      * This LiveData lives in the repository, not here. getHealthBloodPressureAndBloodSugger fills
      * it through repo.setHealthNewBean.
      */
-    fun getHealthNewBean(): LiveData<HealthNewBean> = repo.getHealthNewBean()
+    val healthNewBean: LiveData<HealthNewBean> get() = repo.getHealthNewBean()
     fun getHealthEcg(): LiveData<HealthEcgRes> = mutableHealthEcgRes
-    fun getHealthHomeBean(): LiveData<HealthHomeBean> = mutableHealthHomeBean
-    fun getHomeEvents(): LiveData<ArrayList<MessageEvent>> {
+    val healthHomeBean: LiveData<HealthHomeBean> get() = mutableHealthHomeBean
+    val homeEvents: LiveData<ArrayList<MessageEvent>> get() {
         return mutableEvents
     }
 
@@ -67,11 +67,11 @@ class HomeViewModel : ViewModel() {
     fun getHealthBloodPressureRes(): LiveData<HealthBloodPressureRes> {
         return mutableHealthBloodPressureRes
     }
-    fun getTaskData() : LiveData<YxhsPatientTask> {
+    val taskData : LiveData<YxhsPatientTask> get() {
         return mutableTaskData
     }
 
-    fun getNowUser(): LiveData<UserInfo?> {
+    val nowUser: LiveData<UserInfo> get() {
         return repo.getNowUserInfo()
     }
     fun fetchHomeEvents(){
@@ -147,7 +147,7 @@ class HomeViewModel : ViewModel() {
             try {
                 val baseResult = withContext(Dispatchers.IO) {
                     repo.verifyCheck()
-                }
+                }.await()
                 // Passes true only when the code is "0". If the call throws, the callback is never
                 // invoked.
                 success.invoke(baseResult.code=="0")
@@ -163,8 +163,8 @@ class HomeViewModel : ViewModel() {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val baseResult = withContext(Dispatchers.IO) {
-                    repo.getHealthBloodSugger(req)
-                }
+                    repo.healthBloodSuggerReq(req)
+                }.await()
                 // "0" is the success code in every request here. Other codes leave the LiveData
                 // unchanged.
                 if (baseResult.code=="0"){
@@ -184,8 +184,8 @@ class HomeViewModel : ViewModel() {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val baseResult = withContext(Dispatchers.IO) {
-                    repo.getHealthBloodPressure(req)
-                }
+                    repo.healthBloodPressure(req)
+                }.await()
                 if (baseResult.code=="0"){
                     mutableHealthBloodPressureRes.postValue(baseResult.data)
                 }else{
@@ -202,8 +202,8 @@ class HomeViewModel : ViewModel() {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val baseResult = withContext(Dispatchers.IO) {
-                    repo.getHealthEcg()
-                }
+                    repo.healthEcg()
+                }.await()
                 if (baseResult.code=="0"){
                     mutableHealthEcgRes.postValue(baseResult.data)
                 }else{
@@ -220,7 +220,7 @@ class HomeViewModel : ViewModel() {
             try {
                 val baseResult = withContext(Dispatchers.IO) {
                     repo.getHealthHome()
-                }
+                }.await()
                 if (baseResult.code=="0"){
                     mutableHealthHomeBean.postValue(baseResult.data)
                 }else{
@@ -239,7 +239,7 @@ class HomeViewModel : ViewModel() {
             // toast. Neither step is wrapped in try/catch here.
             val data = withContext(Dispatchers.IO) {
                 loadHealthBloodPressureAndBloodSugger(this@HomeViewModel)
-            }
+            }.await()
             withContext(Dispatchers.Main) {
                 handleHealthNewBeanResult(this@HomeViewModel, data)
             }
@@ -287,7 +287,7 @@ class HomeViewModel : ViewModel() {
             try {
                 val baseResult = withContext(Dispatchers.IO) {
                     repo.selectHealthReport()
-                }
+                }.await()
                 // 处理结果
                 if (baseResult.code=="0"){
                     mutableHealthReportEntity.postValue(baseResult.data)
@@ -316,7 +316,7 @@ class HomeViewModel : ViewModel() {
                 //异步请求
                 val result = withContext(Dispatchers.IO) {
                     repo.selectUserInfo()
-                }
+                }.await()
                 if (result.code == "0") {
                     val userInfo: UserInfo = result.data
                     // Stored in the repository so observers of getNowUser receive it.
@@ -337,8 +337,8 @@ class HomeViewModel : ViewModel() {
             try {
                 //异步请求
                 val result = withContext(Dispatchers.IO) {
-                    repo.yxhsPatientTaskList()
-                }
+                    yxhsPatientTaskListData(this@HomeViewModel)
+                }.await()
                 // On "0" the task data is posted. Otherwise the server message is shown as a
                 // toast.
                 if (result.code == "0") {

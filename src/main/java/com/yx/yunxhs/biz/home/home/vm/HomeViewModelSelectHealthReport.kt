@@ -14,7 +14,7 @@ suspend fun HomeViewModel.selectHealthReport(scope:CoroutineScope){
     // Writes go through scope on Main; a code other than "0" leaves healthReportEntity as it was.
     scope.launch(Dispatchers.Main) {
         if (result.code == "0") {
-            healthReportEntity.value = result.data
+            mutableHealthReportEntity.value = result.data
         }
     }
 }

@@ -3,6 +3,7 @@ package com.yx.yunxhs.biz.home.home.vm
 import com.veltatix.xlib.utils.LogUtils
 import com.veltatix.xlib.utils.ToastNewUtils
 import com.yx.yunxhs.biz.mine.data.UserInfo
+import okhttp3.MultipartBody
 import com.yx.yunxhs.common.base.AppApplication
 import com.yx.yunxhs.common.widgets.progress.YshLoadingManager
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 //更新用户信息，成功后回调success
-suspend fun HomeViewModel.upsertUserInfo(scope: CoroutineScope, list: MutableList<UserInfo>,success:()->Unit) {
+suspend fun HomeViewModel.upsertUserInfo(scope: CoroutineScope, list: MutableList<MultipartBody.Part>,success:()->Unit) {
     val login = withContext(Dispatchers.IO) {
         repo.upsertUserInfo(list)
     }.await()

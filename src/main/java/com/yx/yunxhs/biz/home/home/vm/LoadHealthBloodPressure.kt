@@ -17,7 +17,7 @@ private suspend fun HomeViewModel.loadHealthBloodPressure(
             scope.launch(Dispatchers.Main) {
                 // Codes other than "0" toast and leave healthBloodPressureRes unchanged.
                 if (result.code == "0") {
-                    healthBloodPressureRes.postValue(result.data)
+                    mutableHealthBloodPressureRes.postValue(result.data)
                 } else ToastNewUtils.showToast(result.message ?: "请求失败")
             }
         }

@@ -10,7 +10,7 @@ private suspend fun HomeViewModel.loadHealthBloodPressureAndBloodSugar(scope: Co
         val deferred = withContext(Dispatchers.IO) { repo.getHealthBloodPressureAndBloodSugger() }
         deferred.await().let { result ->
             scope.launch(Dispatchers.Main) {
-               showHealthBloodPressureAndBloodSugarResult(result)
+               handleHealthNewBeanResult(this@loadHealthBloodPressureAndBloodSugar, result)
             }
         }
     } catch (e: Exception) {

@@ -14,7 +14,7 @@ private suspend fun HomeViewModel.loadHealthHome(scope: CoroutineScope) {
                 // Only code "0" counts as success; any other code toasts the server message, or a
                 // fixed fallback when it is null.
                 if (result.code == "0") {
-                    healthHomeBean.postValue(result.data)
+                    mutableHealthHomeBean.postValue(result.data)
                 } else ToastNewUtils.showToast(result.message ?: "请求失败")
             }
         }

@@ -8,7 +8,7 @@ import com.veltatix.xlib.utils.ToastNewUtils
  * @param result 返回结果
  * @param success 成功回调
  */
-fun verifyCheckResult(result: BaseResult, success: (Any?) -> Unit) {
+fun verifyCheckResult(result: BaseResult<*>, success: (Any?) -> Unit) {
     // 判断结果代码是否为"0"（表示成功）
     if (result.code == "0") {
         // 如果成功，调用成功回调并传递数据
