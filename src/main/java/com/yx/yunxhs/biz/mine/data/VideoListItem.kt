@@ -7,6 +7,7 @@ import java.io.Serializable
  * Serializable extra.
  */
 class VideoListItem : Serializable {
+    var id: String? = null
     var title: String? = null
     var coverUrl: String? = null
     var flagVideo: Int? = null
