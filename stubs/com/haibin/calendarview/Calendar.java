@@ -42,9 +42,9 @@ public class Calendar {
         return c.getTimeInMillis();
     }
 
-    /** The same instant as {@link #getTimeInMillis()}; the app reads it under this name too. */
-    public long getTime() {
-        return getTimeInMillis();
+    /** The start of this day as a date, the instant of {@link #getTimeInMillis()}. */
+    public java.util.Date getTime() {
+        return new java.util.Date(getTimeInMillis());
     }
 
     /** The day as yyyyMMdd, e.g. 20240305: the key the scheme maps use. */
