@@ -2,7 +2,6 @@ package com.yx.yunxhs.biz.mine.data
 
 import android.app.Activity
 import androidx.lifecycle.ViewModel
-import com.blankj.utilcode.util.TimeUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -11,6 +10,7 @@ import com.veltatix.xlib.net.aplha.BaseResult
 import com.veltatix.xlib.utils.SPUtils
 import com.veltatix.xlib.utils.ToastNewUtils
 import com.solveno.mybluetooths.utils.LogUtils
+import com.yx.yunxhs.biz.home.step.TimeUtil
 import com.yx.yunxhs.biz.mine.devices.data.EcgDevicesRepository
 import com.yx.yunxhs.biz.mine.login.LoginMobileActivity
 import com.yx.yunxhs.biz.mine.login.LoginUtils
@@ -232,7 +232,7 @@ class LoginViewModel : ViewModel() {
         val parts = arrayListOf(
             MultipartBody.Part.createFormData("name", userName),
             MultipartBody.Part.createFormData("sex", if (iswomen) "1" else "0"),
-            MultipartBody.Part.createFormData("birthday", TimeUtils.millis2String(birthdateTime, "yyyy-MM-dd")),
+            MultipartBody.Part.createFormData("birthday", TimeUtil.getCurTimeByYYYYMM(birthdateTime)),
             MultipartBody.Part.createFormData("weight", weight),
             MultipartBody.Part.createFormData("height", height)
         )
