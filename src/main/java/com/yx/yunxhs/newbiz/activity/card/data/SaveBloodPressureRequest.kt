@@ -8,5 +8,5 @@ internal class SaveBloodPressureRequest(private val task: SaveBloodPressureTask)
     /**
      * Returns the Deferred unawaited; the caller decides where and when to await.
      */
-    fun run(): Deferred<BaseResult> = task.model.repo.saveBloodPressure(task.bloodPressureReq)
+    fun run(): Deferred<BaseResult<Int>> = task.model.repo.saveBloodPressure(task.bloodPressureReq)
 }

@@ -5,7 +5,7 @@ import com.veltatix.xlib.utils.ToastNewUtils
 
 internal class SaveBloodPressureResultHandler(
     private val task: SaveBloodPressureTask,
-    private val result: BaseResult
+    private val result: BaseResult<*>
 ) {
     /**
      * The server message is toasted on success too, before task.success runs.

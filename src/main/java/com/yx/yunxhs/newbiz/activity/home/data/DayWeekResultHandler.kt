@@ -2,6 +2,7 @@ package com.yx.yunxhs.newbiz.activity.home.data
 
 import com.veltatix.xlib.net.aplha.BaseResult
 import com.veltatix.xlib.utils.ToastNewUtils
+import com.yx.yunxhs.biz.mine.data.HomeDayWeekReport
 
 class DayWeekResultHandler(
     private val launcher: DayWeekLauncher,
@@ -10,7 +11,7 @@ class DayWeekResultHandler(
     operator fun invoke() {
         if (result.code == "0") {
             // The as? cast posts null for data of another type instead of throwing.
-            launcher.model.homeDayWeekReport_2.postValue(result.data as? HomeDayWeekReport_2)
+            launcher.model.homeDayWeekReportLiveData.postValue(result.data as? HomeDayWeekReport)
         } else {
             ToastNewUtils.showToast(result.message)
         }

@@ -29,5 +29,5 @@ internal suspend fun HomeModel.getDayWeek(scope: CoroutineScope) {
 }
 
 fun handleDayWeekResult(model: HomeModel, result: BaseResult<*>) {
-
+    DayWeekResultHandler(DayWeekLauncher(model), result)()
 }

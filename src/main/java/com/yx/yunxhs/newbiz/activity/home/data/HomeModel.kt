@@ -54,7 +54,7 @@ class HomeModel(application: Application) : BaseViewModel(application) {
 
     fun getHomeDetail(): LiveData<HomeDetail> = homeDetailLiveData
 
-    private val homeDayWeekReportLiveData by lazy { MutableLiveData<HomeDayWeekReport>() }
+    internal val homeDayWeekReportLiveData by lazy { MutableLiveData<HomeDayWeekReport>() }
 
     fun getHomeDayWeekReport(): LiveData<HomeDayWeekReport> = homeDayWeekReportLiveData
 

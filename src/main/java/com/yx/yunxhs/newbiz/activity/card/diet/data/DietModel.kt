@@ -29,7 +29,7 @@ class DietModel: ViewModel() {
     internal val repo: DietRepository by lazy { DietRepository() }
 
     internal val typeListData: MutableLiveData<List<DietFoddTypeBeanRes>> by lazy { MutableLiveData<List<DietFoddTypeBeanRes>>() }
-    private val dietFoodBeanResData: MutableLiveData<DietFoodBeanRes> by lazy { MutableLiveData<DietFoodBeanRes>() }
+    internal val dietFoodBeanResData: MutableLiveData<DietFoodBeanRes> by lazy { MutableLiveData<DietFoodBeanRes>() }
     internal val dietUtilsReqData: MutableLiveData<DietUtilsBeanRes> by lazy { MutableLiveData<DietUtilsBeanRes>() }
     internal val recipesListData: MutableLiveData<List<RecipesListBean>> by lazy { MutableLiveData<List<RecipesListBean>>() }
     internal val energyResData: MutableLiveData<EnergyRes> by lazy { MutableLiveData<EnergyRes>() }

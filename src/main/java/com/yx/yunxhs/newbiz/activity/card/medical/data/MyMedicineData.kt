@@ -10,7 +10,7 @@ import kotlinx.coroutines.Deferred
 fun postMyMedicineData(routine: MyMedicineDataRoutine, result: BaseResult<*>) {
     if (result.code == "0") {
         // postValue works from any thread. A null data field is posted as null, not skipped.
-        routine.model.myMedicineBeanItem.postValue(result.data as List<MyMedicineBeanItem>?)
+        routine.model.myMedicineBeanItemData.postValue(result.data as List<MyMedicineBeanItem>?)
     }else if (result.code == "100100102") {
         // Token rejected by the server: clear it
         LoginUtils.putUserToken("")

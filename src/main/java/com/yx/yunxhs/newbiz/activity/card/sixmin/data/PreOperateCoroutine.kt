@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Loads the pre-operation list for one type into model.preList. Non-zero codes show the server
+ * Loads the pre-operation list for one type into model.preListData. Non-zero codes show the server
  * message, or 请求失败 when it is null. Thrown exceptions go to model.error.
  */
 private class PreOperateCoroutine(private val model: SixMinModel, private val type: String) {
@@ -25,7 +25,7 @@ private class PreOperateCoroutine(private val model: SixMinModel, private val ty
 
             scope.launch(Dispatchers.Main) {
                 if (result.code == "0") {
-                    model.preList.postValue(result.data)
+                    model.preListData.postValue(result.data)
                 } else {
                     if (result.code == "100100102") {
                         // token expired: clear the stored token

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Loads one detail record by id into model.sixminDetail. Code 100100102 also clears the stored
+ * Loads one detail record by id into model.sixminDetailData. Code 100100102 also clears the stored
  * token.
  */
 private class SixMinDetailCoroutine(private val model: SixMinModel, private val id: String) {
@@ -27,7 +27,7 @@ private class SixMinDetailCoroutine(private val model: SixMinModel, private val 
                 if (result.code == "0") {
                     // Direct .value assignment works because this block is launched on
                     // Dispatchers.Main.
-                    model.sixminDetail.value = result.data
+                    model.sixminDetailData.value = result.data
                 } else {
                     if (result.code == "100100102") {
                         // token expired: clear the stored token

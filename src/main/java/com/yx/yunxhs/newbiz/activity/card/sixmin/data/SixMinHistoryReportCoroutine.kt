@@ -2,13 +2,14 @@ package com.yx.yunxhs.newbiz.activity.card.sixmin.data
 
 import com.veltatix.xlib.utils.ToastNewUtils
 import com.yx.yunxhs.biz.mine.login.LoginUtils
+import com.yx.yunxhs.newbiz.activity.card.rehabilitation.data.RehabilitationHistoryReq
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Loads history reports for the request into model.sixminHistoryList. Code 100100102 clears the
+ * Loads history reports for the request into model.sixminHistoryListData. Code 100100102 clears the
  * token before the toast.
  */
 private class SixMinHistoryReportCoroutine(private val model: SixMinModel, private val rehabilitationHistoryReq: RehabilitationHistoryReq) {
@@ -26,7 +27,7 @@ private class SixMinHistoryReportCoroutine(private val model: SixMinModel, priva
                 if (result.code == "0") {
                     // A success with null data posts nothing, so observers keep the previous list.
                     if (result.data != null) {
-                        model.sixminHistoryList.postValue(result.data!!)
+                        model.sixminHistoryListData.postValue(result.data!!)
                     }
                 } else {
                     if (result.code == "100100102") {

@@ -33,7 +33,7 @@ class SixMinModel : ViewModel() {
     // Returns the repository's own LiveData; getInfo (SixMinModelGetInfo) fills it.
     val userInfoFlag: LiveData<UserInfoFlag> get() = repo.userInfoFlag
 
-    private val preListData by lazy { MutableLiveData<List<DrugResult>>() }
+    internal val preListData by lazy { MutableLiveData<List<DrugResult>>() }
     val preList: LiveData<List<DrugResult>> get() = preListData
     /**
      * Both this and borgOperate call repo.Operate with the same argument shape. Only the LiveData
@@ -126,7 +126,7 @@ class SixMinModel : ViewModel() {
      * This is declared below its first use in sixMinHistoryReport. That is fine because it is
      * initialised lazily on first access.
      */
-    private val sixminHistoryListData by lazy { MutableLiveData<SixMinHistoryBean>() }
+    internal val sixminHistoryListData by lazy { MutableLiveData<SixMinHistoryBean>() }
     val sixminHistoryList: LiveData<SixMinHistoryBean> get() = sixminHistoryListData
 
     /**
@@ -186,7 +186,7 @@ class SixMinModel : ViewModel() {
         }
     }
 
-    private val sixminDetailData by lazy { MutableLiveData<SixminDetail>() }
+    internal val sixminDetailData by lazy { MutableLiveData<SixminDetail>() }
     val sixminDetail: LiveData<SixminDetail> get() = sixminDetailData
 
     fun sixMinDetail(id:String){
@@ -213,7 +213,7 @@ class SixMinModel : ViewModel() {
         }
     }
 
-    private val stepTrendBeanData by lazy { MutableLiveData<StepTrendBean>() }
+    internal val stepTrendBeanData by lazy { MutableLiveData<StepTrendBean>() }
     val stepTrendBean: LiveData<StepTrendBean> get() = stepTrendBeanData
     fun sixMinTrend(){
         GlobalScope.launch(coroutineHandler) {

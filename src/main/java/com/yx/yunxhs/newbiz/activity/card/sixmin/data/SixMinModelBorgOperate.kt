@@ -17,7 +17,7 @@ fun SixMinModel.borgOperate(
 ) = viewModelScope.launch {
     try {
         val data = withContext(Dispatchers.IO) {
-            repo.borgOperate(type)
+            repo.Operate(type)
         }
         val result = data.await()
         launch(Dispatchers.Main) {

@@ -22,7 +22,7 @@ internal suspend fun SixMinModel.sixMinTrendBody(scope: CoroutineScope) {
 
 
             if (result.code == "0") {
-                stepTrendBean.value = result.data
+                stepTrendBeanData.value = result.data
             } else if (result.code == "100100102") {
 
                 LoginUtils.putUserToken("")
