@@ -109,6 +109,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mNoDataText = text;
     }
 
+    public String getNoDataText() {
+        return mNoDataText;
+    }
+
     public void setNoDataTextColor(int color) {
         mInfoPaint.setColor(color);
     }
