@@ -26,7 +26,7 @@ class HealthReportDetailActivity : BaseActivity() {
     }
 
     override fun getActivityConfig(): ActivityConfig {
-        return ActivityConfig(transparentStatusBar = true)
+        return ActivityConfig(statusBarColor = R.color.colors_00ffffff)
     }
 
     override fun getLayoutId(): Int {

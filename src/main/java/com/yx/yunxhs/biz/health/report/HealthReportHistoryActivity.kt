@@ -27,7 +27,7 @@ class HealthReportHistoryActivity : BaseActivity() {
     }
 
     override fun getActivityConfig(): ActivityConfig {
-        return ActivityConfig(fullScreen = true)
+        return ActivityConfig(fitSystemWindow = false)
     }
 
     override fun initOnCreate() {

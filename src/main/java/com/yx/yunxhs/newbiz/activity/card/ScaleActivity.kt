@@ -38,7 +38,7 @@ class ScaleActivity:BaseActivity() {
             .useDefaultIndicator()
             .createAgentWeb()
             .ready()
-            .go(HttpManager.nowSacleUrl+"/file/community/question-h5/index.html#/?token=${LoginUtils.userToken}")
+            .go(HttpManager.nowSacleUrl+"/file/community/question-h5/index.html#/?token=${LoginUtils.getUserToken()}")
         // Logs the page address without the token.
         LogUtils.i(HttpManager.nowSacleUrl+"/file/community/question-h5/index.html")
         // Lets the page call AndroidInterface methods under the name "android".

@@ -68,7 +68,7 @@ class HomeEcgFragment : BaseFragment() {
                 .load(R.drawable.yx_ecg_gif)
                 .into(ivEcgGif)
         }
-        homeActivityVieModel.ecgAlgHbrReport.observe(viewLifecycleOwner, Observer {
+        homeActivityVieModel.getEcgAlgHbrReport().observe(viewLifecycleOwner, Observer {
             println("getEcgAlgHbrReport:it:${it}")
             // A missing or zero average heart rate is shown as "--"
             cvutEcgHeartRate.setValueText("${it?.hbrAvg ?: 0}".takeIf { it != "0" } ?: "--")

@@ -15,9 +15,11 @@ class VideoAdapter : BaseQuickAdapter<VideoListItem, BaseViewHolder>(R.layout.it
 
     var boolean: Boolean = false
 
-    fun setFlag(flag: Boolean) {
-        this.boolean = flag
-    }
+    var flag: Boolean
+        get() = boolean
+        set(flag) {
+            this.boolean = flag
+        }
 
     override fun convert(helper: BaseViewHolder, item: VideoListItem?) {
         val tagView = helper.getView<TextView>(R.id.tvTag)
