@@ -27,7 +27,11 @@ import com.yx.yunxhs.newbiz.utils.LineChartUtils
 class BloodFatTrendDialog : BaseDialogFragment() {
     override var mGravity = Gravity.BOTTOM
     override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
     var pressureTrendBarTopChart: MyLineChart? = null
     var pressureTrendBarBottomChart: MyLineChart? = null
     var chart: MyLineChart? = null

@@ -27,7 +27,11 @@ class BloodSuggerTrendDialog : BaseDialogFragment(){
     override var mGravity = Gravity.BOTTOM
     override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
     override val layoutId = R.layout.dialog_bloodfat_trend
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
     var patientId: String? = null
 
     companion object {

@@ -22,7 +22,11 @@ class DocIssueDialog : BaseDialogFragment() {
     override var mGravity: Int = Gravity.BOTTOM
     override var mHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
 
     fun show(manager: FragmentManager) {

@@ -50,7 +50,11 @@ class FoodDialog : BaseDialogFragment() {
 
 
 
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     override var mGravity: Int = Gravity.BOTTOM
 

@@ -16,7 +16,11 @@ import com.yx.yunxhs.R
  * clickRight.
  */
 class HomeNoSettingDialog : BaseDialogFragment() {
+	@set:JvmName("onNormalDialogListener")
 	var onNormalDialogListener: OnNormalContentDialogListener? = null
+	fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+	    onNormalDialogListener = listener
+	}
 	
 	companion object {
 		private const val NORMAL_DIALOG_CONFIG_LEFT = "leftText"

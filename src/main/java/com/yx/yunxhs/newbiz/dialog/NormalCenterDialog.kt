@@ -73,7 +73,11 @@ class NormalCenterDialog : BaseDialogFragment() {
 
     override var mHeight: Int = WindowManager.LayoutParams.WRAP_CONTENT
 
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     /**
      * 初始化dialog view

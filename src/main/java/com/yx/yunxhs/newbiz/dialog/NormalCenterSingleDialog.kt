@@ -24,7 +24,11 @@ class NormalCenterSingleDialog : BaseDialogFragment() {
     protected override var mGravity = Gravity.CENTER
 
 
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     companion object {
         private const val NORMAL_DIALOG_CONFIG_LEFT = "leftText"

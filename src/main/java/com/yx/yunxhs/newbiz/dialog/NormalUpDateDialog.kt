@@ -32,7 +32,11 @@ class NormalUpDateDialog :
     /**
      * dialog 关闭与取消的回调
      */
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     /**
      * 设置 dialog 显示

@@ -18,7 +18,11 @@ import com.veltatix.xlib.widgets.dialog.OnNormalContentDialogListener
  */
 class RehabilitationMeasureOverDialog : BaseDialogFragment() {
 
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     companion object {
         private const val NORMAL_DIALOG_CONFIG_LEFT = "leftText"

@@ -16,7 +16,11 @@ import com.yx.yunxhs.newbiz.utils.LogUtils
 
 class RulerIntDrinkDialog : BaseDialogFragment() {
 
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     override val layoutId = R.layout.dialog_ruler
 

@@ -22,7 +22,11 @@ import com.yx.yunxhs.R
  */
 class SingleWheelDialog: BaseDialogFragment() {
 
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
     companion object{
         private const val NORMAL_DIALOG_CONFIG_LEFT = "leftText"
         private const val NORMAL_DIALOG_CONFIG_RIGHT = "rightText"

@@ -16,7 +16,11 @@ import com.yx.yunxhs.R
 
 class SixMinRemindDialog: BaseDialogFragment() {
 
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
 
     companion object{

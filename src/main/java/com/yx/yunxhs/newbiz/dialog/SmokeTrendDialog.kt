@@ -21,7 +21,11 @@ import com.yx.yunxhs.newbiz.utils.LineChartUtils
  */
 class SmokeTrendDialog : BaseDialogFragment() {
     private val smokeModel: SmokeModel by viewModels()
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
     var chart:MyLineChart? = null
     var patientId: String? = null
     var type: Int? = null

@@ -14,7 +14,11 @@ import com.veltatix.xlib.widgets.ruler.RuleView
 import com.yx.yunxhs.R
 
 class SportRulerDialog : BaseDialogFragment() {
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
     override val layoutId: Int = R.layout.dialog_ruler
 
     override var mGravity: Int = Gravity.BOTTOM

@@ -40,7 +40,11 @@ class StepPlanDialog : BaseDialogFragment() {
         }
     }
 
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     private fun initView(rootView: View?) {
         if (rootView == null) return

@@ -35,7 +35,11 @@ class TaskEndRepeatWheelDialog : BaseDialogFragment() {
      * The listener gets clickLeft from the left button, clickRight from the right button, and
      * onDismiss or onCancle from the dialog lifecycle.
      */
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
     private val adapter by lazy { ArrayWheelAdapter(data) }
     /**
      * Holds the picked year. setSolar and the year listener write it, and the right button and the

@@ -27,7 +27,11 @@ class TemAndWeightTrendDialog : BaseDialogFragment() {
     // 0 shows the temperature trend, anything else the weight trend
     var type: Int? = null
 
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     override val layoutId: Int = R.layout.dialog_temandweight_trend
 
