@@ -17,19 +17,19 @@ class CommunityContentAdapter : BaseQuickAdapter<String?, BaseViewHolder>(R.layo
         // item text.
         when(helper.layoutPosition) {
             0 -> {
-                mItem = "打卡任务（待完成：$mItem个）"
+                mItem = "打卡任务（待完成：${mItem}个）"
                 ivIcon.setImageResource(R.drawable.community_card)
             }
             1 -> {
-                mItem = "运动消耗：$mItem千卡"
+                mItem = "运动消耗：${mItem}千卡"
                 ivIcon.setImageResource(R.drawable.community_sport)
             }
             2 -> {
-                mItem = "饮食摄入：$mItem千卡"
+                mItem = "饮食摄入：${mItem}千卡"
                 ivIcon.setImageResource(R.drawable.commnity_diet)
             }
             3 -> {
-                mItem = "心电异常（$mItem次）"
+                mItem = "心电异常（${mItem}次）"
                 ivIcon.setImageResource(R.drawable.community_ecg_errpr)
             }
         }
