@@ -106,7 +106,7 @@ class CommunityFragment : BaseFragment(), OnMultiItemDialogListener {
                 var normalBottomCommunityDialog =
                     NormalBottomCommunityDialog.newInstance("编辑亲友", gson.toJson(data))
                 normalBottomCommunityDialog.show(childFragmentManager)
-                normalBottomCommunityDialog.setMultiItemDialogListener(this)
+                normalBottomCommunityDialog.multiItemDialogListener = this
             } else {
                 ToastNewUtils.showToast("暂无亲友")
             }

@@ -8,7 +8,7 @@ import com.yx.yunxhs.newbiz.CardFragment
 import com.yx.yunxhs.newbiz.CommunityFragment
 import com.yx.yunxhs.newbiz.HealthNewFragment
 import com.yx.yunxhs.newbiz.HomeNewFragment
-import com.yx.yunxhs.newbiz.MineFragment
+import com.yx.yunxhs.biz.mine.MineFragment
 
 /**
  * data holds page codes, not positions: 0 home, 1 health, 2 community, 3 mine, 4 card; their order

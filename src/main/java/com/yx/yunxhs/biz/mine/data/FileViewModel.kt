@@ -67,7 +67,7 @@ class FileViewModel : ViewModel() {
      * The same as uploadAttachmentPhone, except a loading indicator stays on the given activity
      * while the upload runs.
      */
-    fun uploadAttachmentPhoneMore(activity: Activity, result: List<LocalMedia>, success: (String) -> Unit) {
+    fun uploadAttachmentPhoneMore(activity: Activity, result: List<LocalMedia?>, success: (String) -> Unit) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             val async = withContext(Dispatchers.IO) {
                 showLoading(activity)

@@ -22,11 +22,11 @@ class MineFavoritesActivity : BaseActivity(){
 
     override fun getActivityConfig(): ActivityConfig {
         return ActivityConfig(
-            finishClick = false,
+            fitSystemWindow = false,
             statusBarColor = R.color.colors_ffffffff,
             navigationBarColor = R.color.colors_ffffffff,
-            statusBarIsLightMode = true,
-            navigationBarIsLightMode = true
+            statusBarDarkFont = true,
+            navigationBarDarkFont = true
         )
     }
 

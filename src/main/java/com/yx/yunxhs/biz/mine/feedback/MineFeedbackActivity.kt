@@ -35,7 +35,7 @@ class MineFeedbackActivity : BaseActivity() {
     var mVals: ArrayList<DrugResult> = arrayListOf()
     var type: Int? = null
     var businessId: String? = null
-    var item: ArrayList<LocalMedia> = arrayListOf()//在你页面通过集合存储图片对象
+    var item: ArrayList<LocalMedia?> = arrayListOf()//在你页面通过集合存储图片对象
     var dataImages = ArrayList<UploadNewImageItem>()
 
     override fun initOnCreate() {

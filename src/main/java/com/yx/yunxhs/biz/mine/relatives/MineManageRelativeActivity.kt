@@ -38,11 +38,11 @@ class MineManageRelativeActivity : BaseActivity() {
     private var status: Boolean = true
 
     override fun getActivityConfig(): ActivityConfig = ActivityConfig(
-        enableTranslucentStatusBar = false,
+        fitSystemWindow = false,
         statusBarColor = R.color.colors_ffffffff,
         navigationBarColor = R.color.colors_ffffffff,
-        isEnableStatusBarLightMode = true,
-        isEnableNavigationBarLightMode = true
+        statusBarDarkFont = true,
+        navigationBarDarkFont = true
     )
 
     override fun getLayoutId(): Int = R.layout.activity_mine_manage_relative

@@ -17,7 +17,8 @@ class NormalBottomNumberSelectDialog private constructor() : BaseDialogFragment(
     override val layoutId: Int = R.layout.dialog_normal_bottom_number_select_layout
     override var mGravity: Int = Gravity.BOTTOM
     override var mHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
-    var dialogNumberSelectCallback: DialogNumberSelectCallback? = null
+    private var dialogNumberSelectCallback: DialogNumberSelectCallback? = null
+    fun setDialogNumberSelectCallback(callback: DialogNumberSelectCallback?) { dialogNumberSelectCallback = callback }
     private var nowSelectValue: Int = 0
 
     fun show(manager: FragmentManager) {

@@ -47,6 +47,11 @@ class NormalInputLine @JvmOverloads constructor(
         }
     }
 
+    // Screens read and write this as a property, others call the functions below
+    var inputContent: String
+        @JvmName("inputContentGet") get() = getInputContent()
+        @JvmName("inputContentSet") set(value) = setInputContent(value)
+
     /**
      * 获取输入内容
      */

@@ -79,6 +79,11 @@ class NormalInputRect @JvmOverloads constructor(
         }
     }
 
+    // Screens read and write this as a property, others call the functions below
+    var inputContent: String
+        @JvmName("inputContentGet") get() = getInputContent()
+        @JvmName("inputContentSet") set(value) = setInputContent(value)
+
     /**
      * 获取输入内容
      */

@@ -8,5 +8,5 @@ interface OnMultiItemDialogListener {
     /**
      * Receives the confirmed choices as a single string.
      */
-    fun onComfirm(result: String)
+    fun onComfirm(result: String?)
 }

@@ -75,7 +75,7 @@ class MineUserInfoActivity : BaseActivity(), OnNormalContentDialogListener {
      * 1已认证，2认证失败
      */
     private fun initObserver() {
-        homeViewModel.getNowUser().observe(this, object : Observer<UserInfo> {
+        homeViewModel.nowUser.observe(this, object : Observer<UserInfo?> {
             override fun onChanged(userInfo: UserInfo?) {
                 LogUtils.i(">>>>>>>>刷新数据")
                 // Hidden on every emission, including a null one, so each save's loading dialog is
@@ -170,11 +170,11 @@ class MineUserInfoActivity : BaseActivity(), OnNormalContentDialogListener {
             // Ruler runs from 0 to 230 cm and starts at 170. The chosen value comes back through
             // clickRight.
             val dialog = RulerIntDialog.newInstance(
-                dialogConfig = NormalTwoLineDialogConfig(
+                NormalTwoLineDialogConfig(
                     title = "当前身高",
-                    content = "", leftTxt = "取消", rightTxt = "确定"
+                    content = "", leftText = "取消", rightText = "确定"
                 ),
-                startValue = 170f, unit = "cm", maxValue = 230f, minValue = 0f
+                170f, "cm", 230f, 0f
             )
             dialog.setOnNormalDialogListener(this@MineUserInfoActivity)
             dialog.show(supportFragmentManager)
