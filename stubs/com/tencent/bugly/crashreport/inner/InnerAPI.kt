@@ -8,7 +8,7 @@ import com.yx.yunxhs.common.base.AppApplication
 
 object InnerAPI {
 
-    /** The running application, null before AppApplication.onCreate. */
-    val context: Context?
-        get() = AppApplication._context
+    /** The running application (a Java field of platform type in the library: callers use it as non-null). */
+    val context: Context
+        get() = AppApplication._context!!
 }

@@ -27,7 +27,8 @@ import com.yx.yunxhs.newbiz.utils.LineChartUtils
 class BloodFatTrendDialog : BaseDialogFragment() {
     override var mGravity = Gravity.BOTTOM
     override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
-    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    private var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
     var pressureTrendBarTopChart: MyLineChart? = null
     var pressureTrendBarBottomChart: MyLineChart? = null
     var chart: MyLineChart? = null

@@ -27,7 +27,8 @@ class BloodSuggerTrendDialog : BaseDialogFragment(){
     override var mGravity = Gravity.BOTTOM
     override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
     override val layoutId = R.layout.dialog_bloodfat_trend
-    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    private var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
     var patientId: String? = null
 
     companion object {

@@ -16,7 +16,8 @@ import com.yx.yunxhs.newbiz.utils.LogUtils
 
 class RulerDialog : BaseDialogFragment() {
 
-    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    private var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
 
     override var mGravity: Int = Gravity.BOTTOM
 

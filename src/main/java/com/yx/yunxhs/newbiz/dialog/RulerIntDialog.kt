@@ -118,7 +118,8 @@ class RulerIntDialog : BaseDialogFragment() {
 
     override var mHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    private var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
 
     fun show(manager: FragmentManager) {
         // Skips showing again while already visible. Transaction errors, such as showing after

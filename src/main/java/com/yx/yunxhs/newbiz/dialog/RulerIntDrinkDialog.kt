@@ -16,7 +16,8 @@ import com.yx.yunxhs.newbiz.utils.LogUtils
 
 class RulerIntDrinkDialog : BaseDialogFragment() {
 
-    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    private var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
 
     override val layoutId = R.layout.dialog_ruler
 

@@ -22,7 +22,8 @@ import com.yx.yunxhs.R
  */
 class SingleWheelDialog: BaseDialogFragment() {
 
-    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    private var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
     companion object{
         private const val NORMAL_DIALOG_CONFIG_LEFT = "leftText"
         private const val NORMAL_DIALOG_CONFIG_RIGHT = "rightText"

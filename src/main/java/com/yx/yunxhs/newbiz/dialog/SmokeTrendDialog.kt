@@ -21,7 +21,8 @@ import com.yx.yunxhs.newbiz.utils.LineChartUtils
  */
 class SmokeTrendDialog : BaseDialogFragment() {
     private val smokeModel: SmokeModel by viewModels()
-    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    private var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
     var chart:MyLineChart? = null
     var patientId: String? = null
     var type: Int? = null

@@ -40,7 +40,8 @@ class StepPlanDialog : BaseDialogFragment() {
         }
     }
 
-    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    private var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
 
     private fun initView(rootView: View?) {
         if (rootView == null) return

@@ -27,7 +27,8 @@ class TemAndWeightTrendDialog : BaseDialogFragment() {
     // 0 shows the temperature trend, anything else the weight trend
     var type: Int? = null
 
-    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    private var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
 
     override val layoutId: Int = R.layout.dialog_temandweight_trend
 

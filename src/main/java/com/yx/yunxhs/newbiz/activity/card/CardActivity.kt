@@ -45,7 +45,7 @@ class CardActivity: BaseActivity() {
         return R.layout.activity_card
     }
 
-    override fun getActivityConfig(): ActivityConfig? {
+    override fun getActivityConfig(): ActivityConfig {
         return ActivityConfig(
             false,
             R.color.colors_ffffffff,

@@ -99,7 +99,7 @@ class BloodFatActivity : BaseActivity() , OnNormalContentDialogListener {
                                 bloodFatReq.hdlC= checkHeighensityLipoprotein
                                 // On success the card home list is reloaded for this patient
                                 // before the screen closes.
-                                cardModel.saveBloodFat(bloodFatReq, exSuccess = {
+                                cardModel.saveBloodFat(bloodFatReq, success = {
                                     cardModel.getCardHomeList(currentPatientId!!)
                                     finish()
                                 })

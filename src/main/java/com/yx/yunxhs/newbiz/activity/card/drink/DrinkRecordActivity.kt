@@ -162,18 +162,18 @@ class DrinkRecordActivity : BaseActivity(), OnNormalContentDialogListener {
             if(origin!=null&&origin!=null&&origin==1){
                 var twoLineDialogConfig = NormalTwoLineDialogConfig(
                     title = "饮水目标",
-                    contentTxt = "",
-                    cancelContent = "",
-                    submitTxt = "知道了"
+                    content = "",
+                    leftText = "",
+                    rightText = "知道了"
                 )
                 val dialog = DocIssueDialog.newInstance(twoLineDialogConfig,targetValue.toString(),"ml")
                 dialog.show(supportFragmentManager)
             }else{
                 var twoLineDialogConfig = NormalTwoLineDialogConfig(
                     title = "饮水目标",
-                    contentTxt = "",
-                    cancelContent = "取消",
-                    submitTxt = "确定"
+                    content = "",
+                    leftText = "取消",
+                    rightText = "确定"
                 )
                 // The ruler starts at 600 when no target is known, with bounds of 10000 and 0. The
                 // chosen value comes back through clickRight.
@@ -234,7 +234,7 @@ class DrinkRecordActivity : BaseActivity(), OnNormalContentDialogListener {
      */
     override fun clickRight(content: String) {
         var params = AddDrinkGoals().also {
-            it.setValue(content.toInt())
+            it.value = content.toInt()
         }
         drinkModel.addDrinkGoals(params){
                 ToastNewUtils.showToast("设置成功")

@@ -170,7 +170,7 @@ class EcgActivity : BaseActivity(), OnNormalContentDialogListener {
                         "",
                         "取消",
                         "确定"
-                    ), target, "分钟", 3000f, 0f
+                    ), target.toFloat(), "分钟", 3000f, 0f
                 )
                 // Confirming the ruler calls clickRight with the chosen value as text, and
                 // cancelling calls onCancle.

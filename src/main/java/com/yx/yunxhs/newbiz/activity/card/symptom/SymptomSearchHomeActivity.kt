@@ -52,7 +52,7 @@ class SymptomSearchHomeActivity : BaseActivity() {
         }
 
         symptomSearchHomeAdapter?.setOnDeleteClickListener(object : SymptomSearchHomeAdapter.OnDeleteClickLister {
-            override fun onDeleteClick(view: View?, position: Int) {
+            override fun onDeleteClick(view: View, position: Int) {
                 // arrayList and arrayListIds stay index-aligned: the id at position i belongs to
                 // the bean at i, so both lose the same position.
                 arrayList.removeAt(position)
@@ -81,7 +81,7 @@ class SymptomSearchHomeActivity : BaseActivity() {
                     symptomListReq.patientId = currentPatientId
 
                     symptomModel.getMySymptomList(symptomListReq)
-                    symptomModel.symptomSearch = null
+                    symptomModel.setSymptomSearch(null)
 
                     finish()
                 }
