@@ -4,6 +4,10 @@ package com.yx.yunxhs.newbiz.activity.card.data
  * Being a data class, equality compares both lists by their contents.
  */
 data class CardList(
-    var notSelected: ArrayList<CardItem>,
-    var selected: ArrayList<CardItem>
-)
+    @get:JvmName("notSelectedList") var notSelected: ArrayList<CardItem>,
+    @get:JvmName("selectedList") var selected: ArrayList<CardItem>
+) {
+    // CardHomeActivity reads the lists through these, CardActivity through the properties
+    fun getNotSelected() = notSelected
+    fun getSelected() = selected
+}
