@@ -168,18 +168,18 @@ class RehabilitationModel : ViewModel() {
     /**
      * 获取康复训练趋势
      */
-    fun getRehabilitationTrends(activity: Context, getRestingHeartTrend: GetRestingHeartTrend) {
+    fun getRehabilitationTrends(mActivity: Context, getRestingHeartTrend: GetRestingHeartTrend) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 // The loading view is shown before the request starts and hidden on the main
                 // dispatcher once a result arrives, for success and error codes alike.
-                showLoading(activity)
+                showLoading(mActivity)
                 val execute = withContext(Dispatchers.IO) {
                     repo.getRehabilitationTrends(getRestingHeartTrend)
                 }
                 val baseResult = execute.await()
                 launch(Dispatchers.Main) {
-                    hideLoading(activity)
+                    hideLoading(mActivity)
                     if (baseResult.code == "0") {
                         mutableRehabilitationTrend.postValue(baseResult.data)
                     } else if (baseResult.code == "100100102") {
