@@ -8,7 +8,7 @@ import com.yx.yunxhs.common.base.AppApplication
 
 object InnerAPI {
 
-    /** The running application, null before AppApplication.onCreate. */
-    val context: Context?
-        get() = AppApplication._context
+    /** The running application (AppApplication.context: set in its onCreate). */
+    val context: Context
+        get() = AppApplication.context
 }

@@ -230,7 +230,7 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
                 }
             })
 
-        homeNewModel.patientCenterBean.observe(viewLifecycleOwner, object : Observer<PatientCenterBean> {
+        homeNewModel.patientCenterBean.observe(viewLifecycleOwner, object : Observer<PatientCenterBean?> {
             @SuppressLint("SetTextI18n")
             override fun onChanged(t: PatientCenterBean?) {
                 requireView().findViewById<TextView>(R.id.tvHealthSummaryCenter)
@@ -300,13 +300,13 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
                         requireView().findViewById<TextView>(R.id.tvAfterDinnerData)
                             .textSize = 16f
                         requireView().findViewById<TextView>(R.id.tvAfterDinnerData)
-                            .text = makeText(bloodSugar.afterDinner + "mmol/L", "mmol/L")
+                            .text = makeText(bloodSugar.afterDinner.toString() + "mmol/L", "mmol/L")
                     }
                     if (bloodSugar.fasting != null) {
                         requireView().findViewById<TextView>(R.id.tvNoDinnerData)
                             .textSize = 16f
                         requireView().findViewById<TextView>(R.id.tvNoDinnerData)
-                            .text = makeText(bloodSugar.fasting + "mmol/L", "mmol/L")
+                            .text = makeText(bloodSugar.fasting.toString() + "mmol/L", "mmol/L")
                     }
 
                 } else {
@@ -379,13 +379,13 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
                 if (bloodFat != null) {
                     requireView().findViewById<TextView>(R.id.tvTimeFat)
                         .text = bloodFat.date + " " + bloodFat.time
-                    val tvCholesterolData: String = bloodFat.tcho + "mmol/L"
+                    val tvCholesterolData: String = bloodFat.tcho.toString() + "mmol/L"
                     requireView().findViewById<TextView>(R.id.tvCholesterolData)
                         .textSize = 16f
                     requireView().findViewById<TextView>(R.id.tvCholesterolData)
                         .text = makeText(tvCholesterolData, "mmol/L")
 
-                    val tvLowCholesterolData: String = bloodFat.ldlC + "mmol/L"
+                    val tvLowCholesterolData: String = bloodFat.ldlC.toString() + "mmol/L"
                     requireView().findViewById<TextView>(R.id.tvLowCholesterolData)
                         .textSize = 16f
                     requireView().findViewById<TextView>(R.id.tvLowCholesterolData)
@@ -393,14 +393,14 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
 
                     // The hdlC value is shown in tvHeightTriglycerideData; the view names do not
                     // follow the fields.
-                    val tvHeightTriglycerideData: String = bloodFat.hdlC + "mmol/L"
+                    val tvHeightTriglycerideData: String = bloodFat.hdlC.toString() + "mmol/L"
                     requireView().findViewById<TextView>(R.id.tvHeightTriglycerideData)
                         .textSize = 16f
                     requireView().findViewById<TextView>(R.id.tvHeightTriglycerideData)
                         .text = makeText(tvHeightTriglycerideData, "mmol/L")
 
 
-                    val tvTriglycerideData: String = bloodFat.tg + "mmol/L"
+                    val tvTriglycerideData: String = bloodFat.tg.toString() + "mmol/L"
                     requireView().findViewById<TextView>(R.id.tvTriglycerideData)
                         .textSize = 16f
                     requireView().findViewById<TextView>(R.id.tvTriglycerideData)
@@ -1039,7 +1039,7 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
      */
     fun showSettingDialog(title: String) {
         val sugetstDialog = HomeNoSettingDialog.newInstance(title)
-        sugetstDialog.setOnNormalDialogListener(this)
+        sugetstDialog.onNormalDialogListener = this
         sugetstDialog.show(childFragmentManager)
     }
 

@@ -16,7 +16,11 @@ import com.yx.yunxhs.newbiz.utils.LogUtils
 
 class RulerDialog : BaseDialogFragment() {
 
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     override var mGravity: Int = Gravity.BOTTOM
 

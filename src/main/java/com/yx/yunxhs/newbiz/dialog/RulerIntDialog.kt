@@ -118,7 +118,11 @@ class RulerIntDialog : BaseDialogFragment() {
 
     override var mHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
+    @set:JvmName("onNormalDialogListener")
     var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     fun show(manager: FragmentManager) {
         // Skips showing again while already visible. Transaction errors, such as showing after

@@ -83,7 +83,7 @@ class HealthBloodSuggerFragment : BaseFragment() {
     private fun initData() {
         // Bound to viewLifecycleOwner, so updates arrive only while the view exists and
         // requireView() has a view to return.
-        homeViewModel.healthNewBean.observe(viewLifecycleOwner, object : Observer<HealthNewBean> {
+        homeViewModel.healthNewBean.observe(viewLifecycleOwner, object : Observer<HealthNewBean?> {
             override fun onChanged(bean: HealthNewBean?) {
                 if (bean != null) {
                     LogUtils.i(">>>>>>>>>>>>>>>>>")

@@ -89,11 +89,11 @@ class HealthBooldPressureFragment : BaseFragment() {
                     // A null reading keeps whatever text the view already had.
                     if (bloodPressure.high != null) {
                         view!!.findViewById<TextView>(R.id.tvHighBlood).text =
-                            bloodPressure.high + " "
+                            bloodPressure.high.toString() + " "
                     }
                     if (bloodPressure.low != null) {
                         view!!.findViewById<TextView>(R.id.tvLowBlood).text =
-                            bloodPressure.low + " "
+                            bloodPressure.low.toString() + " "
                     }
                     // A flag of 1 shows the up icon, and any other non-null value shows the down
                     // icon. A null flag leaves the icon's visibility unchanged.

@@ -178,7 +178,7 @@ class HealthEcgFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        LogUtils.i("isCloseStatus:${HomeActivity.isCloseStatus()}")
+        LogUtils.i("isCloseStatus:${HomeActivity.isCloseStatus}")
         // A connectStatus of 2 is the connected state, as the observer below shows. flag is set by
         // the ClearHistory handler, so the next resume after a clear skips search(), and flag is
         // reset at the end of this method.
@@ -187,7 +187,7 @@ class HealthEcgFragment : BaseFragment() {
                 initBluetooth?.search()
             }
         }
-        if (HomeActivity.isCloseStatus()){
+        if (HomeActivity.isCloseStatus){
             if (initBluetooth!= null) {
                 initBluetooth?.scanLeDevice(true)
             }
@@ -196,10 +196,10 @@ class HealthEcgFragment : BaseFragment() {
         val macAddress = userInfo?.macAddress.orEmpty()
         // A reconnect is attempted only when there is a saved MAC address, HomeActivity is not
         // closed and its bluetooth service has not started.
-        if (initBluetooth != null && !macAddress.equals("") && !HomeActivity.isClose()) {
+        if (initBluetooth != null && !macAddress.equals("") && !HomeActivity.isClose) {
             if (!HomeActivity.mBluetoothStartServiceSuccess) {
                 initBluetooth?.initBluetooth()
-                LogUtils.i(">>>>>>>>>>>$macAddress${HomeActivity.isClose()} ${ecgDevicesViewModel.connectModel.value?.connectStatus}")
+                LogUtils.i(">>>>>>>>>>>$macAddress${HomeActivity.isClose} ${ecgDevicesViewModel.connectModel.value?.connectStatus}")
                 val value = ecgDevicesViewModel.connectModel.value
                 // This is true whenever there is no connect model yet or its status is anything
                 // other than 2.

@@ -44,8 +44,11 @@ class HomeFragment : BaseFragment() {
     private var lastSelectedItem = 0
     private val mHomeViewModel by viewModels<HomeViewModel>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
+
+    // The fragment's root view, never null while the views below are used (getView() is nullable)
+    private val view: View
+        @JvmName("homeView") get() = requireView()
 
 
     companion object {
@@ -94,12 +97,12 @@ class HomeFragment : BaseFragment() {
         }
 
         // Keeps the latest total so later current updates can compute a percentage against it.
-        homeEcgUploadViewModel.total.observe(viewLifecycleOwner) {
+        homeEcgUploadViewModel.getTotal().observe(viewLifecycleOwner) {
             println("home fragment total:$it")
             total = it
             setUploadProgress(current, total, 0)
         }
-        homeEcgUploadViewModel.current.observe(viewLifecycleOwner) {
+        homeEcgUploadViewModel.getCurrent().observe(viewLifecycleOwner) {
             try {
                 // A null update becomes 0, which setUploadProgress ignores.
                 current = it?.nowProgress ?: 0L

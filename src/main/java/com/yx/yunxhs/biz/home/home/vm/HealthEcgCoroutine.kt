@@ -15,7 +15,7 @@ internal suspend fun CoroutineScope.runHealthEcg(viewModel: HomeViewModel) {
         launch(Dispatchers.Main) {
             // Only code "0" publishes the result; other codes toast the message or a fallback.
             if ("0" == data.code) {
-                viewModel.healthEcgRes.postValue(data.data)
+                viewModel.mutableHealthEcgRes.postValue(data.data)
             } else {
                 ToastNewUtils.showToast(data.message ?: "请求失败")
             }

@@ -9,10 +9,15 @@ import com.yx.yunxhs.biz.home.home.data.FindEcgResult
 import com.yx.yunxhs.biz.home.home.data.HomeRepository
 import com.yx.yunxhs.biz.home.home.data.HrvReportEntity
 import com.yx.yunxhs.biz.home.home.data.MonitorBloodPressureEntity
+import com.yx.yunxhs.biz.home.home.data.MonitorBloodSelectReq
+import com.yx.yunxhs.biz.home.home.data.YxhsPatientMonitorBloodVo
 import com.yx.yunxhs.biz.home.step.TimeUtil
+import com.yx.yunxhs.biz.mine.completion.TimeDataUtils
 import com.yx.yunxhs.biz.mine.data.MineRepository
+import com.yx.yunxhs.biz.mine.data.MonitorStepSelect
 import com.yx.yunxhs.biz.services.step.StepInfoEntity
 import com.yx.yunxhs.common.base.CoroutineHandler
+import com.yx.yunxhs.common.utils.UserInfoUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -20,9 +25,9 @@ import kotlinx.coroutines.withContext
 
 class HomeCardViewModel : ViewModel() {
 
-    private val repo: HomeRepository by lazy { HomeRepository() }
+    internal val repo: HomeRepository by lazy { HomeRepository() }
 
-    private val stepRepo: MineRepository by lazy { MineRepository() }
+    internal val stepRepo: MineRepository by lazy { MineRepository() }
 
     private val mutableEcgReportVo by lazy { MutableLiveData<EcgReportVo>() }
     val ecgReportVo: LiveData<EcgReportVo> get() = mutableEcgReportVo
@@ -46,7 +51,7 @@ class HomeCardViewModel : ViewModel() {
         // updated only when code is "0"; any other code leaves the last value in place.
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             val withContext = withContext(Dispatchers.IO) {
-                repo.ecgAlgReportGetCurr()
+                repo.ecgAlgReportGetCurr(TimeDataUtils.getFrindlyStringDay(System.currentTimeMillis()), TimeDataUtils.getFrindlyStringDay(System.currentTimeMillis()))
             }
             val baseResult = withContext.await();
             // The update runs on Main as a child of this launch, so it never starts before
@@ -119,7 +124,7 @@ class HomeCardViewModel : ViewModel() {
     fun monitorBloodSelect() {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             val withContext = withContext(Dispatchers.IO) {
-                repo.monitorBloodSelect()
+                repo.monitorBloodSelect(MonitorBloodSelectReq(true, "${TimeUtil.getWeeOfToday()}", "${TimeUtil.getEndOfToday()}"))
             }
             val baseResult = withContext.await();
             // The result goes to bloodEntity, while monitorBloodSelectHistory fills pressureList
@@ -130,7 +135,7 @@ class HomeCardViewModel : ViewModel() {
         }
     }
 
-    private val mutableBloodEntity by lazy { MutableLiveData<List<MonitorBloodPressureEntity>>() }
+    internal val mutableBloodEntity by lazy { MutableLiveData<List<MonitorBloodPressureEntity>>() }
     val bloodEntity: LiveData<List<MonitorBloodPressureEntity>> get() = mutableBloodEntity
     fun monitorBloodSelectHistory(type: Int) {
         // type 0 queries from the first day of the month, anything else from the start of the week
@@ -142,7 +147,7 @@ class HomeCardViewModel : ViewModel() {
         // uses the range from the moment of the call.
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             val withContext = withContext(Dispatchers.IO) {
-                repo.monitorBloodSelectHistory(startTime)
+                repo.monitorBloodSelect(MonitorBloodSelectReq(false, "$startTime", "${TimeUtil.getEndOfToday()}"))
             }
             val baseResult = withContext.await();
             if (baseResult.code == "0") {
@@ -151,13 +156,13 @@ class HomeCardViewModel : ViewModel() {
         }
     }
 
-    private val mutablePressureList by lazy { MutableLiveData<List<MonitorBloodPressureEntity>>() }
+    internal val mutablePressureList by lazy { MutableLiveData<List<MonitorBloodPressureEntity>>() }
     val pressureList: LiveData<List<MonitorBloodPressureEntity>> get() = mutablePressureList
 
     fun hrvDetailInfo(time: String) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             val withContext = withContext(Dispatchers.IO) {
-                repo.hrvDetailInfo(time)
+                repo.hrvDetailSelect(time)
             }
             val baseResult = withContext.await();
             if (baseResult.code == "0") {
@@ -166,7 +171,7 @@ class HomeCardViewModel : ViewModel() {
         }
     }
 
-    private val mutableHrvReportEntity by lazy { MutableLiveData<HrvReportEntity>() }
+    internal val mutableHrvReportEntity by lazy { MutableLiveData<HrvReportEntity>() }
     val hrvReportEntity: LiveData<HrvReportEntity> get() = mutableHrvReportEntity
 
     /**
@@ -182,7 +187,7 @@ class HomeCardViewModel : ViewModel() {
     ) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             val withContext = withContext(Dispatchers.IO) {
-                repo.monitorBloodUpsert(systolicPressure, diastolicPressure, pulse, updateDate)
+                repo.monitorBloodUpsert(YxhsPatientMonitorBloodVo(systolicPressure, diastolicPressure, pulse, updateDate, UserInfoUtil.get().userId))
             }
             val baseResult = withContext.await();
             launch(Dispatchers.Main) {
@@ -200,7 +205,7 @@ class HomeCardViewModel : ViewModel() {
         // cleared; the others use GlobalScope and finish even after the screen is gone.
         viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             val withContext = withContext(Dispatchers.IO) {
-                stepRepo.selectStepList()
+                stepRepo.selectStepList(MonitorStepSelect(TimeUtil.endOfToday - 1000, TimeUtil.weeOfToday, true))
             }
             val baseResult = withContext.await();
             if (baseResult.code == "0") {
@@ -209,6 +214,6 @@ class HomeCardViewModel : ViewModel() {
         }
     }
 
-    private val mutableStepEntity by lazy { MutableLiveData<StepInfoEntity>() }
+    internal val mutableStepEntity by lazy { MutableLiveData<StepInfoEntity>() }
     val stepEntity: LiveData<StepInfoEntity> get() = mutableStepEntity
 }

@@ -24,9 +24,9 @@ internal suspend fun CoroutineScope.hrvDetailInfoCoroutine(
         // Only code "0" counts as success; any other code publishes null, clearing an earlier
         // report.
         if (task.code == "0") {
-            model.hrvReportEntity_2.value = task.data
+            model.mutableHrvReportEntity.value = task.data
         } else {
-            model.hrvReportEntity_2.value = null
+            model.mutableHrvReportEntity.value = null
         }
     }
 }

@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.monitorBloodSelectCoroutine(model: HomeCardV
     launch(Dispatchers.Main) {
         // On failure nothing is posted, so observers keep the last records.
         if (task.code == "0") {
-            model.bloodEntity_2.postValue(task.data)
+            model.mutableBloodEntity.postValue(task.data)
         }
     }
 }

@@ -34,9 +34,9 @@ internal suspend fun CoroutineScope.monitorBloodSelectHistoryCoroutine(
     launch(Dispatchers.Main) {
         if (task.code == "0") {
             // setValue needs the main thread, which this launch provides.
-            model.pressureList_2.value = task.data
+            model.mutablePressureList.value = task.data
         } else {
-            // Failure is only printed. pressureList_2 keeps its previous value.
+            // Failure is only printed. pressureList keeps its previous value.
             println("monitorBloodSelect error HomeCardViewModel")
         }
     }

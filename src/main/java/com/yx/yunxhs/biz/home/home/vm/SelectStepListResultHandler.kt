@@ -11,7 +11,7 @@ internal class SelectStepListResultHandler(private val model: HomeCardViewModel,
     fun handle() {
         // Setting value must happen on the main thread; on failure stepEntity keeps its old value.
         if (result.code == "0") {
-            model.stepEntity.value = result.data
+            model.mutableStepEntity.value = result.data
         } else {
             println("selectUserInfo error FileViewModel")
         }
