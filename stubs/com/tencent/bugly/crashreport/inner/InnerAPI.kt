@@ -8,7 +8,7 @@ import com.yx.yunxhs.common.base.AppApplication
 
 object InnerAPI {
 
-    /** The running application (AppApplication.context: set in its onCreate). */
+    /** The running application (a Java field of platform type in the library: callers use it as non-null). */
     val context: Context
-        get() = AppApplication.context
+        get() = AppApplication._context!!
 }
