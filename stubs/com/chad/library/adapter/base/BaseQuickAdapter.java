@@ -26,6 +26,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final int HEADER_VIEW = 0x00000111;
+    public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
 
@@ -307,7 +308,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (adjPosition < mData.size()) {
             return getDefItemViewType(adjPosition);
         }
-        return FOOTER_VIEW;
+        // A row past the footer (a subclass that counts more rows) is the load-more row.
+        return adjPosition - mData.size() < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
     }
 
     /** The view type of a data row (one type unless a subclass says otherwise). */
@@ -329,6 +331,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case EMPTY_VIEW:
                 holder = createBaseViewHolder(detach(mEmptyLayout));
+                break;
+            case LOADING_VIEW:
+                // Loading more is never switched on here: the load-more row stays empty.
+                holder = createBaseViewHolder(new View(mContext));
                 break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
@@ -413,6 +419,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case HEADER_VIEW:
             case FOOTER_VIEW:
             case EMPTY_VIEW:
+            case LOADING_VIEW:
                 break;
             default:
                 convert(holder, getItem(position - getHeaderLayoutCount()));
