@@ -75,7 +75,7 @@ class CardHomeActivity : BaseActivity(),ViewTreeObserver.OnGlobalLayoutListener 
 
         // Card editing and the bottom card area are shown only when the viewed patient is the
         // signed-in user. A null user compares unequal unless patientId is also null.
-        if(user?.getId()==currentPatientId){
+        if(user?.id==currentPatientId){
             cardHomeAdapter.setVisible(false)
             llBottom.visibility = View.VISIBLE
             tvRight.visibility = View.VISIBLE
@@ -205,8 +205,8 @@ class CardHomeActivity : BaseActivity(),ViewTreeObserver.OnGlobalLayoutListener 
                 arrayChecklist!!.clear()
                 arrayUnChecklist!!.clear()
 
-                if(it.getSelected() != null){
-                    arrayChecklist!!.addAll(it.getSelected())
+                if(it.selected != null){
+                    arrayChecklist!!.addAll(it.selected)
                     // A card whose isModify is null is treated as movable (true). A false value
                     // pins the card in the checked list, because the edit tap at 275 ignores it.
                     for(index in 0 .. arrayChecklist.size-1){
@@ -231,8 +231,8 @@ class CardHomeActivity : BaseActivity(),ViewTreeObserver.OnGlobalLayoutListener 
 
                 }
 
-                if(it.getNotSelected() != null){
-                    arrayUnChecklist!!.addAll(it.getNotSelected())
+                if(it.notSelected != null){
+                    arrayUnChecklist!!.addAll(it.notSelected)
                     cardUnCheckAdapter.replaceData(arrayUnChecklist)
                 }
 
