@@ -50,7 +50,8 @@ class FoodDialog : BaseDialogFragment() {
 
 
 
-    var onNormalDialogListener: OnNormalDialogListener? = null
+    private var onNormalDialogListener: OnNormalDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
 
     override var mGravity: Int = Gravity.BOTTOM
 
@@ -168,8 +169,7 @@ class FoodDialog : BaseDialogFragment() {
     /**
      * Returns the live list, so it reflects any deletions made in the dialog.
      */
-    fun getData(): ArrayList<DietFoodAddReq> {
-        return dataList
-    }
+    val data: ArrayList<DietFoodAddReq>
+        get() = dataList
 
 }

@@ -24,7 +24,8 @@ class NormalCenterSingleDialog : BaseDialogFragment() {
     protected override var mGravity = Gravity.CENTER
 
 
-    var onNormalDialogListener: OnNormalDialogListener? = null
+    private var onNormalDialogListener: OnNormalDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
 
     companion object {
         private const val NORMAL_DIALOG_CONFIG_LEFT = "leftText"

@@ -18,7 +18,8 @@ import com.veltatix.xlib.widgets.dialog.OnNormalContentDialogListener
  */
 class RehabilitationMeasureOverDialog : BaseDialogFragment() {
 
-    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    private var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
 
     companion object {
         private const val NORMAL_DIALOG_CONFIG_LEFT = "leftText"

@@ -16,7 +16,8 @@ import com.yx.yunxhs.R
 
 class SixMinRemindDialog: BaseDialogFragment() {
 
-    var onNormalDialogListener: OnNormalDialogListener? = null
+    private var onNormalDialogListener: OnNormalDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
 
 
     companion object{

@@ -14,7 +14,8 @@ import com.veltatix.xlib.widgets.ruler.RuleView
 import com.yx.yunxhs.R
 
 class SportRulerDialog : BaseDialogFragment() {
-    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    private var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
     override val layoutId: Int = R.layout.dialog_ruler
 
     override var mGravity: Int = Gravity.BOTTOM

@@ -56,7 +56,7 @@ class RestingHeartHistoryActivity : BaseActivity() {
         // Registered once, so every range change redraws the chart through this observer.
         restingHeartModel.hestingHeartHistory.observe(this@RestingHeartHistoryActivity, object :
             Observer<HestingHeartHistory> {
-            override fun onChanged(it: HestingHeartHistory?) {
+            override fun onChanged(it: HestingHeartHistory) {
                 if (it != null) {
                     // If x is empty, the chart keeps whatever it showed before.
                     if (it.x?.size!! > 0) {

@@ -80,9 +80,9 @@ class DietActivity :  BaseActivity() {
         val layoutManagerList = LinearLayoutManager(InnerAPI.context, LinearLayoutManager.VERTICAL, false)
         recyclerview.layoutManager = layoutManagerList
         recyclerview.adapter = dietHomeAdapter
-        dietHomeAdapter.setCurrentPatientId(currentPatientId)
+        dietHomeAdapter.currentPatientId = currentPatientId
         dietHomeAdapter.setOnDeleteClickListener(object : DietItemListAdapter.OnDeleteClickLister {
-            override fun onDeleteClick(view: View?, position: Int?, positionItem: Int) {
+            override fun onDeleteClick(view: View, position: Int?, positionItem: Int) {
                 // position is the meal group index and positionItem is the index inside that
                 // group's recipesList.
                 val id =dietHomeAdapter.getItem(position!!)?.recipesList?.get(positionItem)?.id

@@ -45,7 +45,7 @@ class FoodSearchActivity : BaseActivity(){
             val nameInput = checkBlank(etSearchInput, "请输入要查询的食物名称")
             if (nameInput != null) {
                 val dietRequestEntity = DietFoodSearchReq(nameInput)
-                dietModel.likeRecipes(req = dietRequestEntity)
+                dietModel.likeRecipes(dietFoodSearchReq = dietRequestEntity)
 
                 keyboardktUtils.hideKeyboard(tvSearch)
             }
@@ -128,7 +128,7 @@ class FoodSearchActivity : BaseActivity(){
                 val nameInput = checkBlank(etSearchInput, "请输入要查询的食物名称")
                 if (nameInput != null) {
                     val dietRequestEntity = DietFoodSearchReq(nameInput)
-                    dietModel.likeRecipes(req = dietRequestEntity)
+                    dietModel.likeRecipes(dietFoodSearchReq = dietRequestEntity)
 
                     keyboardktUtils.hideKeyboard(tvSearch)
                 }

@@ -53,7 +53,7 @@ class RehabilitationBeforeActivity : BaseActivity() {
             // status other than 2.
             val connectStatus: Int? = if (connect != null) connect.connectStatus else null
             val currentEcg: CurrentEcg? = ecgDevicesViewModel.currentEcg.getValue()
-            val lose: Boolean = if (currentEcg != null) currentEcg.isLose() else false
+            val lose: Boolean = if (currentEcg != null) currentEcg.isLose else false
             // 2: device connected
             if (connectStatus == null || connectStatus != 2) {
                 ToastNewUtils.showToast("请先连接心电仪")

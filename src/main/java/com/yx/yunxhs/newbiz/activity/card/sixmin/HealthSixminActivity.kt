@@ -47,8 +47,8 @@ class HealthSixminActivity : BaseActivity(),
         private const val TIME_GAP_POINT = 60L
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_health_six_min
+    override fun getLayoutId(): Int
+        = R.layout.activity_health_six_min
 
     private val testCountDownTime = TOTAL_TIME
     private val countDownTime = SCREEN_COUNTDOWN_TIME

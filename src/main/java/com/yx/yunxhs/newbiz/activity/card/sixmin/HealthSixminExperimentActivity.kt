@@ -16,6 +16,7 @@ import com.yx.yunxhs.biz.health.sixmin.HealthSixminEcgNoConnectDialog
 import com.yx.yunxhs.biz.mine.devices.data.EcgDevicesViewModel
 import com.yx.yunxhs.common.widgets.dialog.NormalBottomTextAlertDialog
 import com.yx.yunxhs.newbiz.activity.card.sixmin.data.SixMinModel
+import com.yx.yunxhs.newbiz.activity.card.sixmin.data.getInfo
 import com.yx.yunxhs.newbiz.activity.card.sixmin.data.UserInfoFlag
 
 class HealthSixminExperimentActivity : BaseActivity() {

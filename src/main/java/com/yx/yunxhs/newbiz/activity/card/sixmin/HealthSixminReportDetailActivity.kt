@@ -34,8 +34,8 @@ class HealthSixminReportDetailActivity : BaseActivity() {
             false,
             R.color.colors_ffffffff,
             R.color.colors_ffffffff,
-            statusColorBlack = true,
-            showToolbar = true
+            statusBarDarkFont = true,
+            navigationBarDarkFont = true
         )
     }
 

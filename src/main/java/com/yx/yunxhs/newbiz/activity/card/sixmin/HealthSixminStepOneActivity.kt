@@ -23,6 +23,7 @@ import com.yx.yunxhs.biz.home.step.TimeUtil
 import com.yx.yunxhs.biz.mine.data.UserInfo
 import com.yx.yunxhs.common.eventbus.SixMinCloseAllActivity
 import com.yx.yunxhs.newbiz.activity.card.sixmin.data.SixMinModel
+import com.yx.yunxhs.newbiz.activity.card.sixmin.data.getInfo
 import com.yx.yunxhs.newbiz.dialog.RulerDialog
 import com.yx.yunxhs.newbiz.dialog.RulerIntDialog
 

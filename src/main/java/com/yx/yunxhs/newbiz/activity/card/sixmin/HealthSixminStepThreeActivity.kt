@@ -115,7 +115,7 @@ class HealthSixminStepThreeActivity : BaseActivity(), OnNormalDialogListener {
 
             // A missing ECG reading is treated the same as isLose() returning false, so the test
             // cannot start.
-            val check = if (currentEcg == null) false else currentEcg.isLose()
+            val check = if (currentEcg == null) false else currentEcg.isLose
 
             // Only connect status 2 lets the test start. A null connect model also shows the
             // connect prompt.

@@ -106,7 +106,7 @@ class HealthSixminStepTwoActivity : BaseActivity() {
 
             // Clicking a tiredness item checks the other list, so the button turns green only once
             // both lists have a selection. Nothing here turns it back.
-            val mTiredPosition = StringUtils.trimToEmpty(mAdapterAnhelous.currentSelectPosition)
+            val mTiredPosition = StringUtils.trimToEmpty(mAdapterAnhelous.getCurrentSelectPosition())
 
             if (!StringUtils.isInvalid(mTiredPosition)) {
                 tvBtnNext.setBackgroundResource(R.drawable.shape_green_circle_corner)
@@ -122,7 +122,7 @@ class HealthSixminStepTwoActivity : BaseActivity() {
         mAdapterAnhelous.setOnItemClickListener { _, _, position ->
             mAdapterAnhelous.notifyItemSelected(position)
 
-            val mTiredPosition = StringUtils.trimToEmpty(mAdapterTired.currentSelectPosition)
+            val mTiredPosition = StringUtils.trimToEmpty(mAdapterTired.getCurrentSelectPosition())
 
             if (!StringUtils.isInvalid(mTiredPosition)) {
                 tvBtnNext.setBackgroundResource(R.drawable.shape_green_circle_corner)
@@ -133,7 +133,7 @@ class HealthSixminStepTwoActivity : BaseActivity() {
 
         tvBtnNext.setOnClickListener {
 
-            val mTiredPosition = StringUtils.trimToEmpty(mAdapterTired.currentSelectPosition)
+            val mTiredPosition = StringUtils.trimToEmpty(mAdapterTired.getCurrentSelectPosition())
 
             // Tiredness is checked first, so with both empty only its toast shows.
             if (StringUtils.isInvalid(mTiredPosition)) {
@@ -141,7 +141,7 @@ class HealthSixminStepTwoActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            val mAnhelousPosition = StringUtils.trimToEmpty(mAdapterAnhelous.currentSelectPosition)
+            val mAnhelousPosition = StringUtils.trimToEmpty(mAdapterAnhelous.getCurrentSelectPosition())
 
             if (StringUtils.isInvalid(mAnhelousPosition)) {
                 ToastNewUtils.showToast("请选中气促程度一项")

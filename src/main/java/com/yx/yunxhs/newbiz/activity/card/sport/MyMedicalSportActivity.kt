@@ -327,7 +327,7 @@ class MyMedicalSportActivity : BaseActivity(), OnNormalDialogListener,
                 findViewById<TextView>(R.id.tvLeft).text = "${it.endCount}"
                 findViewById<TextView>(R.id.tvRight).text = "${it.waitCount}"
                 // Controls what tvGotoNext does: open the medicine list or prompt to fill the kit.
-                isEmpty = it.isEmpty()
+                isEmpty = it.isEmpty
                 if (it.existTarget != null && it.existTarget!!) {
                     if (it.origin != null) {
                         // Same origin rule as the walk target: origin 1 hides tvGotoSetting, any

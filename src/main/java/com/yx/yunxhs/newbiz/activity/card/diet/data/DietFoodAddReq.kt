@@ -15,4 +15,6 @@ class DietFoodAddReq : Serializable {
     var fat: Int? = null
     var protein: Int? = null
     var carbohydrate: Int? = null
+    var patientId: String? = null
+    var type: Int? = null
 }

@@ -7,7 +7,7 @@ import java.io.Serializable
  * fails.
  */
 data class FoodDialogConfig (
-        var Count: String? = null,
+        var count: String? = null,
         var total: String? = null,
         var data: ArrayList<DietFoodAddReq>
 ):Serializable
