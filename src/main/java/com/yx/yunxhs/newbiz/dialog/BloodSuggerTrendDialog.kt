@@ -27,8 +27,11 @@ class BloodSuggerTrendDialog : BaseDialogFragment(){
     override var mGravity = Gravity.BOTTOM
     override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
     override val layoutId = R.layout.dialog_bloodfat_trend
-    private var onNormalDialogListener: OnNormalContentDialogListener? = null
-    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
+    @set:JvmName("onNormalDialogListener")
+    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
     var patientId: String? = null
 
     companion object {

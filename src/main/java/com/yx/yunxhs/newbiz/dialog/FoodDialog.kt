@@ -50,8 +50,11 @@ class FoodDialog : BaseDialogFragment() {
 
 
 
-    private var onNormalDialogListener: OnNormalDialogListener? = null
-    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
+    @set:JvmName("onNormalDialogListener")
+    var onNormalDialogListener: OnNormalDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     override var mGravity: Int = Gravity.BOTTOM
 

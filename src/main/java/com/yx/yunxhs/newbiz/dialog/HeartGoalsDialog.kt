@@ -18,8 +18,11 @@ import com.yx.yunxhs.R
  */
 class HeartGoalsDialog : BaseDialogFragment() {
 	
-	private var onNormalDialogListener: OnNormalContentDialogListener? = null
-	fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
+	@set:JvmName("onNormalDialogListener")
+	var onNormalDialogListener: OnNormalContentDialogListener? = null
+	fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+	    onNormalDialogListener = listener
+	}
 	
 	companion object {
 		private const val NORMAL_DIALOG_CONFIG_LEFT = "leftText"

@@ -24,8 +24,11 @@ class NormalCenterSingleDialog : BaseDialogFragment() {
     protected override var mGravity = Gravity.CENTER
 
 
-    private var onNormalDialogListener: OnNormalDialogListener? = null
-    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
+    @set:JvmName("onNormalDialogListener")
+    var onNormalDialogListener: OnNormalDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     companion object {
         private const val NORMAL_DIALOG_CONFIG_LEFT = "leftText"

@@ -16,8 +16,11 @@ import com.yx.yunxhs.newbiz.utils.LogUtils
 
 class RulerDialog : BaseDialogFragment() {
 
-    private var onNormalDialogListener: OnNormalContentDialogListener? = null
-    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
+    @set:JvmName("onNormalDialogListener")
+    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     override var mGravity: Int = Gravity.BOTTOM
 

@@ -16,8 +16,11 @@ import com.yx.yunxhs.R
 
 class SixMinRemindDialog: BaseDialogFragment() {
 
-    private var onNormalDialogListener: OnNormalDialogListener? = null
-    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
+    @set:JvmName("onNormalDialogListener")
+    var onNormalDialogListener: OnNormalDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
 
     companion object{

@@ -21,8 +21,11 @@ import com.yx.yunxhs.newbiz.utils.LineChartUtils
  */
 class SmokeTrendDialog : BaseDialogFragment() {
     private val smokeModel: SmokeModel by viewModels()
-    private var onNormalDialogListener: OnNormalContentDialogListener? = null
-    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
+    @set:JvmName("onNormalDialogListener")
+    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
     var chart:MyLineChart? = null
     var patientId: String? = null
     var type: Int? = null

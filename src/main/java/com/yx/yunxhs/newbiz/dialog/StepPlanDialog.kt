@@ -40,8 +40,11 @@ class StepPlanDialog : BaseDialogFragment() {
         }
     }
 
-    private var onNormalDialogListener: OnNormalContentDialogListener? = null
-    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
+    @set:JvmName("onNormalDialogListener")
+    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     private fun initView(rootView: View?) {
         if (rootView == null) return

@@ -27,8 +27,11 @@ class TemAndWeightTrendDialog : BaseDialogFragment() {
     // 0 shows the temperature trend, anything else the weight trend
     var type: Int? = null
 
-    private var onNormalDialogListener: OnNormalContentDialogListener? = null
-    fun setOnNormalDialogListener(onNormalDialogListener: OnNormalContentDialogListener?) { this.onNormalDialogListener = onNormalDialogListener }
+    @set:JvmName("onNormalDialogListener")
+    var onNormalDialogListener: OnNormalContentDialogListener? = null
+    fun setOnNormalDialogListener(listener: OnNormalContentDialogListener?) {
+        onNormalDialogListener = listener
+    }
 
     override val layoutId: Int = R.layout.dialog_temandweight_trend
 
