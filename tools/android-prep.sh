@@ -75,8 +75,11 @@ done < "$AARDIR/aars.lst"
 # ---- 2. link the resources: resources.ap_, the app's R.java and the merged R.txt ------------
 # App resources first: with several -S the leftmost wins; --auto-add-overlay lets the library
 # dirs add resources that the app does not define.
+# src/main/assets (if present) goes into the resource APK, where Robolectric's AssetManager reads it.
+ASSET_ARGS=()
+[ -d "$BASEDIR/src/main/assets" ] && ASSET_ARGS=(-A "$BASEDIR/src/main/assets")
 "$AAPT" package -f -m --auto-add-overlay \
-  -M "$MANIFEST" \
+  -M "$MANIFEST" "${ASSET_ARGS[@]}" \
   -I "$FRAMEWORK" \
   -S "$APP_RES" "${RES_ARGS[@]}" \
   -J "$GEN" \
