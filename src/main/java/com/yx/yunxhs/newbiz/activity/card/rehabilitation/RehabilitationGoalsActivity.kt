@@ -91,7 +91,7 @@ class RehabilitationGoalsActivity :BaseActivity(),OnNormalContentDialogListener 
                 val config=NormalTwoLineDialogConfig("设置时长目标","", "取消","确定")
                 // The ruler allows 0 to 230 minutes and starts at the current target, or 60 when
                 // none is set.
-                val dialog=RulerIntDialog.newInstance(config=config, max= 230f,measure = "分钟", min = 0f, def = timeTarget?.toFloat()?:60f)
+                val dialog=RulerIntDialog.newInstance(normalTwoLineDialogConfig=config, max= 230f,unit = "分钟", min = 0f, current = timeTarget?.toFloat()?:60f)
                 dialog.setOnNormalDialogListener(this)
                 dialog.show(supportFragmentManager)
             }

@@ -104,25 +104,25 @@ class SmokeRecordActivity : BaseActivity(), OnNormalContentDialogListener {
             // value is shown; the ruler and save path are skipped.
             if (origin == 1) {
                 val newInstance = DocIssueDialog.newInstance(
-                    config = NormalTwoLineDialogConfig(
+                    normalTwoLineDialogConfig = NormalTwoLineDialogConfig(
                         "戒烟目标",
                         "",
                         "",
                         "知道了"
-                    ), currentNum = target.toString(), "支"
+                    ), data = target.toString(), unit = "支"
                 )
                 newInstance.show(this.supportFragmentManager)
 
             } else {
                 val frag = RulerIntDialog.newInstance(
-                    config = NormalTwoLineDialogConfig(
+                    normalTwoLineDialogConfig = NormalTwoLineDialogConfig(
                         "戒烟目标",
                         "",
                         "取消",
                         "确定"
                     ),
-                    currentNum = target.toFloat(),
-                    unit = "支", maxNum = 40.0f, minNum = 0.0f
+                    current = target.toFloat(),
+                    unit = "支", max = 40.0f, min = 0.0f
                 )
                 frag.setOnNormalDialogListener(this)
                 frag.show(supportFragmentManager)
@@ -158,13 +158,13 @@ class SmokeRecordActivity : BaseActivity(), OnNormalContentDialogListener {
             flag = 0
             // The ruler always starts at 10 and allows 0 to 40, whatever was picked before.
             val frag = RulerIntDialog.newInstance(
-                config = NormalTwoLineDialogConfig(
+                normalTwoLineDialogConfig = NormalTwoLineDialogConfig(
                     "抽烟量",
                     "",
                     "取消",
                     "确定"
                 ),
-                currentNum = 10.0f, unit = "支", maxNum = 40.0f, minNum = 0.0f
+                current = 10.0f, unit = "支", max = 40.0f, min = 0.0f
             )
             frag.setOnNormalDialogListener(this)
             frag.show(supportFragmentManager)

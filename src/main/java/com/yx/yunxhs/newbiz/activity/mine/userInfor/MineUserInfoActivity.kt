@@ -170,11 +170,11 @@ class MineUserInfoActivity : BaseActivity(), OnNormalContentDialogListener {
             // Ruler runs from 0 to 230 cm and starts at 170. The chosen value comes back through
             // clickRight.
             val dialog = RulerIntDialog.newInstance(
-                dialogConfig = NormalTwoLineDialogConfig(
+                normalTwoLineDialogConfig = NormalTwoLineDialogConfig(
                     title = "当前身高",
-                    content = "", leftTxt = "取消", rightTxt = "确定"
+                    content = "", leftText = "取消", rightText = "确定"
                 ),
-                startValue = 170f, unit = "cm", maxValue = 230f, minValue = 0f
+                current = 170f, unit = "cm", max = 230f, min = 0f
             )
             dialog.setOnNormalDialogListener(this@MineUserInfoActivity)
             dialog.show(supportFragmentManager)
