@@ -83,10 +83,6 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    // Most screens call the Java form of the extension above: checkBlank(view, message)
-    @JvmName("checkBlankView")
-    fun checkBlank(textView: TextView, message: String): String? = textView.checkBlank(message)
-
     open fun showToast(content: String) {
         if (toast == null) {
             toast = Toast.makeText(this, content, Toast.LENGTH_SHORT)
