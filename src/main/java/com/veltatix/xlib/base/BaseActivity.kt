@@ -73,8 +73,8 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     abstract fun initOnCreate()
 
-    fun TextView.checkBlank(message: String): String? {
-        val value = text.toString().trim()
+    fun checkBlank(textView: TextView, message: String): String? {
+        val value = textView.text.toString().trim()
         return if (value.isBlank()) {
             ToastNewUtils.showToast(message)
             null
@@ -82,10 +82,6 @@ abstract class BaseActivity : AppCompatActivity() {
             value
         }
     }
-
-    // Most screens call the Java form of the extension above: checkBlank(view, message)
-    @JvmName("checkBlankView")
-    fun checkBlank(textView: TextView, message: String): String? = textView.checkBlank(message)
 
     open fun showToast(content: String) {
         if (toast == null) {

@@ -172,8 +172,7 @@ class FoodDialog : BaseDialogFragment() {
     /**
      * Returns the live list, so it reflects any deletions made in the dialog.
      */
-    fun getData(): ArrayList<DietFoodAddReq> {
-        return dataList
-    }
+    val data: ArrayList<DietFoodAddReq>
+        get() = dataList
 
 }
