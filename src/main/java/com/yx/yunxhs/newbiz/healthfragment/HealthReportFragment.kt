@@ -115,7 +115,7 @@ class HealthReportFragment : BaseFragment(), OnCalendarButtonClickListener {
         // changeDate.
         date = NowTimeUtils.getToday()
         requireView().findViewById<MyWebView>(R.id.mWebView)
-            .loadUrl(HttpManager.nowWebUrl + "?token=" + LoginUtils.userToken)
+            .loadUrl(HttpManager.nowWebUrl + "?token=" + LoginUtils.getUserToken())
         LogUtils.i(HttpManager.nowWebUrl)
         requireView().findViewById<MyWebView>(R.id.mWebView).webViewClient = object : WebViewClient() {
             private var running: Int = 0

@@ -318,7 +318,7 @@ class HomeNewUnusuallyEventsFragment : BaseFragment(),OnCalendarButtonClickListe
     fun getData() {
         var req = AbmormalReq()
         req.createDate = date
-        req.setCreateBy(currentPatientId)
+        req.createBy = currentPatientId
         homeNewModel.getBbnormal(req)
     }
 

@@ -81,7 +81,7 @@ class DetailStepFragment : BaseFragment(), OnCalendarButtonClickListener {
 
         // The observer is registered before selectStepInfo runs below, so the first result is not
         // missed. viewLifecycleOwner stops delivery once the view is destroyed.
-        viewModel.stepEntity.observe(viewLifecycleOwner, Observer<StepInfoEntity> {
+        viewModel.getStepEntity().observe(viewLifecycleOwner, Observer<StepInfoEntity> {
             requireView().findViewById<CenterValueUnitText>(R.id.bvutCenterStep)
                 .setValueText(it.stepNumber.toString())
             requireView().findViewById<BottomValueUnitText>(R.id.bvutStepTotal)

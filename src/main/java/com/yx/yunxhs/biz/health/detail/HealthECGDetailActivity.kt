@@ -53,7 +53,7 @@ class HealthECGDetailActivity : BaseActivity() {
 
     private fun initListener() {
         findViewById<FrameLayout>(R.id.flCalendar).setOnClickListener {
-            val onCalendarButtonClickListener = mEcgDetailVpAdapter.getOnCalendarButtonClickListener()
+            val onCalendarButtonClickListener = mEcgDetailVpAdapter.onCalendarButtonClickListener
             val currentItemPosition = findViewById<ViewPager2>(R.id.vpEcgDetail).currentItem
             // Listeners are looked up by the current page index; a null entry means the calendar
             // tap does nothing.

@@ -22,7 +22,7 @@ import com.yx.yunxhs.common.widgets.dialog.adapter.HealthDataUtils
 import com.yx.yunxhs.common.widgets.dialog.adapter.OnMultiItemDialogListener
 import com.yx.yunxhs.newbiz.data.DictItem
 
-class UnusualEcgDetailActivity : BaseActivity(), Observer<FindEcgResult>, OnMultiItemDialogListener {
+class UnusualEcgDetailActivity : BaseActivity(), Observer<FindEcgResult?>, OnMultiItemDialogListener {
 
     private val mViewModel by viewModels<HomeCardViewModel>()
 

@@ -22,6 +22,6 @@ class UnusualEventsEventListAdapter :
         helper.setText(R.id.tvEventUserName, item.eventUserName ?: "")
         helper.setText(R.id.tvEventUserTime, item.eventTime ?: "")
         // The red dot is shown only for events that are not yet read.
-        helper.setVisible(R.id.viewRedPoint, !item.isReaded())
+        helper.setVisible(R.id.viewRedPoint, !item.isReaded)
     }
 }

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Runnable drives the timed rescan, and Observer receives connection state changes from the view
  * model.
  */
-class MineAddDeviceActivity : BaseActivity(), Runnable, Observer<ConnectModel> {
+class MineAddDeviceActivity : BaseActivity(), Runnable, Observer<ConnectModel?> {
 
     companion object {
 
@@ -78,7 +78,7 @@ class MineAddDeviceActivity : BaseActivity(), Runnable, Observer<ConnectModel> {
     }
 
     override fun initOnCreate() {
-        HomeActivity.setAddDevice(false)
+        HomeActivity.isAddDevice = false
         initBluetooth = InitBluetooth.getInstance(this) //初始化蓝牙库
 
         findViewById<ConstraintLayout>(R.id.rootView)
@@ -108,7 +108,7 @@ class MineAddDeviceActivity : BaseActivity(), Runnable, Observer<ConnectModel> {
         findViewById<TextView>(R.id.tvSearchProblem)
             .setOnClickListener {
                 val dialog = EcgConnectAlertCenterDialog.newInstance()
-                dialog.setOnDialogButtonClickListener(object : OnDialogButtonClickListener {
+                dialog.onDialogButtonClickListener = object : OnDialogButtonClickListener {
                     override fun onClick(id: Int) {
                         try {
                             // Id 1 opens binding by number and id 2 closes the dialog. Other ids
@@ -122,7 +122,7 @@ class MineAddDeviceActivity : BaseActivity(), Runnable, Observer<ConnectModel> {
                             e.printStackTrace()
                         }
                     }
-                })
+                }
                 dialog.show(supportFragmentManager)
             }
 

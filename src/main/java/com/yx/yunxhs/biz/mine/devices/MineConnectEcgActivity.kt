@@ -264,10 +264,10 @@ class MineConnectEcgActivity : BaseActivity(), OnNormalDialogListener {
         // value is missing.
         val newInstance =
             NormalUpDateDialog.newInstance(version, downloadUrl!!, bluetootAddress!!, bluetootName!!)
-        // The ECG flag and HomeActivity.closeStatus are changed before the update dialog appears,
+        // The ECG flag and HomeActivity.isCloseStatus are changed before the update dialog appears,
         // whether or not the user goes on to update.
         initBluetooth.setEcgIsConnect(false)
-        HomeActivity.closeStatus = true
+        HomeActivity.isCloseStatus = true
         newInstance.setOnNormalDialogListener(this)
         newInstance.show(supportFragmentManager)
     }
@@ -314,10 +314,10 @@ class MineConnectEcgActivity : BaseActivity(), OnNormalDialogListener {
                 // subfolder.
                 deleteDir(sdCardPath1)
                 mineDevicesViewModel.deviceDeviceList()
-                HomeActivity.upLoad = false
+                HomeActivity.isUpLoad = false
                 //解绑心电仪
                 if (connectStatus != null && connectStatus == 2) {
-                    HomeActivity.close = true
+                    HomeActivity.isClose = true
                     initBluetooth.ClearRecord()
                     initBluetooth.diconnect(bluetootAddress)
                     initBluetooth.setEcgIsConnect(false)

@@ -1,6 +1,6 @@
 package com.yx.yunxhs.common.widgets.calendar
 
-interface OnCalendarDaySelectedListener {
+fun interface OnCalendarDaySelectedListener {
 
     /**
      * isClick is false for the opening report, true after a tap.

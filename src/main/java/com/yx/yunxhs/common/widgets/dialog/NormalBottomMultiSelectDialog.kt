@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.veltatix.xlib.widgets.dialog.BaseDialogFragment
 import com.yx.yunxhs.R
-import com.yx.yunxhs.biz.health.data.DictItem
+import com.yx.yunxhs.newbiz.data.DictItem
 import com.yx.yunxhs.common.widgets.dialog.adapter.NormalBottomMultiSelectAdapter
 import com.yx.yunxhs.common.widgets.dialog.adapter.OnMultiItemDialogListener
 

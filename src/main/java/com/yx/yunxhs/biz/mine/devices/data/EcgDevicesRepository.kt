@@ -64,6 +64,10 @@ class EcgDevicesRepository {
         // postValue can be called from any thread, so device callbacks need not switch to the main
         // thread.
         mutableConnectModel.postValue(ecgDeviceInfo)
+        // 1 ECG patch, 2 blood pressure monitor, 3 blood glucose meter
+        if (ecgDeviceInfo != null) {
+            mutableDeviceType.postValue(ecgDeviceInfo.deviceType)
+        }
         println("EcgDevicesRepository setConnectModel:ecgDeviceInfo:${JsonUtils.toJsonString(ecgDeviceInfo)}")
         // status 2: device connected
         if (ecgDeviceInfo != null && ecgDeviceInfo.connectStatus == 2) {
@@ -73,6 +77,14 @@ class EcgDevicesRepository {
             saveInfoDisk(ecgDeviceInfo.bluetoothAddress)
         }
     }
+
+    private val mutableDeviceType by lazy { MutableLiveData<Int>() }
+
+    /**
+     * Type of the device in the latest connection report
+     */
+    val deviceType: LiveData<Int>
+        get() = mutableDeviceType
 
     fun setBatteryModel(battery: BatteryModel) {
         mutableBatteryModel.postValue(battery)

@@ -65,6 +65,9 @@ class EcgDevicesViewModel : ViewModel() {
     val bluetoothAddress: LiveData<String>
         get() = repo.bluetoothAddress
 
+    val deviceType: LiveData<Int>
+        get() = repo.deviceType
+
     fun setDeviceInfo(ecgDeviceInfo: ECGDeviceInfo?) {
         repo.setDeviceInfo(ecgDeviceInfo)
     }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.veltatix.xlib.utils.StringUtils
 import com.yx.yunxhs.R
-import com.yx.yunxhs.biz.health.data.DictItem
+import com.yx.yunxhs.newbiz.data.DictItem
 
 class NormalBottomMultiSelectAdapter :
         BaseQuickAdapter<DictItem, BaseViewHolder>(R.layout.item_normal_multi_check_line_item, ArrayList()) {
@@ -23,19 +23,19 @@ class NormalBottomMultiSelectAdapter :
         tvItem.isSelected = item.isSelect
 
         helper.setGone(R.id.iv_selected, item.isSelect)
-        // The label is shown here and is also the field notifyItemSelected matches on.
-        helper.setText(R.id.tv_item, StringUtils.trimToEmpty(item.label))
+        // The name is shown here and is also the field notifyItemSelected matches on.
+        helper.setText(R.id.tv_item, StringUtils.trimToEmpty(item.name))
 
     }
 
     /**
-     * Marks every item whose label equals selectItem's label and clears all others. A null
+     * Marks every item whose name equals selectItem's name and clears all others. A null
      * argument leaves both flags and nowSelectItem unchanged.
      */
     fun notifyItemSelected(selectItem: DictItem?) {
         selectItem ?: return
         for (item in data) {
-            item.isSelect = item.label == selectItem.label
+            item.isSelect = item.name == selectItem.name
         }
         nowSelectItem = selectItem
         notifyDataSetChanged()

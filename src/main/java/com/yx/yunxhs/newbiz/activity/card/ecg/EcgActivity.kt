@@ -178,7 +178,7 @@ class EcgActivity : BaseActivity(), OnNormalContentDialogListener {
                 dialog.show(supportFragmentManager)
             }
         }
-        ecgDevicesViewModel.getConnectModel().observe(this) {
+        ecgDevicesViewModel.connectModel.observe(this) {
             if (it == null) {
                 return@observe
             }
