@@ -73,8 +73,8 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     abstract fun initOnCreate()
 
-    fun TextView.checkBlank(message: String): String? {
-        val value = text.toString().trim()
+    fun checkBlank(textView: TextView, message: String): String? {
+        val value = textView.text.toString().trim()
         return if (value.isBlank()) {
             ToastNewUtils.showToast(message)
             null

@@ -58,7 +58,7 @@ class TemRecordActivity : BaseActivity(),OnNormalContentDialogListener{
                 return@setOnClickListener
             }
             // A null result means no time was chosen, and the click then stops here.
-            val s = tvTime.checkBlank("请选择记录时间")
+            val s = checkBlank(tvTime, "请选择记录时间")
             if (s != null) {
                 if (temperature==null){
                     ToastNewUtils.showToast("请输入体温信息")
