@@ -113,7 +113,7 @@ class AnalysisRecordActivity : BaseActivity() {
     fun getData( type: Int) {
         var cards= GetRestingHeartTrend()
         cards.type=type
-        rehabilitationModel.getRehabilitationTrends( activity=this,cards)
+        rehabilitationModel.getRehabilitationTrends( mActivity=this,cards)
     }
     fun initData(myBarChart: MyBarChart1) {
         BarChartUtils1.initBarChart(myBarChart, true)
