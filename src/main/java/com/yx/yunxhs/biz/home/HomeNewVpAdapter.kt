@@ -8,7 +8,7 @@ import com.yx.yunxhs.newbiz.CardFragment
 import com.yx.yunxhs.newbiz.CommunityFragment
 import com.yx.yunxhs.newbiz.HealthNewFragment
 import com.yx.yunxhs.newbiz.HomeFragment
-import com.yx.yunxhs.newbiz.MineFragment
+import com.yx.yunxhs.biz.mine.MineFragment
 
 /**
  * Each entry in data is a page code, not a position: codes 1 to 4 pick a fragment and any other

@@ -12,7 +12,7 @@ import com.yx.yunxhs.newbiz.utils.LogUtils
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
-class BluetoothConnectListener  constructor(private val activity: HomeActivity): ConnectListener {
+class HomeConnectListener  constructor(val activity: HomeActivity): ConnectListener {
 
     override fun onBluetoothConnect(p0: ConnectModel?) {
         if (p0 == null) {
@@ -31,7 +31,7 @@ class BluetoothConnectListener  constructor(private val activity: HomeActivity):
             activity.currentConnectStatus = p0.connectStatus
             if ((p0.connectStatus == 2)) {
                 HomeActivity.isClose = false
-                HomeActivity.closeStatus = false
+                HomeActivity.isCloseStatus = false
                 EventBus.getDefault().post(DeviceConnectSuccess())
                 activity.blueToothName = p0.blueToothName
                 Log.i("SN:", "${UserInfoUtil.get().userInfo?.snNo} ${activity.blueToothName}")

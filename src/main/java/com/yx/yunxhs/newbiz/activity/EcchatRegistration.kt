@@ -4,7 +4,7 @@ import com.hyphenate.chat.EMClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun registEcchat(phoneNumber: String) = withContext(Dispatchers.IO) {
+suspend fun registEcchatBody(phoneNumber: String) = withContext(Dispatchers.IO) {
     try {
         EMClient.getInstance()?.createAccount(phoneNumber, phoneNumber)
     } catch (e: Exception) {

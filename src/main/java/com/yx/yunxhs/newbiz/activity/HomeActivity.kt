@@ -106,7 +106,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
 
     val homeModel: HomeModel by viewModels()
 
-    private val vpDatas: ArrayList<Int> by lazy { arrayListOf<Int>() }
+    private val vpDatas: ArrayList<Int> by lazy { arrayListOf(0, 1, 2, 3, 4) }
 
     private val BUNDLE_FRAGMENTS_KEY = "android:support:fragments"
 
@@ -537,9 +537,9 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
                 isArray1: IntArray?,
                 interval_result: IntArray?
             ) {
-                currentEcg.setEcg(ecg);
-                currentEcg.setHr(hr);
-                currentEcg.setLose(isLose);
+                currentEcg.ecg = ecg;
+                currentEcg.hr = hr;
+                currentEcg.isLose = isLose;
                 ecgDevicesViewModel.setCurrentEcg(currentEcg)
                 // Both static listeners get every sample. A null listener is skipped, and
                 // onDestroy sets them to null.
@@ -592,7 +592,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
                 isTouchCancel = false
                 gravity = DialogGravity.CENTER_CENTER
                 isFullHorizontal = true
-                convertListener = object : ViewConvertListener {
+                convertListener = object : ViewConvertListener() {
                     override fun convertView(holder: ViewHolder, dialog: GenjiDialog) {
                         holder.setOnClickListener(R.id.splashTakePhotoButton) {
                             isShowSearchSign = false;
@@ -699,7 +699,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
                     isTouchCancel = false
                     gravity = DialogGravity.CENTER_CENTER
                     isFullHorizontal = true
-                    convertListener = object : ViewConvertListener {
+                    convertListener = object : ViewConvertListener() {
                         override fun convertView(holder: ViewHolder, dialog: GenjiDialog) {
                             var nowUser = UserInfoUtil.get().getUserInfo()
                             val version = UserInfoUtil.get().getUserInfo()?.version
@@ -726,7 +726,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
                                 // The device is matched against the view model's address, not
                                 // against bluetoothAddress.
                                 initBluetooth.setmDeviceListener { BluetoothDevice ->
-                                    if (ecgDevicesViewModel.getBluetoothAddress()
+                                    if (ecgDevicesViewModel.bluetoothAddress.value
                                             .equals(BluetoothDevice?.getAddress())
                                     ) {
                                         initBluetooth.scanLeDevice(false)

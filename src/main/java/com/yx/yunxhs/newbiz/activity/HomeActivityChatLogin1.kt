@@ -69,3 +69,5 @@ private class HomeActivityChatLogin1 {
     }
 
 }
+
+suspend fun CoroutineScope.chatLoginBody(activity: HomeActivity, username: String) = HomeActivityChatLogin1(activity, username)(this)

@@ -5,7 +5,7 @@ import com.hyphenate.EMCallBack
 /**
  * Only prints the outcome; no state changes on success, progress or error.
  */
-private class HomeActivityChatLogout1 : EMCallBack {
+class ChatLogoutCallback : EMCallBack {
 
     constructor() {
 

@@ -9,7 +9,7 @@ import com.yx.yunxhs.common.utils.UserInfoUtil
 import com.yx.yunxhs.newbiz.utils.LogUtils
 import org.greenrobot.eventbus.EventBus
 
-private class HomeActivityInitBluetoothConfig3 : ECGDeviceInfoListener {
+class HomeEcgDeviceInfoListener : ECGDeviceInfoListener {
 
     private val activity : HomeActivity;
 
@@ -24,7 +24,7 @@ private class HomeActivityInitBluetoothConfig3 : ECGDeviceInfoListener {
         // throws here.
         if (!UserInfoUtil.get().getUserInfo()?.version.equals(ecgDeviceInfo.version!!)) {
             //版本不一致
-            HomeActivity.close = true
+            HomeActivity.isClose = true
             activity.runOnUiThread {
                 LogUtils.i("升级版本")
                 if (AppManager.getAppManager().currentActivity() is HomeActivity) {

@@ -5,11 +5,11 @@ import com.yx.yunxhs.common.eventbus.DeviceAddSuccess
 import com.yx.yunxhs.newbiz.utils.LogUtils
 import org.greenrobot.eventbus.EventBus
 
-private class HomeActivityInitBluetoothConfig41 : Function1<Boolean, Unit> {
+class AddDeviceCallback : Function1<Boolean, Unit> {
 
-    private val outer : HomeActivityInitBluetoothConfig4;
+    private val outer : HomeConnectListener;
 
-    constructor(outer : HomeActivityInitBluetoothConfig4) {
+    constructor(outer : HomeConnectListener) {
         this.outer = outer
     }
 
@@ -19,11 +19,11 @@ private class HomeActivityInitBluetoothConfig41 : Function1<Boolean, Unit> {
      */
     override fun invoke(isSuccess: Boolean) {
         if (isSuccess) {
-            HomeActivity.upLoad = true
+            HomeActivity.isUpLoad = true
             // Both flags are set before the repository and event calls.
-            outer.activity.registe = true
+            outer.activity.isRegiste = true
             outer.activity.initBluetooth.getVersion()
-            LogUtils.i("????????????????????????"+HomeActivity.upLoad)
+            LogUtils.i("????????????????????????"+HomeActivity.isUpLoad)
             EcgDevicesRepository.getInstance().saveInfoDisk(outer.activity.bluetoothAddress)
             //更新当前蓝牙地址
             EcgDevicesRepository.getInstance().updateBluetoothAddress(outer.activity.bluetoothAddress)

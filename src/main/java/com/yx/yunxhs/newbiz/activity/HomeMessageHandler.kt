@@ -3,7 +3,7 @@ package com.yx.yunxhs.newbiz.activity
 import android.os.Handler
 import android.os.Message
 
-class HomeMessageHandler(private val activity: HomeActivity): Handler() {
+class HomeHandler(private val activity: HomeActivity): Handler() {
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         when(msg.what){

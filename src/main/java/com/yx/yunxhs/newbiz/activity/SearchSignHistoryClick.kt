@@ -10,7 +10,7 @@ class SearchSignHistoryClick(private val dialog: GenjiDialog, private val activi
         dialog.dismiss()
         activity.startActivity(Intent(activity, HistoryActivity::class.java)
             .putExtra("startTime", activity.startTime)
-            .putExtra("TotalCount", activity.totalCount)
+            .putExtra("TotalCount", activity.TotalCount)
         )
     }
 }

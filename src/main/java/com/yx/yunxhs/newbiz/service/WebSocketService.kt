@@ -61,7 +61,7 @@ class WebSocketService : Service() {
      * Built from the token held when the service is constructed; later token changes do not alter
      * it here.
      */
-    var WEBSOCKET_HOST_AND_PORT: String = HttpManager.webSocketEnum + "/ws?token=" + LoginUtils.userToken
+    var WEBSOCKET_HOST_AND_PORT: String = HttpManager.webSocketEnum + "/ws?token=" + LoginUtils.getUserToken()
 
     /**
      * Created on the main thread, so heartbeat runs and message handling happen there.
@@ -85,7 +85,7 @@ class WebSocketService : Service() {
 
     private fun initSocket() {
         // Without a token no socket is opened and no heartbeat is scheduled.
-        if (LoginUtils.userToken == "") return
+        if (LoginUtils.getUserToken() == "") return
         // 不把 token 写进日志
         LogUtils.i(WEBSOCKET_HOST_AND_PORT.substringBefore("?token="))
 

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog
 import com.veltatix.xlib.utils.JsonUtils
 import com.veltatix.xlib.utils.ToastNewUtils
 import com.yx.yunxhs.R
-import com.yx.yunxhs.biz.home.HomeActivity
+import com.yx.yunxhs.newbiz.activity.HomeActivity
 import com.yx.yunxhs.biz.services.ConstantData.Companion.CHANNEL_ECG_ID
 import com.yx.yunxhs.biz.services.ConstantData.Companion.CHANNEL_ECG_NAME
 import com.yx.yunxhs.biz.services.ConstantData.Companion.NOTIFY_ECG_ID

@@ -93,7 +93,7 @@ class HomeActivityVieModel : ViewModel() {
                     launch(Dispatchers.Main) {
                         if (code == "0") {
                             success(true)
-                            nowEcgAlgHbrReport.postValue(data)
+                            nowEcgAlgHbrReport.postValue(this@apply.data)
                         } else {
                             success(false)
                         }

@@ -43,9 +43,9 @@ class HomeStepViewModel : ViewModel() {
             val defer = withContext(Dispatchers.IO) {
                 repo.selectStepList(
                     MonitorStepSelect(
-                        startTimestamp = TimeUtil.endOfToday - 1000,
-                        endTimestamp = time,
-                        stepsTarget = false
+                        endDate = TimeUtil.endOfToday - 1000,
+                        startDate = time,
+                        currentFlag = false
                     )
                 )
             }

@@ -94,7 +94,7 @@ class EvaluationResultsActivity :BaseActivity() {
 
         //弹窗
         evaluationResultsAdapter.setItemClickListener(object : EvaluationResultsAdapter.OnItemClickListener{
-            override fun onItemClick(position: Int, item: String) {
+            override fun onItemClick(position: Int, item: String?) {
                 // The dialog title and text are fixed; position and item are not used.
                 val dialog =BloodPressureDescDialog.newInstance("评估结果","根据问卷结果展示，您的心理很正常，无需进行心理治疗效。")
                 dialog.show(supportFragmentManager)
