@@ -75,7 +75,7 @@ class DetailHrvFragment : BaseFragment(),OnCalendarButtonClickListener {
 
             override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
                 // A null calendar sends an empty string rather than skipping the request.
-                mViewModel.hrvDetailInfo(calendar?.time ?: "")
+                mViewModel.hrvDetailInfo(calendar?.let { TimeUtil.getCurTimeByYYYYMM(it.timeInMillis) } ?: "")
             }
         })
 

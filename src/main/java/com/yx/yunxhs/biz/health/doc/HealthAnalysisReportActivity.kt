@@ -98,8 +98,8 @@ class HealthAnalysisReportActivity:BaseActivity() {
         findViewById<RecyclerView>(R.id.rvList).adapter = healthAnalysisReportAdapter
         findViewById<RecyclerView>(R.id.rvList).layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
         healthAnalysisReportAdapter.setEmptyView(RvListUtils.createEmptyView(
-            activity = mActivity,
-            tipsStr = "暂无检验报告"
+            context = mActivity,
+            content = "暂无检验报告"
         ))
         // A row click opens the record editor with the archival id and the clicked record. Nothing
         // opens when the archival item has no id.

@@ -83,8 +83,8 @@ class HealthCaseDocmentActivity : BaseActivity() {
             LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
         healthCaseDocmentAdapter.setEmptyView(
             RvListUtils.createEmptyView(
-                activity = mActivity,
-                tipsStr = "赶快添加就诊记录吧~"
+                context = mActivity,
+                content = "赶快添加就诊记录吧~"
             )
         )
         // Dispatches on the clicked child view's id, not on the row. A child id not listed below

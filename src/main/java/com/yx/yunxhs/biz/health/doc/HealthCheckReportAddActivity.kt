@@ -231,8 +231,8 @@ class HealthCheckReportAddActivity : BaseActivity() {
 
         rvUploadImage.adapter = uploadImageAdapter
 
-        uploadImageAdapter.footerView =
-            RvListUtils.createFooterView(getMActivity(), R.layout.item_list_upload_image)
+        uploadImageAdapter.setFooterView(
+            RvListUtils.createFooterView(getMActivity(), R.layout.item_list_upload_image))
         // With WRAP_CONTENT the footer does not stretch across the horizontal row.
         uploadImageAdapter.footerLayout.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
 

@@ -36,6 +36,8 @@ class HealthDietHabitActivity : BaseActivity() {
         )
     }
 
+    override fun getLayoutId(): Int = R.layout.activity_health_diet_habit
+
     companion object {
         private const val KEY_BREAKFAST = "breakfast"
         private const val KEY_LUNCH = "lunch"
@@ -132,7 +134,7 @@ class HealthDietHabitActivity : BaseActivity() {
             val asList = mFlavor.split(",")
             for (item in healtTasterLoveAdapter.data) {
                 if (asList.contains(item.value)) {
-                    item.setSelect(true)
+                    item.isSelect = true
                 }
             }
             healtTasterLoveAdapter.notifyDataSetChanged()
@@ -227,7 +229,7 @@ class HealthDietHabitActivity : BaseActivity() {
             return
         }
         // This trimmed value is what is saved as meatPreference.
-        val currentSelectPosition = StringUtils.trimToEmpty(healthMeatLoveAdapter.currentSelectPosition)
+        val currentSelectPosition = StringUtils.trimToEmpty(healthMeatLoveAdapter.getCurrentSelectPosition())
         if (StringUtils.isInvalid(currentSelectPosition)) {
             ToastNewUtils.showToast("请选择荤素偏好")
             return

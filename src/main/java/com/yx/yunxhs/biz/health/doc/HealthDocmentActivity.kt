@@ -239,7 +239,7 @@ class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
         val startTime = findViewById<TextView>(R.id.tvNight).text.toString()
         val endTime = findViewById<TextView>(R.id.tvMorning).text.toString()
         val dialog = HealthDocmentSleepTimesDialog.newInstance(startTime,endTime)
-        dialog.setHealthSleepTimeCallBack(this)
+        dialog.healthSleepTimeCallBack = this
         dialog.show(supportFragmentManager)
     }
 

@@ -49,7 +49,7 @@ class HealthDrugHistoryActivity : BaseActivity() {
 
     private fun initObserver() {
 
-        val request = DrugRequest(0, 1, null).apply {
+        val request = DrugRequest().apply {
             type = 1
         }
 

@@ -38,10 +38,10 @@ class HealthInspectionReportActivity: BaseActivity() {
     override fun getActivityConfig(): ActivityConfig {
         return ActivityConfig(
             false,
-            colorId = R.color.colors_ffffffff,
+            navigationBarColor = R.color.colors_ffffffff,
             statusBarColor = R.color.colors_ffffffff,
-            isDarkFont = true,
-            fitSystemWindow = true
+            statusBarDarkFont = true,
+            navigationBarDarkFont = true
         )
     }
 
@@ -104,7 +104,7 @@ class HealthInspectionReportActivity: BaseActivity() {
     }
 
     private fun fetchList() {
-        medicalArchivalItem?.id?.let{ medicalRecordsViewModel.patientIllRecordCheckRecordsList(HealthKeyIndicatorReqest(mobile="2",id = it)) }
+        medicalArchivalItem?.id?.let{ medicalRecordsViewModel.patientIllRecordCheckRecordsList(HealthKeyIndicatorReqest(type="2",recordId = it)) }
     }
 
     private fun initListener() {

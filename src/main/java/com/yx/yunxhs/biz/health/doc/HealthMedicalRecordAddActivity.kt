@@ -79,7 +79,7 @@ class HealthMedicalRecordAddActivity : BaseActivity() {
                     // Shows the date as year and month text, and keeps the raw millis in
                     // selectedTime.
                     findViewById<NormalTextLine>(R.id.nilCaseTime).setInputContent(
-                        TimeUtil?.getCurTimeByYYYYMM(date.time)
+                        TimeUtil.getCurTimeByYYYYMM(date.time)
                     )
                     selectedTime = date.time
                 } catch (e: Exception) {
@@ -206,7 +206,7 @@ class HealthMedicalRecordAddActivity : BaseActivity() {
                 OnTimeSelectListener { date, _ ->
                     try {
                         findViewById<NormalTextLine>(R.id.nilCaseTime).setInputContent(
-                            TimeUtil?.getCurTimeByYYYYMM(date.time)
+                            TimeUtil.getCurTimeByYYYYMM(date.time)
                         )
                         selectedTime = date.time
                     } catch (e: Exception) {

@@ -12,8 +12,8 @@ class HealthSportRecordAdapter : BaseQuickAdapter<YxhsRecordSportVo, BaseViewHol
     override fun convert(helper: BaseViewHolder, item: YxhsRecordSportVo?) {
         if (item == null) return
         // Joined with no separator: name, duration, then "分钟".
-        helper.setText(R.id.textRecordName, item!!.getItemName() + item!!.getDuration() + "分钟")
-        helper.setText(R.id.textTotalCalorie, item!!.getCalorie())
+        helper.setText(R.id.textRecordName, item!!.itemName + item!!.duration + "分钟")
+        helper.setText(R.id.textTotalCalorie, item!!.calorie)
         // Only the last row gets the extra bottom margin.
         if (helper.adapterPosition == itemCount - 1) {
             val layoutContent = helper.getView<LinearLayout>(R.id.layoutContent)

@@ -12,6 +12,6 @@ class SportSearchListAdapter : BaseQuickAdapter<SportRecord, BaseViewHolder>(R.l
         helper.setText(R.id.textItemFoodName, item!!.itemName)
         // Calories for one hour are lc times the user's weight, truncated, e.g. 0.1 × 60 gives
         // "6千卡/60分钟".
-        helper.setText(R.id.textItemFoodDesc, (item!!.getLc().toDouble() * UserInfoUtil.get().getWeight()).toInt().toString() + "千卡/60分钟")
+        helper.setText(R.id.textItemFoodDesc, (item!!.lc.toDouble() * UserInfoUtil.get().getWeight()).toInt().toString() + "千卡/60分钟")
     }
 }

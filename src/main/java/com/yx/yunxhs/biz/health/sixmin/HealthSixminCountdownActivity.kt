@@ -67,11 +67,11 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
 
     override fun getActivityConfig(): ActivityConfig {
         return ActivityConfig(
-            statusBar = false,
+            fitSystemWindow = false,
             statusBarColor = R.color.colors_ffffffff,
-            statusBarFontColor = R.color.colors_ffffffff,
-            isLightMode = true,
-            isNavigationEnabled = true
+            navigationBarColor = R.color.colors_ffffffff,
+            statusBarDarkFont = true,
+            navigationBarDarkFont = true
         )
     }
 
@@ -111,9 +111,9 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
     private fun showExitDialog() {
         val dialog = NormalCenterDialog.newInstance(
             NormalDialogConfig(
-                mTitle = "是否退出评测",
-                mLeftText = "否",
-                mRightText = "是"
+                title = "是否退出评测",
+                leftText = "否",
+                rightText = "是"
             )
         )
         dialog.setOnNormalDialogListener(onNormalDialogListener)
@@ -166,7 +166,7 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
         evaluation6minWalkVo.stepNum = nowStepCount
         sixminReportSaveRequest.yxhsEvaluation6minWalkVo = evaluation6minWalkVo
         sixminReportSaveRequest.initiateType = mInitiateType
-        healthViewModel.sixminReportSave(getMActivity<Activity>(), sixminReportSaveRequest) { isSuccess ->
+        healthViewModel.sixminReportSave(getMActivity(), sixminReportSaveRequest) { isSuccess ->
             if (isSuccess) {
                 success()
                 finish()
@@ -177,7 +177,7 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
 
     private val healthViewModel: HealthViewModel by viewModels()
     private val ecgDevicesViewModel: EcgDevicesViewModel by viewModels()
-    private val initBluetooth: InitBluetooth by lazy { InitBluetooth.getInstance(getMActivity<Activity>()) }
+    private val initBluetooth: InitBluetooth by lazy { InitBluetooth.getInstance(getMActivity()) }
 
     /**
      * 第1个(运动前BORG评分)
@@ -202,7 +202,7 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
      */
     private val beforeBloodPressure: HealthSixminBloodPressureDialog by lazy {
         HealthSixminBloodPressureDialog.newInstance().apply {
-            setOnBloodPressureCallback(onBloodBeforeListener)
+            onBloodPressureCallback = onBloodBeforeListener
 
         }
     }
@@ -212,7 +212,7 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
      */
     private val afterBloodPressure: HealthSixminBloodPressureDialog by lazy {
         HealthSixminBloodPressureDialog.newInstance().apply {
-            setOnBloodPressureCallback(onBloodAfterListener)
+            onBloodPressureCallback = onBloodAfterListener
         }
     }
 
@@ -291,7 +291,7 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
             if (value == null || value.connectStatus != 2) {
                 val dialog = HealthSixminEcgNoConnectDialog.newInstance()
 
-                dialog.setOnNormalDialogListener(mNormalDialogListener)
+                dialog.onNormalDialogListener = mNormalDialogListener
                 dialog.show(supportFragmentManager)
                 // Dismissing this dialog finishes the activity through mNormalDialogListener.
                 customCountDownTimer.pause()

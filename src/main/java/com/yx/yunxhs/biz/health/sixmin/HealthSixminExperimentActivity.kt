@@ -51,16 +51,16 @@ class HealthSixminExperimentActivity : BaseActivity() {
         intent?.getIntExtra(KEY_SIXMIN_TYPE, TYPE_INITIATE_TYPE_2) ?: TYPE_INITIATE_TYPE_2
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_health_six_min_experiment
+    override fun getLayoutId(): Int
+        = R.layout.activity_health_six_min_experiment
 
     override fun getActivityConfig(): ActivityConfig =
         ActivityConfig(
-            isFullScreen = false,
+            fitSystemWindow = false,
             statusBarColor = R.color.colors_ffffffff,
             navigationBarColor = R.color.colors_ffffffff,
-            isDarkFont = true,
-            navigationBarColorPas = true
+            statusBarDarkFont = true,
+            navigationBarDarkFont = true
         )
 
     override fun initOnCreate() {

@@ -54,14 +54,14 @@ class HealthSixminReportDetailActivity : BaseActivity() {
 
         mAdapter.addData(
             Evaluation6minWalkDetailVo(
-                heartRateBomEnd = "心率(bom)",
-                minTextEnd = "时间(min)",
-                bloodOxygenSaturationTextEnd = "血氧饱和度(%)",
-            )
+                heartRate = "心率(bom)",
+                minute = "时间(min)",
+                oxygenSaturationBlood = "血氧饱和度(%)",
+            ).heartRate!!
         )
         reportDetail?.also {
             it.yxhsEvaluation6minWalkDetailHistorys?.also { list ->
-                mAdapter.addData(list)
+                mAdapter.addData(list.map { d -> StringUtils.trimToEmpty(d.heartRate) })
             }
         }
     }
@@ -69,7 +69,7 @@ class HealthSixminReportDetailActivity : BaseActivity() {
     private fun initObserver() {
         homeViewModel.nowUser.observe(this) {
             val user = it ?: return@observe
-            hsnvtName.setValueText(StringUtils.trimToEmpty(user.userName))
+            hsnvtName.setValueText(StringUtils.trimToEmpty(user.name))
             hsnvtHeight.setValueText(StringUtils.trimToEmpty(user.height) + "cm")
             hsnvtAge.setValueText(StringUtils.trimToEmpty(user.age.toString()))
             hsnvtSex.setValueText(

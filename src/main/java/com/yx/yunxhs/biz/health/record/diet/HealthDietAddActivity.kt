@@ -134,7 +134,7 @@ class HealthDietAddActivity : BaseActivity() {
     private fun initObserver() {
         // Only a non-empty result updates and shows the list. An empty result leaves whatever was
         // shown before.
-        healthRecordModel.getHealthDishesEntity().observe(this) {
+        healthRecordModel.healthDishesEntity.observe(this) {
             if (it.records.isNotEmpty()) {
                 findViewById<RecyclerView>(R.id.recyclerSearchResult).visibility = View.VISIBLE
 

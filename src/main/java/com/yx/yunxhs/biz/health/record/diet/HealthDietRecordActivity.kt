@@ -24,7 +24,7 @@ import com.yx.yunxhs.common.widgets.progress.SectionProBar
 class HealthDietRecordActivity : BaseActivity() {
 
     override fun getActivityConfig(): ActivityConfig {
-        return ActivityConfig(showActionBar = true)
+        return ActivityConfig(fitSystemWindow = true)
     }
 
     override fun getLayoutId(): Int {

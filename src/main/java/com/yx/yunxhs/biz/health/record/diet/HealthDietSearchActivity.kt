@@ -18,10 +18,10 @@ import com.yx.yunxhs.biz.health.events.DietSearchListAdapter
 import com.yx.yunxhs.common.widgets.dialog.AddRecordSelectDialog
 
 class HealthDietSearchActivity : BaseActivity() {
-    override val activityConfig: ActivityConfig
-        get() = ActivityConfig(true)
-    override val layoutId: Int
-        get() = R.layout.activity_health_diet_search
+    override fun getActivityConfig(): ActivityConfig
+        = ActivityConfig(true)
+    override fun getLayoutId(): Int
+        = R.layout.activity_health_diet_search
     private val healthRecordModel: HealthRecordViewModel by viewModels()
     private val mDietSearchAdapter: DietSearchListAdapter by lazy { DietSearchListAdapter() }
 

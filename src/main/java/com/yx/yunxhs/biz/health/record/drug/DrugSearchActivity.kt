@@ -54,7 +54,7 @@ class DrugSearchActivity : BaseActivity() {
     }
 
     override fun getActivityConfig(): ActivityConfig {
-        return ActivityConfig(statusBarLightMode = true)
+        return ActivityConfig(statusBarDarkFont = true)
     }
 
     // A back press with a non-empty query clears the query, hides the result list and consumes the
@@ -156,10 +156,10 @@ class DrugSearchActivity : BaseActivity() {
         header.apply {
             // 5dp on the sides and bottom and 10dp on top, converted to pixels for the current
             // screen density.
-            var textPadding = DeviceUtil.dip2px(DrugSearchActivity@this, 5F)
+            var textPadding = DeviceUtil.dip2px(this@DrugSearchActivity, 5F)
             header.text = "搜索结果"
             header.setTextColor(Color.parseColor("#333333"))
-            header.setPadding(textPadding, DeviceUtil.dip2px(DrugSearchActivity@this, 10F), textPadding, textPadding)
+            header.setPadding(textPadding, DeviceUtil.dip2px(this@DrugSearchActivity, 10F), textPadding, textPadding)
         }
         return header
     }

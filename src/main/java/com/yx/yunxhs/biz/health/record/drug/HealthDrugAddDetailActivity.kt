@@ -79,7 +79,7 @@ class HealthDrugAddDetailActivity : BaseActivity() {
     }
 
     override fun getActivityConfig(): ActivityConfig {
-        return ActivityConfig(isStatusTxtDark = true)
+        return ActivityConfig(statusBarDarkFont = true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -43,7 +43,7 @@ class HealthDrugDetailActivity : BaseActivity() {
     }
 
     override fun getActivityConfig(): ActivityConfig {
-        return ActivityConfig(statusBarLightMode = true)
+        return ActivityConfig(statusBarDarkFont = true)
     }
     override fun initOnCreate() {
 

@@ -40,7 +40,7 @@ class HealthHabitRecordActivity : BaseActivity() {
 
         // Registered once in onCreate. Every reload triggered from onResume reaches the list
         // through this observer.
-        healthRecordModel.getHabitRecordEntity().observe(this,Observer<HabitRecordEntity> {
+        healthRecordModel.habitRecordEntity.observe(this,Observer<HabitRecordEntity> {
             // A null or empty result leaves the current list and empty-view state unchanged, so
             // once hidden the empty view stays hidden.
             if (it!=null&& !it.records.isNullOrEmpty()){
