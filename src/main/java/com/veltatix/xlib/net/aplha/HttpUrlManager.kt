@@ -9,5 +9,16 @@ enum class HttpUrlManager(var url: String) {
     YUNXI_WEB_PRD("https://api-host.example#/h5"),
     YUNXI_SCALE_DEV("http://192.168.10.254"),
     YUNXI_SCALE_PRD("https://api-host.example"),
-    YUNXI_SEVEICE_DEV("SERVICE_ID_DEV_PLACEHOLDER"), YUNXI_SEVEICE_PRD("SERVICE_ID_PRD_PLACEHOLDER")
+    YUNXI_SEVEICE_DEV("SERVICE_ID_DEV_PLACEHOLDER"), YUNXI_SEVEICE_PRD("SERVICE_ID_PRD_PLACEHOLDER");
+
+    init {
+        // The setting yunxhs.server (e.g. http://127.0.0.1:9001) points the API, WebSocket and H5
+        // addresses at that server, each keeping its path.
+        System.getProperty("yunxhs.server")?.let { server ->
+            if (url.contains("://")) {
+                val path = url.substringAfter("://").dropWhile { it != '/' && it != '#' }
+                url = (if (url.startsWith("ws")) server.replaceFirst("http", "ws") else server) + path
+            }
+        }
+    }
 }

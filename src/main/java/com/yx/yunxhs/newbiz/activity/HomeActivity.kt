@@ -406,8 +406,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
         homeModel.HealthCheckVesion(CheckVersionReq().apply {
             type = 0;
             code = currentVersionName
-        }) {
-        }
+        }, InitObserverAction(this))
         // Every battery reading also starts a new search on the device.
         initBluetooth.setBatteryListener {
             LogUtils.i("\u7535\u91cf" + it.getBattery())

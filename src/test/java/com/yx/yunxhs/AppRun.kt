@@ -1,0 +1,55 @@
+package com.yx.yunxhs
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInBackend
+
+/**
+ * Runs the app as it joins itself: the stand-in backend on loopback (started before the app reads
+ * its addresses), the launcher from the manifest, and each screen from the intent the previous one
+ * started.
+ */
+abstract class AppRun {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            StandInBackend.start()
+        }
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Lets the main looper run (and background requests answer) until [done] holds, for up to 10 s. */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Starts the activity an intent names, through its whole creation. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> start(intent: Intent): T =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+
+    /** The manifest's launcher. */
+    fun <T : Activity> launch(): T = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+    /** Waits for the next activity the app starts and starts it. */
+    fun <T : Activity> next(): T {
+        var intent: Intent? = null
+        idleUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        assertNotNull(intent)
+        return start(intent!!)
+    }
+}
