@@ -75,7 +75,7 @@ class NormalUpDateDialog :
             tvTitle.text = titleText
             initBluetooth.setUpgrade(this)
             // 下载路径：从 nowUrl 出现的位置之后截取
-            val i = url.indexOf(HttpManager.nowUrl)+1
+            val i = url.indexOf(HttpManager.nowUrl) + HttpManager.nowUrl.length
             val substring = url.substring(i)
             // 本地文件名取 url 最后一个 "/" 之后的部分
             val substring1 = url.lastIndexOf("/")
