@@ -6,6 +6,7 @@ package standin
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.veltatix.xlib.net.aplha.HttpUrlManager
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -42,6 +43,8 @@ object StandInBackend {
     val tokens = ConcurrentHashMap<String, User>()
     /** What each WebSocket (by token) sent. */
     val socketMessages = ConcurrentHashMap<String, CopyOnWriteArrayList<String>>()
+    /** The pages the operator published (agreement, privacy...): template id to (name, html content). */
+    val templates = ConcurrentHashMap<String, Pair<String, String>>()
     /** The newest release (version name to download address) that the version check reports. */
     var release: Pair<String, String>? = null
 
@@ -56,6 +59,12 @@ object StandInBackend {
         server = running
         val address = running.url("/").toString().removeSuffix("/")
         System.setProperty(SETTING, address)
+        // HttpUrlManager reads the setting when first loaded: if a test earlier in this JVM loaded
+        // it before, point its addresses here the same way
+        for (entry in HttpUrlManager.values()) if (entry.url.contains("://")) {
+            val path = entry.url.substringAfter("://").dropWhile { it != '/' && it != '#' }
+            entry.url = (if (entry.url.startsWith("ws")) address.replaceFirst("http", "ws") else address) + path
+        }
         return address
     }
 
@@ -78,6 +87,7 @@ object StandInBackend {
             "/system/c/login/auth" -> login(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             "/system/c/app-version/checkVersion" -> checkVersion(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             else -> when {
+                url.encodedPath().startsWith("/operate/c/template/") -> template(url.pathSegments().last())
                 user == null -> reply(TOKEN_EXPIRED, null, "token expired")
                 else -> userRequest(user, url.encodedPath(), request)
             }
@@ -123,6 +133,11 @@ object StandInBackend {
         val token = UUID.randomUUID().toString()
         tokens[token] = user
         return reply("0", mapOf("tokenName" to "token", "tokenValue" to token, "isLogin" to true, "loginId" to user.id), "ok")
+    }
+
+    private fun template(id: String): MockResponse {
+        val page = templates[id] ?: return reply("1", null, "no such template")
+        return reply("0", mapOf("name" to page.first, "content" to page.second), "ok")
     }
 
     private fun checkVersion(body: JsonObject): MockResponse {
