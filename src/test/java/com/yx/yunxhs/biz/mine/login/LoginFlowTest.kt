@@ -1,6 +1,7 @@
 package com.yx.yunxhs.biz.mine.login
 
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandInBackend
+import java.time.Duration
 
 /** The start of the app: launcher, agreement, log-in by verification code, profile completion. */
 @RunWith(RobolectricTestRunner::class)
@@ -176,5 +178,20 @@ class LoginFlowTest : AppRun() {
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast())
         assertEquals("", LoginUtils.getUserToken())
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun codeFetchedAgainAfterTheCountdownLogsIn() {
+        val mobile = "13800000004"
+        getCode(loginScreen(mobile))
+        val verify = next<LoginVerifyCodeActivity>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        val first = StandInBackend.verifyCodes[mobile]
+        click(verify, R.id.tvReFetch)
+        // the countdown starts again once the new code is sent
+        idleUntil { verify.findViewById<View>(R.id.tvReFetchSeconds).visibility == View.VISIBLE }
+        assertNotEquals(first, StandInBackend.verifyCodes[mobile])
+        verify.findViewById<CustomizevcvView>(R.id.vcvPassword).realPwdEdit!!.setText(StandInBackend.verifyCodes[mobile]!!.first)
+        assertEquals(CompletionUserInfoActivity::class.java.name, nextIntent().component!!.className)
     }
 }
