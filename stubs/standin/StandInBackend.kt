@@ -116,7 +116,8 @@ object StandInBackend {
     private fun verifyCode(mobile: String): MockResponse {
         if (!mobile.matches(Regex("1\\d{10}"))) return reply("1", null, "invalid mobile number")
         val code = String.format("%06d", random.nextInt(1000000))
-        val key = UUID.randomUUID().toString()
+        // a code sent again replaces the last one; the key the app holds for this phone stays
+        val key = verifyCodes[mobile]?.second ?: UUID.randomUUID().toString()
         verifyCodes[mobile] = code to key
         println("stand-in SMS to $mobile: verification code $code")
         return reply("0", key, "ok")

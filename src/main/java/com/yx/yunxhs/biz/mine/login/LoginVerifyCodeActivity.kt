@@ -47,8 +47,8 @@ class LoginVerifyCodeActivity : BaseActivity() {
         // A missing extra becomes an empty string instead of failing.
         intent.getStringExtra(MOBILE) ?: ""
     }
-    private val mobileKey: String get() {
-        return intent.getStringExtra(MOBILE_MSG_KEY) ?: ""
+    private val mobileKey: String by lazy {
+        intent.getStringExtra(MOBILE_MSG_KEY) ?: ""
     }
     private val customCountDownTimer by lazy {
         // Counts down 60 seconds in 500 ms ticks. Integer division floors the label, so 1999 ms
@@ -124,8 +124,6 @@ class LoginVerifyCodeActivity : BaseActivity() {
         // The countdown restarts only when the request callback runs.
         loginViewModel.requestVerifyCode(mobileNumber) {
             System.out.println("refetchVerifyCode it")
-            // the new code is checked with the key sent along with it
-            intent.putExtra(MOBILE_MSG_KEY, it)
             startCountDown()
         }
     }
