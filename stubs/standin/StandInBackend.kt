@@ -6,7 +6,6 @@ package standin
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.veltatix.xlib.net.aplha.HttpUrlManager
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -59,12 +58,6 @@ object StandInBackend {
         server = running
         val address = running.url("/").toString().removeSuffix("/")
         System.setProperty(SETTING, address)
-        // HttpUrlManager reads the setting when first loaded: if a test earlier in this JVM loaded
-        // it before, point its addresses here the same way
-        for (entry in HttpUrlManager.values()) if (entry.url.contains("://")) {
-            val path = entry.url.substringAfter("://").dropWhile { it != '/' && it != '#' }
-            entry.url = (if (entry.url.startsWith("ws")) address.replaceFirst("http", "ws") else address) + path
-        }
         return address
     }
 

@@ -1,6 +1,7 @@
 package com.veltatix.xlib.net.aplha
 
 import com.google.gson.Gson
+import com.yx.yunxhs.AppRun
 import com.yx.yunxhs.biz.mine.data.LoginCodeReq
 import com.yx.yunxhs.biz.mine.data.LoginService
 import com.yx.yunxhs.biz.mine.login.LoginUtils
@@ -19,7 +20,7 @@ import java.util.concurrent.TimeUnit
 
 /** The network layer as the app builds it (HttpManager → Retrofiter), against a real HTTP server on loopback. */
 @RunWith(RobolectricTestRunner::class)
-class HttpManagerTest {
+class HttpManagerTest : AppRun() {
 
     companion object {
         // HttpManager keeps one Retrofiter per address for the whole run: one server for all tests.
