@@ -47,7 +47,7 @@ class HomeViewModel : ViewModel() {
     internal val mutableHealthBloodPressureRes : MutableLiveData<HealthBloodPressureRes> by lazy { MutableLiveData<HealthBloodPressureRes>() }
     internal val mutableHealthEcgRes: MutableLiveData<HealthEcgRes> by lazy { MutableLiveData<HealthEcgRes>() }
     internal val mutableHealthHomeBean: MutableLiveData<HealthHomeBean> by lazy { MutableLiveData<HealthHomeBean>() }
-    internal val repo : LoginRepository by lazy { LoginRepository() }
+    internal val repo : LoginRepository by lazy { LoginRepository.getInstance() }
 
     /**
      * This LiveData lives in the repository, not here. getHealthBloodPressureAndBloodSugger fills
@@ -320,7 +320,7 @@ class HomeViewModel : ViewModel() {
                 if (result.code == "0") {
                     val userInfo: UserInfo = result.data
                     // Stored in the repository so observers of getNowUser receive it.
-                    repo.setNowUserInfo(userInfo)
+                    launch(Dispatchers.Main) { repo.setNowUserInfo(userInfo) }
                 } else {
                     val message = result.message
                     // Falls back to "请求失败" when the server sends no message.
