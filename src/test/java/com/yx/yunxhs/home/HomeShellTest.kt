@@ -54,6 +54,20 @@ class HomeShellTest : HomeRun() {
     }
 
     @Test
+    fun theHealthTabReloadsTheProfileForTheMineTab() {
+        val home = home("13800000005")
+        val name = { (home.supportFragmentManager.findFragmentByTag("f3") as Fragment).requireView().findViewById<TextView>(R.id.tvUserName).text.toString() }
+        idleUntil { name() == "Wang" }
+        // the profile changes elsewhere; the user opens the health tab (its ECG page reloads the user)
+        kotlinx.coroutines.runBlocking {
+            com.yx.yunxhs.biz.mine.data.LoginRepository.getInstance().upsertUserInfo(
+                listOf(okhttp3.MultipartBody.Part.createFormData("name", "Zhao"))).await()
+        }
+        home.findViewById<android.view.View>(R.id.flHealth).performClick()
+        idleUntil { name() == "Zhao" }
+    }
+
+    @Test
     fun theGuideShowsOnTheFirstStartOnly() {
         home("13800000002")
         val guide = next<GuidePageHomeActivity>()
