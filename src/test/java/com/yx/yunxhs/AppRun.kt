@@ -3,11 +3,14 @@ package com.yx.yunxhs
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.veltatix.xlib.utils.SPUtils
 import org.junit.Assert.assertNotNull
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import standin.StandInBackend
 
 /**
@@ -25,6 +28,18 @@ abstract class AppRun {
     }
 
     val app get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * Each test is a fresh install on a device with a shared storage volume (SPUtils keeps the
+     * preferences of the first application it saw), against a backend with no accounts yet.
+     */
+    @Before
+    fun freshInstall() {
+        StandInBackend.run { listOf(verifyCodes, users, tokens, socketMessages, templates).forEach { it.clear() } }
+        StandInBackend.release = null
+        SPUtils.sp = null
+        ShadowEnvironment.addExternalDir("sdcard")
+    }
 
     /** Lets the main looper run (and background requests answer) until [done] holds, for up to 10 s. */
     fun idleUntil(done: () -> Boolean) {

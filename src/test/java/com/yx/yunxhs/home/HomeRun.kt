@@ -5,17 +5,12 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import org.robolectric.Robolectric
-import com.veltatix.xlib.utils.SPUtils
 import org.junit.After
-import org.junit.Before
-import org.junit.BeforeClass
-import com.veltatix.xlib.net.aplha.HttpUrlManager
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import com.yx.yunxhs.AppRun
 import com.yx.yunxhs.newbiz.activity.HomeActivity
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import com.yx.yunxhs.biz.mine.data.LoginCodeReq
 import com.yx.yunxhs.biz.mine.data.LoginRepository
 import com.yx.yunxhs.biz.mine.login.LoginUtils
@@ -25,28 +20,6 @@ import standin.StandInBackend
 
 /** A user who logged in and completed the profile through the app's own LoginService, token saved. */
 abstract class HomeRun : AppRun() {
-    companion object {
-        /**
-         * A test class that ran earlier in this JVM may have read HttpUrlManager's addresses before
-         * the stand-in's setting was there: point them at the stand-in as the setting does.
-         */
-        @JvmStatic
-        @BeforeClass
-        fun pointAtStandIn() {
-            val server = System.getProperty(StandInBackend.SETTING)!!
-            HttpUrlManager.values().filter { "://" in it.url }.forEach {
-                val path = it.url.substringAfter("://").dropWhile { c -> c != '/' && c != '#' }
-                it.url = (if (it.url.startsWith("ws")) server.replaceFirst("http", "ws") else server) + path
-            }
-        }
-    }
-
-    /** Each test is a fresh install: SPUtils keeps the preferences of the first application it saw. */
-    @Before
-    fun freshPreferences() {
-        SPUtils.sp = null
-    }
-
     fun loggedInUser(mobile: String): String = runBlocking {
         val repository = LoginRepository.getInstance()
         val uuid = repository.requestVerifyCode(mobile).await().data
@@ -70,8 +43,6 @@ abstract class HomeRun : AppRun() {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.ACTIVITY_RECOGNITION
         )
-        // a device has a shared storage volume
-        ShadowEnvironment.addExternalDir("sdcard")
     }
 
     /**
