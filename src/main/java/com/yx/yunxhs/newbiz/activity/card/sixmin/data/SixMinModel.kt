@@ -30,7 +30,7 @@ class SixMinModel : ViewModel() {
      */
     internal val repo:SixMinRepository by lazy { SixMinRepository() }
 
-    // Returns the repository's own LiveData; getInfo fills it.
+    // Returns the repository's own LiveData; getInfo (SixMinModelGetInfo) fills it.
     val userInfoFlag: LiveData<UserInfoFlag> get() = repo.userInfoFlag
 
     internal val preListData by lazy { MutableLiveData<List<DrugResult>>() }
@@ -84,31 +84,6 @@ class SixMinModel : ViewModel() {
                 launch (Dispatchers.Main){
                     if (o.code == "0") {
                         borgListData.postValue(o.data)
-                    } else if (o.code == "100100102") {
-                        LoginUtils.putUserToken("")
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
-                    } else {
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
-                    }
-                }
-            }catch (e:Exception){
-                error(e)
-            }
-        }
-    }
-
-
-    fun getInfo(){
-        GlobalScope.launch(coroutineHandler) {
-            try {
-                val res =
-                    withContext(Dispatchers.IO){
-                        repo.getInfo()
-                    }
-                val o = res.await()
-                launch (Dispatchers.Main){
-                    if (o.code == "0") {
-                        repo.setUserInfoFlag(o.data)
                     } else if (o.code == "100100102") {
                         LoginUtils.putUserToken("")
                         ToastNewUtils.showToast(o.message ?: "请求失败")
