@@ -60,11 +60,14 @@ abstract class AppRun {
     /** The manifest's launcher. */
     fun <T : Activity> launch(): T = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
-    /** Waits for the next activity the app starts and starts it. */
-    fun <T : Activity> next(): T {
+    /** The next activity the app starts, without starting it. */
+    fun nextIntent(): Intent {
         var intent: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
         assertNotNull(intent)
-        return start(intent!!)
+        return intent!!
     }
+
+    /** Waits for the next activity the app starts and starts it. */
+    fun <T : Activity> next(): T = start(nextIntent())
 }

@@ -81,9 +81,8 @@ abstract class HomeRun : AppRun() {
 
     /** Starts the HomeActivity the app opens next, kept to be closed when the user leaves. */
     fun nextHome(): HomeActivity {
-        var intent: Intent? = null
-        idleUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
-        check(intent!!.component!!.className == HomeActivity::class.java.name) { "opened $intent" }
+        val intent = nextIntent()
+        check(intent.component!!.className == HomeActivity::class.java.name) { "opened $intent" }
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { homes += it }.get()
     }
 

@@ -1,6 +1,5 @@
 package com.yx.yunxhs.biz.mine.login
 
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
@@ -40,13 +39,6 @@ import java.time.Duration
 /** The start of the app: launcher, agreement, log-in by verification code, profile completion. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest : AppRun() {
-
-    /** The next activity the app starts, without starting it. */
-    private fun nextIntent(): Intent {
-        var intent: Intent? = null
-        idleUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
-        return intent!!
-    }
 
     private fun click(activity: android.app.Activity, id: Int) = activity.findViewById<View>(id).performClick()
 
