@@ -30,10 +30,25 @@ object StandInBackend {
         val profile = JsonObject()
         val steps = CopyOnWriteArrayList<JsonObject>()
         var pushId: String? = null
+        /** What the user saved through each area's endpoints, by kind of record. */
+        val records = ConcurrentHashMap<String, CopyOnWriteArrayList<JsonObject>>()
+        fun records(kind: String): MutableList<JsonObject> = records.getOrPut(kind) { CopyOnWriteArrayList() }
     }
 
+    /** The endpoints of one area of the app, each area in a file of its own beside this one. */
+    interface Area {
+        /** The answer to a logged-in user's request, or null when the path is not this area's. */
+        fun answer(user: User, path: String, request: RecordedRequest): MockResponse?
+        /** Forgets what the area keeps beside its users' records (a fresh backend). */
+        fun reset() {}
+    }
+
+    /** The areas' endpoints, one line per area file. */
+    private val areas = listOf<Area>(
+    )
+
     private var server: MockWebServer? = null
-    private val gson = Gson()
+    val gson = Gson()
     private val random = Random()
 
     /** The last code sent to each phone by "SMS", with the key the app must send back. */
@@ -62,6 +77,16 @@ object StandInBackend {
     }
 
     fun user(token: String?) = token?.let { tokens[it] }
+
+    /** A backend with no accounts yet. */
+    fun reset() {
+        listOf(verifyCodes, users, tokens, socketMessages, templates).forEach { it.clear() }
+        release = null
+        areas.forEach { it.reset() }
+    }
+
+    /** A JSON request body. */
+    fun body(request: RecordedRequest): JsonObject = JsonParser.parseString(request.body.readUtf8()).asJsonObject
 
     private fun answer(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
@@ -102,7 +127,7 @@ object StandInBackend {
             user.steps.add(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             reply("0", null, "ok")
         }
-        else -> MockResponse().setResponseCode(404)
+        else -> areas.firstNotNullOfOrNull { it.answer(user, path, request) } ?: MockResponse().setResponseCode(404)
             .setBody(gson.toJson(mapOf("code" to "404", "message" to "not served by the stand-in: $path")))
     }
 
@@ -157,7 +182,7 @@ object StandInBackend {
     }
 
     /** The fields of a multipart/form-data body. */
-    private fun formFields(request: RecordedRequest): Map<String, String> {
+    fun formFields(request: RecordedRequest): Map<String, String> {
         val boundary = request.getHeader("Content-Type")?.substringAfter("boundary=", "") ?: ""
         if (boundary.isEmpty()) return emptyMap()
         return request.body.readUtf8().split("--$boundary").mapNotNull { part ->
@@ -166,7 +191,7 @@ object StandInBackend {
         }.toMap()
     }
 
-    private fun reply(code: String, data: Any?, message: String) =
+    fun reply(code: String, data: Any?, message: String) =
         MockResponse().setHeader("Content-Type", "application/json")
             .setBody(gson.toJson(mapOf("code" to code, "data" to data, "message" to message)))
 }

@@ -35,8 +35,7 @@ abstract class AppRun {
      */
     @Before
     fun freshInstall() {
-        StandInBackend.run { listOf(verifyCodes, users, tokens, socketMessages, templates).forEach { it.clear() } }
-        StandInBackend.release = null
+        StandInBackend.reset()
         SPUtils.sp = null
         ShadowEnvironment.addExternalDir("sdcard")
     }
