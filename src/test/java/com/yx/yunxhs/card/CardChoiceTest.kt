@@ -1,0 +1,48 @@
+package com.yx.yunxhs.card
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.yx.yunxhs.R
+import com.yx.yunxhs.newbiz.activity.card.CardActivity
+import com.yx.yunxhs.newbiz.activity.card.drink.DrinkGoalsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CardChoiceTest : CardRun() {
+
+    private fun names(list: RecyclerView) = rows(list).map { text(it, R.id.tvName) }
+
+    @Test
+    fun theChosenCardsBecomeMyCardsForToday() {
+        val home = cardUser("13900000001")
+        home.findViewById<View>(R.id.flHealthRecord).performClick()
+        idleUntil { home.findViewById<View>(R.id.tvRight)?.isShown == true }
+        home.findViewById<View>(R.id.tvRight).performClick()
+        val settings = next<CardActivity>()
+        val checked = settings.findViewById<RecyclerView>(R.id.recycleviewCheck)
+        val unchecked = settings.findViewById<RecyclerView>(R.id.recycleviewUnCheck)
+        // nothing chosen yet: the screen opens in edit mode with every card on offer
+        idleUntil { rows(unchecked).size == codes.size }
+        assertEquals("完成", text(settings.window.decorView, R.id.tvEdit))
+        rows(unchecked)[5].performClick() // 饮水
+        rows(unchecked)[0].performClick() // 血压
+        assertEquals(listOf("血压", "饮水"), names(checked))
+        settings.findViewById<View>(R.id.tvEdit).performClick()
+        idleUntil { user.records("cards").size == 2 && rows(unchecked).size == codes.size - 2 }
+        assertEquals(listOf("id-TASK-003", "id-TASK-007"), user.records("cards").map { it.get("id").asString })
+        assertEquals(listOf("血压", "饮水"), names(checked))
+        assertEquals("编辑", text(settings.window.decorView, R.id.tvEdit))
+        // out of edit mode a card opens its goals
+        rows(checked)[1].performClick()
+        next<DrinkGoalsActivity>()
+
+        val my = myCards()
+        idleUntil { rows(my).size == 2 }
+        assertEquals(listOf("血压打卡", "饮水打卡"), rows(my).map { text(it, R.id.tvContent) })
+        assertEquals(listOf("去记录", "去记录"), rows(my).map { text(it, R.id.tvRight) })
+        assertEquals("2", text(my.window.decorView, R.id.tvCardUn))
+    }
+}
