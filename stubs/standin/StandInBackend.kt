@@ -47,6 +47,7 @@ object StandInBackend {
     private val areas = listOf<Area>(
         CardArea,
         MedicalArea,
+        HomeArea,
     )
 
     private var server: MockWebServer? = null
