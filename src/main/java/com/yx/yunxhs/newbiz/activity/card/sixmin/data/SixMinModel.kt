@@ -26,9 +26,10 @@ import kotlinx.coroutines.withContext
 
 class SixMinModel : ViewModel() {
     /**
-     * Created on first use. All requests in this model share this one repository instance.
+     * Created on first use. All models share the one repository instance, so the user-info flags
+     * one screen loads are there for the next.
      */
-    internal val repo:SixMinRepository by lazy { SixMinRepository() }
+    internal val repo:SixMinRepository by lazy(RepoLazyInitializer)
 
     // Returns the repository's own LiveData; getInfo (SixMinModelGetInfo) fills it.
     val userInfoFlag: LiveData<UserInfoFlag> get() = repo.userInfoFlag

@@ -1,0 +1,177 @@
+package com.yx.yunxhs.rehab
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.veltatix.xlib.widgets.dialog.normalcenter.NormalCenterDialog
+import com.yx.yunxhs.R
+import com.yx.yunxhs.biz.health.detail.charts.MyLineChart
+import com.yx.yunxhs.newbiz.activity.card.sixmin.HealthSixminExperimentActivity
+import com.yx.yunxhs.newbiz.activity.card.sixmin.HealthSixminHistoryReportActivity
+import com.yx.yunxhs.newbiz.activity.card.sixmin.HealthSixminReportDetailActivity
+import com.yx.yunxhs.newbiz.activity.card.sixmin.HealthSixminStepOneActivity
+import com.yx.yunxhs.newbiz.activity.card.sixmin.HealthSixminStepThreeActivity
+import com.yx.yunxhs.newbiz.activity.card.sixmin.HealthSixminStepTwoActivity
+import com.yx.yunxhs.newbiz.activity.card.sixmin.SixMinStepTrendActivity
+import com.yx.yunxhs.newbiz.activity.card.sixmin.data.AddSixMinBean
+import com.yx.yunxhs.newbiz.activity.card.sixmin.data.SixMinRepository
+import com.yx.yunxhs.newbiz.dialog.RulerDialog
+import com.yx.yunxhs.newbiz.dialog.RulerIntDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.RehabArea
+import standin.StandInBackend
+
+@RunWith(RobolectricTestRunner::class)
+class SixMinWalkTest : RehabRun() {
+
+    /** The scales and the guide as the operator publishes them. */
+    @Before
+    fun publish() {
+        RehabArea.dicts["WALK_GUIDE"] = listOf(mapOf("name" to "在30米长的走廊上往返步行6分钟", "value" to "1"))
+        RehabArea.dicts["PRE"] = listOf(mapOf("name" to "非常轻松", "value" to "7"), mapOf("name" to "轻松", "value" to "11"),
+            mapOf("name" to "有点累", "value" to "13"))
+        RehabArea.dicts["BORG"] = listOf(mapOf("name" to "没有", "value" to "0"), mapOf("name" to "轻微", "value" to "2"),
+            mapOf("name" to "中度", "value" to "3"))
+    }
+
+    /** The test's card opens the test's page as MyCardActivity does, once it has loaded. */
+    private fun testPage(): HealthSixminExperimentActivity {
+        val loaded = SixMinRepository.instance.userInfoFlag.value
+        val page = start<HealthSixminExperimentActivity>(android.content.Intent(app, HealthSixminExperimentActivity::class.java).putExtra("KEY_SIXMIN_TYPE", 1))
+        idleUntil { SixMinRepository.instance.userInfoFlag.value !== loaded && page.content.isNotEmpty() }
+        return page
+    }
+
+    /** The user starts the test and says no to the angina question. */
+    private fun startTest(): HealthSixminExperimentActivity {
+        val page = testPage()
+        tap(page, R.id.tvStartTest)
+        tap(dialog(page, NormalCenterDialog::class.java), R.id.tvBtnRight)
+        return page
+    }
+
+    @Test
+    fun theTestFirstAsksForTheHeightAndWeightTheProfileLacks() {
+        atHome("13900000101")
+        val user = StandInBackend.users["13900000101"]!!
+        user.profile.remove("height")
+        user.profile.remove("weight")
+        startTest()
+        val one = next<HealthSixminStepOneActivity>()
+        assertEquals(View.GONE, one.findViewById<View>(R.id.llSex).visibility)
+        assertEquals(View.GONE, one.findViewById<View>(R.id.tvBirthDay).visibility)
+        assertEquals("身高不能为空", toastAfter { tap(one, R.id.tvNext) })
+        tap(one, R.id.tvHigh)
+        confirm(one, RulerIntDialog::class.java)
+        tap(one, R.id.tvWeight)
+        confirm(one, RulerDialog::class.java)
+        assertEquals("170cm", text(one, R.id.tvHigh))
+        tap(one, R.id.tvNext)
+        val two = next<HealthSixminStepTwoActivity>()
+        assertEquals("170", user.profile.get("height").asString)
+        assertEquals("60.0", user.profile.get("weight").asString)
+        assertEquals("2/3", text(two, R.id.tvStep) + text(two, R.id.tvStepAll))
+    }
+
+    @Test
+    fun answeringYesToTheAnginaQuestionStopsTheTest() {
+        atHome("13900000102")
+        val page = testPage()
+        tap(page, R.id.tvStartTest)
+        assertEquals("当前不可进行试验，您过去一个月出现不稳定的心绞痛或缺血性心脏病",
+            toastAfter { tap(dialog(page, NormalCenterDialog::class.java), R.id.tvBtnLeft) })
+        tap(page, R.id.tvTestGuide)
+        val guide = dialog(page, com.yx.yunxhs.common.widgets.dialog.NormalBottomTextAlertDialog::class.java)
+        assertEquals(true, texts(guide.dialog!!.window!!.decorView).contains("在30米长的走廊上往返步行6分钟"))
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun beforeTheWalkTheUserRatesTirednessAndBreathThenGivesThePressure() {
+        atHome("13900000103")
+        startTest()
+        val two = next<HealthSixminStepTwoActivity>()
+        assertEquals("1/2", text(two, R.id.tvStep) + text(two, R.id.tvStepAll))
+        val tired = two.findViewById<RecyclerView>(R.id.rvBorg)
+        val breath = two.findViewById<RecyclerView>(R.id.rvBorgAnhelous)
+        idleUntil { tired.childCount == 3 && breath.childCount == 3 }
+        assertEquals(listOf("7 非常轻松", "11 轻松", "13 有点累"), rows(tired))
+        assertEquals("请选中劳累程度一项", toastAfter { tap(two, R.id.tvBtnNext) })
+        tired.getChildAt(1).performClick()
+        assertEquals("请选中气促程度一项", toastAfter { tap(two, R.id.tvBtnNext) })
+        breath.getChildAt(2).performClick()
+        idleUntil { true }
+        assertEquals(true, tired.getChildAt(1).isSelected)
+        tap(two, R.id.tvBtnNext)
+        val three = next<HealthSixminStepThreeActivity>()
+        assertEquals("11", HealthSixminStepTwoActivity.addSixMinBean.rpeBefore)
+        assertEquals("3", HealthSixminStepTwoActivity.addSixMinBean.borgBefore)
+        assertEquals("2/2", text(three, R.id.tvStep) + text(three, R.id.tvStepAll))
+        three.findViewById<EditText>(R.id.etHighPressure).setText("130")
+        three.findViewById<EditText>(R.id.etLowPressure).setText("85")
+        // no ECG patch connected: the walk does not start
+        assertEquals("请先连接心电仪", toastAfter { tap(three, R.id.tvBtnNext) })
+    }
+
+    /** A walk test the user took, as the app saves it. */
+    private fun walked(start: String, distance: Int, steps: Int, avg: Int) = runBlocking {
+        SixMinRepository.instance.addSixMin(AddSixMinBean().apply {
+            startTime = start; walkDistance = distance; stepNum = steps; this.avg = avg; max = avg + 20; min = avg - 20
+            data = "${avg - 10},$avg,${avg + 10}"; systolicPressureStart = 128; diastolicPressureStart = 82
+            systolicPressureEnd = 142; diastolicPressureEnd = 88; rpeBefore = "7"; rpeAfter = "13"; borgBefore = "0"; borgAfter = "3"
+        }).await()
+    }
+
+    @Test
+    fun theHistoryListsEachTestAndItsReportGivesTheResults() {
+        atHome("13900000104")
+        walked("2026-11-02 09:00:00", 420, 560, 95)
+        walked("2026-12-01 09:00:00", 480, 640, 100)
+        val page = testPage()
+        tap(page, R.id.tvHistoryReport)
+        val history = next<HealthSixminHistoryReportActivity>()
+        val list = history.findViewById<RecyclerView>(R.id.rvHistoryReport)
+        idleUntil { list.childCount == 2 }
+        val saved = StandInBackend.users["13900000104"]!!.records("sixMin")
+        assertEquals(saved.reversed().map { "六分钟步行试验报告 ${it.get("createAt").asString} 删除" }, rows(list))
+
+        list.getChildAt(0).performClick()
+        val report = next<HealthSixminReportDetailActivity>()
+        idleUntil { text(report, R.id.tvDistance).isNotEmpty() }
+        assertEquals("480", text(report, R.id.tvDistance))
+        assertEquals("640", text(report, R.id.tvStepCount))
+        assertEquals("4级", text(report, R.id.tvHeartLung))
+        assertEquals("3.3", text(report, R.id.tvMETs))
+        assertEquals("13,有点累", text(report, R.id.tvPreAfter))
+        assertEquals("0,没有", text(report, R.id.tvBorgBefore))
+        val goal = text(report, R.id.tvDistanceGoals).toFloat()
+        assertEquals(java.text.DecimalFormat("0.00").format(480 / goal * 100) + "%", text(report, R.id.tvPercentage))
+        assertEquals(listOf("第 1 分钟 90", "第 2 分钟 100", "第 3 分钟 110"), rows(report.findViewById(R.id.rvSixminDetail)))
+
+        list.getChildAt(1).findViewById<View>(R.id.tv_delete).performClick()
+        idleUntil { list.childCount == 1 }
+        assertEquals(listOf("2026-12-01 09:00:00"), saved.map { it.get("startTime").asString })
+    }
+
+    @Test
+    fun theTrendShowsDistanceAndHeartRateOfEachTest() {
+        atHome("13900000105")
+        walked("2026-11-02 09:00:00", 420, 560, 95)
+        walked("2026-12-01 09:00:00", 480, 640, 105)
+        val page = testPage()
+        tap(page, R.id.ivStepTrend)
+        val trend = next<SixMinStepTrendActivity>()
+        idleUntil { text(trend, R.id.tvStepAvg).isNotEmpty() }
+        assertEquals("平均步行距离：450.0米，平均速度：75.0米/分", text(trend, R.id.tvStepAvg))
+        assertEquals("最大距离：480.0米，2026-12-01", text(trend, R.id.tvStepMax))
+        assertEquals("最小心率：95.0次/分，2026-11-02", text(trend, R.id.tvMin))
+        val heart = trend.findViewById<MyLineChart>(R.id.HeartLineChart).data.getDataSetByIndex(0)
+        assertEquals(listOf(95f, 105f), (0 until heart.entryCount).map { heart.getEntryForIndex(it).y })
+    }
+}
