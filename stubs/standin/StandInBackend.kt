@@ -48,6 +48,7 @@ object StandInBackend {
         CardArea,
         MedicalArea,
         HomeArea,
+        RehabArea,
     )
 
     private var server: MockWebServer? = null
