@@ -43,8 +43,10 @@ abstract class CardRun : HomeRun() {
 
     /** The rows a list shows, laid out. */
     fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
+        // laid out in place, as tall as its rows (a list in a scrolling page shows them all)
+        val width = if (list.width > 0) list.width else 1080
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
+        list.layout(list.left, list.top, list.left + width, list.top + list.measuredHeight)
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
@@ -95,6 +97,12 @@ abstract class CardRun : HomeRun() {
 
     fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
 
+    /** Taps a submit button a second after the last tap (the app takes two taps within a second for one). */
+    fun submit(activity: Activity, id: Int) {
+        Thread.sleep(1001)
+        click(activity, id)
+    }
+
     fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     /** The values of one line of the chart [id] in the dialog the screen shows. */
@@ -110,8 +118,9 @@ abstract class CardRun : HomeRun() {
         user.records(kind) += json(*fields, "date" to java.time.LocalDate.now().minusDays(days), "time" to "08:00")
     }
 
-    fun toast(): String {
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast().toString().also { ShadowToast.reset() }
+    /** Waits for the app to show the toast [text] (the home tab's own toasts may come between). */
+    fun toast(text: String) {
+        idleUntil { ShadowToast.showedToast(text) }
+        ShadowToast.reset()
     }
 }

@@ -100,7 +100,7 @@ class SymptomSearchHomeActivity : BaseActivity() {
     private fun initData() {
         // Each non-null emitted bean is appended, so selecting the same symptom twice adds it
         // twice.
-        symptomModel.symptomSearch.observe(this@SymptomSearchHomeActivity, Observer<SymptomSearchListBean> { it ->
+        symptomModel.symptomSearch.observe(this@SymptomSearchHomeActivity, Observer<SymptomSearchListBean?> { it ->
             it?.let {
                 arrayList.add(it)
                 // Appended in the same order as the bean so positions in both lists match; id must
