@@ -52,7 +52,7 @@ object CardArea : StandInBackend.Area {
             path.startsWith("/operate/c/punch-card/page/") -> reply("0", chosen(user).map { card ->
                 mapOf("code" to card.get("code").asString, "name" to card.get("name")?.asString,
                     "logo" to card.get("logo")?.asString, "explainText" to card.get("explainText")?.asString,
-                    "isDisplay" to true, "percentage" to if (done(user, card)) 100 else 0)
+                    "isDisplay" to true, "percentage" to percentage(user, card))
             }, "ok")
             path.startsWith("/operate/c/dict/") -> dicts[url.pathSegments().last()]?.let { reply("0", it, "ok") }
 
@@ -186,6 +186,20 @@ object CardArea : StandInBackend.Area {
     /** A card is done for today once a check-in of its kind was saved today. */
     private fun done(user: StandInBackend.User, card: JsonObject) =
         kinds[card.get("code").asString]?.let { today(user, it).isNotEmpty() } == true
+
+    /**
+     * How far today's check-in went: water drunk against its goal, cigarettes smoked against theirs
+     * (above 100 when over the goal, none without a goal), else 100 once done.
+     */
+    private fun percentage(user: StandInBackend.User, card: JsonObject): Int? {
+        fun against(kind: String, goal: String) = user.records(goal).firstOrNull()?.get("value")?.asInt
+            ?.let { target -> today(user, kind).sumOf { it.get("value").asInt } * 100 / maxOf(target, 1) }
+        return when (card.get("code").asString) {
+            "TASK-007" -> against("drink", "drinkTarget")?.coerceAtMost(100) ?: if (done(user, card)) 100 else 0
+            "TASK-008" -> against("smoke", "smokeTarget")
+            else -> if (done(user, card)) 100 else 0
+        }
+    }
 
     /** The selected cards with today's state. */
     private fun myCards(user: StandInBackend.User): MockResponse {

@@ -3,10 +3,13 @@ package com.yx.yunxhs.newbiz
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tencent.bugly.crashreport.inner.InnerAPI
 import com.yx.yunxhs.R
 import com.yx.yunxhs.common.base.BaseFragment
+import com.yx.yunxhs.common.utils.UserInfoUtil
+import com.yx.yunxhs.newbiz.activity.card.data.CardModel
 import com.yx.yunxhs.newbiz.activity.card.CardActivity
 import com.yx.yunxhs.newbiz.adapter.CardHomeAdapter
 import kotlinx.android.synthetic.main.fragment_card.*
@@ -16,6 +19,7 @@ class CardFragment : BaseFragment() {
     // Built on first use and kept for the fragment's lifetime, so a recreated view reattaches the
     // same adapter.
     private val cardHomeAdapter by lazy { CardHomeAdapter() }
+    private val cardModel by viewModels<CardModel>()
 
     companion object {
 
@@ -47,6 +51,12 @@ class CardFragment : BaseFragment() {
 
         recyclerview.layoutManager = LinearLayoutManager(InnerAPI.context,LinearLayoutManager.VERTICAL,false)
         recyclerview.adapter = cardHomeAdapter
+        cardModel.getCardHomeList().observe(viewLifecycleOwner) { cardHomeAdapter.replaceData(it) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        UserInfoUtil.get().userInfo?.id?.let { cardModel.getCardHomeList(it) }
     }
 
     private fun initListener() {

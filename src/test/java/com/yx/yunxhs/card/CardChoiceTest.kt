@@ -45,4 +45,19 @@ class CardChoiceTest : CardRun() {
         assertEquals(listOf("去记录", "去记录"), rows(my).map { text(it, R.id.tvRight) })
         assertEquals("2", text(my.window.decorView, R.id.tvCardUn))
     }
+
+    @Test
+    fun theCardTabShowsTodaysCardsWithTheirProgress() {
+        val home = cardUser("13900000002", "TASK-014", "TASK-008")
+        earlier("bloodSugar", 0, "type" to "1", "value" to 5.5)
+        earlier("smoke", 0, "value" to 12)
+        user.records("smokeTarget") += json("value" to 10)
+        home.findViewById<View>(R.id.flHealthRecord).performClick()
+        idleUntil { home.supportFragmentManager.findFragmentByTag("f4")?.view != null }
+        val list = home.supportFragmentManager.findFragmentByTag("f4")!!.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil { rows(list).size == 2 }
+        val cards = rows(list)
+        assertEquals(listOf("血糖", "戒烟"), cards.map { text(it, R.id.name) })
+        assertEquals(listOf("完成100%", "未完成"), cards.map { text(it, R.id.tvProgressBar) })
+    }
 }
