@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
  * a toast from the main thread. Exceptions go through error().
  */
 class DietModel: ViewModel() {
-    internal val repo: DietRepository by lazy { DietRepository() }
+    internal val repo: DietRepository by lazy(RepoFactory)
 
     internal val typeListData: MutableLiveData<List<DietFoddTypeBeanRes>> by lazy { MutableLiveData<List<DietFoddTypeBeanRes>>() }
     internal val dietFoodBeanResData: MutableLiveData<DietFoodBeanRes> by lazy { MutableLiveData<DietFoodBeanRes>() }
