@@ -46,6 +46,7 @@ object StandInBackend {
     /** The areas' endpoints, one line per area file. */
     private val areas = listOf<Area>(
         DietArea,
+        PlanArea,
     )
 
     private var server: MockWebServer? = null

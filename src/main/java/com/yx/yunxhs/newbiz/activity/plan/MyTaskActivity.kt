@@ -137,7 +137,7 @@ class MyTaskActivity : BaseActivity(), OnNormalContentDialogListener {
                 dateId = it.dateId
                 planTaskTypeId = it.planTaskTypeId
                 taskCode = it.taskCode
-                if (it.endDate != null) {
+                if (!it.endDate.isNullOrEmpty()) {
                     endDate = it.endDate
                     tvEndRepeat.text = it.endDate
                 }
