@@ -49,6 +49,8 @@ object StandInBackend {
         MedicalArea,
         HomeArea,
         RehabArea,
+        DietArea,
+        PlanArea,
     )
 
     private var server: MockWebServer? = null
