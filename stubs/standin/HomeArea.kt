@@ -6,10 +6,15 @@ package standin
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
+import java.text.SimpleDateFormat
 import java.time.DayOfWeek
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 
 object HomeArea : StandInBackend.Area {
@@ -48,9 +53,9 @@ object HomeArea : StandInBackend.Area {
         path == "/system/c/health/deleteResult" -> { user.records("healthEvaluation").clear(); ok(true) }
         path == "/system/c/health/evaluationResult" -> ok(radar(user))
         path == "/punch/c/missions/page" -> ok(coursePage(StandInBackend.body(request)))
-        path.startsWith("/punch/c/missions/preview/") -> preview(path.substringAfterLast('/'))
+        path.startsWith("/punch/c/missions/preview/") -> preview(user, path.substringAfterLast('/'))
         path == "/ecg/c/ecg/exception" -> ok(highAbnormal(user))
-        path == "/operate/c/dict" && request.method == "POST" -> ok(dict(StandInBackend.body(request).get("types")?.asString ?: ""))
+        path == "/operate/c/dict" && request.method == "POST" -> dict(JsonParser.parseString(request.body.clone().readUtf8()).asJsonObject.get("types")?.asString ?: "")
         path == "/question/c/question/questionLists" -> ok(questionList(user))
         path == "/question/c/question/questionAnswer" -> questionAnswer(user, StandInBackend.body(request))
         else -> null
@@ -60,17 +65,21 @@ object HomeArea : StandInBackend.Area {
 
     // ---- dashboard
 
+    /** The user's high-risk ECG events (the health area's "ecgEvent" records: time, kind), newest first. */
     private fun highAbnormal(user: StandInBackend.User): List<Map<String, String?>> {
         val names = dicts["ECG_ABNORMAL_TYPE"].orEmpty().associate { it.get("value").asString to it.get("name").asString }
-        return user.records("ecgAbnormal").filter { it.get("type")?.asString in highRiskEcg }
-            .sortedByDescending { it.get("createAt").asString }
-            .map { mapOf("name" to (names[it.get("type").asString] ?: it.get("type").asString), "createAt" to it.get("createAt").asString) }
+        return user.records("ecgEvent").filter { it.get("kind")?.asString in highRiskEcg }
+            .sortedByDescending { it.get("time").asLong }
+            .map { mapOf("name" to (names[it.get("kind").asString] ?: it.get("kind").asString),
+                "createAt" to SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(it.get("time").asLong))) }
     }
 
     private fun homeDetail(user: StandInBackend.User): Map<String, Any?> {
         val high = highAbnormal(user)
         val tips = ArrayList<Map<String, Any>>()
         if (high.isNotEmpty()) tips += mapOf("type" to 1, "des" to "您有${high.size}条高危心电异常，请及时查看")
+        // no signed doctor yet (the doctor area's "doctorSign" records)
+        if (user.records("doctorSign").isEmpty()) tips += mapOf("type" to 2, "des" to "您还没有签约医生，去看看")
         questionList(user).filter { it["isAssess"] == 0 }.forEach { tips += mapOf("type" to 4, "des" to "请完成量表：${it["name"]}") }
         // today's courses: the recommended ones the user has not opened yet, two at most
         val opened = user.records("courseViewed").map { it.get("id").asString }.toSet()
@@ -81,17 +90,22 @@ object HomeArea : StandInBackend.Area {
 
     // ---- day and week reports
 
-    /** Check-in kinds of the report (records stored by the card areas, each with a "date"). */
-    private val valueKinds = listOf("weight", "temperature", "restHeartRate", "recordWalk", "recordSport",
-        "recoveryMotion", "drinkWater", "quitSmoke", "recordRecipes", "ecg")
-    private val units = mapOf("weight" to "kg", "temperature" to "℃", "restHeartRate" to "次/分", "recordWalk" to "步",
-        "recordSport" to "分钟", "recoveryMotion" to "分钟", "drinkWater" to "ml", "quitSmoke" to "支", "recordRecipes" to "千卡", "ecg" to "次")
-    private val allKinds = listOf("bloodPressure", "bloodSugar", "bloodFat") + valueKinds
+    /**
+     * The report's other check-ins: report field to the kind of record the other areas store, the
+     * field of its value (null: the report counts the records) and the unit.
+     */
+    private val valueKinds = mapOf("weight" to Triple("weight", "weight", "kg"), "temperature" to Triple("temperature", "temperature", "℃"),
+        "restHeartRate" to Triple("restHeart", "heartRate", "次/分"), "recordSport" to Triple("sport", "duration", "分钟"),
+        "recoveryMotion" to Triple("rehab", null, "次"), "drinkWater" to Triple("drink", "value", "ml"),
+        "quitSmoke" to Triple("smoke", "value", "支"), "recordRecipes" to Triple("diet", null, "项"), "ecg" to Triple("ecgUpload", null, "次"))
+    private val allKinds = listOf("bloodPressure", "bloodSugar", "bloodFat") + valueKinds.values.map { it.first }
 
-    private fun dayOf(record: JsonObject) = LocalDate.parse(record.get("date").asString.take(10))
+    /** A record's day: its "date" (or "at"), else its "time" in milliseconds. */
+    private fun dayOf(record: JsonObject): LocalDate = (record.get("date") ?: record.get("at"))?.let { LocalDate.parse(it.asString.take(10)) }
+        ?: Instant.ofEpochMilli(record.get("time").asLong).atZone(ZoneId.systemDefault()).toLocalDate()
 
     private fun inPeriod(user: StandInBackend.User, kind: String, from: LocalDate, to: LocalDate) =
-        user.records(kind).filter { !dayOf(it).isBefore(from) && !dayOf(it).isAfter(to) }.sortedBy { it.get("date").asString }
+        user.records(kind).filter { !dayOf(it).isBefore(from) && !dayOf(it).isAfter(to) }.sortedBy { dayOf(it) }
 
     private fun num(record: JsonObject, field: String) = record.get(field)?.takeIf { !it.isJsonNull }?.asFloat
 
@@ -121,7 +135,7 @@ object HomeArea : StandInBackend.Area {
         // today's routine: the kinds the user ever checked in, not yet done today
         val routine = allKinds.filter { user.records(it).isNotEmpty() }
         report["waitCompleteCount"] = routine.count { inPeriod(user, it, now, now).isEmpty() }
-        report["motionTime"] = inPeriod(user, "recordSport", from, to).sumOf { (num(it, "value") ?: 0f).toInt() }
+        report["motionTime"] = inPeriod(user, "sport", from, to).sumOf { (num(it, "duration") ?: 0f).toInt() }
 
         val bp = inPeriod(user, "bloodPressure", from, to)
         if (bp.isNotEmpty()) {
@@ -157,20 +171,23 @@ object HomeArea : StandInBackend.Area {
                 "suggest" to if (good) "血脂各项在正常范围" else "血脂有超出正常范围的项目，请低脂饮食并复查",
                 "share" to "总胆固醇 ${num(fat, "tcho")} mmol/L")
         }
-        valueKinds.forEach { kind ->
+        valueKinds.forEach { (field, spec) ->
+            val (kind, valueField, unit) = spec
             val list = inPeriod(user, kind, from, to)
             if (list.isEmpty()) return@forEach
-            // weight and body readings: the mean of the period; amounts (steps, minutes, water...): the daily mean
-            val value = round1(list.map { num(it, "value")!! }.average().toFloat())
+            // a reading's mean over the period, or the number of records per day
+            val mean = { records: List<JsonObject> -> round1(if (valueField == null) records.size.toFloat() / days
+                else records.map { num(it, valueField)!! }.average().toFloat()) }
+            val value = mean(list)
             val before = inPeriod(user, kind, pFrom, pTo)
             val bean = linkedMapOf<String, Any?>("value" to value,
-                "diff" to before.takeIf { it.isNotEmpty() }?.let { round1(value - it.map { r -> num(r, "value")!! }.average().toFloat()) },
-                "suggest" to "共记录${list.size}次，平均$value${units[kind]}", "share" to "$value${units[kind]}")
+                "diff" to before.takeIf { it.isNotEmpty() }?.let { round1(value - mean(it)) },
+                "suggest" to "共记录${list.size}次，平均$value$unit", "share" to "$value$unit")
             if (kind == "weight") {
                 val height = user.profile.get("height")?.asString?.toFloatOrNull()
                 if (height != null) bean["bmi"] = round1(value / (height / 100 * height / 100))
             }
-            report[kind] = bean
+            report[field] = bean
         }
         val parts = listOfNotNull(
             (report["bloodPressure"] as Map<*, *>?)?.get("suggest"),
@@ -245,15 +262,20 @@ object HomeArea : StandInBackend.Area {
         return mapOf("count" to list.size.toString(), "data" to list.drop((pageNum - 1) * pageSize).take(pageSize))
     }
 
-    private fun preview(id: String): MockResponse {
+    private fun preview(user: StandInBackend.User, id: String): MockResponse {
         val course = courses.firstOrNull { it.get("id").asString == id } ?: return StandInBackend.reply("1", null, "课程不存在")
         views[id] = (views[id] ?: 0) + 1
+        user.records("courseViewed") += JsonObject().apply { addProperty("id", id) }
         return ok(course.get("content")?.asString ?: "")
     }
 
     // ---- dictionaries
 
-    private fun dict(types: String) = types.split(',').map { it.trim() }.filter { it.isNotEmpty() }.associateWith { dicts[it].orEmpty() }
+    /** The dictionaries asked for, when this area has them all (else another area's). */
+    private fun dict(types: String): MockResponse? {
+        val asked = types.split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        return if (asked.isEmpty() || asked.any { it !in dicts }) null else ok(asked.associateWith { dicts[it] })
+    }
 
     // ---- questionnaires
 

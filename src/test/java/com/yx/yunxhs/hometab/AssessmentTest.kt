@@ -118,8 +118,10 @@ class AssessmentTest : HomeTabRun() {
         val view = tab("13800000203") {
             records("questionnaire") += rec("{releaseId:'r1',createAt:'2026-12-05',answers:{'1':[2],'2':'偶尔失眠'}}")
         }
-        idleUntil { view.findViewById<android.view.ViewGroup>(R.id.viewFlipper).childCount == 1 }
-        view.findViewById<View>(R.id.tvGotoDetail).performClick()
+        val flipper = view.findViewById<android.view.ViewGroup>(R.id.viewFlipper)
+        idleUntil { flipper.childCount == 2 }
+        assertEquals("请完成量表：睡眠质量", flipper.getChildAt(1).text(R.id.tvFlipper))
+        flipper.getChildAt(1).findViewById<View>(R.id.tvGotoDetail).performClick()
         val scale = next<ScaleActivity>()
         val token = com.yx.yunxhs.biz.mine.login.LoginUtils.getUserToken()
         val web = find(scale.findViewById(R.id.llContainer)) { it is WebView } as WebView

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.yx.yunxhs.R
 import com.yx.yunxhs.home.HomeRun
+import com.yx.yunxhs.newbiz.activity.health.HealthDoctorAllActivity
 import com.yx.yunxhs.newbiz.activity.home.HighUnusuallyActivity
 import com.yx.yunxhs.newbiz.activity.home.health.DayHealthActivity
 import com.yx.yunxhs.newbiz.activity.home.health.ShareActivity
@@ -63,10 +64,13 @@ class HomeTabTest : HomeTabRun() {
     @Test
     fun theTabShowsYesterdaysSummaryTipsPlanAndCourses() {
         HomeArea.dicts["ECG_ABNORMAL_TYPE"] = listOf(rec("{name:'停博',value:'11'}"), rec("{name:'房颤',value:'15'}"))
+        HomeArea.dicts["ECG_ABNORMAL_NOTE"] = listOf(rec("{name:'心脏停搏超过2秒',value:'11'}"), rec("{name:'心律绝对不齐',value:'15'}"))
         HomeArea.courses += listOf(rec("{id:'c1',title:'低盐饮食',flagVideo:1,recommend:true}"), rec("{id:'c2',title:'规律运动',flagVideo:0,recommend:true}"))
         val view = tab("13800000101") {
             records("bloodPressure") += listOf(rec("{date:'${day(1)}',high:150,low:95}"), rec("{date:'${day(1)}',high:140,low:91}"))
-            records("ecgAbnormal") += listOf(rec("{type:'15',createAt:'${day(2)} 08:00'}"), rec("{type:'11',createAt:'${day(1)} 09:00'}"), rec("{type:'3',createAt:'${day(1)} 10:00'}"))
+            val hour = 3_600_000L
+            records("ecgEvent") += listOf(rec("{kind:'15',time:${System.currentTimeMillis() - 30 * hour}}"),
+                rec("{kind:'11',time:${System.currentTimeMillis() - 20 * hour}}"), rec("{kind:'3',time:${System.currentTimeMillis() - 10 * hour}}"))
         }
         idleUntil { view.text(R.id.tvLeftName).isNotEmpty() && view.text(R.id.tvPlanContent).isNotEmpty() }
         assertEquals("昨天您完成了2次健康打卡。血压高于140/90 mmHg，请遵医嘱控制血压", view.text(R.id.tvSuggest))
@@ -79,13 +83,21 @@ class HomeTabTest : HomeTabRun() {
         val bar = view.rootView
         assertTrue(bar.findViewById<View>(R.id.ivHome).isSelected && !bar.findViewById<View>(R.id.ivHealth).isSelected)
         assertEquals(0xFF00C586.toInt(), bar.findViewById<TextView>(R.id.tvHome).currentTextColor)
-        // the tip of the high-risk ECG events opens their list, newest first
+        // the check-in button opens today's cards; the doctors' tip the doctor list
+        view.findViewById<View>(R.id.tvGotoCard).performClick()
+        assertEquals(StandInBackend.users["13800000101"]!!.id, nextIntent().getStringExtra("patientId"))
         val flipper = view.findViewById<ViewFlipper>(R.id.viewFlipper)
+        assertEquals("您还没有签约医生，去看看", (flipper.getChildAt(1) as View).text(R.id.tvFlipper))
+        (flipper.getChildAt(1) as View).findViewById<View>(R.id.tvGotoDetail).performClick()
+        assertEquals(HealthDoctorAllActivity::class.java.name to StandInBackend.users["13800000101"]!!.id,
+            nextIntent().let { it.component!!.className to it.getStringExtra("patientId") })
+        // the tip of the high-risk ECG events opens their list, newest first
         assertEquals("您有2条高危心电异常，请及时查看", (flipper.getChildAt(0) as View).text(R.id.tvFlipper))
         (flipper.getChildAt(0) as View).findViewById<View>(R.id.tvGotoDetail).performClick()
         val list = next<HighUnusuallyActivity>().findViewById<RecyclerView>(R.id.rvHealthEcgEvents)
         idleUntil { list.childCount == 2 }
         assertEquals(listOf("停博", "房颤"), (0..1).map { (list.getChildAt(it) as View).text(R.id.tvName) })
+        assertEquals("心律绝对不齐", (list.context as Activity).text(R.id.tvLeftDesc))
     }
 
     @Test
@@ -127,10 +139,10 @@ class HomeTabTest : HomeTabRun() {
     fun theSummaryRanksTheUserAmongOthersAndWithoutRecordsInvitesAPlan() {
         listOf("13800000105" to 1, "13800000106" to 3).forEach { (mobile, n) ->
             loggedInUser(mobile)
-            repeat(n) { StandInBackend.users[mobile]!!.records("weight") += rec("{date:'${day(1)}',value:70}") }
+            repeat(n) { StandInBackend.users[mobile]!!.records("weight") += rec("{date:'${day(1)}',weight:70}") }
         }
         // checked in yesterday and today: ranked among the others, nothing left for today
-        val view = tab("13800000104") { (1L downTo 0L).forEach { d -> repeat(2) { records("weight") += rec("{date:'${day(d)}',value:71}") } } }
+        val view = tab("13800000104") { (1L downTo 0L).forEach { d -> repeat(2) { records("weight") += rec("{date:'${day(d)}',weight:71}") } } }
         idleUntil { view.text(R.id.tvSummary).isNotEmpty() }
         assertEquals("您昨天任务完成的不错哦，超过了50%的人，请继续保持，坚持每天健康打卡！", view.text(R.id.tvSummary))
         assertEquals("订阅专属的健康管家，提供给您" to "去制定计划", view.text(R.id.tvPlanContent) to view.text(R.id.tvGotoCard))
