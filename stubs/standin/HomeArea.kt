@@ -246,7 +246,7 @@ object HomeArea : StandInBackend.Area {
         val meanRow = axes.indices.map { i ->
             mapOf("name" to axes[i], "value" to (everyone.mapNotNull { it[i] }.takeIf { it.isNotEmpty() }?.average()?.toInt() ?: 0), "suggest" to "")
         }
-        val low = mineRow.filter { (it["value"] as Int) < 60 }.map { it["name"] }
+        val low = axes.filterIndexed { i, _ -> mine[i] != null && mine[i]!! < 60 }
         return mapOf("progress" to evaluationItems.size - answered,
             "suggest" to if (low.isEmpty()) "您的自测健康状况良好" else "需要关注：" + low.joinToString("、"),
             "results" to listOf(mineRow, meanRow))

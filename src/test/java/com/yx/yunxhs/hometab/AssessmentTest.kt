@@ -18,6 +18,7 @@ import com.yx.yunxhs.newbiz.activity.home.HealthEvaluationActivity
 import com.yx.yunxhs.newbiz.activity.home.NewScaleActivity
 import com.yx.yunxhs.newbiz.activity.home.NewScaleReslutActivity
 import com.yx.yunxhs.newbiz.activity.home.RadarChartActivity
+import com.yx.yunxhs.newbiz.activity.home.VideoDetailActivity
 import com.yx.yunxhs.newbiz.activity.home.VideoListActivity
 import com.yx.yunxhs.newbiz.activity.mine.setting.ScaleNewsActivity
 import org.junit.Assert.assertEquals
@@ -78,6 +79,16 @@ class AssessmentTest : HomeTabRun() {
         editor.dialog().findViewById<View>(R.id.tvBtnRight).performClick()
         idleUntil { editor.isFinishing }
         assertTrue(StandInBackend.users["13800000201"]!!.records("healthEvaluation").isEmpty())
+    }
+
+    @Test
+    fun withSomeAnswersTheBannerOpensTheRadarToContinue() {
+        HomeArea.evaluationItems += listOf(rec("{id:1,title:'精力充沛',leftValue:'从不',rightValue:'总是',dimension:'生理健康'}"),
+            rec("{id:2,title:'心情愉快',leftValue:'从不',rightValue:'总是',dimension:'心理健康'}"))
+        val view = tab("13800000205") { records("healthEvaluation") += rec("{titleId:1,answer:30}") }
+        bannerPage(view, 0).performClick()
+        val radar = next<RadarChartActivity>()
+        assertEquals("需要关注：生理健康" to "继续测评", radar.text(R.id.tvSuggest) to radar.text(R.id.tvSubmit))
     }
 
     /** Picks [value] on the ruler dialog that [opener] shows, and confirms it. */
@@ -152,15 +163,21 @@ class AssessmentTest : HomeTabRun() {
     }
 
     @Test
-    fun theCourseListsShowTheHotAndTheRecommendedCourses() {
+    fun todaysCoursesOpenAndTheListsShowTheMostOpenedAndTheRecommended() {
         HomeArea.courses += listOf(rec("{id:'c1',title:'低盐饮食',flagVideo:1,recommend:true}"),
-            rec("{id:'c2',title:'戒烟指导',flagVideo:0}"), rec("{id:'c3',title:'规律运动',flagVideo:1,recommend:true}"))
+            rec("{id:'c2',title:'戒烟指导',flagVideo:0}"), rec("{id:'c3',title:'规律运动',flagVideo:1,recommend:true,content:'<p>每周五次</p>'}"))
         val view = tab("13800000204")
-        idleUntil { view.findViewById<View>(R.id.ClBottom).visibility == View.VISIBLE }
+        idleUntil { view.text(R.id.tvRightName).isNotEmpty() }
+        assertEquals("低盐饮食" to "规律运动", view.text(R.id.tvLeftName) to view.text(R.id.tvRightName))
+        view.findViewById<View>(R.id.ivRight).performClick()
+        val web = next<VideoDetailActivity>().findViewById<WebView>(R.id.webView)
+        idleUntil { shadowOf(web).lastLoadDataWithBaseURL != null }
+        assertEquals("<p>每周五次</p>", shadowOf(web).lastLoadDataWithBaseURL.data)
+
         view.findViewById<View>(R.id.llMore).performClick()
         val videos = next<VideoListActivity>()
         val pages = { videos.supportFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recyclerview) } }
-        assertEquals(listOf("低盐饮食", "戒烟指导", "规律运动"), rows(pages()[0], 3).map { it.text(R.id.tvName) })
+        assertEquals(listOf("规律运动", "低盐饮食", "戒烟指导"), rows(pages()[0], 3).map { it.text(R.id.tvName) })
         videos.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tlViewPagerTab).getTabAt(1)!!.select()
         idleUntil { pages().size == 2 }
         assertEquals(listOf("低盐饮食", "规律运动"), rows(pages()[1], 2).map { it.text(R.id.tvName) })
