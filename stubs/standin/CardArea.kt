@@ -52,7 +52,7 @@ object CardArea : StandInBackend.Area {
             path.startsWith("/operate/c/punch-card/page/") -> reply("0", chosen(user).map { card ->
                 mapOf("code" to card.get("code").asString, "name" to card.get("name")?.asString,
                     "logo" to card.get("logo")?.asString, "explainText" to card.get("explainText")?.asString,
-                    "isDisplay" to true, "percentage" to percentage(user, card))
+                    "suggest" to card.get("suggest")?.asString, "isDisplay" to true, "percentage" to percentage(user, card))
             }, "ok")
             path.startsWith("/operate/c/dict/") -> dicts[url.pathSegments().last()]?.let { reply("0", it, "ok") }
 
@@ -127,7 +127,7 @@ object CardArea : StandInBackend.Area {
             path == "/punch/c/quit-smoke/quitSmokeDisplay" -> {
                 val target = user.records("smokeTarget").firstOrNull()
                 reply("0", mapOf("origin" to origin(target), "existTarget" to (target != null), "target" to target?.get("value")?.asInt,
-                    "quitSmokeList" to user.records("smoke").reversed().map {
+                    "quitSmokeList" to user.records("smoke").sortedByDescending { it.get("date").asString + it.get("time").asString }.map {
                         mapOf("value" to it.get("value").asInt, "createTime" to "${it.get("date").asString} ${it.get("time").asString}")
                     }), "ok")
             }
