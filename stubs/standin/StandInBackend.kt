@@ -45,6 +45,8 @@ object StandInBackend {
 
     /** The areas' endpoints, one line per area file. */
     private val areas = listOf<Area>(
+        CommunityArea,
+        DoctorArea,
     )
 
     private var server: MockWebServer? = null

@@ -8,11 +8,13 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
 import com.veltatix.xlib.utils.ToastNewUtils
 import com.solveno.mybluetooths.utils.LogUtils
 import com.tencent.bugly.crashreport.inner.InnerAPI
 import com.yx.yunxhs.R
+import com.yx.yunxhs.biz.health.OnCalendarButtonClickListener
 import com.yx.yunxhs.common.base.BaseFragment
 import com.yx.yunxhs.common.widgets.dialog.adapter.OnMultiItemDialogListener
 import com.yx.yunxhs.newbiz.activity.card.MyCardActivity
@@ -59,7 +61,7 @@ class CommunityFragment : BaseFragment(), OnMultiItemDialogListener {
     private val communityContentAdapter by lazy {
         CommunityContentAdapter()
     }
-    private val communityAdapter by lazy { CommunityAdapter(requireActivity()) }
+    private val communityAdapter by lazy { CommunityAdapter(this) }
     var data = arrayListOf<CommunityFamilyMember>()
     var dataBottom = arrayListOf<String>()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,6 +121,13 @@ class CommunityFragment : BaseFragment(), OnMultiItemDialogListener {
             )
         recyclerview.layoutManager = layoutManger
         recyclerview.adapter = communityContentAdapter
+        vpCommunity.adapter = communityAdapter
+        TabLayoutMediator(tabCommunity, vpCommunity) { tab, position ->
+            tab.text = resources.getStringArray(R.array.community_tabs)[position]
+        }.attach()
+        ivCalendar.setOnClickListener {
+            (childFragmentManager.findFragmentByTag("f${vpCommunity.currentItem}") as? OnCalendarButtonClickListener)?.onCalendarButtonClick()
+        }
         ivTrends.setOnClickListener {
             startActivity(
                 Intent(

@@ -1,7 +1,6 @@
 package com.yx.yunxhs.newbiz.adapter
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.yx.yunxhs.newbiz.fragment.community.AbnormalFragment
 import com.yx.yunxhs.newbiz.fragment.community.AllFragment
@@ -12,7 +11,7 @@ import com.yx.yunxhs.newbiz.fragment.community.ExpendFragment
  * Four fixed tabs in order: All, Expend, Abnormal, ClockCard. getItemCount must stay equal to the
  * number of when branches.
  */
-class CommunityAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity){
+class CommunityAdapter(fragment: Fragment) : FragmentStateAdapter(fragment){
     /**
      * Any position outside 0 to 3 falls back to AllFragment.
      */

@@ -60,11 +60,6 @@ class FriendsAdapter : BaseQuickAdapter<CommunityFamilyMember, BaseViewHolder>(R
         }
     }
 
-    override fun getItemCount(): Int {
-        // This reports one more row than mData holds, so the last position has no backing item.
-        return mData.size + 1
-    }
-
     /**
      * All rows are rebound so that the old selection loses its selected look.
      */

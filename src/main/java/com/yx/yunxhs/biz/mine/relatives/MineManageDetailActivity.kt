@@ -143,7 +143,7 @@ class MineManageDetailActivity : BaseActivity() {
             rightText = getString(R.string.mine_manage_unbind_positive),
             leftText = getString(R.string.mine_manage_unbind_negative)
         )).apply {
-            setOnNormalDialogListener(onNormalDialogListener)
+            setOnNormalDialogListener(this@MineManageDetailActivity.onNormalDialogListener)
         }.show(supportFragmentManager)
     }
 
