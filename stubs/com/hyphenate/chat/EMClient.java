@@ -113,6 +113,11 @@ public class EMClient {
         return true;
     }
 
+    /** The logged-in user's name, or null. */
+    public synchronized String getCurrentUser() {
+        return currentUser;
+    }
+
     public EMChatManager chatManager() {
         return chatManager;
     }

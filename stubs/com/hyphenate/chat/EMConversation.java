@@ -17,6 +17,14 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
+    public List<EMMessage> getAllMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    void appendMessage(EMMessage message) {
+        messages.add(message);
+    }
+
     public int getUnreadMsgCount() {
         return unreadMsgCount;
     }

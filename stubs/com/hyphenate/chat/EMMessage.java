@@ -8,10 +8,23 @@ public class EMMessage {
 
     private final EMMessageBody body;
     private final long msgTime;
+    private String to;
 
     EMMessage(EMMessageBody body, long msgTime) {
         this.body = body;
         this.msgTime = msgTime;
+    }
+
+    /** A text message to the user [username]. */
+    public static EMMessage createTxtSendMessage(String content, String username) {
+        EMMessage message = new EMMessage(new EMTextMessageBody(content), System.currentTimeMillis());
+        message.to = username;
+        return message;
+    }
+
+    /** The addressee. */
+    public String getTo() {
+        return to;
     }
 
     public EMMessageBody getBody() {
