@@ -51,6 +51,8 @@ object StandInBackend {
         RehabArea,
         DietArea,
         PlanArea,
+        CommunityArea,
+        DoctorArea,
     )
 
     private var server: MockWebServer? = null
