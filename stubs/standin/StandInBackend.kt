@@ -56,6 +56,9 @@ object StandInBackend {
     )
 
     private var server: MockWebServer? = null
+    /** When the last request came or was answered (ms), to tell when the app has gone quiet. */
+    @Volatile
+    var lastRequest = 0L
     val gson = Gson()
     private val random = Random()
 
@@ -74,7 +77,10 @@ object StandInBackend {
     fun start(): String {
         val running = server ?: MockWebServer().apply {
             dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest) = answer(request)
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    lastRequest = System.currentTimeMillis()
+                    return answer(request).also { lastRequest = System.currentTimeMillis() }
+                }
             }
             start(InetAddress.getByName("127.0.0.1"), 0)
         }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.veltatix.xlib.utils.SPUtils
+import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.BeforeClass
@@ -36,8 +37,23 @@ abstract class AppRun {
     @Before
     fun freshInstall() {
         StandInBackend.reset()
+        shadowOf(app).clearNextStartedActivities()
         SPUtils.sp = null
         ShadowEnvironment.addExternalDir("sdcard")
+    }
+
+    /**
+     * The requests the app still had going are answered, and their answers handled, before the
+     * next test resets the backend (an old token answered "expired" would log the next user out).
+     */
+    @After
+    fun settle() {
+        val end = System.currentTimeMillis() + 3_000
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - StandInBackend.lastRequest < 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Lets the main looper run (and background requests answer) until [done] holds, for up to 10 s. */
