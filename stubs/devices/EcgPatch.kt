@@ -58,8 +58,8 @@ class EcgPatch(address: String, name: String = "YX1801" + address.takeLast(8).re
                         recordStart = int(value, 6)
                     }
                     recording = start
-                    // a start is answered with its time stamp (FF 50 06 41 01 <time>), a stop without
-                    reply(0x41, if (start) byteArrayOf(1) + bytes(recordStart) else byteArrayOf(1))
+                    // answered with the recording state it leaves: FF5002410193 after a start, FF5002410092 after a stop
+                    reply(0x41, byteArrayOf(if (start) 1 else 0))
                 }
                 0x42 -> {
                     transmitting = value[3].toInt() == 1
