@@ -52,7 +52,8 @@ abstract class BleDevice(val address: String, val name: String) {
         return scans.isNotEmpty()
     }
 
-    val connected get() = gatt != null
+    /** Connected, until the app or the device ends the connection. */
+    val connected get() = gatt?.let { !shadowOf(it).isClosed } ?: false
 
     /** The device goes out of range or is switched off: the connection drops. */
     fun leave() {
@@ -79,7 +80,7 @@ abstract class BleDevice(val address: String, val name: String) {
 
     /** Sends a notification (or indication) of [value] on [characteristic] to the connected app. */
     protected fun notify(characteristic: BluetoothGattCharacteristic, value: ByteArray) {
-        val open = gatt ?: return
+        val open = gatt?.takeIf { connected } ?: return
         (characteristic as? Characteristic)?.set(value) ?: characteristic.setValue(value)
         shadowOf(open).gattCallback.onCharacteristicChanged(open, characteristic)
     }

@@ -45,6 +45,7 @@ object StandInBackend {
 
     /** The areas' endpoints, one line per area file. */
     private val areas = listOf<Area>(
+        HealthArea,
     )
 
     private var server: MockWebServer? = null
