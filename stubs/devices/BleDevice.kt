@@ -69,9 +69,10 @@ abstract class BleDevice(val address: String, val name: String) {
         ShadowBluetoothGatt::class.java.getDeclaredField("discoverableServices").apply { isAccessible = true }
             .set(shadow, LinkedHashSet<BluetoothGattService>())
         services().forEach { shadow.addDiscoverableService(it) }
-        // the link comes up a moment after the request, as a radio's does
+        // the link comes up a moment after the request, as a radio's does; the device takes one
+        // connection at a time
         handler.post {
-            if (on) {
+            if (on && !connected) {
                 gatt = connection
                 shadow.gattCallback.onConnectionStateChange(connection, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
             }

@@ -37,6 +37,8 @@ abstract class HealthRun : HomeRun() {
         BluetoothService.count = 0
         InitBluetooth.blueserviceflag = false
         InitBluetooth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // and so do its Bluetooth scans
+        BleDevice.adapter().let { adapter -> shadowOf(adapter).leScanCallbacks.toList().forEach { adapter.stopLeScan(it) } }
     }
 
     /**
