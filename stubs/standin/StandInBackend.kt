@@ -53,6 +53,7 @@ object StandInBackend {
         PlanArea,
         CommunityArea,
         DoctorArea,
+        HealthArea,
     )
 
     private var server: MockWebServer? = null
