@@ -51,6 +51,7 @@ object StandInBackend {
         RehabArea,
         DietArea,
         PlanArea,
+        ArchiveArea,
     )
 
     private var server: MockWebServer? = null

@@ -1,0 +1,97 @@
+package com.yx.yunxhs.archive
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.contrarywind.view.WheelView
+import org.robolectric.shadows.ShadowDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.JsonObject
+import com.yx.yunxhs.R
+import com.yx.yunxhs.home.HomeRun
+import com.yx.yunxhs.newbiz.utils.AppDictInfo
+import org.robolectric.Shadows.shadowOf
+import standin.HomeArea
+
+/** A logged-in user on the Mine tab, with the dictionaries the archive reads published. */
+abstract class ArchiveRun : HomeRun() {
+    lateinit var mine: Fragment
+
+    fun entries(vararg pairs: Pair<String, String>) = pairs.map { (value, name) ->
+        JsonObject().apply { addProperty("value", value); addProperty("name", name) }
+    }
+
+    fun mineTab(mobile: String) {
+        HomeArea.dicts["SMOKING_HABIT"] = entries("1" to "Never", "2" to "Daily")
+        HomeArea.dicts["SPORT_DETAIL"] = entries("1" to "Rarely", "2" to "Weekly")
+        HomeArea.dicts["DRINK_HABIT"] = entries("1" to "None", "2" to "Light", "3" to "Heavy")
+        HomeArea.dicts["MEAT_LOVE"] = entries("1" to "Meat", "2" to "Vegetables")
+        HomeArea.dicts["TASTER_LOVE"] = entries("1" to "Salty", "2" to "Sweet", "3" to "Spicy")
+        HomeArea.dicts["LABOUR_STRENGTH"] = entries("1" to "Light", "2" to "Heavy")
+        HomeArea.dicts["DEFECATION_TIMES"] = entries("1" to "Once a day", "2" to "Twice a day")
+        // a fresh install: the app has not loaded its dictionaries yet
+        AppDictInfo.dictinfoRequest = false
+        val home = home(mobile)
+        home.findViewById<View>(R.id.flMine).performClick()
+        idleUntil { home.supportFragmentManager.findFragmentByTag("f3")?.isResumed == true }
+        mine = home.supportFragmentManager.findFragmentByTag("f3")!!
+        shadowOf(app).clearNextStartedActivities()
+    }
+
+    /** The user taps an entry of the Mine tab; the screen it opens. */
+    fun <T : Activity> open(id: Int): T {
+        mine.requireView().findViewById<View>(id).performClick()
+        return next()
+    }
+
+    fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Row [i] of a list as the user sees it, once laid out. */
+    fun RecyclerView.row(i: Int): View {
+        var row: View? = null
+        idleUntil { measure(1080, 1920); layout(0, 0, 1080, 1920); findViewHolderForAdapterPosition(i)?.itemView?.also { row = it } != null }
+        return row!!
+    }
+
+    /** The texts of a list's rows in view [id]. */
+    fun RecyclerView.texts(id: Int) = (0 until adapter!!.itemCount).map { row(it).findViewById<TextView>(id).text.toString() }
+
+    /** Taps the view showing [text] under [root]. */
+    fun clickText(root: View, text: String): Boolean = when {
+        root is TextView && root.text.toString() == text -> root.performClick().let { true }
+        root is ViewGroup -> (0 until root.childCount).any { clickText(root.getChildAt(it), text) }
+        else -> false
+    }
+
+    /** In the open time picker, turns its wheels to [items] (first wheels first) and confirms. */
+    fun pickTime(vararg items: Int) {
+        idleUntil { true }
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        wheels(root).zip(items.toList()).forEach { (wheel, item) -> wheel.turnTo(item) }
+        clickText(root, "确定")
+        idleUntil { true }
+    }
+
+    fun wheels(root: View): List<WheelView> = when (root) {
+        is WheelView -> listOf(root)
+        is ViewGroup -> (0 until root.childCount).flatMap { wheels(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Drags a wheel up or down until it shows [item], as a finger would. */
+    fun WheelView.turnTo(item: Int) {
+        var y = height / 2f
+        val step = if (currentItem < item) -2 else 2
+        val touch = { action: Int -> dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, width / 2f, y, 0)) }
+        touch(MotionEvent.ACTION_DOWN)
+        while (currentItem != item) { y += step; touch(MotionEvent.ACTION_MOVE) }
+        touch(MotionEvent.ACTION_UP)
+    }
+    fun FragmentActivity.dialog(tag: String) = supportFragmentManager.findFragmentByTag(tag) as androidx.fragment.app.DialogFragment?
+}
