@@ -1,6 +1,8 @@
 package com.yx.yunxhs.archive
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.contrarywind.view.WheelView
 import org.robolectric.shadows.ShadowToast
 import com.yx.yunxhs.R
 import com.yx.yunxhs.biz.health.doc.HealthDietHabitActivity
@@ -60,5 +62,35 @@ class ArchiveHabitTest : ArchiveRun() {
         idleUntil { drink.isFinishing }
         assertEquals("3", habit("13800000312", "drink"))
         idleUntil { doc.text(R.id.tvDrinkTime) == "Heavy" }
+    }
+
+    @Test
+    fun sleepTimesAndSmokingAreChosenInTheirDialogs() {
+        mineTab("13800000313")
+        val doc = open<HealthDocmentActivity>(R.id.viewAreaAlert)
+        idleUntil { doc.text(R.id.tvSmokeStatus) == "未完善" }
+        doc.click(R.id.cardSleepHabit)
+        idleUntil { true }
+        val sleep = doc.dialog("HealthDocmentSleepTimesDialog")!!.requireView()
+        sleep.findViewById<WheelView>(R.id.viewLeftSelect).turnTo(23)
+        sleep.findViewById<WheelView>(R.id.viewRightSelect).turnTo(30)
+        sleep.findViewById<View>(R.id.textSelectMinites).performClick()
+        sleep.findViewById<WheelView>(R.id.viewLeftSelect).turnTo(6)
+        sleep.findViewById<WheelView>(R.id.viewRightSelect).turnTo(45)
+        sleep.findViewById<View>(R.id.buttonSubmite).performClick()
+        idleUntil { doc.text(R.id.tvSleepStatus) == "已完善" }
+        assertEquals(listOf("23:30", "06:45"), listOf(doc.text(R.id.tvNight), doc.text(R.id.tvMorning)))
+
+        doc.click(R.id.cardSmoke)
+        idleUntil { true }
+        val smoke = doc.dialog("NormalBottomSingleSelectDialog")!!.requireView()
+        val list = smoke.findViewById<RecyclerView>(R.id.rvList)
+        assertEquals(listOf("Never", "Daily"), list.texts(R.id.tv_item))
+        list.row(1).performClick()
+        smoke.findViewById<View>(R.id.btnSubmit).performClick()
+        idleUntil { doc.text(R.id.tvSmokeTime) == "Daily" }
+        assertEquals("已完善", doc.text(R.id.tvSmokeStatus))
+        assertEquals("2", habit("13800000313", "smoke"))
+        assertEquals("23:30", habit("13800000313", "sleepTime"))
     }
 }

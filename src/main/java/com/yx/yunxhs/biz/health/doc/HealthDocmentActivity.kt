@@ -75,9 +75,9 @@ class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
             findViewById<MineDocDietItem>(R.id.mddiBreakfast).setTimeByStamp(entity.breakfastTime)
             findViewById<MineDocDietItem>(R.id.mddiLunch).setTimeByStamp(entity.lunchTime)
             findViewById<MineDocDietItem>(R.id.mddiDinner).setTimeByStamp(entity.dinnerTime)
-            // Smoking is marked complete when smokeValue is non-null, while the other statuses use
-            // their own boolean flags.
-            if (entity.smokeValue != null) {
+            // Smoking is marked complete when smokeValue is set (the app's Gson reads an unset
+            // string as ""), while the other statuses use their own boolean flags.
+            if (StringUtils.isValid(entity.smokeValue)) {
                 findViewById<TextView>(R.id.tvSmokeStatus).text = "已完善"
             } else {
                 findViewById<TextView>(R.id.tvSmokeStatus).text = "未完善"
