@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import com.yx.yunxhs.R
+import com.yx.yunxhs.common.utils.Utils
 import com.yx.yunxhs.home.HomeRun
 import com.yx.yunxhs.newbiz.utils.AppDictInfo
 import org.robolectric.Shadows.shadowOf
@@ -49,7 +51,8 @@ abstract class ArchiveRun : HomeRun() {
         return next()
     }
 
-    fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+    /** A tap, a second or more after the last one (the app drops taps within a second of each other). */
+    fun Activity.click(id: Int) = findViewById<View>(id).let { Utils.lastClickTime = 0; it.performClick() }
     fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Row [i] of a list as the user sees it, once laid out. */
@@ -62,6 +65,12 @@ abstract class ArchiveRun : HomeRun() {
     /** The texts of a list's rows in view [id]. */
     fun RecyclerView.texts(id: Int) = (0 until adapter!!.itemCount).map { row(it).findViewById<TextView>(id).text.toString() }
 
+    /** Types [text] into the input of the field [id] (an EditText, or a line that holds one). */
+    fun Activity.type(id: Int, text: String) {
+        val field = findViewById<View>(id)
+        (field as? EditText ?: field.findViewById(R.id.etInput)).setText(text)
+    }
+
     /** Taps the view showing [text] under [root]. */
     fun clickText(root: View, text: String): Boolean = when {
         root is TextView && root.text.toString() == text -> root.performClick().let { true }
@@ -69,11 +78,11 @@ abstract class ArchiveRun : HomeRun() {
         else -> false
     }
 
-    /** In the open time picker, turns its wheels to [items] (first wheels first) and confirms. */
-    fun pickTime(vararg items: Int) {
+    /** In the open time picker, turns its wheels to [items] (first wheels first, null: as it is) and confirms. */
+    fun pickTime(vararg items: Int?) {
         idleUntil { true }
         val root = ShadowDialog.getLatestDialog().window!!.decorView
-        wheels(root).zip(items.toList()).forEach { (wheel, item) -> wheel.turnTo(item) }
+        wheels(root).zip(items.toList()).forEach { (wheel, item) -> item?.let { wheel.turnTo(it) } }
         clickText(root, "确定")
         idleUntil { true }
     }
