@@ -54,6 +54,7 @@ object StandInBackend {
         CommunityArea,
         DoctorArea,
         HealthArea,
+        ArchiveArea,
     )
 
     private var server: MockWebServer? = null
