@@ -45,6 +45,7 @@ object StandInBackend {
 
     /** The areas' endpoints, one line per area file. */
     private val areas = listOf<Area>(
+        MineArea,
     )
 
     private var server: MockWebServer? = null
@@ -106,6 +107,7 @@ object StandInBackend {
             "/system/c/app-version/checkVersion" -> checkVersion(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             else -> when {
                 url.encodedPath().startsWith("/operate/c/template/") -> template(url.pathSegments().last())
+                url.encodedPath().startsWith("/files/") -> MineArea.file(url.pathSegments().last())
                 user == null -> reply(TOKEN_EXPIRED, null, "token expired")
                 else -> userRequest(user, url.encodedPath(), request)
             }
@@ -116,7 +118,7 @@ object StandInBackend {
         // no profile yet: no user info, so the app asks the new user to complete it
         "/system/c/patient/info" -> reply("0", if (user.profile.has("name")) info(user) else null, "ok")
         "/system/c/patient/update" -> {
-            formFields(request).forEach { (name, value) -> user.profile.addProperty(name, value) }
+            MineArea.profileFields(request).forEach { (name, value) -> user.profile.addProperty(name, value) }
             reply("0", true, "ok")
         }
         "/system/login/updatePushId" -> {

@@ -31,6 +31,7 @@ import com.yx.yunxhs.common.base.BaseFragment
 import com.yx.yunxhs.common.page.EasyCaptureActivity
 import com.yx.yunxhs.common.page.NormalWebviewActivity
 import com.yx.yunxhs.common.utils.CommonTurnWebUrlManager
+import com.yx.yunxhs.newbiz.activity.mine.setting.MineNewSettingActivity
 import com.yx.yunxhs.newbiz.activity.mine.userInfor.MineUserInfoActivity
 
 import kotlinx.android.synthetic.main.fragment_mine.*
@@ -120,7 +121,7 @@ class MineFragment : BaseFragment() {
             HomeUnusuallyEventsActivity.goToPage(requireContext())
         }
         ivBtnSetting.setOnClickListener {
-
+            MineNewSettingActivity.goToPage(requireContext(), StringUtils.trimToEmpty(homeViewModel.nowUser.value?.mobile))
         }
         cardMineInfo.setOnClickListener {
             MineUserInfoActivity.goToPage(requireContext())

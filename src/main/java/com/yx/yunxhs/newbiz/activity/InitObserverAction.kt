@@ -28,7 +28,7 @@ class InitObserverAction(private val activity: HomeActivity): (String?) -> Unit 
                 activity.checkEcgDevice()
             }
             LogUtils.i(">>>>>>>>>${UserInfoUtil.get().userInfo?.birthday}")
-            if (UserInfoUtil.get().userInfo?.birthday == null || UserInfoUtil.get().userInfo?.name == null ||  UserInfoUtil.get().userInfo?.sex == null) {
+            if (UserInfoUtil.get().userInfo?.birthday.isNullOrEmpty() || UserInfoUtil.get().userInfo?.name.isNullOrEmpty() ||  UserInfoUtil.get().userInfo?.sex == null) {
                 HomeRemindDialog.newInstance().show(activity.supportFragmentManager)
             }
 

@@ -130,9 +130,9 @@ class HomeViewModel : ViewModel() {
             try {
                 withContext(Dispatchers.IO) {
                     repo.upsertUserInfo(builderList)
-                }
-                // The returned result is not inspected. success runs whenever the call does not
-                // throw. On an exception it is never called.
+                }.await()
+                // The returned result is not inspected. success runs once the call has answered,
+                // whatever its code. On an exception it is never called.
                 success.invoke()
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -124,6 +124,7 @@ class MineUserInfoActivity : BaseActivity(), OnNormalContentDialogListener {
                 }
                 // The unit is appended unconditionally, so an empty height shows just "cm".
                 muiiHeight.setRightContent(height + "cm")
+                muiiBodyWeight.setRightContent(weight + "kg")
                 muiiSystemMode.setRightContent("专业版")
                 muiiAvatar.setAvatar(avatar)
             }
@@ -178,6 +179,9 @@ class MineUserInfoActivity : BaseActivity(), OnNormalContentDialogListener {
             )
             dialog.setOnNormalDialogListener(this@MineUserInfoActivity)
             dialog.show(supportFragmentManager)
+        }
+        muiiBodyWeight.setOnClickListener {
+            weightDialog.show(supportFragmentManager)
         }
         muiiBirthday.setOnClickListener {
             val endDate = Calendar.getInstance()
