@@ -58,7 +58,8 @@ class EcgPatch(address: String, name: String = "YX1801" + address.takeLast(8).re
                         recordStart = int(value, 6)
                     }
                     recording = start
-                    reply(0x41, byteArrayOf(1))
+                    // answered with the recording state it leaves: FF5002410193 after a start, FF5002410092 after a stop
+                    reply(0x41, byteArrayOf(if (start) 1 else 0))
                 }
                 0x42 -> {
                     transmitting = value[3].toInt() == 1
