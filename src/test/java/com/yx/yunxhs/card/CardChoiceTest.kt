@@ -60,4 +60,22 @@ class CardChoiceTest : CardRun() {
         assertEquals(listOf("血糖", "戒烟"), cards.map { text(it, R.id.name) })
         assertEquals(listOf("完成100%", "未完成"), cards.map { text(it, R.id.tvProgressBar) })
     }
+
+    @Test
+    fun aCardTheDoctorFixedStaysAndCancelDropsTheMoves() {
+        cardUser("13900000003", "TASK-003", "TASK-007")
+        standin.CardArea.cards[0].addProperty("isModify", false) // 血压
+        val settings = start<CardActivity>(android.content.Intent(app, CardActivity::class.java))
+        val checked = settings.findViewById<RecyclerView>(R.id.recycleviewCheck)
+        idleUntil { rows(checked).size == 2 }
+        settings.findViewById<View>(R.id.tvEdit).performClick()
+        assertEquals(listOf(View.GONE, View.VISIBLE), rows(checked).map { it.findViewById<View>(R.id.ivClose).visibility })
+        rows(checked)[0].performClick()
+        rows(checked)[1].performClick()
+        assertEquals(listOf("血压"), names(checked))
+        assertEquals("饮水", names(settings.findViewById(R.id.recycleviewUnCheck))[0])
+        settings.findViewById<View>(R.id.tvCancel).performClick()
+        idleUntil { names(checked) == listOf("血压", "饮水") }
+        assertEquals(2, user.records("cards").size)
+    }
 }
