@@ -46,6 +46,13 @@ object StandInBackend {
     /** The areas' endpoints, one line per area file. */
     private val areas = listOf<Area>(
         CardArea,
+        MedicalArea,
+        HomeArea,
+        RehabArea,
+        DietArea,
+        PlanArea,
+        CommunityArea,
+        DoctorArea,
     )
 
     private var server: MockWebServer? = null
