@@ -15,6 +15,7 @@ import com.yx.yunxhs.common.widgets.calendar.CalendarCommunityDialog
 import com.yx.yunxhs.home.HomeRun
 import com.yx.yunxhs.newbiz.CommunityFragment
 import com.yx.yunxhs.newbiz.activity.community.CommunityEasyCaptureActivity
+import com.yx.yunxhs.newbiz.activity.card.diet.DietActivity
 import com.yx.yunxhs.newbiz.activity.community.HealthTrendsActivity
 import com.yx.yunxhs.newbiz.fragment.community.ExpendFragment
 import com.yx.yunxhs.newbiz.widgets.dialog.NormalBottomCommunityDialog
@@ -87,7 +88,7 @@ class CommunityTest : HomeRun() {
     fun editingWithoutRelativesIsRefused() {
         val page = communityTab("13800000022")
         page.requireView().findViewById<View>(R.id.tvEditor).performClick()
-        assertEquals("暂无亲友", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("暂无亲友"))
         assertNull(page.childFragmentManager.findFragmentByTag("NormalBottomSingleSelectDialog"))
     }
 
@@ -132,6 +133,10 @@ class CommunityTest : HomeRun() {
         assertEquals("Dr. Chen", page.requireView().findViewById<TextView>(R.id.tvDoc).text.toString())
         assertEquals("Cardiology", page.requireView().findViewById<TextView>(R.id.tvDesc).text.toString())
         assertEquals("暂无血压记录", page.requireView().findViewById<TextView>(R.id.tvReslut).text.toString())
+        // the diet card opens the diet page of that relative
+        page.requireView().findViewById<RecyclerView>(R.id.recyclerview).getChildAt(2).performClick()
+        val diet = nextIntent()
+        assertEquals(DietActivity::class.java.name to zhou.id, diet.component!!.className to diet.getStringExtra("patientId"))
     }
 
     @Test
