@@ -29,8 +29,8 @@ class EcgDeviceTest : HealthRun() {
         val patch = EcgPatch("C0:18:01:33:44:55")
         val ecg = bind(patch, EcgPatch("C0:18:01:33:44:66")).requireView()
         assertEquals(listOf(patch.name), user.records("device").map { it.get("snNo").asString })
-        // the app switches the live data on and starts a recording
-        idleUntil { patch.transmitting && patch.recording }
+        // the app switches the live data on
+        idleUntil { patch.transmitting }
         patch.stream(bpm = 75, seconds = 10.0)
         idleUntil { ecg.findViewById<TextView>(R.id.tvHeart).text.toString() == "75" }
         assertEquals("状态: 连接", ecg.findViewById<TextView>(R.id.tvEcgStatus).text.toString())

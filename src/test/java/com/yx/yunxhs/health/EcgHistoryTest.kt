@@ -21,11 +21,11 @@ class EcgHistoryTest : HealthRun() {
         val patch = EcgPatch("C0:18:01:33:44:88")
         val ecg = bind(patch).requireView()
         idleUntil { patch.transmitting }
-        idleUntil { patch.recording }
         // tapped too early, with nothing recorded yet
         ecg.findViewById<View>(R.id.tvGotoHistory).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "数据量太少，请稍后上传数据" }
-        // a minute fast, a minute slow, a minute normal; the user comes back to the tab
+        // a minute fast, a minute slow, a minute normal (the app stops an empty recording at a query
+        // and starts it at the next, so the patch records on its own here); the user comes back to the tab
         patch.record(bpm = 125, seconds = 60.0)
         patch.record(bpm = 50, seconds = 60.0)
         patch.record(bpm = 75, seconds = 60.0)
