@@ -8,6 +8,14 @@ import androidx.fragment.app.FragmentActivity
 import com.yx.yunxhs.R
 import com.yx.yunxhs.home.HomeRun
 import org.robolectric.shadows.ShadowToast
+import android.Manifest
+import android.os.Looper
+import com.yx.yunxhs.biz.mine.devices.data.EcgDevicesRepository
+import devices.BleDevice
+import devices.EcgPatch
+import org.robolectric.Shadows.shadowOf
+import standin.StandInBackend
+import java.time.Duration
 
 /** A user at home whose check-in cards open this area's screens, as MyCardActivity starts them. */
 abstract class RehabRun : HomeRun() {
@@ -15,7 +23,40 @@ abstract class RehabRun : HomeRun() {
     /** A logged-in user at home, past the first-run guide. */
     fun atHome(mobile: String) {
         home(mobile)
-        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities()
+        shadowOf(app).clearNextStartedActivities()
+    }
+
+    /**
+     * A user who wears the ECG patch bound to the profile (its firmware up to date) starts the app; the patch connects, sends
+     * frames and keeps sending a heartbeat at [bpm] (the rate the patch's processing then reads).
+     */
+    fun wearingThePatch(mobile: String, bpm: Int): EcgPatch {
+        val patch = EcgPatch("C0:00:00:00:" + mobile.takeLast(4).chunked(2).joinToString(":"))
+        BleDevice.bluetoothOn()
+        loggedInUser(mobile)
+        StandInBackend.users[mobile]!!.profile.apply { addProperty("macAddress", patch.address); addProperty("snNo", patch.name); addProperty("version", patch.version) }
+        grantPermissions()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        bindable(com.solveno.mybluetooths.newService.BluetoothService::class.java)
+        stepService = bindable(com.yx.yunxhs.step.StepService::class.java)
+        launch<Activity>()
+        nextHome()
+        shadowOf(app).clearNextStartedActivities()
+        idleUntil { EcgDevicesRepository.getInstance().connectModel.value?.connectStatus == 2 && patch.transmitting }
+        beats(patch, bpm, 4)
+        return patch
+    }
+
+    /** The patch sends [beats] whole heartbeats at [bpm], then their time passes. */
+    fun beats(patch: EcgPatch, bpm: Int, beats: Int) {
+        patch.stream(bpm, beats * 60.0 / bpm)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(beats * 60_000L / bpm))
+    }
+
+    /** Taps a button that takes one tap a second (Utils.isFastClick), a second after the last tap. */
+    fun tapLater(activity: Activity, id: Int) {
+        Thread.sleep(1100)
+        tap(activity, id)
     }
 
     /** The dialog of [type] the activity shows next. */

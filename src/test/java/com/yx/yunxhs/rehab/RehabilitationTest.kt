@@ -13,7 +13,12 @@ import com.yx.yunxhs.newbiz.activity.card.rehabilitation.RehabilitationBeforeAct
 import com.yx.yunxhs.newbiz.activity.card.rehabilitation.RehabilitationDetailActivity
 import com.yx.yunxhs.newbiz.activity.card.rehabilitation.RehabilitationGoalsActivity
 import com.yx.yunxhs.newbiz.activity.card.rehabilitation.RehabilitationHistory
+import com.yx.yunxhs.newbiz.activity.card.RestingHeart.RestingHeartActivity
+import com.yx.yunxhs.newbiz.activity.card.RestingHeart.RestingHeartHistoryActivity
+import com.yx.yunxhs.newbiz.activity.card.rehabilitation.RehabilitationActivity
+import com.yx.yunxhs.newbiz.dialog.RehabilitationMeasureOverDialog
 import com.yx.yunxhs.newbiz.activity.card.rehabilitation.data.AddRehabilitation
+import com.yx.yunxhs.newbiz.activity.card.rehabilitation.data.RehabilitationGoalsReq
 import com.yx.yunxhs.newbiz.activity.card.rehabilitation.data.RehabilitationRepository
 import com.yx.yunxhs.newbiz.dialog.HeartGoalsDialog
 import com.yx.yunxhs.newbiz.dialog.RulerIntDialog
@@ -60,6 +65,45 @@ class RehabilitationTest : RehabRun() {
         assertEquals(listOf(60, 130, 150), listOf("timeTarget", "minTarget", "maxTarget").map { goal.get(it).asInt })
         card.pause().resume()
         idleUntil { text(before, R.id.tvSetting) == "康复目标：60分钟，" }
+    }
+
+    @Test
+    fun aSessionAndARestingMeasurementFollowTheLiveEcgAndAreSaved() {
+        val patch = wearingThePatch("13900000204", 100)
+        runBlocking {
+            RehabilitationRepository.instance.addRehabilitationGoals(RehabilitationGoalsReq().apply { timeTarget = 30; minTarget = 90; maxTarget = 110 }).await()
+        }
+        tap(card().get(), R.id.tvGotoNext)
+        val session = next<RehabilitationActivity>()
+        idleUntil { text(session, R.id.tvHeartSuggest) == "90-110" }
+        assertEquals("运动时长目标：30分钟", text(session, R.id.tvGoals))
+        tapLater(session, R.id.tvMeasure)
+        assertEquals("完成测量", text(session, R.id.tvMeasure))
+        repeat(5) { beats(patch, 100, 8) }
+        assertEquals("100", text(session, R.id.tvCurrent))
+        tapLater(session, R.id.tvMeasure)
+        val detail = next<RehabilitationDetailActivity>()
+        val saved = StandInBackend.users["13900000204"]!!.records("rehab").single()
+        val avg = saved.get("avg").asInt
+        assertTrue(avg in 95..100)
+        assertEquals(listOf(1, 1, 0, 0), listOf("motionTime", "standardTime", "upperTime", "lowerTime").map { saved.get(it).asInt })
+        assertEquals("$avg", saved.get("data").asString)
+        assertEquals("$avg", text(detail, R.id.tvAvg))
+        assertEquals("其中有1分钟在目标心率范围内，达标率是100.00%；有0分钟超过目标心率上限，占0.00%;有0分钟低于目标心率下限，占0.00%。", text(detail, R.id.tvDesc))
+
+        // the same patch measures the resting heart rate (one patch connection per test run: see README)
+        tap(start<RestingHeartBeforeActivity>(Intent(app, RestingHeartBeforeActivity::class.java)
+            .putExtra("patientId", UserInfoUtil.get().getUserInfo()?.id)), R.id.tvGotoNext)
+        val measure = next<RestingHeartActivity>()
+        assertEquals("连接", text(measure, R.id.tvStatus))
+        tap(measure, R.id.llStart)
+        repeat(15) { beats(patch, 100, 8) }
+        val over = dialog(measure, RehabilitationMeasureOverDialog::class.java)
+        val rest = StandInBackend.users["13900000204"]!!.records("restHeart").single().get("heartRate").asInt
+        assertTrue(rest in 95..100)
+        assertEquals("测量完成 本次测量的静息心率为${rest}次/分钟 查看记录", texts(over.dialog!!.window!!.decorView))
+        tap(over, R.id.tvCancel)
+        next<RestingHeartHistoryActivity>()
     }
 
     @Test
