@@ -87,6 +87,7 @@ class CommunityTest : HomeRun() {
     @Test
     fun editingWithoutRelativesIsRefused() {
         val page = communityTab("13800000022")
+        idleUntil { page.requireView().findViewById<View>(R.id.RlEmpty).isShown }
         page.requireView().findViewById<View>(R.id.tvEditor).performClick()
         assertTrue(ShadowToast.showedToast("暂无亲友"))
         assertNull(page.childFragmentManager.findFragmentByTag("NormalBottomSingleSelectDialog"))
