@@ -47,7 +47,7 @@ abstract class AppRun {
      * next test resets the backend (an old token answered "expired" would log the next user out).
      */
     @After
-    fun settle() {
+    fun finishRequests() {
         val end = System.currentTimeMillis() + 3_000
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - StandInBackend.lastRequest < 300) {
             shadowOf(Looper.getMainLooper()).idle()
