@@ -52,14 +52,17 @@ class EcgPatch(address: String, name: String = "YX1801" + address.takeLast(8).re
                 0x41 -> {
                     // FF 41 07 0x 03 01 <time> : start (x=1) or stop a recording
                     val start = value[3].toInt() == 1
-                    if (start) {
+                    // a start while recording is refused; answered 01 (FF5002410193) for a start
+                    // made, 00 (FF5002410092) for a stop or a refused start
+                    val started = start && !recording
+                    if (started) {
                         recorded.clear()
                         exported = 0
                         recordStart = int(value, 6)
                     }
-                    recording = start
-                    // answered with the recording state it leaves: FF5002410193 after a start, FF5002410092 after a stop
-                    reply(0x41, byteArrayOf(if (start) 1 else 0))
+                    if (!start) recording = false
+                    if (started) recording = true
+                    reply(0x41, byteArrayOf(if (started) 1 else 0))
                 }
                 0x42 -> {
                     transmitting = value[3].toInt() == 1
