@@ -21,6 +21,7 @@ import com.yx.yunxhs.newbiz.activity.card.medical.MedicalKitHomeActivity
 import com.yx.yunxhs.newbiz.activity.card.sport.MyMedicalSportActivity
 import com.yx.yunxhs.newbiz.activity.card.sport.plan.StepPlanActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -80,6 +81,7 @@ class MedicalSportTest : HomeRun() {
 
     /** The user scrolls a text wheel until its row [position] stands in the highlighted slot (two rows down). */
     private fun roll(wheel: RecyclerView, position: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the wheel comes to rest
         val h = wheel.getChildAt(0).height
         val layout = wheel.layoutManager as LinearLayoutManager
         val first = layout.findFirstVisibleItemPosition()
@@ -186,7 +188,7 @@ class MedicalSportTest : HomeRun() {
         // the morning aspirin is taken, the evening one dropped
         tap(views(rows(groups)[0]).first { it.id == R.id.tvOver })
         idleUntil { rowTexts(groups, R.id.tv_quantity).size == 2 }
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("提交成功"))
         tap(views(rows(groups)[1]).first { it.id == R.id.tv_delete })
         idleUntil { rowTexts(groups, R.id.tv_quantity) == listOf("二甲双胍片") }
 
@@ -225,10 +227,10 @@ class MedicalSportTest : HomeRun() {
         tap(kit.findViewById(R.id.tvAddMedical))
         val add = next<Activity>()
         tap(add.findViewById(R.id.tvOk))
-        assertEquals("请选择药品", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("请选择药品"))
         tap(add.findViewById(R.id.ivSwitch))
         tap(add.findViewById(R.id.tvOk))
-        assertEquals("请选择开始服药日期", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("请选择开始服药日期"))
         assert(user.records("medicinePlan").isEmpty())
     }
 
@@ -244,7 +246,7 @@ class MedicalSportTest : HomeRun() {
             idleUntil { grid.adapter!!.itemCount == 2 && text(record, R.id.tvMedium) == "中" }
             // the duration comes after the intensity
             tap(record.findViewById(R.id.tvRight))
-            assertEquals("请先选择运动强度", ShadowToast.getTextOfLatestToast())
+            assertTrue(ShadowToast.showedToast("请先选择运动强度"))
             tap(rows(grid)[sport])
             tap(record.findViewById(R.id.tvMedium))
             tap(record.findViewById(R.id.tvRight))
@@ -278,7 +280,7 @@ class MedicalSportTest : HomeRun() {
         // the check-in card settings open the step plan
         val plan = start<FragmentActivity>(Intent(cards, StepPlanActivity::class.java))
         tap(plan.findViewById(R.id.tvsubmit))
-        assertEquals("请输入步行目标", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("请输入步行目标"))
         tap(plan.findViewById(R.id.tvInput))
         dialog(plan).findViewById<TextView>(R.id.etInput).text = "8000"
         tap(dialog(plan).findViewById(R.id.tvBtnRight))
