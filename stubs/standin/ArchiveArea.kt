@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 object ArchiveArea : StandInBackend.Area {
 
-    /** Key indicators by kind (BLOOD_FAT, BLOOD_SUGAR, RENAL, IMAGE): (key, name) as the operator lists them. */
+    /** Key indicators by kind (BLOOD_FAT, BLOOD_SUGAR_UNIT, RENAL_FUNCTION, IMAGING_EXAMINATION): (key, name) as the operator lists them. */
     val indicators = ConcurrentHashMap<String, List<Pair<String, String>>>()
     /** Uploaded pictures by file name. */
     val pictures = ConcurrentHashMap<String, ByteArray>()

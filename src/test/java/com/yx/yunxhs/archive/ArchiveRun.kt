@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.contrarywind.view.WheelView
 import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.Fragment
@@ -62,6 +63,9 @@ abstract class ArchiveRun : HomeRun() {
         return row!!
     }
 
+    /** How many items a list holds (not counting its empty view). */
+    fun RecyclerView.size() = (adapter as BaseQuickAdapter<*, *>).data.size
+
     /** The texts of a list's rows in view [id]. */
     fun RecyclerView.texts(id: Int) = (0 until adapter!!.itemCount).map { row(it).findViewById<TextView>(id).text.toString() }
 
@@ -73,10 +77,13 @@ abstract class ArchiveRun : HomeRun() {
 
     /** Taps the view showing [text] under [root]. */
     fun clickText(root: View, text: String): Boolean = when {
-        root is TextView && root.text.toString() == text -> root.performClick().let { true }
+        root is TextView && root.text.toString() == text -> tapped(root).performClick().let { true }
         root is ViewGroup -> (0 until root.childCount).any { clickText(root.getChildAt(it), text) }
         else -> false
     }
+
+    /** The view a tap on [view] reaches: itself or the nearest row around it that listens. */
+    private fun tapped(view: View): View = if (view.hasOnClickListeners() || view.parent !is View) view else tapped(view.parent as View)
 
     /** In the open time picker, turns its wheels to [items] (first wheels first, null: as it is) and confirms. */
     fun pickTime(vararg items: Int?) {
