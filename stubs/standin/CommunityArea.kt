@@ -91,7 +91,8 @@ object CommunityArea : StandInBackend.Area {
                 if (member.profile.has("avatar")) add("avatar", member.profile.get("avatar"))
             }
         }
-        val asked = body.get("patientId")?.takeIf { !it.isJsonNull }?.asString
+        // the asked member, or the first one; only the user's own family members are shown
+        val asked = body.get("patientId")?.takeIf { !it.isJsonNull }?.asString?.takeIf { id -> members.any { it.get("patientId").asString == id } }
         val patient = byId(asked ?: members.firstOrNull()?.get("patientId")?.asString)
         val res = JsonObject()
         res.add("familyMember", JsonArray().apply { members.forEach { add(it) } })
@@ -115,7 +116,9 @@ object CommunityArea : StandInBackend.Area {
 
     /** The patient's trends over the dates with records, oldest first (x: MM-dd), one value per day (the day's mean). */
     private fun trend(user: StandInBackend.User, body: JsonObject): MockResponse {
-        val patient = byId(body.get("patientId")?.takeIf { !it.isJsonNull }?.asString) ?: user
+        // a family member's trends, else the user's own
+        val asked = body.get("patientId")?.takeIf { !it.isJsonNull }?.asString
+        val patient = byId(asked?.takeIf { id -> user.records("family").any { it.get("patientId").asString == id } }) ?: user
         val res = JsonObject()
         fun days(kind: String) = patient.records(kind).groupBy { it.get("date").asString }.toSortedMap()
         fun x(days: Map<String, *>) = JsonArray().apply { days.keys.forEach { add(it.substring(5)) } }
