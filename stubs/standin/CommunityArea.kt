@@ -15,12 +15,12 @@ object CommunityArea : StandInBackend.Area {
 
     /** The kinds of record a member's summary and trends are computed from (stored by their areas). */
     const val BLOOD_PRESSURE = "bloodPressure"   // {date yyyy-MM-dd, high, low}
-    const val BLOOD_SUGAR = "bloodSugar"         // {date, value, period "1" fasting / "3" after a meal}
+    const val BLOOD_SUGAR = "bloodSugar"         // {date, value, type "1" fasting / "3" after a meal}
     const val HRV = "hrv"                        // {date, lfHf, pnn50}
-    const val ECG_ABNORMAL = "ecgAbnormal"       // {date}
+    const val ECG_ABNORMAL = "ecgEvent"          // {time in ms, kind}
     const val PUNCH = "punch"                    // {done: Boolean}: a check-in task
-    const val SPORT = "sport"                    // {energy}: kcal burnt
-    const val DIET = "diet"                      // {energy}: kcal eaten
+    const val SPORT = "sport"                    // {calorie}: kcal burnt
+    const val DIET = "diet"                      // {calorie}: kcal eaten
 
     private val ids = AtomicLong()
     /** Relative requests between two users: {id, userId, relationUserId, supervise, empower "2" asked / "1" agreed / "3" refused}. */
@@ -98,8 +98,8 @@ object CommunityArea : StandInBackend.Area {
         res.add("familyMember", JsonArray().apply { members.forEach { add(it) } })
         if (patient != null) {
             res.addProperty("punchCardCount", patient.records(PUNCH).count { it.get("done")?.asBoolean != true })
-            res.addProperty("sportsConsumption", patient.records(SPORT).sumOf { it.get("energy").asDouble })
-            res.addProperty("dietaryIntake", patient.records(DIET).sumOf { it.get("energy").asDouble })
+            res.addProperty("sportsConsumption", patient.records(SPORT).sumOf { it.get("calorie").asDouble })
+            res.addProperty("dietaryIntake", patient.records(DIET).sumOf { it.get("calorie").asDouble })
             res.addProperty("ecgAbnormalCount", patient.records(ECG_ABNORMAL).size)
             DoctorArea.signedDoctor(patient)?.let { doctor ->
                 res.add("signingDoctor", doctor)
@@ -120,7 +120,9 @@ object CommunityArea : StandInBackend.Area {
         val asked = body.get("patientId")?.takeIf { !it.isJsonNull }?.asString
         val patient = byId(asked?.takeIf { id -> user.records("family").any { it.get("patientId").asString == id } }) ?: user
         val res = JsonObject()
-        fun days(kind: String) = patient.records(kind).groupBy { it.get("date").asString }.toSortedMap()
+        fun days(kind: String) = patient.records(kind).groupBy {
+            it.get("date")?.asString ?: java.time.Instant.ofEpochMilli(it.get("time").asLong).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString()
+        }.toSortedMap()
         fun x(days: Map<String, *>) = JsonArray().apply { days.keys.forEach { add(it.substring(5)) } }
         fun means(days: Map<String, List<JsonObject>>, field: String) =
             JsonArray().apply { days.values.forEach { day -> add(day.map { it.get(field).asDouble }.average().toFloat()) } }
@@ -134,7 +136,7 @@ object CommunityArea : StandInBackend.Area {
             add("x", x(sugar))
             add("trend", JsonObject().apply {
                 for (period in listOf("1", "3")) {
-                    val values = sugar.values.map { day -> day.filter { it.get("period").asString == period } }
+                    val values = sugar.values.map { day -> day.filter { it.get("type").asString == period } }
                     if (values.any { it.isNotEmpty() }) add(period, JsonArray().apply {
                         values.forEach { day -> add(if (day.isEmpty()) 0f else day.map { it.get("value").asDouble }.average().toFloat()) }
                     })

@@ -117,9 +117,9 @@ class CommunityTest : HomeRun() {
     @Test
     fun eachRelativeShowsTheirOwnSummaryAndDoctor() {
         val (li, zhou) = users("Sun Li", "Ma Jun")
-        zhou.records("sport").add(JsonObject().apply { addProperty("energy", 120) })
-        zhou.records("sport").add(JsonObject().apply { addProperty("energy", 80.5) })
-        zhou.records("ecgAbnormal").add(JsonObject().apply { addProperty("date", "2026-12-01") })
+        zhou.records("sport").add(JsonObject().apply { addProperty("calorie", 120) })
+        zhou.records("sport").add(JsonObject().apply { addProperty("calorie", 80.5) })
+        zhou.records("ecgEvent").add(JsonObject().apply { addProperty("time", System.currentTimeMillis()); addProperty("kind", "15") })
         DoctorArea.doctors.add(JsonObject().apply { addProperty("id", "D1"); addProperty("name", "Dr. Chen"); addProperty("remark", "Cardiology") })
         zhou.records("doctorSign").add(JsonObject().apply { addProperty("doctorId", "D1") })
         familyOf("13800000024", li, zhou)
