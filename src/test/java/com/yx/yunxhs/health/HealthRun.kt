@@ -14,7 +14,9 @@ import devices.BleDevice
 import devices.EcgPatch
 import android.os.Looper
 import org.junit.After
+import org.junit.Before
 import org.robolectric.Shadows.shadowOf
+import com.solveno.mybluetooths.InitBluetooth
 import com.solveno.mybluetooths.newService.BluetoothService
 import standin.HealthArea
 import standin.StandInBackend
@@ -24,6 +26,20 @@ abstract class HealthRun : HomeRun() {
 
     lateinit var home: HomeActivity
     val user get() = StandInBackend.users.values.single()
+
+    /** A fresh install runs in a fresh process: the app's static state starts over. */
+    @Before
+    fun freshProcess() {
+        HomeActivity.isUpLoad = false
+        HomeActivity.isClose = false
+        HomeActivity.isCloseStatus = false
+        HomeActivity.mBluetoothStartServiceSuccess = false
+        BluetoothService.count = 0
+        InitBluetooth.blueserviceflag = false
+        InitBluetooth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // and so do its Bluetooth scans
+        BleDevice.adapter().let { adapter -> shadowOf(adapter).leScanCallbacks.toList().forEach { adapter.stopLeScan(it) } }
+    }
 
     /**
      * The user leaves the app, and what the app posted to its main thread on the way out is

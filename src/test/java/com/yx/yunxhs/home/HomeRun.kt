@@ -6,10 +6,6 @@ import android.content.ComponentName
 import android.content.Intent
 import org.robolectric.Robolectric
 import org.junit.After
-import org.junit.Before
-import com.solveno.mybluetooths.InitBluetooth
-import com.solveno.mybluetooths.newService.BluetoothService
-import devices.BleDevice
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import com.yx.yunxhs.AppRun
@@ -38,20 +34,6 @@ abstract class HomeRun : AppRun() {
             MultipartBody.Part.createFormData("height", "175")
         )).await()
         token
-    }
-
-    /** A fresh install runs in a fresh process: the app's static state starts over. */
-    @Before
-    fun freshProcess() {
-        HomeActivity.isUpLoad = false
-        HomeActivity.isClose = false
-        HomeActivity.isCloseStatus = false
-        HomeActivity.mBluetoothStartServiceSuccess = false
-        BluetoothService.count = 0
-        InitBluetooth.blueserviceflag = false
-        InitBluetooth::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // and so do its Bluetooth scans
-        BleDevice.adapter().let { adapter -> shadowOf(adapter).leScanCallbacks.toList().forEach { adapter.stopLeScan(it) } }
     }
 
     /** The permissions HomeActivity asks for, as a user who allowed them. */
@@ -109,5 +91,8 @@ abstract class HomeRun : AppRun() {
     fun leave() {
         homes.forEach { it.pause().stop().destroy() }
         homes.clear()
+        // and the tab pages the app keeps for reuse go with its process
+        com.yx.yunxhs.newbiz.HomeNewFragment.fragment = null
+        com.yx.yunxhs.newbiz.HealthNewFragment.fragment = null
     }
 }
