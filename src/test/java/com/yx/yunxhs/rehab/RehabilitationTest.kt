@@ -51,6 +51,7 @@ class RehabilitationTest : RehabRun() {
         val goals = next<RehabilitationGoalsActivity>()
         assertEquals("运动时长不能为空", toastAfter { tap(goals, R.id.tvSubmit) })
         tap(goals, R.id.tvTime)
+        dialog(goals, RulerIntDialog::class.java).dialog!!.findViewById<com.veltatix.xlib.widgets.ruler.RuleView>(R.id.rulerView).currentValue = 60f
         confirm(goals, RulerIntDialog::class.java)
         tap(goals, R.id.tvMinHeart)
         confirm(goals, HeartGoalsDialog::class.java, "130")
