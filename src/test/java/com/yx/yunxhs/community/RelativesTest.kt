@@ -106,6 +106,6 @@ class RelativesTest : HomeRun() {
         idleUntil { true }
         Thread.sleep(300)
         idleUntil { true }
-        assertEquals(null, shadowOf(app).nextStartedActivity?.takeIf { it.component!!.className == MineCaptureResultActivity::class.java.name })
+        assertEquals(null, shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == MineCaptureResultActivity::class.java.name })
     }
 }
