@@ -70,7 +70,7 @@ class HomeShellTest : HomeRun() {
     @Test
     fun theGuideShowsOnTheFirstStartOnly() {
         home("13800000002")
-        val guide = next<GuidePageHomeActivity>()
+        val guide = start<GuidePageHomeActivity>(generateSequence { nextIntent() }.first { it.component != null })
         val image = guide.findViewById<ImageView>(R.id.ivImage)
         val shown = mutableListOf(shadowOf(image.drawable).createdFromResId)
         repeat(3) {
