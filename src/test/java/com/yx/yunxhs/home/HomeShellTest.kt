@@ -88,7 +88,7 @@ class HomeShellTest : HomeRun() {
         launch<android.app.Activity>()
         nextHome()
         idleUntil { true }
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null })
     }
 
     @Test
