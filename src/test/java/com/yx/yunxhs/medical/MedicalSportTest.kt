@@ -274,4 +274,25 @@ class MedicalSportTest : HomeRun() {
         idleUntil { text(start(page.intent), R.id.tvSetting) == "时长目标：45分钟" }
     }
 
+    @Test
+    fun theStepTargetIsSetAndTheWalkPageShowsItBesideTheCountedSteps() {
+        val cards = card("TASK-001") { user.steps.add(json("""{"steps":4200,"distance":2.94}""")) }
+        // the check-in card settings open the step plan
+        val plan = start<FragmentActivity>(Intent(cards, StepPlanActivity::class.java))
+        tap(plan.findViewById(R.id.tvInput))
+        dialog(plan).findViewById<TextView>(R.id.etInput).text = "8000"
+        tap(dialog(plan).findViewById(R.id.tvBtnRight))
+        tap(plan.findViewById(R.id.tvsubmit))
+        idleUntil { plan.isFinishing }
+        val page = start<MyMedicalSportActivity>(cards.intent)
+        idleUntil { text(page, R.id.tvLeft) == "4200" }
+        assertEquals("2.94", text(page, R.id.tvRight))
+        assertEquals("步数目标：8000步，", text(page, R.id.tvSetting))
+        // changed on the walk page itself
+        tap(page.findViewById(R.id.tvGotoSetting))
+        dialog(page).findViewById<TextView>(R.id.etInput).text = "10000"
+        tap(dialog(page).findViewById(R.id.tvBtnRight))
+        idleUntil { text(page, R.id.tvSetting) == "步数目标：10000步," }
+        assertEquals(10000, user.records("walkTarget").single().get("target").asInt)
+    }
 }
