@@ -160,6 +160,31 @@ class PlanTest : HomeRun() {
     }
 
     @Test
+    fun aChangedTaskThatHasBegunKeepsItsPastDays() {
+        user("13800000024")
+        planned("t1", "TASK-003", 1, today.minusDays(3))
+        val plan = myPlan()
+        shows(plan, today, "Blood pressure")
+        plan.findViewById<RecyclerView>(R.id.recyclerview).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.pHeader).performClick()
+        val task = next<MyTaskActivity>()
+        idleUntil { task.text(R.id.tvRepeat) == "Every day" && task.dataRepeat.size == 3 }
+        task.click(R.id.tvRepeat)
+        task.pick(2)
+        task.click(R.id.tvSubmit)
+        // the change holds from today on, after the user confirms
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { task.isFinishing }
+        val plans = StandInBackend.users["13800000024"]!!.records("plan").map {
+            listOf("dateId", "startDate", "endDate").map { f -> it.get(f)?.takeIf { v -> !v.isJsonNull }?.asString }
+        }.toSet()
+        assertEquals(setOf(listOf("1", today.minusDays(3).toString(), today.minusDays(1).toString()),
+            listOf("2", today.toString(), null)), plans)
+        shows(plan, today.minusDays(1), "Blood pressure")
+        shows(plan, today.plusDays(1))
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     fun theHealthPlanShowsEachRunningTaskWithItsDaysAndTheAssessmentResults() {
         user("13800000025")
