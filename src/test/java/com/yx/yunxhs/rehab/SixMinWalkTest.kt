@@ -1,11 +1,16 @@
 package com.yx.yunxhs.rehab
 
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.veltatix.xlib.widgets.dialog.normalcenter.NormalCenterDialog
 import com.yx.yunxhs.R
 import com.yx.yunxhs.biz.health.detail.charts.MyLineChart
+import com.yx.yunxhs.newbiz.activity.card.sixmin.HealthSixminActivity
 import com.yx.yunxhs.newbiz.activity.card.sixmin.HealthSixminExperimentActivity
 import com.yx.yunxhs.newbiz.activity.card.sixmin.HealthSixminHistoryReportActivity
 import com.yx.yunxhs.newbiz.activity.card.sixmin.HealthSixminReportDetailActivity
@@ -17,13 +22,19 @@ import com.yx.yunxhs.newbiz.activity.card.sixmin.data.AddSixMinBean
 import com.yx.yunxhs.newbiz.activity.card.sixmin.data.SixMinRepository
 import com.yx.yunxhs.newbiz.dialog.RulerDialog
 import com.yx.yunxhs.newbiz.dialog.RulerIntDialog
+import com.yx.yunxhs.newbiz.dialog.SixMinRemindDialog
+import com.yx.yunxhs.biz.services.step.StepUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import java.time.Duration
 import standin.RehabArea
 import standin.StandInBackend
 
@@ -117,6 +128,58 @@ class SixMinWalkTest : RehabRun() {
         three.findViewById<EditText>(R.id.etLowPressure).setText("85")
         // no ECG patch connected: the walk does not start
         assertEquals("请先连接心电仪", toastAfter { tap(three, R.id.tvBtnNext) })
+    }
+
+    @Test
+    fun theTimedWalkCountsTheStepsAndEachMinutesHeartRateAndTheTestIsSaved() {
+        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR)
+        shadowOf(sensors).addSensor(detector)
+        val patch = wearingThePatch("13900000106", 100)
+        startTest()
+        rate(next(), 0)
+        val three = next<HealthSixminStepThreeActivity>()
+        three.findViewById<EditText>(R.id.etHighPressure).setText("130")
+        three.findViewById<EditText>(R.id.etLowPressure).setText("85")
+        tap(three, R.id.tvBtnNext)
+        val walk = next<HealthSixminActivity>()
+        // the six-second countdown, then the first minute's heartbeats and ten steps
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        repeat(5) { beats(patch, 100, 8) }
+        assertEquals("100", walk.findViewById<View>(R.id.bvutHeartRate).findViewById<android.widget.TextView>(R.id.tvValue).text.toString())
+        repeat(10) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(detector).setValues(floatArrayOf(1f)).build())
+        }
+        idleUntil { true }
+        assertEquals("10", walk.findViewById<View>(R.id.bvutStepCount).findViewById<android.widget.TextView>(R.id.tvValue).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
+        // after the walk the user rates tiredness and breath again and gives the pressure
+        rate(next(), 2)
+        val after = next<HealthSixminStepThreeActivity>()
+        after.findViewById<EditText>(R.id.etHighPressure).setText("142")
+        after.findViewById<EditText>(R.id.etLowPressure).setText("88")
+        tap(after, R.id.tvBtnNext)
+        dialog(after, SixMinRemindDialog::class.java)
+        val saved = StandInBackend.users["13900000106"]!!.records("sixMin").single()
+        val minutes = saved.get("data").asString.split(",").map { it.toInt() }
+        assertEquals(6, minutes.size)
+        assertTrue(minutes[0] in 95..100 && minutes.drop(1).all { it == 0 })
+        assertEquals(10, saved.get("stepNum").asInt)
+        assertEquals(StepUtils.calcStepConversion(10).toInt(), saved.get("walkDistance").asInt)
+        assertEquals(listOf(130, 85, 142, 88), listOf("systolicPressureStart", "diastolicPressureStart", "systolicPressureEnd",
+            "diastolicPressureEnd").map { saved.get(it).asInt })
+        assertEquals(listOf("7", "13"), listOf("rpeBefore", "rpeAfter").map { saved.get(it).asString })
+    }
+
+    /** Picks the same row of both scales on a rating step and goes on. */
+    private fun rate(step: HealthSixminStepTwoActivity, row: Int) {
+        val tired = step.findViewById<RecyclerView>(R.id.rvBorg)
+        val breath = step.findViewById<RecyclerView>(R.id.rvBorgAnhelous)
+        idleUntil { tired.childCount == 3 && breath.childCount == 3 }
+        tired.getChildAt(row).performClick()
+        breath.getChildAt(row).performClick()
+        idleUntil { true }
+        tap(step, R.id.tvBtnNext)
     }
 
     /** A walk test the user took, as the app saves it. */

@@ -200,7 +200,7 @@ class HealthSixminActivity : BaseActivity(),
         // 当前测试时间（分）
         val min: Int = 5 - (((millisUntilFinished / 1000 / 60))).toInt()
         // 当前时间点已经播放过了
-        if (lastMin == min) return
+        if (min <= lastMin) return
         lastMin = min
         lastRecordStepCount = nowStepCount
         onMinMeasure()
