@@ -15,20 +15,16 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.ConcurrentHashMap
 
 object CardArea : StandInBackend.Area {
 
     /** The card types the operator publishes (id, code, name, explainText, logo, isModify...), in order. */
     val cards = CopyOnWriteArrayList<JsonObject>()
-    /** Dictionaries by type (id, name, value), as `/operate/c/dict/{type}` answers them. */
-    val dicts = ConcurrentHashMap<String, List<JsonObject>>()
     /** The symptom catalogue (id, name, definition) that the symptom search looks in. */
     val symptoms = CopyOnWriteArrayList<JsonObject>()
 
     override fun reset() {
         cards.clear()
-        dicts.clear()
         symptoms.clear()
     }
 
@@ -54,7 +50,6 @@ object CardArea : StandInBackend.Area {
                     "logo" to card.get("logo")?.asString, "explainText" to card.get("explainText")?.asString,
                     "suggest" to card.get("suggest")?.asString, "isDisplay" to true, "percentage" to percentage(user, card))
             }, "ok")
-            path.startsWith("/operate/c/dict/") -> dicts[url.pathSegments().last()]?.let { reply("0", it, "ok") }
 
             path == "/punch/c/blood-pressure" -> save(user, "bloodPressure", StandInBackend.body(request))
             path.startsWith("/punch/c/blood-pressure/latest/") ->

@@ -31,8 +31,6 @@ object HealthArea : StandInBackend.Area {
     /** The devices the operator offers for binding: id, name, model (id "1" is the ECG patch). */
     val catalogue = java.util.concurrent.CopyOnWriteArrayList<Triple<String, String, String>>()
 
-    /** Dictionaries the operator published (type to entries of value, name), e.g. ECG_ABNORMAL_TYPE. */
-    val dicts = ConcurrentHashMap<String, List<Pair<String, String>>>()
     /** Picture sets the operator published (code to image addresses). */
     val images = ConcurrentHashMap<String, List<String>>()
     /** The health tab's texts the operator published: subscriptionService, healthyLife. */
@@ -45,7 +43,7 @@ object HealthArea : StandInBackend.Area {
 
     override fun reset() {
         firmware = null
-        listOf(dicts, images, texts).forEach { it.clear() }
+        listOf(images, texts).forEach { it.clear() }
         catalogue.clear()
     }
 
@@ -80,7 +78,6 @@ object HealthArea : StandInBackend.Area {
             path == "/es/ecg/wuxi/abnormal/exception/info" -> user.records("ecgEvent").find { it.get("id").asString == url.queryParameter("id") }
                 ?.let { it.addProperty("specification", url.queryParameter("specification")); StandInBackend.reply("0", true, "ok") }
                 ?: StandInBackend.reply("1", null, "no such event")
-            path == "/operate/c/dict" -> dict(request)
             path.startsWith("/file/firmware/") -> firmware?.takeIf { path.endsWith("YX-${it.first}.zip") }
                 ?.let { MockResponse().setBody(okio.Buffer().write(it.second)) }
             path.startsWith("/operate/c/image/") -> images[path.substringAfterLast('/')]?.let {
@@ -256,7 +253,7 @@ object HealthArea : StandInBackend.Area {
 
     /** The name of an event kind and its place among the published kinds (the app colours by it). */
     private fun kindOf(kind: String): Pair<String, Int> {
-        val kinds = dicts["ECG_ABNORMAL_TYPE"] ?: emptyList()
+        val kinds = StandInBackend.dicts["ECG_ABNORMAL_TYPE"] ?: emptyList()
         val at = kinds.indexOfFirst { it.first == kind }
         return (kinds.getOrNull(at)?.second ?: kind) to at.coerceAtLeast(0)
     }
@@ -316,15 +313,5 @@ object HealthArea : StandInBackend.Area {
             "lastUploadAt" to user.records("ecgUpload").lastOrNull()?.get("at")?.asString,
             "hrvLastCreateAt" to hrv.lastOrNull()?.let { stamp.format(Date(it.get("time").asLong)) }
         )
-    }
-
-    /** The ECG dictionaries asked for (comma-separated types); other types are other areas'. */
-    private fun dict(request: RecordedRequest): MockResponse? {
-        val body = com.google.gson.JsonParser.parseString(request.body.clone().readUtf8()).asJsonObject
-        val types = body.get("types")?.asString?.split(',') ?: return null
-        if (types.any { !it.startsWith("ECG_") }) return null
-        return StandInBackend.reply("0", types.associateWith { type ->
-            (dicts[type] ?: emptyList()).map { (value, name) -> mapOf("value" to value, "name" to name) }
-        }, "ok")
     }
 }

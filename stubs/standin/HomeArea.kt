@@ -6,7 +6,6 @@ package standin
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import java.text.SimpleDateFormat
@@ -23,8 +22,6 @@ object HomeArea : StandInBackend.Area {
     val evaluationItems = CopyOnWriteArrayList<JsonObject>()
     /** Health courses: id, title, coverUrl, flagVideo, content, recommend (true: 管家推荐). */
     val courses = CopyOnWriteArrayList<JsonObject>()
-    /** Dictionaries by type: entries of name, value. */
-    val dicts = HashMap<String, List<JsonObject>>()
     /**
      * Published questionnaires: releaseId, questionId, name, createAt, questions (title, type, sort,
      * flagRequired, optionList of name, sort, score). The H5 page stores a user's answers as a
@@ -40,7 +37,6 @@ object HomeArea : StandInBackend.Area {
 
     override fun reset() {
         listOf(evaluationItems, courses, questionnaires).forEach { it.clear() }
-        dicts.clear()
         views.clear()
         today = { LocalDate.now() }
     }
@@ -55,7 +51,6 @@ object HomeArea : StandInBackend.Area {
         path == "/punch/c/missions/page" -> ok(coursePage(StandInBackend.body(request)))
         path.startsWith("/punch/c/missions/preview/") -> preview(user, path.substringAfterLast('/'))
         path == "/ecg/c/ecg/exception" -> ok(highAbnormal(user))
-        path == "/operate/c/dict" && request.method == "POST" -> dict(JsonParser.parseString(request.body.clone().readUtf8()).asJsonObject.get("types")?.asString ?: "")
         path == "/question/c/question/questionLists" -> ok(questionList(user))
         path == "/question/c/question/questionAnswer" -> questionAnswer(user, StandInBackend.body(request))
         else -> null
@@ -67,7 +62,7 @@ object HomeArea : StandInBackend.Area {
 
     /** The user's high-risk ECG events (the health area's "ecgEvent" records: time, kind), newest first. */
     private fun highAbnormal(user: StandInBackend.User): List<Map<String, String?>> {
-        val names = dicts["ECG_ABNORMAL_TYPE"].orEmpty().associate { it.get("value").asString to it.get("name").asString }
+        val names = StandInBackend.dicts["ECG_ABNORMAL_TYPE"].orEmpty().toMap()
         return user.records("ecgEvent").filter { it.get("kind")?.asString in highRiskEcg }
             .sortedByDescending { it.get("time").asLong }
             .map { mapOf("name" to (names[it.get("kind").asString] ?: it.get("kind").asString),
@@ -267,14 +262,6 @@ object HomeArea : StandInBackend.Area {
         views[id] = (views[id] ?: 0) + 1
         user.records("courseViewed") += JsonObject().apply { addProperty("id", id) }
         return ok(course.get("content")?.asString ?: "")
-    }
-
-    // ---- dictionaries
-
-    /** The dictionaries asked for, when this area has them all (else another area's). */
-    private fun dict(types: String): MockResponse? {
-        val asked = types.split(',').map { it.trim() }.filter { it.isNotEmpty() }
-        return if (asked.isEmpty() || asked.any { it !in dicts }) null else ok(asked.associateWith { dicts[it] })
     }
 
     // ---- questionnaires

@@ -1,7 +1,6 @@
 // Stand-in for the backend's Mine-tab endpoints (area A12): the profile's avatar, ID verification,
 // the message centre ("message" records; "doctor" records for the doctors a user can chat with),
-// dictionaries the operator publishes (`dicts`, filled by the caller), feedback ("feedback") with its
-// pictures, log-out and cancelling the account. Uploaded files are kept in memory and served back,
+// feedback ("feedback") with its pictures, log-out and cancelling the account. Uploaded files are kept in memory and served back,
 // as a file server would, at /files/<name>.
 package standin
 
@@ -23,13 +22,10 @@ object MineArea : StandInBackend.Area {
     val files = ConcurrentHashMap<String, ByteArray>()
     /** Files uploaded together under one business id. */
     val attachments = ConcurrentHashMap<String, List<String>>()
-    /** The dictionaries the operator published (e.g. FEEDBACK_TYPE): type to (name, value) entries. */
-    val dicts = ConcurrentHashMap<String, List<Pair<String, String>>>()
 
     override fun reset() {
         files.clear()
         attachments.clear()
-        dicts.clear()
     }
 
     /** The parts of a multipart/form-data body, file contents kept as bytes. */
@@ -80,11 +76,6 @@ object MineArea : StandInBackend.Area {
         path == "/zuul/system/smngSysAttachment/getByBusinessId" -> {
             val kept = attachments[request.requestUrl!!.queryParameter("businessId")] ?: emptyList()
             StandInBackend.reply("0", kept.map { mapOf("url" to it) }, "ok")
-        }
-        path.startsWith("/operate/c/dict/") -> dicts[path.substringAfterLast('/')]?.let { entries ->
-            StandInBackend.reply("0", entries.mapIndexed { i, (name, value) ->
-                mapOf("id" to "$i", "name" to name, "value" to value, "weight" to i, "enable" to true)
-            }, "ok")
         }
         path == "/operate/c/feedback" -> {
             val feedback = StandInBackend.body(request)

@@ -73,6 +73,8 @@ object StandInBackend {
     val socketMessages = ConcurrentHashMap<String, CopyOnWriteArrayList<String>>()
     /** The pages the operator published (agreement, privacy...): template id to (name, html content). */
     val templates = ConcurrentHashMap<String, Pair<String, String>>()
+    /** The dictionaries the operator published, by type (e.g. ECG_ABNORMAL_TYPE): entries of value and name, in order. */
+    val dicts = ConcurrentHashMap<String, List<Pair<String, String>>>()
     /** The newest release (version name to download address) that the version check reports. */
     var release: Pair<String, String>? = null
 
@@ -97,9 +99,14 @@ object StandInBackend {
 
     /** A backend with no accounts yet. */
     fun reset() {
-        listOf(verifyCodes, users, tokens, socketMessages, templates).forEach { it.clear() }
+        listOf(verifyCodes, users, tokens, socketMessages, templates, dicts).forEach { it.clear() }
         release = null
         areas.forEach { it.reset() }
+    }
+
+    /** A published dictionary's entries as the backend lists them. */
+    private fun dict(type: String) = dicts[type].orEmpty().mapIndexed { i, (value, name) ->
+        mapOf("id" to "$i", "name" to name, "value" to value, "weight" to i, "enable" to true)
     }
 
     /** A JSON request body. */
@@ -145,7 +152,11 @@ object StandInBackend {
             user.steps.add(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
             reply("0", null, "ok")
         }
-        else -> areas.firstNotNullOfOrNull { it.answer(user, path, request) } ?: MockResponse().setResponseCode(404)
+        // the dictionaries asked for, as comma-separated types
+        "/operate/c/dict" -> reply("0", (body(request).get("types")?.asString ?: "").split(',').filter { it.isNotBlank() }
+            .associateWith { dict(it) }, "ok")
+        else -> if (path.startsWith("/operate/c/dict/")) reply("0", dict(path.substringAfterLast('/')), "ok")
+        else areas.firstNotNullOfOrNull { it.answer(user, path, request) } ?: MockResponse().setResponseCode(404)
             .setBody(gson.toJson(mapOf("code" to "404", "message" to "not served by the stand-in: $path")))
     }
 

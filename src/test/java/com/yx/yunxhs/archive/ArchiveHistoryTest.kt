@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.ArchiveArea
-import standin.CardArea
 import standin.StandInBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +32,8 @@ class ArchiveHistoryTest : ArchiveRun() {
 
     @Test
     fun drugAllergiesAndFamilyHistoryAreKeptApart() {
-        CardArea.dicts["ALLERGIC_HISTORY"] = entries("a1" to "Penicillin", "a2" to "Aspirin", "a3" to "Sulfa")
-        CardArea.dicts["FAMILY_HISTORY"] = entries("f1" to "Diabetes", "f2" to "Hypertension")
+        StandInBackend.dicts["ALLERGIC_HISTORY"] = listOf("a1" to "Penicillin", "a2" to "Aspirin", "a3" to "Sulfa")
+        StandInBackend.dicts["FAMILY_HISTORY"] = listOf("f1" to "Diabetes", "f2" to "Hypertension")
         mineTab("13800000341")
         val drugs = open<HealthDrugHistoryActivity>(R.id.mliDrugHistory)
         idleUntil { tags(drugs).childCount == 3 }

@@ -13,30 +13,25 @@ import com.contrarywind.view.WheelView
 import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.google.gson.JsonObject
 import com.yx.yunxhs.R
 import com.yx.yunxhs.common.utils.Utils
 import com.yx.yunxhs.home.HomeRun
 import com.yx.yunxhs.newbiz.utils.AppDictInfo
 import org.robolectric.Shadows.shadowOf
-import standin.HomeArea
+import standin.StandInBackend
 
 /** A logged-in user on the Mine tab, with the dictionaries the archive reads published. */
 abstract class ArchiveRun : HomeRun() {
     lateinit var mine: Fragment
 
-    fun entries(vararg pairs: Pair<String, String>) = pairs.map { (value, name) ->
-        JsonObject().apply { addProperty("value", value); addProperty("name", name) }
-    }
-
     fun mineTab(mobile: String) {
-        HomeArea.dicts["SMOKING_HABIT"] = entries("1" to "Never", "2" to "Daily")
-        HomeArea.dicts["SPORT_DETAIL"] = entries("1" to "Rarely", "2" to "Weekly")
-        HomeArea.dicts["DRINK_HABIT"] = entries("1" to "None", "2" to "Light", "3" to "Heavy")
-        HomeArea.dicts["MEAT_LOVE"] = entries("1" to "Meat", "2" to "Vegetables")
-        HomeArea.dicts["TASTER_LOVE"] = entries("1" to "Salty", "2" to "Sweet", "3" to "Spicy")
-        HomeArea.dicts["LABOUR_STRENGTH"] = entries("1" to "Light", "2" to "Heavy")
-        HomeArea.dicts["DEFECATION_TIMES"] = entries("1" to "Once a day", "2" to "Twice a day")
+        StandInBackend.dicts["SMOKING_HABIT"] = listOf("1" to "Never", "2" to "Daily")
+        StandInBackend.dicts["SPORT_DETAIL"] = listOf("1" to "Rarely", "2" to "Weekly")
+        StandInBackend.dicts["DRINK_HABIT"] = listOf("1" to "None", "2" to "Light", "3" to "Heavy")
+        StandInBackend.dicts["MEAT_LOVE"] = listOf("1" to "Meat", "2" to "Vegetables")
+        StandInBackend.dicts["TASTER_LOVE"] = listOf("1" to "Salty", "2" to "Sweet", "3" to "Spicy")
+        StandInBackend.dicts["LABOUR_STRENGTH"] = listOf("1" to "Light", "2" to "Heavy")
+        StandInBackend.dicts["DEFECATION_TIMES"] = listOf("1" to "Once a day", "2" to "Twice a day")
         // a fresh install: the app has not loaded its dictionaries yet
         AppDictInfo.dictinfoRequest = false
         val home = home(mobile)

@@ -26,7 +26,7 @@ abstract class CardRun : HomeRun() {
 
     fun cardUser(mobile: String, vararg chosen: String): com.yx.yunxhs.newbiz.activity.HomeActivity {
         codes.forEach { (code, name) -> CardArea.cards += json("id" to "id-$code", "code" to code, "name" to name, "explainText" to "${name}打卡", "suggest" to "每日一次") }
-        CardArea.dicts["BLOOD_SUGAR"] = listOf(json("id" to "s1", "name" to "空腹", "value" to "1"), json("id" to "s3", "name" to "餐后两小时", "value" to "3"))
+        StandInBackend.dicts["BLOOD_SUGAR"] = listOf("1" to "空腹", "3" to "餐后两小时")
         val home = home(mobile)
         user = StandInBackend.users[mobile]!!
         chosen.forEach { user.records("cards") += json("id" to "id-$it") }

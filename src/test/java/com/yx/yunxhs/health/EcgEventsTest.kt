@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.HealthArea
+import standin.StandInBackend
 import java.io.File
 import java.util.Calendar
 import java.util.zip.ZipEntry
@@ -60,8 +60,8 @@ class EcgEventsTest : HealthRun() {
         val today = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 0) }
         val other = (today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, if (get(Calendar.DAY_OF_MONTH) > 1) -1 else 1); set(Calendar.HOUR_OF_DAY, 15) }
         val tab = healthTab("13800000931") {
-            HealthArea.dicts["ECG_ABNORMAL_TYPE"] = listOf("1" to "心动过速", "2" to "心动过缓", "3" to "心律不齐")
-            HealthArea.dicts["ECG_ABNORMAL_NOTE"] = listOf("1" to "心率超过 100 次/分", "2" to "心率低于 60 次/分", "3" to "心跳间期不规则")
+            StandInBackend.dicts["ECG_ABNORMAL_TYPE"] = listOf("1" to "心动过速", "2" to "心动过缓", "3" to "心律不齐")
+            StandInBackend.dicts["ECG_ABNORMAL_NOTE"] = listOf("1" to "心率超过 100 次/分", "2" to "心率低于 60 次/分", "3" to "心跳间期不规则")
         }
         uploaded(today, 125, 75, 125)
         uploaded(other, 50)

@@ -63,8 +63,8 @@ class HomeTabTest : HomeTabRun() {
 
     @Test
     fun theTabShowsYesterdaysSummaryTipsPlanAndCourses() {
-        HomeArea.dicts["ECG_ABNORMAL_TYPE"] = listOf(rec("{name:'停博',value:'11'}"), rec("{name:'房颤',value:'15'}"))
-        HomeArea.dicts["ECG_ABNORMAL_NOTE"] = listOf(rec("{name:'心脏停搏超过2秒',value:'11'}"), rec("{name:'心律绝对不齐',value:'15'}"))
+        StandInBackend.dicts["ECG_ABNORMAL_TYPE"] = listOf("11" to "停博", "15" to "房颤")
+        StandInBackend.dicts["ECG_ABNORMAL_NOTE"] = listOf("11" to "心脏停搏超过2秒", "15" to "心律绝对不齐")
         HomeArea.courses += listOf(rec("{id:'c1',title:'低盐饮食',flagVideo:1,recommend:true}"), rec("{id:'c2',title:'规律运动',flagVideo:0,recommend:true}"))
         val view = tab("13800000101") {
             records("bloodPressure") += listOf(rec("{date:'${day(1)}',high:150,low:95}"), rec("{date:'${day(1)}',high:140,low:91}"))

@@ -43,7 +43,7 @@ class MineSettingsTest : MineRun() {
 
     @Test
     fun feedbackWithPicturesIsSent() {
-        MineArea.dicts["FEEDBACK_TYPE"] = listOf("功能建议" to "1", "使用问题" to "2")
+        StandInBackend.dicts["FEEDBACK_TYPE"] = listOf("1" to "功能建议", "2" to "使用问题")
         val feedback = open<MineFeedbackActivity>(settings("13800000052"), R.id.msiSettingFeedback)
         val root = feedback.window.decorView
         idleUntil { find(root) { it is TextView && it.text.toString() == "使用问题" } != null }

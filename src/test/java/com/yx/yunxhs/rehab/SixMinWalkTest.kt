@@ -35,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import java.time.Duration
-import standin.RehabArea
 import standin.StandInBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +43,11 @@ class SixMinWalkTest : RehabRun() {
     /** The scales and the guide as the operator publishes them. */
     @Before
     fun publish() {
-        RehabArea.dicts["WALK_GUIDE"] = listOf(mapOf("name" to "在30米长的走廊上往返步行6分钟", "value" to "1"))
-        RehabArea.dicts["PRE"] = listOf(mapOf("name" to "非常轻松", "value" to "7"), mapOf("name" to "轻松", "value" to "11"),
-            mapOf("name" to "有点累", "value" to "13"))
-        RehabArea.dicts["BORG"] = listOf(mapOf("name" to "没有", "value" to "0"), mapOf("name" to "轻微", "value" to "2"),
-            mapOf("name" to "中度", "value" to "3"))
+        StandInBackend.dicts["WALK_GUIDE"] = listOf("1" to "在30米长的走廊上往返步行6分钟")
+        StandInBackend.dicts["PRE"] = listOf("7" to "非常轻松", "11" to "轻松",
+            "13" to "有点累")
+        StandInBackend.dicts["BORG"] = listOf("0" to "没有", "2" to "轻微",
+            "3" to "中度")
     }
 
     /** The test's card opens the test's page as MyCardActivity does, once it has loaded. */
