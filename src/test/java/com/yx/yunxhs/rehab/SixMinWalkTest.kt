@@ -33,8 +33,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSensor
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 import standin.StandInBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +136,8 @@ class SixMinWalkTest : RehabRun() {
         val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR)
         shadowOf(sensors).addSensor(detector)
+        val cues = AtomicInteger()
+        ShadowMediaPlayer.setMediaInfoProvider { cues.incrementAndGet(); ShadowMediaPlayer.MediaInfo(1000, 0) }
         val patch = wearingThePatch("13900000106", 100)
         startTest()
         rate(next(), 0)
@@ -152,6 +156,8 @@ class SixMinWalkTest : RehabRun() {
         idleUntil { true }
         assertEquals("10", walk.findViewById<View>(R.id.bvutStepCount).findViewById<android.widget.TextView>(R.id.tvValue).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
+        // the voice cues: one as the countdown starts, then one a minute
+        assertEquals(7, cues.get())
         // after the walk the user rates tiredness and breath again and gives the pressure
         rate(next(), 2)
         val after = next<HealthSixminStepThreeActivity>()
