@@ -18,6 +18,7 @@ import com.yx.yunxhs.home.HomeRun
 import com.yx.yunxhs.newbiz.activity.health.HealthPlan.EvaluationResultsActivity
 import com.yx.yunxhs.newbiz.activity.health.HealthPlan.HealthPlanNewActivity
 import com.yx.yunxhs.newbiz.activity.plan.MyPlanActivity
+import com.yx.yunxhs.newbiz.activity.plan.adapter.MyPlanAdapter
 import com.yx.yunxhs.newbiz.activity.plan.MyTaskActivity
 import com.yx.yunxhs.newbiz.activity.plan.data.PlanRepository
 import com.yx.yunxhs.newbiz.activity.plan.data.SaveTask
@@ -165,6 +166,9 @@ class PlanTest : HomeRun() {
         planned("t1", "TASK-003", 1, today.minusDays(3))
         val plan = myPlan()
         shows(plan, today, "Blood pressure")
+        // the plan service keeps the last plan it loaded (an earlier user's) until this user's comes
+        val id = StandInBackend.users["13800000024"]!!.records("plan").single().get("id").asString
+        idleUntil { (plan.findViewById<RecyclerView>(R.id.recyclerview).adapter as MyPlanAdapter).data.map { it.id } == listOf(id) }
         plan.findViewById<RecyclerView>(R.id.recyclerview).findViewHolderForAdapterPosition(0)!!
             .itemView.findViewById<View>(R.id.pHeader).performClick()
         val task = next<MyTaskActivity>()
