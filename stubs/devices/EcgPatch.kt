@@ -60,8 +60,7 @@ class EcgPatch(address: String, name: String = "YX1801" + address.takeLast(8).re
                         exported = 0
                         recordStart = int(value, 6)
                     }
-                    if (!start) recording = false
-                    if (started) recording = true
+                    recording = start
                     reply(0x41, byteArrayOf(if (started) 1 else 0))
                 }
                 0x42 -> {
