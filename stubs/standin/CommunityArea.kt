@@ -73,13 +73,16 @@ object CommunityArea : StandInBackend.Area {
     private fun familySave(user: StandInBackend.User, body: JsonObject): MockResponse {
         val patientId = body.get("patientId")?.asString
         val member = byId(patientId) ?: return StandInBackend.reply("1", null, "未找到该用户")
-        if (user.records("family").any { it.get("patientId").asString == member.id }) return StandInBackend.reply("1", null, "已添加该亲友")
+        if (isFamily(user, member.id)) return StandInBackend.reply("1", null, "已添加该亲友")
         user.records("family").add(JsonObject().apply {
             addProperty("id", "F" + ids.incrementAndGet())
             addProperty("patientId", member.id)
         })
         return StandInBackend.reply("0", null, "ok")
     }
+
+    /** Whether [patientId] is one of the user's family members. */
+    private fun isFamily(user: StandInBackend.User, patientId: String?) = user.records("family").any { it.get("patientId").asString == patientId }
 
     private fun familySelect(user: StandInBackend.User, body: JsonObject): MockResponse {
         val members = user.records("family").mapNotNull { record ->
@@ -92,7 +95,7 @@ object CommunityArea : StandInBackend.Area {
             }
         }
         // the asked member, or the first one; only the user's own family members are shown
-        val asked = body.get("patientId")?.takeIf { !it.isJsonNull }?.asString?.takeIf { id -> members.any { it.get("patientId").asString == id } }
+        val asked = body.get("patientId")?.takeIf { !it.isJsonNull }?.asString?.takeIf { isFamily(user, it) }
         val patient = byId(asked ?: members.firstOrNull()?.get("patientId")?.asString)
         val res = JsonObject()
         res.add("familyMember", JsonArray().apply { members.forEach { add(it) } })
@@ -118,11 +121,9 @@ object CommunityArea : StandInBackend.Area {
     private fun trend(user: StandInBackend.User, body: JsonObject): MockResponse {
         // a family member's trends, else the user's own
         val asked = body.get("patientId")?.takeIf { !it.isJsonNull }?.asString
-        val patient = byId(asked?.takeIf { id -> user.records("family").any { it.get("patientId").asString == id } }) ?: user
+        val patient = byId(asked?.takeIf { isFamily(user, it) }) ?: user
         val res = JsonObject()
-        fun days(kind: String) = patient.records(kind).groupBy {
-            it.get("date")?.asString ?: java.time.Instant.ofEpochMilli(it.get("time").asLong).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString()
-        }.toSortedMap()
+        fun days(kind: String) = patient.records(kind).groupBy { HomeArea.dayOf(it).toString() }.toSortedMap()
         fun x(days: Map<String, *>) = JsonArray().apply { days.keys.forEach { add(it.substring(5)) } }
         fun means(days: Map<String, List<JsonObject>>, field: String) =
             JsonArray().apply { days.values.forEach { day -> add(day.map { it.get(field).asDouble }.average().toFloat()) } }

@@ -96,7 +96,7 @@ object HomeArea : StandInBackend.Area {
     private val allKinds = listOf("bloodPressure", "bloodSugar", "bloodFat") + valueKinds.values.map { it.first }
 
     /** A record's day: its "date" (or "at"), else its "time" in milliseconds. */
-    private fun dayOf(record: JsonObject): LocalDate = (record.get("date") ?: record.get("at"))?.let { LocalDate.parse(it.asString.take(10)) }
+    fun dayOf(record: JsonObject): LocalDate = (record.get("date") ?: record.get("at"))?.let { LocalDate.parse(it.asString.take(10)) }
         ?: Instant.ofEpochMilli(record.get("time").asLong).atZone(ZoneId.systemDefault()).toLocalDate()
 
     private fun inPeriod(user: StandInBackend.User, kind: String, from: LocalDate, to: LocalDate) =
