@@ -3,6 +3,9 @@ package com.yx.yunxhs
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.veltatix.xlib.utils.SPUtils
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -82,6 +85,19 @@ abstract class AppRun {
         assertNotNull(intent)
         return intent!!
     }
+
+    /** The first view under [root] (itself included) that [match] accepts. */
+    fun find(root: View, match: (View) -> Boolean): View? = if (match(root)) root else
+        (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
+
+    /** The view showing [text] under [root]. */
+    fun button(root: View, text: String): View = find(root) { it is TextView && it.text.toString() == text }!!
+
+    /** Taps the view showing [text] under [root]. */
+    fun clickText(root: View, text: String) = tapped(button(root, text)).performClick()
+
+    /** The view a tap on [view] reaches: itself or the nearest row around it that listens. */
+    private fun tapped(view: View): View = if (view.hasOnClickListeners() || view.parent !is View) view else tapped(view.parent as View)
 
     /** Waits for the next activity the app starts and starts it. */
     fun <T : Activity> next(): T = start(nextIntent())

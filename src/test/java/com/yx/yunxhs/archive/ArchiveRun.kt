@@ -70,16 +70,6 @@ abstract class ArchiveRun : HomeRun() {
         (field as? EditText ?: field.findViewById(R.id.etInput)).setText(text)
     }
 
-    /** Taps the view showing [text] under [root]. */
-    fun clickText(root: View, text: String): Boolean = when {
-        root is TextView && root.text.toString() == text -> tapped(root).performClick().let { true }
-        root is ViewGroup -> (0 until root.childCount).any { clickText(root.getChildAt(it), text) }
-        else -> false
-    }
-
-    /** The view a tap on [view] reaches: itself or the nearest row around it that listens. */
-    private fun tapped(view: View): View = if (view.hasOnClickListeners() || view.parent !is View) view else tapped(view.parent as View)
-
     /** In the open time picker, turns its wheels to [items] (first wheels first, null: as it is) and confirms. */
     fun pickTime(vararg items: Int?) {
         idleUntil { true }

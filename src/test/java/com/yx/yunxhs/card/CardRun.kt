@@ -3,7 +3,6 @@ package com.yx.yunxhs.card
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -71,12 +70,6 @@ abstract class CardRun : HomeRun() {
         activity.findViewById<View>(id).performClick()
         button(ShadowDialog.getLatestDialog().window!!.decorView, "确定").performClick()
     }
-
-    fun button(view: View, text: String): View = find(view, text)!!
-
-    private fun find(view: View, text: String): View? =
-        if (view is TextView && view.text.toString() == text) view
-        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
 
     /** The bottom dialog the screen shows (its tag is the same for all of them). */
     fun dialog(activity: FragmentActivity): DialogFragment {

@@ -52,9 +52,6 @@ abstract class HomeTabRun : HomeRun() {
         val pager = view.findViewById<ViewGroup>(R.id.mMZBanner).let { find(it) { v -> v is ViewPager } } as ViewPager
         return (pager.getChildAt(position) as View).findViewById(R.id.image)
     }
-
-    fun find(v: View, match: (View) -> Boolean): View? = if (match(v)) v else
-        (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
 }
 
 /** The home tab: its summary of the last report, tips, plan and courses, and the reports it opens. */

@@ -3,7 +3,6 @@ package com.yx.yunxhs.mine
 import android.app.Activity
 import android.graphics.Bitmap
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -39,17 +38,8 @@ abstract class MineRun : HomeRun() {
 
     /** Clicks what shows [text] (the text itself or the row around it that takes clicks). */
     fun click(root: View, text: String) {
-        var view: View? = find(root) { it is TextView && it.text.toString() == text }
-            ?: throw AssertionError("no \"$text\" shown")
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
+        clickText(root, text)
         idleUntil { true }
-    }
-
-    fun find(root: View, match: (View) -> Boolean): View? {
-        if (root.visibility == View.VISIBLE && match(root)) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), match)?.let { return it }
-        return null
     }
 
     /** The view of the dialog fragment [tag] the screen shows. */

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -101,12 +100,6 @@ class PlanTest : HomeRun() {
         touch(MotionEvent.ACTION_UP)
     }
 
-    private fun clickText(root: View, text: String): Boolean = when {
-        root is TextView && root.text.toString() == text -> root.performClick().let { true }
-        root is ViewGroup -> (0 until root.childCount).any { clickText(root.getChildAt(it), text) }
-        else -> false
-    }
-
     @Test
     fun eachDayOfMyPlanListsTheTasksThatFallOnIt() {
         user("13800000021")
@@ -132,7 +125,7 @@ class PlanTest : HomeRun() {
         task.click(R.id.tvRepeat)
         task.pick()
         task.click(R.id.tvStartTime)
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+        button(ShadowDialog.getLatestDialog().window!!.decorView, "确定").performClick()
         task.click(R.id.tvEndRepeat)
         idleUntil { true }
         task.wheelDialog().requireDialog().findViewById<View>(R.id.ClTime).performClick()
