@@ -92,7 +92,8 @@ class HomeTabTest : HomeTabRun() {
         assertEquals("您有2条高危心电异常，请及时查看", (flipper.getChildAt(0) as View).text(R.id.tvFlipper))
         (flipper.getChildAt(0) as View).findViewById<View>(R.id.tvGotoDetail).performClick()
         val list = next<HighUnusuallyActivity>().findViewById<RecyclerView>(R.id.rvHealthEcgEvents)
-        idleUntil { list.childCount == 2 }
+        // the events and the notes' dictionary come in answers of their own
+        idleUntil { list.childCount == 2 && (list.context as Activity).text(R.id.tvLeftDesc).isNotEmpty() }
         assertEquals(listOf("停博", "房颤"), (0..1).map { (list.getChildAt(it) as View).text(R.id.tvName) })
         assertEquals("心律绝对不齐", (list.context as Activity).text(R.id.tvLeftDesc))
     }
