@@ -7,6 +7,7 @@ import org.robolectric.shadows.ShadowToast
 import com.yx.yunxhs.R
 import com.yx.yunxhs.biz.health.doc.HealthDietHabitActivity
 import com.yx.yunxhs.biz.health.doc.HealthDocmentActivity
+import com.yx.yunxhs.newbiz.utils.AppDictInfo
 import com.yx.yunxhs.biz.health.doc.HealthDrinkHabitSelectActivity
 import com.yx.yunxhs.common.widgets.doc.MineDocDietItem
 import org.junit.Assert.assertEquals
@@ -18,12 +19,15 @@ import standin.StandInBackend
 @RunWith(RobolectricTestRunner::class)
 class ArchiveHabitTest : ArchiveRun() {
 
+    /** The archive, once the app has the dictionaries it asks for there (the habit screens read them as they open). */
+    private fun archive() = open<HealthDocmentActivity>(R.id.viewAreaAlert).also { idleUntil { AppDictInfo.dictinfoRequest } }
+
     private fun habit(mobile: String, field: String) = StandInBackend.users[mobile]!!.records("habit").firstOrNull()?.get(field)?.asString
 
     @Test
     fun dietHabitsAreSavedAndShownOnTheArchive() {
         mineTab("13800000311")
-        val doc = open<HealthDocmentActivity>(R.id.viewAreaAlert)
+        val doc = archive()
         idleUntil { doc.text(R.id.tvDietStatus) == "未完善" }
         doc.click(R.id.cardDietHabit)
         val diet = next<HealthDietHabitActivity>()
@@ -48,7 +52,7 @@ class ArchiveHabitTest : ArchiveRun() {
     @Test
     fun drinkingWithoutAnAmountIsRefused() {
         mineTab("13800000312")
-        val doc = open<HealthDocmentActivity>(R.id.viewAreaAlert)
+        val doc = archive()
         idleUntil { doc.text(R.id.tvDrinkTime) == "- -" }
         doc.click(R.id.cardDrink)
         val drink = next<HealthDrinkHabitSelectActivity>()
@@ -67,7 +71,7 @@ class ArchiveHabitTest : ArchiveRun() {
     @Test
     fun sleepTimesAndSmokingAreChosenInTheirDialogs() {
         mineTab("13800000313")
-        val doc = open<HealthDocmentActivity>(R.id.viewAreaAlert)
+        val doc = archive()
         idleUntil { doc.text(R.id.tvSmokeStatus) == "未完善" }
         doc.click(R.id.cardSleepHabit)
         idleUntil { true }
