@@ -19,7 +19,7 @@ import standin.StandInBackend
 @RunWith(RobolectricTestRunner::class)
 class ArchiveHabitTest : ArchiveRun() {
 
-    /** The archive, once the app has the dictionaries it asks for there (the habit screens read them as they open). */
+    /** The archive, once the app has the dictionaries (the Mine tab asks for them; the habit screens read them as they open). */
     private fun archive() = open<HealthDocmentActivity>(R.id.viewAreaAlert).also { idleUntil { AppDictInfo.dictinfoRequest } }
 
     private fun habit(mobile: String, field: String) = StandInBackend.users[mobile]!!.records("habit").firstOrNull()?.get(field)?.asString

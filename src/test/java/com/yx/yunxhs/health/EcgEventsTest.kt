@@ -13,9 +13,11 @@ import com.yx.yunxhs.biz.home.events.HomeUnusuallyEventsActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.yx.yunxhs.biz.mine.devices.data.EcgDevicesRepository
 import com.yx.yunxhs.common.widgets.calendar.CalendarWithDateDialog
+import com.yx.yunxhs.common.widgets.dialog.NormalBottomMultiSelectDialog
 import com.yx.yunxhs.newbiz.fragment.HealthEcgFragment
 import com.yx.yunxhs.newbiz.healthfragment.HealthNewHrvFragment
 import com.yx.yunxhs.newbiz.healthfragment.HomeNewUnusuallyEventsFragment
+import com.yx.yunxhs.newbiz.utils.AppDictInfo
 import devices.EcgPatch
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType
@@ -94,20 +96,38 @@ class EcgEventsTest : HealthRun() {
 
     @Test
     fun theMineTabListsTheDaysEventsByKindAndEachKindsTimes() {
-        healthTab("13800000932")
+        // a fresh install: the app has not loaded its dictionaries yet
+        AppDictInfo.dictinfoRequest = false
+        healthTab("13800000932") {
+            StandInBackend.dicts["ECG_EXCEPTION_EXPLAIN"] = listOf("1" to "心动过速", "2" to "心动过缓", "3" to "心律不齐")
+            StandInBackend.dicts["ECG_EXCEPTION_INFO"] = listOf("1" to "胸闷", "2" to "心悸", "3" to "头晕")
+        }
         val nine = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }
         uploaded(nine, 125, 50)
         home.findViewById<View>(R.id.flMine).performClick()
-        idleUntil { home.supportFragmentManager.findFragmentByTag("f3")?.isResumed == true }
+        idleUntil { home.supportFragmentManager.findFragmentByTag("f3")?.isResumed == true && AppDictInfo.dictinfoRequest }
         shadowOf(app).clearNextStartedActivities()
         home.supportFragmentManager.findFragmentByTag("f3")!!.requireView().findViewById<View>(R.id.ivBtnClock).performClick()
         val list = next<HomeUnusuallyEventsActivity>()
         val rows = { list.findViewById<RecyclerView>(R.id.rvEcgEvents).rows() }
         idleUntil { rows().size == 2 }
+        assertEquals(listOf("心动过速", "心动过缓"), rows().map { it.findViewById<TextView>(R.id.textTitle).text.toString() })
         rows()[1].performClick()
         val kind = next<UnusualEcgDetailActivity>()
         idleUntil { kind.findViewById<TextView>(R.id.tvTimeValue).text.toString() == "6" }
-        val times = kind.findViewById<RecyclerView>(R.id.rvEventsList).rows().map { it.findViewById<TextView>(R.id.tvTime).text.toString() }
+        assertEquals("心动过缓", kind.findViewById<TextView>(R.id.tvEventName).text.toString())
+        val events = kind.findViewById<RecyclerView>(R.id.rvEventsList)
+        val times = events.rows().map { it.findViewById<TextView>(R.id.tvTime).text.toString() }
         assertEquals((0 until 6).map { "%tF 09:01:%02d".format(nine, it * 10) }, times)
+        // the user notes two of the remark options on the first event
+        events.rows()[0].findViewById<View>(R.id.tvItemContent).performClick()
+        idleUntil { kind.supportFragmentManager.findFragmentByTag("NormalBottomSingleSelectDialog")?.view != null }
+        val remarks = kind.supportFragmentManager.findFragmentByTag("NormalBottomSingleSelectDialog") as NormalBottomMultiSelectDialog
+        val options = remarks.requireView().findViewById<RecyclerView>(R.id.rvList)
+        assertEquals(listOf("胸闷", "心悸", "头晕"), options.rows().map { it.findViewById<TextView>(R.id.tv_item).text.toString() })
+        options.rows()[0].performClick()
+        options.rows()[1].performClick()
+        remarks.requireView().findViewById<View>(R.id.btnSubmit).performClick()
+        idleUntil { events.rows()[0].findViewById<TextView>(R.id.tvUserDesc).text.toString() == "胸闷,心悸" }
     }
 }

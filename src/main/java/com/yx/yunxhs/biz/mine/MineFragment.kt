@@ -14,6 +14,7 @@ import com.veltatix.xlib.utils.DeviceUtil
 import com.veltatix.xlib.utils.StringUtils
 import com.yx.yunxhs.R
 import com.yx.yunxhs.biz.easeui.ECChatActivity
+import com.yx.yunxhs.biz.health.data.HealthViewModel
 import com.yx.yunxhs.biz.health.doc.HealthCaseDocmentActivity
 import com.yx.yunxhs.biz.health.doc.HealthDocmentActivity
 import com.yx.yunxhs.biz.health.doc.HealthDrugHistoryActivity
@@ -31,16 +32,18 @@ import com.yx.yunxhs.common.base.BaseFragment
 import com.yx.yunxhs.common.page.EasyCaptureActivity
 import com.yx.yunxhs.common.page.NormalWebviewActivity
 import com.yx.yunxhs.common.utils.CommonTurnWebUrlManager
+import com.yx.yunxhs.newbiz.activity.mine.data.TypeBean
 import com.yx.yunxhs.newbiz.activity.mine.setting.MineNewSettingActivity
 import com.yx.yunxhs.newbiz.activity.mine.userInfor.MineUserInfoActivity
 
 import kotlinx.android.synthetic.main.fragment_mine.*
 
 class MineFragment : BaseFragment() {
-    // Both view models are scoped to this fragment, so their state lasts only as long as the
+    // The view models are scoped to this fragment, so their state lasts only as long as the
     // fragment.
     private val mineViewModel: MineViewModel by viewModels()
     private val homeViewModel: HomeViewModel by viewModels()
+    private val healthViewModel: HealthViewModel by viewModels()
 
     // Trimmed avatar URL of the latest non-null user. It stays empty until the first user arrives
     // and is also passed to the support chat.
@@ -88,6 +91,8 @@ class MineFragment : BaseFragment() {
         })
         // Runs once per view creation, after the observer is registered.
         mineViewModel.habitDietSelect()
+        //字典: the archive's and the ECG events', in one load before any screen opened here reads them
+        healthViewModel.dictSelectAllDict(TypeBean("MEAT_LOVE,TASTER_LOVE,SPORT_DETAIL,DEFECATION_TIMES,SMOKING_HABIT,DRINK_HABIT,LABOUR_STRENGTH,ECG_EXCEPTION_EXPLAIN,ECG_EXCEPTION_INFO"))
     }
 
     private fun initTimePicker() {

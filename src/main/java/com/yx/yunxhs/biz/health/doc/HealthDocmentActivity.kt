@@ -14,13 +14,11 @@ import com.veltatix.xlib.utils.StringUtils
 import com.yx.yunxhs.R
 import com.yx.yunxhs.biz.health.data.HealthDocmentEntity
 import com.yx.yunxhs.biz.health.data.HealthDocmentViewModel
-import com.yx.yunxhs.biz.health.data.HealthViewModel
 import com.yx.yunxhs.common.widgets.dialog.HealthDocmentSleepTimesDialog
 import com.yx.yunxhs.common.widgets.dialog.HealthSleepTimeCallBack
 import com.yx.yunxhs.common.widgets.dialog.NormalBottomSingleSelectDialog
 import com.yx.yunxhs.common.widgets.dialog.adapter.HealthDataUtils
 import com.yx.yunxhs.common.widgets.doc.MineDocDietItem
-import com.yx.yunxhs.newbiz.activity.mine.data.TypeBean
 import com.yx.yunxhs.newbiz.utils.AppDictInfo
 
 /**
@@ -29,7 +27,8 @@ import com.yx.yunxhs.newbiz.utils.AppDictInfo
 class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
 
     /**
-     * No extras are passed because the page loads its own archive and dictionary data.
+     * No extras are passed because the page loads its own archive data (the dictionaries come with
+     * the Mine tab, where this page is opened).
      */
     companion object {
         fun goToPage(context: Context) {
@@ -37,8 +36,6 @@ class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
             context.startActivity(intent)
         }
     }
-
-    private val healthViewModel: HealthViewModel by viewModels()
 
     private val healthDocmentViewModel: HealthDocmentViewModel by viewModels()
 
@@ -164,11 +161,6 @@ class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
 
 
     private fun initShow() {
-        //字典
-        val typeBean = TypeBean("MEAT_LOVE,TASTER_LOVE,SPORT_DETAIL,DEFECATION_TIMES,SMOKING_HABIT,DRINK_HABIT,LABOUR_STRENGTH")
-        healthViewModel.dictSelectAllDict(
-            typeBean
-        )
         //档案数据
         healthDocmentViewModel.habitDietSelect()
 
