@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.veltatix.xlib.widgets.dialog.normalcenter.NormalCenterDialog
 import com.yx.yunxhs.R
+import com.yx.yunxhs.biz.mine.data.LoginRepository
+import com.yx.yunxhs.biz.mine.data.MineRepository
+import com.yx.yunxhs.biz.mine.data.PatientRelation
 import com.yx.yunxhs.biz.mine.login.LoginUtils
 import com.yx.yunxhs.biz.mine.qrcode.MineCaptureResultActivity
 import com.yx.yunxhs.biz.mine.qrcode.MineSearchIdActivity
@@ -18,6 +21,7 @@ import com.yx.yunxhs.biz.mine.relatives.MineNewManageRequestListActivity
 import com.yx.yunxhs.biz.mine.relatives.MineRelativesActivity
 import com.yx.yunxhs.common.widgets.dialog.NormalStatusDialog
 import com.yx.yunxhs.home.HomeRun
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -96,6 +100,36 @@ class RelativesTest : HomeRun() {
         detail.findViewById<View>(R.id.clBtnAdd).performClick()
         assertEquals("解绑成功", answer(detail, R.id.tvBtnRight))
         assertTrue(CommunityArea.relations.isEmpty())
+    }
+
+    @Test
+    fun eachRelativesDetailShowsTheirOwnMaskedNumber() {
+        val relatives = mapOf("13700000021" to "Li Na", "13600000042" to "Zhao Lei").map { (mobile, name) ->
+            loggedInUser(mobile)
+            StandInBackend.users[mobile]!!.apply { profile.addProperty("name", name) }
+        }
+        home("13800000033")
+        val me = StandInBackend.users["13800000033"]!!
+        // I ask to manage each of them, and each agrees, through the app's own requests
+        runBlocking {
+            relatives.forEach { relative ->
+                LoginUtils.putUserToken(tokenOf(me))
+                MineRepository.getInstance().upsertPatientRelation(PatientRelation(relationUserId = relative.id, supervise = "YES", type = "1", empower = "2")).await()
+                LoginUtils.putUserToken(tokenOf(relative))
+                val request = LoginRepository.getInstance().selectUserList(false, "ALL").await().data.single()
+                MineRepository.getInstance().upsertPatientRelation(PatientRelation(id = request.relationId, empower = "1")).await()
+            }
+        }
+        LoginUtils.putUserToken(tokenOf(me))
+        val mine = start<MineRelativesActivity>(android.content.Intent(app, MineRelativesActivity::class.java))
+        idleUntil { names(mine, R.id.rvMyManage).size == 2 }
+        val shown = (0 until 2).map {
+            shadowOf(app).clearNextStartedActivities()
+            mine.findViewById<RecyclerView>(R.id.rvMyManage).getChildAt(it).performClick()
+            val detail = next<MineManageDetailActivity>()
+            detail.findViewById<TextView>(R.id.tvName).text.toString() to detail.findViewById<TextView>(R.id.tvMobile).text.toString()
+        }
+        assertEquals(setOf("Li Na" to "137****0021", "Zhao Lei" to "136****0042"), shown.toSet())
     }
 
     @Test

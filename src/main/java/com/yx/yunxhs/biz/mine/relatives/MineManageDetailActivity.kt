@@ -89,7 +89,7 @@ class MineManageDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvName)
             .text = StringUtils.trimToEmpty(userInfo.name)
         findViewById<TextView>(R.id.tvMobile)
-            .text = "130****0000"
+            .text = StringUtils.trimToEmpty(userInfo.mobile).let { if (it.length >= 11) it.replaceRange(3, 7, "****") else it } // 隐藏手机号中间四位
         // With no avatar, no Glide request is made and civAvatar keeps its layout image.
         userInfo.avatar?.let {
             Glide.with(mActivity as FragmentActivity)
@@ -105,7 +105,7 @@ class MineManageDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvName)
             .text = StringUtils.trimToEmpty(userInfo.name)
         findViewById<TextView>(R.id.tvMobile)
-            .text = "130****0000"
+            .text = StringUtils.trimToEmpty(userInfo.mobile).let { if (it.length >= 11) it.replaceRange(3, 7, "****") else it } // 隐藏手机号中间四位
         userInfo.avatar?.let {
             Glide.with(mActivity as FragmentActivity)
                 .load(it)
