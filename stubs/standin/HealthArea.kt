@@ -60,7 +60,9 @@ object HealthArea : StandInBackend.Area {
             path == "/system/c/device/list" -> StandInBackend.reply("0", catalogue.map { (id, name, model) ->
                 val bound = user.records("device").find { it.get("id")?.asString == id }
                 mapOf("id" to id, "name" to name, "model" to model, "status" to if (bound == null) "0" else "1",
-                    "snNo" to bound?.get("snNo")?.asString, "deviceName" to bound?.get("deviceName")?.asString)
+                    "snNo" to bound?.get("snNo")?.asString, "deviceName" to bound?.get("deviceName")?.asString,
+                    // the bound patch: the newest firmware the operator published
+                    "version" to firmware?.first?.takeIf { bound != null && id == "1" })
             }, "ok")
             path.startsWith("/system/c/device/") && request.method == "DELETE" -> unbind(user, path.substringAfterLast('/'))
             path == "/system/c/health-life" -> StandInBackend.reply("0", healthLife(user), "ok")

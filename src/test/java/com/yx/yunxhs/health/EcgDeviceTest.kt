@@ -75,6 +75,7 @@ class EcgDeviceTest : HealthRun() {
         val rows = { devices.findViewById<RecyclerView>(R.id.rvDeviceList).rows() }
         idleUntil { rows().size == 2 && rows()[0].findViewById<TextView>(R.id.tvDeviceSNData).text.isNotEmpty() }
         assertEquals(View.VISIBLE, rows()[0].findViewById<View>(R.id.cardviewDetail).visibility)
+        assertEquals("固件版本号: ${patch.version}", rows()[0].findViewById<TextView>(R.id.tvDeviceVersion).text.toString())
         assertEquals("血压计", rows()[1].findViewById<TextView>(R.id.tvDeviceNameUnBind).text.toString())
         rows()[0].findViewById<View>(R.id.tvBind).performClick()
         idleUntil { devices.supportFragmentManager.fragments.any { it is NormalCenterDialog && it.view != null } }
