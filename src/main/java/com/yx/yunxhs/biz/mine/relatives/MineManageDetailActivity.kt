@@ -83,13 +83,16 @@ class MineManageDetailActivity : BaseActivity() {
         }
     }
 
+    /** The relative's number with its middle four digits hidden, as the Mine tab shows the user's. */
+    private fun maskedMobile() = StringUtils.trimToEmpty(userInfo.mobile).let { if (it.length >= 11) it.replaceRange(3, 7, "****") else it } // 隐藏手机号中间四位
+
     private fun initManageMine() {
         findViewById<TextView>(R.id.tvTitle)
             .text = "监管我的亲友详情"
         findViewById<TextView>(R.id.tvName)
             .text = StringUtils.trimToEmpty(userInfo.name)
         findViewById<TextView>(R.id.tvMobile)
-            .text = StringUtils.trimToEmpty(userInfo.mobile).let { if (it.length >= 11) it.replaceRange(3, 7, "****") else it } // 隐藏手机号中间四位
+            .text = maskedMobile()
         // With no avatar, no Glide request is made and civAvatar keeps its layout image.
         userInfo.avatar?.let {
             Glide.with(mActivity as FragmentActivity)
@@ -105,7 +108,7 @@ class MineManageDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvName)
             .text = StringUtils.trimToEmpty(userInfo.name)
         findViewById<TextView>(R.id.tvMobile)
-            .text = StringUtils.trimToEmpty(userInfo.mobile).let { if (it.length >= 11) it.replaceRange(3, 7, "****") else it } // 隐藏手机号中间四位
+            .text = maskedMobile()
         userInfo.avatar?.let {
             Glide.with(mActivity as FragmentActivity)
                 .load(it)
