@@ -57,7 +57,7 @@ class MineScreensTest : MineRun() {
         val favourites = open<MineFavoritesActivity>(mineTab("13800000042"), R.id.mliMineStore)
         val list = favourites.findViewById<RecyclerView>(R.id.rvMineFavorites)
         idleUntil { list.childCount == 1 }
-        assertTrue(find(list) { it is TextView && it.text.toString() == "No favourites yet" } != null)
+        assertTrue(find(list) { it is TextView && it.text.toString() == "暂无收藏" } != null)
     }
 
     @Test
