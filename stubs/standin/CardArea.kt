@@ -140,7 +140,7 @@ object CardArea : StandInBackend.Area {
                 val body = StandInBackend.body(request)
                 body.getAsJsonArray("symptomIds").forEach { id ->
                     val symptom = symptoms.firstOrNull { it.get("id").asString == id.asString }
-                        ?: return reply("1", null, "no such symptom")
+                        ?: return reply("1", null, "症状不存在")
                     save(user, "symptom", symptom.deepCopy().apply {
                         addProperty("symptomId", id.asString)
                         addProperty("id", UUID.randomUUID().toString())
@@ -157,7 +157,7 @@ object CardArea : StandInBackend.Area {
             path.startsWith("/punch/c/symptom/") && request.method == "DELETE" -> {
                 val id = url.pathSegments().last()
                 if (user.records("symptom").removeIf { it.get("id").asString == id }) reply("0", null, "ok")
-                else reply("1", null, "no such record")
+                else reply("1", null, "记录不存在")
             }
 
             path == "/ecg/c/ecg/target" -> target(user, "ecgTarget", StandInBackend.body(request))

@@ -53,7 +53,7 @@ object CommunityArea : StandInBackend.Area {
             "/yunxhs/yxhs/yxhs-patient-relation/upsert" -> upsertRelation(user, StandInBackend.body(request))
             "/yunxhs/yxhs/yxhs-patient-relation/delete" -> {
                 val removed = relations.removeIf { it.get("id").asString == url.queryParameter("id") && (it.get("userId").asString == user.id || it.get("relationUserId").asString == user.id) }
-                if (removed) StandInBackend.reply("0", null, "ok") else StandInBackend.reply("1", null, "no such relation")
+                if (removed) StandInBackend.reply("0", null, "ok") else StandInBackend.reply("1", null, "亲友关系不存在")
             }
             "/yunxhs/yxhs/yxhs-patient/selectUserList" ->
                 StandInBackend.reply("0", relatives(user, url.queryParameter("status") == "YES", url.queryParameter("supervise") ?: "YES"), "ok")
@@ -164,7 +164,7 @@ object CommunityArea : StandInBackend.Area {
         if (id != null) {
             // the asked user agrees ("1") or refuses ("3")
             val relation = relations.firstOrNull { it.get("id").asString == id && it.get("relationUserId").asString == user.id }
-                ?: return StandInBackend.reply("1", null, "no such request")
+                ?: return StandInBackend.reply("1", null, "亲友请求不存在")
             relation.add("empower", body.get("empower"))
             return StandInBackend.reply("0", null, "ok")
         }

@@ -21,7 +21,7 @@ object DietArea : StandInBackend.Area {
     val foods = CopyOnWriteArrayList<JsonObject>()
 
     /** The meals of a day, by their type 1-4. */
-    private val meals = listOf("Breakfast", "Lunch", "Dinner", "Snack")
+    private val meals = listOf("早餐", "午餐", "晚餐", "加餐")
 
     override fun reset() {
         types.clear()
@@ -63,7 +63,7 @@ object DietArea : StandInBackend.Area {
             path.startsWith("/punch/c/record-recipes/delete/") -> {
                 val records = owner(user, url.queryParameter("patientId")).records("diet")
                 val record = records.find { it.get("id").asString == url.pathSegments().last() }
-                    ?: return StandInBackend.reply("1", null, "no such record")
+                    ?: return StandInBackend.reply("1", null, "记录不存在")
                 records.remove(record)
                 StandInBackend.reply("0", null, "ok")
             }
@@ -162,9 +162,9 @@ object DietArea : StandInBackend.Area {
         val low = target?.get("minCalorie")?.asInt ?: suggested
         val high = target?.get("maxCalorie")?.asInt ?: suggested
         result.addProperty("suggest", when {
-            calorie < low -> "${(low - calorie).roundToInt()} kcal to go for today"
-            calorie > high -> "${(calorie - high).roundToInt()} kcal over today's goal"
-            else -> "Today's intake is within the goal"
+            calorie < low -> "今日还可摄入${(low - calorie).roundToInt()}千卡"
+            calorie > high -> "今日已超出目标${(calorie - high).roundToInt()}千卡"
+            else -> "今日摄入在目标范围内"
         })
         return result
     }

@@ -79,7 +79,7 @@ object HealthArea : StandInBackend.Area {
             path == "/es/ecg/wuxi/abnormal/findEcgs" -> StandInBackend.reply("0", ofKind(user, url.queryParameter("abnormal") ?: "", url.queryParameter("dateTime") ?: ""), "ok")
             path == "/es/ecg/wuxi/abnormal/exception/info" -> user.records("ecgEvent").find { it.get("id").asString == url.queryParameter("id") }
                 ?.let { it.addProperty("specification", url.queryParameter("specification")); StandInBackend.reply("0", true, "ok") }
-                ?: StandInBackend.reply("1", null, "no such event")
+                ?: StandInBackend.reply("1", null, "异常事件不存在")
             path.startsWith("/file/firmware/") -> firmware?.takeIf { path.endsWith("YX-${it.first}.zip") }
                 ?.let { MockResponse().setBody(okio.Buffer().write(it.second)) }
             path.startsWith("/operate/c/image/") -> images[path.substringAfterLast('/')]?.let {
@@ -92,7 +92,7 @@ object HealthArea : StandInBackend.Area {
     /** A patch bound to the user: the profile names it (snNo, macAddress). */
     private fun bind(user: StandInBackend.User, body: JsonObject): MockResponse {
         val snNo = body.get("snNo")?.asString
-        if (snNo.isNullOrEmpty()) return StandInBackend.reply("1", null, "no device serial number")
+        if (snNo.isNullOrEmpty()) return StandInBackend.reply("1", null, "SN码不能为空")
         val devices = user.records("device")
         devices.removeAll { it.get("id")?.asString == body.get("deviceId")?.asString }
         devices += JsonObject().apply {
@@ -109,7 +109,7 @@ object HealthArea : StandInBackend.Area {
 
     private fun unbind(user: StandInBackend.User, id: String): MockResponse {
         if (!user.records("device").removeAll { it.get("id")?.asString == id }) {
-            return StandInBackend.reply("1", null, "no such device")
+            return StandInBackend.reply("1", null, "设备不存在")
         }
         user.profile.addProperty("snNo", "")
         user.profile.remove("macAddress")
@@ -176,15 +176,15 @@ object HealthArea : StandInBackend.Area {
         val raw = request.body.readByteArray()
         val text = String(raw, Charsets.ISO_8859_1)
         val part = text.split("--$boundary").firstOrNull { it.contains("name=\"file\"") }
-            ?: return StandInBackend.reply("1", null, "no file")
+            ?: return StandInBackend.reply("1", null, "文件不能为空")
         val start = Regex("filename=\"([^\"]*)\"").find(part)?.groupValues?.get(1)?.toLongOrNull()
-            ?: return StandInBackend.reply("1", null, "no start time")
+            ?: return StandInBackend.reply("1", null, "缺少开始时间")
         val zip = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
         val samples = ZipInputStream(ByteArrayInputStream(zip)).use { input ->
-            input.nextEntry ?: return StandInBackend.reply("1", null, "empty file")
+            input.nextEntry ?: return StandInBackend.reply("1", null, "文件为空")
             String(input.readBytes()).split('|').mapNotNull { it.substringBefore(',').trim().toIntOrNull() }
         }
-        if (samples.isEmpty()) return StandInBackend.reply("1", null, "no samples")
+        if (samples.isEmpty()) return StandInBackend.reply("1", null, "文件中没有心电数据")
         user.records("ecgUpload") += JsonObject().apply {
             addProperty("start", start)
             addProperty("samples", samples.size)

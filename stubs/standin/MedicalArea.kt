@@ -54,7 +54,7 @@ object MedicalArea : StandInBackend.Area {
             path == "/punch/c/plan_medicine/saveOrUpdate" -> {
                 val plan = StandInBackend.body(request)
                 val medicine = medicines.find { it.str("id") == plan.str("medicineId") }
-                    ?: return StandInBackend.reply("1", null, "no such medicine")
+                    ?: return StandInBackend.reply("1", null, "药品不存在")
                 plan.addProperty("drugName", medicine.str("drugName"))
                 plan.addProperty("isDisplay", plan.str("startTime") != null)
                 val old = plans.indexOfFirst { it.str("id") == plan.str("id") }
@@ -64,7 +64,7 @@ object MedicalArea : StandInBackend.Area {
             path == "/punch/c/plan_medicine/selectMedicine" -> reply(plans)
             path.startsWith("/punch/c/plan_medicine/deleteMedicine/") ->
                 if (plans.removeIf { it.str("id") == url.pathSegments().last() }) reply(null)
-                else StandInBackend.reply("1", null, "no such medicine plan")
+                else StandInBackend.reply("1", null, "用药计划不存在")
             path == "/punch/c/plan_medicine/remindMedicine" -> {
                 val date = LocalDate.parse(StandInBackend.body(request).str("date"))
                 val doses = doses(patient, date).filter { it.plan.get("isDisplay").asBoolean }
@@ -146,7 +146,7 @@ object MedicalArea : StandInBackend.Area {
             val who = StandInBackend.users.values.find { it.id == body.str("patientId") } ?: user
             val sport = sports.find { it.str("id") == body.str("dataSportCalorieId") }
             val duration = body.get("duration")?.takeUnless { it.isJsonNull }?.asInt
-            if (sport == null || duration == null) StandInBackend.reply("1", null, "no sport or duration") else {
+            if (sport == null || duration == null) StandInBackend.reply("1", null, "请选择运动和时长") else {
                 // kcal = MET x intensity coefficient x weight (kg) x hours
                 val kg = who.profile.str("weight")?.toDoubleOrNull() ?: 0.0
                 val calorie = sport.get("equivalent").asDouble * (body.get("coefficient")?.asDouble ?: 1.0) * kg * duration / 60

@@ -64,7 +64,7 @@ object MineArea : StandInBackend.Area {
         // a failed verification today bars another for 24 hours
         path == "/system/c/patient/id-verify-check" -> {
             val failed = user.profile.get("idVerifyFailedAt")?.asLong ?: 0L
-            if (System.currentTimeMillis() - failed < 24 * 3600_000L) StandInBackend.reply("1", false, "verification failed today")
+            if (System.currentTimeMillis() - failed < 24 * 3600_000L) StandInBackend.reply("1", false, "今日实名认证失败，24 小时内不可再次认证")
             else StandInBackend.reply("0", true, "ok")
         }
         path == "/system/c/upload/attachment" -> {
@@ -79,7 +79,7 @@ object MineArea : StandInBackend.Area {
         }
         path == "/operate/c/feedback" -> {
             val feedback = StandInBackend.body(request)
-            if (feedback.get("text")?.asString.isNullOrBlank()) StandInBackend.reply("1", null, "empty feedback")
+            if (feedback.get("text")?.asString.isNullOrBlank()) StandInBackend.reply("1", null, "问题描述不能为空")
             else {
                 user.records("feedback").add(feedback)
                 StandInBackend.reply("0", null, "ok")
@@ -90,7 +90,7 @@ object MineArea : StandInBackend.Area {
         path.startsWith("/message/c/message/modifyRead/") -> {
             val id = path.substringAfterLast('/')
             val message = user.records("message").firstOrNull { it.get("id")?.asString == id }
-            if (message == null) StandInBackend.reply("1", null, "no such message")
+            if (message == null) StandInBackend.reply("1", null, "消息不存在")
             else {
                 message.addProperty("isRead", 1)
                 StandInBackend.reply("0", null, "ok")
@@ -117,7 +117,7 @@ object MineArea : StandInBackend.Area {
     }
 
     private fun verify(user: StandInBackend.User, request: JsonObject): MockResponse {
-        if (user.profile.get("idVerifyState")?.asInt == 1) return StandInBackend.reply("1", 0, "already verified")
+        if (user.profile.get("idVerifyState")?.asInt == 1) return StandInBackend.reply("1", 0, "已实名认证")
         val name = request.get("name")?.asString ?: ""
         val idCard = request.get("idCard")?.asString ?: ""
         // the ID office's record: the card's birth date must be the user's

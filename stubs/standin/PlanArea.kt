@@ -33,7 +33,7 @@ object PlanArea : StandInBackend.Area {
             path.startsWith("/punch/c/scheme-patient/scheme/") -> StandInBackend.reply("0", month(plans, LocalDate.parse(id)), "ok")
             path == "/punch/c/scheme/effect" -> StandInBackend.reply("0", effect(plans), "ok")
             path.startsWith("/punch/c/scheme-patient/") -> {
-                val plan = plans.find { it.get("id").asString == id } ?: return StandInBackend.reply("1", null, "no such task")
+                val plan = plans.find { it.get("id").asString == id } ?: return StandInBackend.reply("1", null, "任务不存在")
                 if (request.method == "DELETE") {
                     end(plans, plan)
                     StandInBackend.reply("0", null, "ok")
@@ -103,10 +103,10 @@ object PlanArea : StandInBackend.Area {
         val list = running.map { plan ->
             val start = date(plan, "startDate")!!
             val end = date(plan, "endDate")
-            val texts = mutableListOf("Days done: ${if (start < today) days(plan, start, today.minusDays(1)) else 0}")
-            if (end != null) texts += "Days to come: ${days(plan, if (start > today) start else today, end)}"
+            val texts = mutableListOf("已完成天数：${if (start < today) days(plan, start, today.minusDays(1)) else 0}")
+            if (end != null) texts += "剩余天数：${days(plan, if (start > today) start else today, end)}"
             mapOf("schemeType" to "1", "schemeName" to type(plan)?.get("name")?.asString,
-                "describe" to "${repeatName(plan) ?: ""}, from $start${end?.let { " to $it" } ?: ""}", "texts" to texts)
+                "describe" to "${repeatName(plan) ?: ""}，$start${end?.let { " 至 $it" } ?: " 起"}", "texts" to texts)
         }
         val ends = running.map { date(it, "endDate") }
         return mapOf("startTime" to running.mapNotNull { date(it, "startDate")?.toString() }.minOrNull(),

@@ -116,7 +116,7 @@ object StandInBackend {
         val url = request.requestUrl!!
         val user = user(request.getHeader("token") ?: url.queryParameter("token"))
         return when (url.encodedPath()) {
-            "/ws" -> if (user == null) reply(TOKEN_EXPIRED, null, "token expired") else
+            "/ws" -> if (user == null) reply(TOKEN_EXPIRED, null, "登录已过期，请重新登录") else
                 MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
                     override fun onMessage(webSocket: WebSocket, text: String) {
                         socketMessages.getOrPut(url.queryParameter("token")!!) { CopyOnWriteArrayList() }.add(text)
@@ -131,7 +131,7 @@ object StandInBackend {
             else -> when {
                 url.encodedPath().startsWith("/operate/c/template/") -> template(url.pathSegments().last())
                 url.encodedPath().startsWith("/files/") -> MineArea.file(url.pathSegments().last())
-                user == null -> reply(TOKEN_EXPIRED, null, "token expired")
+                user == null -> reply(TOKEN_EXPIRED, null, "登录已过期，请重新登录")
                 else -> userRequest(user, url.encodedPath(), request)
             }
         }
@@ -161,7 +161,7 @@ object StandInBackend {
     }
 
     private fun verifyCode(mobile: String): MockResponse {
-        if (!mobile.matches(Regex("1\\d{10}"))) return reply("1", null, "invalid mobile number")
+        if (!mobile.matches(Regex("1\\d{10}"))) return reply("1", null, "手机号格式不正确")
         val code = String.format("%06d", random.nextInt(1000000))
         // a code sent again replaces the last one; the key the app holds for this phone stays
         val key = verifyCodes[mobile]?.second ?: UUID.randomUUID().toString()
@@ -174,7 +174,7 @@ object StandInBackend {
         val mobile = body.get("mobile")?.asString ?: ""
         val sent = verifyCodes[mobile]
         if (sent == null || sent.first != body.get("code")?.asString || sent.second != body.get("uuid")?.asString) {
-            return reply("1", null, "wrong verification code")
+            return reply("1", null, "验证码错误")
         }
         verifyCodes.remove(mobile)
         val user = users.getOrPut(mobile) { User(mobile, (users.size + 1).toString()) }
@@ -184,7 +184,7 @@ object StandInBackend {
     }
 
     private fun template(id: String): MockResponse {
-        val page = templates[id] ?: return reply("1", null, "no such template")
+        val page = templates[id] ?: return reply("1", null, "页面不存在")
         return reply("0", mapOf("name" to page.first, "content" to page.second), "ok")
     }
 

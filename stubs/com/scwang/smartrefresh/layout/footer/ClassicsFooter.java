@@ -34,7 +34,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
         mTitleText = new TextView(context);
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         mTitleText.setTextColor(0xff666666);
-        mTitleText.setText("Pull up to load more");
+        mTitleText.setText("上拉加载更多");
         addView(mTitleText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -79,12 +79,12 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
     @Override
     public void onPullingUp(float percent, int offset, int height, int maxDragHeight) {
-        mTitleText.setText(percent >= 1f ? "Release to load more" : "Pull up to load more");
+        mTitleText.setText(percent >= 1f ? "释放立即加载" : "上拉加载更多");
     }
 
     @Override
     public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
-        mTitleText.setText("Loading...");
+        mTitleText.setText("正在加载...");
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         mTitleText = new TextView(context);
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         mTitleText.setTextColor(0xff666666);
-        mTitleText.setText("Pull down to refresh");
+        mTitleText.setText("下拉可以刷新");
         addView(mTitleText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -79,12 +79,12 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onPullingDown(float percent, int offset, int height, int maxDragHeight) {
-        mTitleText.setText(percent >= 1f ? "Release to refresh" : "Pull down to refresh");
+        mTitleText.setText(percent >= 1f ? "释放立即刷新" : "下拉可以刷新");
     }
 
     @Override
     public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
-        mTitleText.setText("Refreshing...");
+        mTitleText.setText("正在刷新...");
     }
 
     @Override

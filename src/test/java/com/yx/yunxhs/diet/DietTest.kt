@@ -210,7 +210,7 @@ class DietTest : HomeRun() {
         dialog.findViewById<View>(R.id.tvBtnRight).performClick()
         idleUntil { diet.text(R.id.tvSetting) == "今日目标：1800-2200千卡" }
         assertEquals("去修改", diet.text(R.id.tvGotoSetting))
-        assertEquals("1500 kcal to go for today", diet.text(R.id.tvSuggestHome))
+        assertEquals("今日还可摄入1500千卡", diet.text(R.id.tvSuggestHome))
         // the goal dialog opens again on the goal set
         idleUntil { diet.supportFragmentManager.findFragmentByTag("NormalCenterTwoLineDialog") == null }
         assertEquals(listOf("1800", "2200"), goals(diet).let { d -> listOf(R.id.etMin, R.id.etMax).map { text(d, it) } })

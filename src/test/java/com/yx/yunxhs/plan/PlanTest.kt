@@ -196,8 +196,8 @@ class PlanTest : HomeRun() {
             listOf(R.id.tvTitle, R.id.tvDescribe, R.id.tvTexts).map { list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(it).text.toString() }
         }
         assertEquals(listOf(
-            listOf("Blood pressure", "Every day, from ${today.minusDays(4)} to ${today.plusDays(2)}", "Days done: 4\nDays to come: 3\n"),
-            listOf("Diet record", "Every 2 days, from $today to ${today.plusDays(5)}", "Days done: 0\nDays to come: 3\n")), rows)
+            listOf("Blood pressure", "Every day，${today.minusDays(4)} 至 ${today.plusDays(2)}", "已完成天数：4\n剩余天数：3\n"),
+            listOf("Diet record", "Every 2 days，$today 至 ${today.plusDays(5)}", "已完成天数：0\n剩余天数：3\n")), rows)
         assertEquals("${today.minusDays(4)}".replace("-", ".") + "-" + "${today.plusDays(5)}".replace("-", "."), plan.text(R.id.tvTime))
 
         plan.click(R.id.ClPsychologyRight)

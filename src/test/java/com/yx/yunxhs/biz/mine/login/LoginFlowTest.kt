@@ -151,12 +151,12 @@ class LoginFlowTest : AppRun() {
         val login = loginScreen("")
         getCode(login)
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("invalid mobile number", ShadowToast.getTextOfLatestToast())
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast())
         ShadowToast.reset()
         login.findViewById<EditText>(R.id.etMobile).setText("2380000")
         getCode(login)
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("invalid mobile number", ShadowToast.getTextOfLatestToast())
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
         ShadowToast.reset()
 
@@ -167,7 +167,7 @@ class LoginFlowTest : AppRun() {
         val wrong = if (StandInBackend.verifyCodes[mobile]!!.first == "000000") "111111" else "000000"
         verify.findViewById<CustomizevcvView>(R.id.vcvPassword).realPwdEdit!!.setText(wrong)
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast())
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
         assertEquals("", LoginUtils.getUserToken())
         assertNull(shadowOf(app).nextStartedActivity)
     }
