@@ -89,7 +89,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
     @Override
     public int onFinish(RefreshLayout layout, boolean success) {
-        mTitleText.setText(success ? "Load finished" : "Load failed");
+        mTitleText.setText(success ? "加载完成" : "加载失败");
         return 500;
     }
 }

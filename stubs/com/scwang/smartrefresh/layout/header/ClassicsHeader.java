@@ -89,7 +89,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public int onFinish(RefreshLayout layout, boolean success) {
-        mTitleText.setText(success ? "Refresh finished" : "Refresh failed");
+        mTitleText.setText(success ? "刷新完成" : "刷新失败");
         return 500;
     }
 }
