@@ -163,9 +163,9 @@ class DietTest : HomeRun() {
         rice.click(R.id.rlReckon)
         val guide = next<EstimateActivity>()
         val kinds = guide.findViewById<RecyclerView>(R.id.recycle_left)
-        assertEquals(listOf("Staple food", "Meat and eggs", "Vegetables"), kinds.texts(R.id.tv).take(3))
+        assertEquals(listOf("主食", "肉蛋类", "蔬菜"), kinds.texts(R.id.tv).take(3))
         row(kinds, 1).performClick()
-        assertEquals(listOf("1 egg (about 50 g)", "Meat the size of a palm (about 50 g)"),
+        assertEquals(listOf("1个鸡蛋（约50克）", "掌心大小的一块肉（约50克）"),
             guide.findViewById<RecyclerView>(R.id.recycle_content).texts(R.id.tvName))
 
         // the egg comes with its own estimate
