@@ -57,6 +57,7 @@ class VitalsTest : CardRun() {
         earlier("bloodSugar", 2, "type" to "3", "value" to 8.2)
         earlier("bloodSugar", 1, "type" to "1", "value" to 5.1)
         val sugar = open<BloodSuggerRecordActivity>("TASK-014")
+        idleUntil { sugar.list.isNotEmpty() } // the kinds come from the operator's dictionary
         click(sugar, R.id.tvType)
         dialog(sugar).dialog!!.findViewById<android.view.View>(R.id.tvBtnRight).performClick()
         assertEquals("空腹", text(sugar, R.id.tvType))
