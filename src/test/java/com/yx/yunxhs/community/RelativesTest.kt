@@ -91,8 +91,8 @@ class RelativesTest : HomeRun() {
         // I see her among those I manage, and unbind her
         LoginUtils.putUserToken(tokenOf(me))
         val mine = start<MineRelativesActivity>(android.content.Intent(app, MineRelativesActivity::class.java))
-        idleUntil { names(mine, R.id.rvMyManage) == listOf("Li Na") }
-        assertTrue(names(mine, R.id.rvManageMine).isEmpty())
+        // the lists are kept between screens: each is mine once its own answer has come
+        idleUntil { names(mine, R.id.rvMyManage) == listOf("Li Na") && names(mine, R.id.rvManageMine).isEmpty() }
         mine.findViewById<RecyclerView>(R.id.rvMyManage).getChildAt(0).performClick()
         val detail = next<MineManageDetailActivity>()
         assertEquals("Li Na", detail.findViewById<TextView>(R.id.tvName).text.toString())

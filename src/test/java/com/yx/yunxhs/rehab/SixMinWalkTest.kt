@@ -163,7 +163,7 @@ class SixMinWalkTest : RehabRun() {
         val after = next<HealthSixminStepThreeActivity>()
         after.findViewById<EditText>(R.id.etHighPressure).setText("142")
         after.findViewById<EditText>(R.id.etLowPressure).setText("88")
-        tap(after, R.id.tvBtnNext)
+        tapLater(after, R.id.tvBtnNext)
         dialog(after, SixMinRemindDialog::class.java)
         val saved = StandInBackend.users["13900000106"]!!.records("sixMin").single()
         val minutes = saved.get("data").asString.split(",").map { it.toInt() }
