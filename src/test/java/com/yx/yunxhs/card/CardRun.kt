@@ -92,7 +92,7 @@ abstract class CardRun : HomeRun() {
 
     /** Taps a submit button a second after the last tap (the app takes two taps within a second for one). */
     fun submit(activity: Activity, id: Int) {
-        Thread.sleep(1001)
+        Thread.sleep(1100)
         click(activity, id)
     }
 

@@ -56,7 +56,7 @@ class LoginFlowTest : AppRun() {
 
     /** Taps "get code" after the app's fast-click guard (1 s) has passed. */
     private fun getCode(login: LoginMobileActivity) {
-        Thread.sleep(1001)
+        Thread.sleep(1100)
         click(login, R.id.btnGetCode)
     }
 
