@@ -100,13 +100,12 @@ class CustomWheelTextviewView : RecyclerView {
                         alpha = f
 
                         val findViewById = this.findViewById<TextView>(R.id.itemTv)
-                        // This is exact only after a snap lands cleanly. The highlighted row sits
-                        // two below the target row, and setData puts two blanks in front, so
-                        // targetPosition equals that row's index in the list passed to setData.
+                        // setData puts two blanks in front, so i - 2 equals this row's index in
+                        // the list passed to setData.
                         if (f == 1f) {
                             findViewById.textSize = 18f
                             mOnSelectListener?.onSelect(
-                                smoothScroller.targetPosition,
+                                i - 2,
                                 findViewById.text.toString().trim()
                             )
                             // 此处把当前的选择的值反馈出去
