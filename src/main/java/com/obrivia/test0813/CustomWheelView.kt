@@ -122,12 +122,12 @@ class CustomWheelView @JvmOverloads constructor(
                             // 14sp.
                             if (alpha == 1f) {
                                 itemTv.textSize = 18f;
-                                // The reported position is the scroller's last target t, not the
-                                // adapter index. The centered row is padded index t + 2, which is
-                                // dataList[t - 1].
+                                // The reported position is the scroller target t that centers this
+                                // row, not the adapter index. The row is padded index i = t + 2,
+                                // which is dataList[t - 1].
                                 if (mOnSelectListener != null) {
                                     mOnSelectListener!!.onSelect(
-                                        smoothScroller.targetPosition,
+                                        i - 2,
                                         itemTv.text.toString().trim()
                                     )
                                 }
@@ -145,11 +145,15 @@ class CustomWheelView @JvmOverloads constructor(
                             itemEt.isFocusableInTouchMode = false
                             itemEt.isCursorVisible = false
                             itemEt.clearFocus()
+                            (itemEt.getTag(R.id.itemEt) as? TextWatcher)?.let {
+                                itemEt.removeTextChangedListener(it)
+                                itemEt.setTag(R.id.itemEt, null)
+                            }
                             if (alpha == 1f) {
                                 itemEt.textSize = 18f;
                                 // Each later edit of the centered field re-reports its trimmed
                                 // text with the same target position.
-                                itemEt.addTextChangedListener(object : TextWatcher {
+                                val watcher = object : TextWatcher {
                                     override fun beforeTextChanged(
                                         s: CharSequence?,
                                         start: Int,
@@ -170,18 +174,20 @@ class CustomWheelView @JvmOverloads constructor(
                                     override fun afterTextChanged(s: Editable?) {
                                         if (mOnSelectListener != null) {
                                             mOnSelectListener!!.onSelect(
-                                                smoothScroller.targetPosition,
+                                                i - 2,
                                                 itemEt.text.toString().trim()
                                             )
                                         }
                                     }
 
-                                })
+                                }
+                                itemEt.addTextChangedListener(watcher)
+                                itemEt.setTag(R.id.itemEt, watcher)
                                 // Report right away too, so landing on an editable row selects its
                                 // current text before any edit.
                                 if (mOnSelectListener != null) {
                                     mOnSelectListener!!.onSelect(
-                                        smoothScroller.targetPosition,
+                                        i - 2,
                                         itemEt.text.toString().trim()
                                     )
                                 }
