@@ -81,6 +81,7 @@ public class InitBluetooth implements Runnable {
     /**************血压******************/
     public static OMRONLib omronlib = null;
     public boolean isRecent;
+    private BluetoothAdapter.LeScanCallback mBindScanCallback;
 
     /**
      * Same pattern as the other listener setters: the listener is stored here for replay in
@@ -283,8 +284,8 @@ public class InitBluetooth implements Runnable {
             mBluetoothService.stopSelf();
             mBluetoothService.setEcgIsConnect(false);
             mBluetoothService.setConnectTing(false);
-            blueserviceflag = false;
             stopService();
+            blueserviceflag = false;
         }
     }
 
@@ -635,11 +636,15 @@ public class InitBluetooth implements Runnable {
             // Setting mScanning here also keeps scanLeDevice(boolean) from starting a general scan
             // while this one runs.
             mScanning = true;
+            mBindScanCallback = bindScanCallback;
             mBluetoothAdapter.startLeScan(bindScanCallback);
         } else {
             isRecent = false;
             mScanning = false;
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
+            if (mBindScanCallback != null) {
+                mBluetoothAdapter.stopLeScan(mBindScanCallback);
+            }
             // connect1 dereferences the service directly, so this branch needs a bound service.
             connect1(address);
         }
@@ -698,7 +703,7 @@ public class InitBluetooth implements Runnable {
     /**
      * This one callback serves both bindDevice in startBind and getDeviceData in syncData.
      * onBindComplete answers the bind, onDataReadComplete answers the sync, and onFailure resets
-     * only mSyncFlag.
+     * mSyncFlag and mBindingflag.
      */
     private OMRONLib.OmronBleCallBack mOmronBleCallBack =
             new OMRONLib.OmronBleCallBack() {
@@ -708,6 +713,7 @@ public class InitBluetooth implements Runnable {
                 public void onFailure(OMRONBLEErrMsg omronbleErrMsg) {
 
                     mSyncFlag = true;
+                    mBindingflag = true;
                     LogUtils.i(omronbleErrMsg.getErrMsg());
 
                 }
@@ -726,6 +732,7 @@ public class InitBluetooth implements Runnable {
                     mBindAddress = address;
                     mBindId = deviceId;
                     mBindName = deviceName;
+                    mBindType = mTypeTemp;
                     // Drops every stored record with this device id, so one device keeps a single
                     // record, and then the new one is saved. init() later treats the last record
                     // from getAllDeviceInfo() as the current binding.
@@ -768,7 +775,7 @@ public class InitBluetooth implements Runnable {
                         info.setmCwsFlg(data.getCwsFlg());
                         info.setmMeasureTime(data.getMeasureTime());
                         // Readings are tagged with mBindType, which init() loads from the stored
-                        // binding.
+                        // binding and onBindComplete updates.
                         info.setmDeviceType(mBindType);
                         bpDataInfos.add(info);
                         if (i == list.size() - 1) {
@@ -981,8 +988,8 @@ public class InitBluetooth implements Runnable {
     }
 
     private void startBind() {
-        // mBindingflag true means idle. It is cleared here and set back only in onBindComplete of
-        // the callback passed below.
+        // mBindingflag true means idle. It is cleared here and set back in onBindComplete or
+        // onFailure of the callback passed below.
         if (mBindingflag) {
             mBindingflag = false;
             LogUtils.i(mDeviceType.getType() + mDeviceType.name());
