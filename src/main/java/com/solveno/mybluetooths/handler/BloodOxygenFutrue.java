@@ -15,7 +15,7 @@ public class BloodOxygenFutrue implements Runnable {
 
 	@Override
 	public void run() {
-		// Never exits; interrupts are only printed, so the thread keeps running.
+		// Runs until the thread is interrupted; an interrupt ends the loop.
 		while (true) {
 			// 队列是否有数据，没数据等待并不断重试
 			Future future = Const.queue.poll();
@@ -24,7 +24,8 @@ public class BloodOxygenFutrue implements Runnable {
 					// Waits 20 ms before polling an empty queue again instead of spinning.
 					Thread.sleep(20);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}else{
 				try {
@@ -34,7 +35,8 @@ public class BloodOxygenFutrue implements Runnable {
 				} catch (ExecutionException e) {
 					e.printStackTrace();
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}
