@@ -19,8 +19,8 @@ public class HeartElectricFuture implements Runnable {
 
     @Override
     public void run() {
-        // Never exits, and unlike BloodOxygenFutrue it does not sleep between empty polls.
-        while (true) {
+        // Runs until interrupted, and unlike BloodOxygenFutrue it does not sleep between empty polls.
+        while (!Thread.currentThread().isInterrupted()) {
             // 队列是否有数据，没数据不断重试
             Future<HeartElectricDataVo> future = Const.HEART_QUEUE.poll();
             if (future != null) {
@@ -34,6 +34,7 @@ public class HeartElectricFuture implements Runnable {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }
