@@ -163,6 +163,17 @@ public class BluetoothService extends Service {
         if (receiver!=null){
             unregisterReceiver(receiver);
         }
+        if (thread != null) {
+            thread.interrupt();
+        }
+    }
+
+    /** A closed gatt gets no disconnect callback, so closing the ECG patch's gatt marks it disconnected here. */
+    private void ecgClosed(BluetoothGatt gatt) {
+        String name = gatt.getDevice().getName();
+        if (name != null && name.contains("YX")) {
+            EcgIsConnect = false;
+        }
     }
 
     private IntentFilter intentFilter;
@@ -204,6 +215,7 @@ public class BluetoothService extends Service {
                 if (gatt != null) {
                     gatt.disconnect();
                     gatt.close();
+                    ecgClosed(gatt);
                     connMap.remove(remoteDevice.getAddress());
                     if (addresses.contains(remoteDevice.getAddress())) {
                         addresses.remove(remoteDevice.getAddress());
@@ -240,6 +252,7 @@ public class BluetoothService extends Service {
                 // still open.
                 RefreshDevice.refreshDeviceCache(bluetoothGatt);
                 bluetoothGatt.close();
+                ecgClosed(bluetoothGatt);
                 connectModel.setConnectStatus(0);
                 connectModel.setConnectMessage("连接失败");
                 connectModel.setBluetoothAddress(bluetoothGatt.getDevice().getAddress());
@@ -280,6 +293,7 @@ public class BluetoothService extends Service {
         if (bluetoothGatt != null) {
             bluetoothGatt.disconnect();
             bluetoothGatt.close();
+            ecgClosed(bluetoothGatt);
             connMap.remove(bluetoothDevice.getAddress());
             if (addresses.contains(bluetoothDevice.getAddress())) {
                 addresses.remove(bluetoothDevice.getAddress());
@@ -307,11 +321,12 @@ public class BluetoothService extends Service {
             }
             bluetoothGatt.disconnect();
             bluetoothGatt.close();
+            ecgClosed(bluetoothGatt);
             connectModel.setConnectStatus(0);
             connectModel.setConnectMessage("连接失败");
             connectModel.setBluetoothAddress(bluetoothGattAddress);
             mConnectListener.onBluetoothConnect(connectModel);
-            connMap.remove(bluetoothGatt);
+            connMap.remove(bluetoothGatt.getDevice().getAddress());
             LogUtils.i(">>>>>>>>>>" + bluetoothGatt.getDevice().getName());
         }
     }
@@ -332,6 +347,7 @@ public class BluetoothService extends Service {
             if (bluetoothGatt != null) {
                 bluetoothGatt.disconnect();
                 bluetoothGatt.close();
+                ecgClosed(bluetoothGatt);
                 connMap.remove(bluetoothAddress);
                 if (addresses.contains(bluetoothAddress)) {
                     addresses.remove(bluetoothAddress);
@@ -455,10 +471,10 @@ public class BluetoothService extends Service {
             String byteStr = result.substring(10, 18);
             length = (long) Tools.bytesToInt(Tools.hexStringToByte(byteStr), 0);
             // bytesToInt returns a negative int when the top bit of the 32-bit length is set. Such
-            // a value is moved into positive long range as 0xFFFFFFFF minus its magnitude, e.g.
-            // -16 becomes 4294967279.
+            // a value is moved into positive long range as 2^32 minus its magnitude, e.g.
+            // -16 becomes 4294967280.
             if (length < 0) {
-                length = 0xFFFFFFFFL - Math.abs(length);
+                length = 0x100000000L - Math.abs(length);
             }
             //设备测量完毕，重置指针
             if (length < count) {
@@ -621,7 +637,7 @@ public class BluetoothService extends Service {
             for (BluetoothGattDescriptor bluetoothGattDescriptor : bluetoothGattCharacteristic.getDescriptors()) {
                 if (bluetoothGattDescriptor != null) {
                     if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
-                        bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        bluetoothGattDescriptor.setValue(isNotification ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                     } else if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
                         bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                     }
@@ -703,8 +719,8 @@ public class BluetoothService extends Service {
             if (lastFrameNumber == 255) {
                 lastFrameNumber = 0;
             }
-            lastFrameNumber = Integer.parseInt(frameNumber, 16);
-            if (Integer.parseInt(frameNumber, 16) == lastFrameNumber) {
+            int frameNo = Integer.parseInt(frameNumber, 16);
+            if (frameNo == lastFrameNumber) {
                 paraseHistory(historyByte);
                 lastFrameNumber++;
             } else if (Integer.parseInt(frameNumber, 16) == 0xFF) {
@@ -976,7 +992,16 @@ public class BluetoothService extends Service {
         LogUtils.i(ECGAddress);
         if (getGattCharacteristic_ecg != null) {
             try {
-                internalEnableNotifications(getGattCharacteristic_ecg);
+                if (enable) {
+                    internalEnableNotifications(getGattCharacteristic_ecg);
+                } else if (ecgBluetoothGatt != null) {
+                    ecgBluetoothGatt.setCharacteristicNotification(getGattCharacteristic_ecg, false);
+                    BluetoothGattDescriptor clientConfig = getGattCharacteristic_ecg.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG_DESCRIPTOR_UUID);
+                    if (clientConfig != null) {
+                        clientConfig.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+                        internalWriteDescriptorWorkaround(clientConfig);
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -993,7 +1018,7 @@ public class BluetoothService extends Service {
      * @return true, if the descriptor write was initiated successfully
      */
     private boolean internalEnableNotifications(BluetoothGattCharacteristic characteristic) {
-        if (bluetoothGatt == null || characteristic == null) {
+        if (ecgBluetoothGatt == null || characteristic == null) {
             return false;
         }
         /* Check if characteristic has the NOTIFY property */
@@ -1002,7 +1027,7 @@ public class BluetoothService extends Service {
         }
 
         /* Enable notifications for this characteristic locally */
-        bluetoothGatt.setCharacteristicNotification(characteristic, true);
+        ecgBluetoothGatt.setCharacteristicNotification(characteristic, true);
 
         /* Then, write notification value to the relevant CCCD */
         final BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG_DESCRIPTOR_UUID);
@@ -1018,7 +1043,7 @@ public class BluetoothService extends Service {
      * Writes the descriptor with the parent characteristic temporarily set to the default write type.
      */
     private boolean internalWriteDescriptorWorkaround(BluetoothGattDescriptor descriptor) {
-        if (bluetoothGatt == null || descriptor == null) {
+        if (ecgBluetoothGatt == null || descriptor == null) {
             return false;
         }
         final BluetoothGattCharacteristic parentCharacteristic = descriptor.getCharacteristic();
@@ -1027,7 +1052,7 @@ public class BluetoothService extends Service {
         // is restored even when the write is rejected.
         parentCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 
-        final boolean result = bluetoothGatt.writeDescriptor(descriptor);
+        final boolean result = ecgBluetoothGatt.writeDescriptor(descriptor);
         parentCharacteristic.setWriteType(originalWriteType);
         return result;
     }
@@ -1062,7 +1087,7 @@ public class BluetoothService extends Service {
                     // Devices whose name contains "YX" are treated as ECG. The native baseline and
                     // ECG handles are created once, while bastline is still 0, and reused across
                     // reconnects. countRead restarts the version-read retry budget.
-                    if (gatt.getDevice().getName().contains("YX")) {
+                    if (bluetoothName != null && bluetoothName.contains("YX")) {
                         countRead = 0;
                         EcgIsConnect = true;
                         int versions = process.version();
@@ -1078,7 +1103,7 @@ public class BluetoothService extends Service {
                     connMap.put(address, gatt);
                     gatt.discoverServices();
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                    if (bluetoothName.startsWith("YX")) {
+                    if (bluetoothName != null && bluetoothName.startsWith("YX")) {
                         LogUtils.i("心电断开");
                         EcgIsConnect = false;
                     }
@@ -1246,7 +1271,7 @@ public class BluetoothService extends Service {
 
     /**
      * Every connect call overwrites this field. It refers to the most recently requested
-     * connection, not necessarily the ECG; internalEnableNotifications and disConnect act on it.
+     * connection, not necessarily the ECG; disConnect acts on it.
      */
     BluetoothGatt bluetoothGatt;
     BluetoothGattCharacteristic getGattCharacteristic_YuyuePressure;
@@ -1386,7 +1411,7 @@ public class BluetoothService extends Service {
             for (BluetoothGattDescriptor bluetoothGattDescriptor : bluetoothGattCharacteristic.getDescriptors()) {
                 if (bluetoothGattDescriptor != null) {
                     if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
-                        bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+                        bluetoothGattDescriptor.setValue(isNotification ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                     } else if ((bluetoothGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
                         bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                     }
@@ -1781,7 +1806,7 @@ public class BluetoothService extends Service {
             if (data.length < 14) {
                 return;
             }
-            hex = Tools.toHex(new byte[]{data[12], data[13]});
+            hex = Tools.toHex(new byte[]{data[13], data[12]});
         }
         // The first hex digit is the exponent nibble and the other three are the mantissa. E.g.
         // "B05A" gives 90 × 1000 / 10^(16-11) = 0.9.
