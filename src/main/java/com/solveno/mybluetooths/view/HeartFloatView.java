@@ -144,12 +144,11 @@ public class HeartFloatView extends View {
         long mInterval;
         if (showTimeDatas.length == 0 || count == 0) {
             // One tick per sample at the scaled rate: 1000 / (128 * 1) = 7.8, cast to 7 ms. Timer
-            // rejects a period of 0, so hz * heart_speed must stay at or below 1000.
-            mInterval = (int) ( 1000.f / ( hz * heart_speed ) );
+            // rejects a period of 0, so the period is at least 1 ms.
+            mInterval = Math.max(1, (int) ( 1000.f / ( hz * heart_speed ) ));
         } else {
-            // count holds the horizontal grid line total from the latest onDraw, so the period
-            // depends on whether the view has drawn yet.
-            mInterval = count * 40 / showTimeDatas.length;
+            // The period follows the scaled sample rate whether or not the view has drawn yet.
+            mInterval = Math.max(1, (int) ( 1000.f / ( hz * heart_speed ) ));
         }
         LogUtils.i("yield:" + mInterval);
 
@@ -474,8 +473,14 @@ public class HeartFloatView extends View {
                     postInvalidate();
                 } else {
                     // An empty queue stops ticking until offer schedules a new task.
-                    cancel();
-                    heartTask = null;
+                    synchronized (HeartFloatView.this) {
+                        if (dataQueue.isEmpty()) {
+                            cancel();
+                            if (heartTask == this) {
+                                heartTask = null;
+                            }
+                        }
+                    }
                 }
 
             } catch (Exception e) {
