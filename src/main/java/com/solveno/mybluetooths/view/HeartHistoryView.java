@@ -117,7 +117,12 @@ public class HeartHistoryView extends View {
         // setShowSeconds value.
         showSeconds = viewWidth / width;
 
-        showTimeDatas = new int[(int) ((viewWidth*hz)/ width)];
+        int length = (int) ((viewWidth*hz)/ width);
+        synchronized (this) {
+            if (showTimeDatas == null || showTimeDatas.length != length) {
+                showTimeDatas = new int[length];
+            }
+        }
 
         int rowCount = viewHeight / grid_row_height;
         LogUtils.i("显示长度：" + showSeconds + " " + showTimeDatas.length +" " + viewWidth + " " + Max);
@@ -156,12 +161,13 @@ public class HeartHistoryView extends View {
 
     /**
      * A cancelled TimerTask cannot be scheduled again, so any running task is cancelled and a new
-     * one is created. The 8 ms fixed-rate period gives 125 ticks per second, and each tick takes
-     * at most one queued sample. After recycle() has cancelled the timer, scheduling throws
+     * one is created. The fixed-rate period is 1000 / (hz * heart_speed) ms, so the defaults give
+     * 8 ms and 125 ticks per second, and each tick takes at most one queued sample. After
+     * recycle() has cancelled the timer, scheduling throws
      * IllegalStateException.
      */
     private synchronized void publishJob() {
-        long yield = 8;
+        long yield = Math.max(1, (long) (1000 / (hz * heart_speed)));
         LogUtils.i("yield:" + yield);
         if (heartTask != null) {
             heartTask.cancel();
@@ -286,8 +292,8 @@ public class HeartHistoryView extends View {
 
     /* 设置异常区间，区间内的数据线画成红色*/
     public void setUnusual(int start, int end) {
-        this.start = start;
-        this.end = end;
+        this.start = flag ? start + showTimeDatas.length : start;
+        this.end = flag ? end + showTimeDatas.length : end;
     }
 
     @Override
@@ -458,6 +464,7 @@ public class HeartHistoryView extends View {
     private class HeartTask extends TimerTask {
         @Override
         public void run() {
+            synchronized (HeartHistoryView.this) {
             try {
                 Integer data = dataQueue.poll();
                  if (data != null) {
@@ -474,11 +481,14 @@ public class HeartHistoryView extends View {
                     postInvalidate();
                 } else {
                     cancel();
-                    heartTask = null;
+                    if (heartTask == this) {
+                        heartTask = null;
+                    }
                         drawcount = 0;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
             }
         }
     }
