@@ -152,9 +152,9 @@ public class HeartView extends View {
             this.heartTask = null;
         }
         this.heartTask = new HeartTask();
-        // Runs with no initial delay and a fixed 8 ms period, so at most 1000 / 8 = 125 samples
-        // are consumed per second, which matches the default heart_hz of 125.
-        timer.scheduleAtFixedRate(this.heartTask, 0, 8);
+        // Runs with no initial delay and a period of 8 ms divided by heart_speed, so at speed 1 at
+        // most 1000 / 8 = 125 samples are consumed per second, which matches the default heart_hz of 125.
+        timer.scheduleAtFixedRate(this.heartTask, 0, Math.max(1L, (long) (8 / heart_speed)));
     }
 
 
@@ -228,6 +228,9 @@ public class HeartView extends View {
     public synchronized void setData(int[] show) {
         // A shorter input is zero-padded to the buffer length and a longer one is cut off at it.
         // The buffer is never resized here.
+        if (showTimeDatas == null) {
+            return;
+        }
         if (show.length <= showTimeDatas.length) {
             System.arraycopy(show, 0, showTimeDatas, 0, show.length);
             for (int i = show.length; i < showTimeDatas.length; i++) {
@@ -264,7 +267,7 @@ public class HeartView extends View {
 
     public synchronized void setShowSeconds(float showSeconds) {
         this.showSeconds = showSeconds;
-        // Only resizes and empties the buffer. The running task keeps its 8 ms rate.
+        // Only resizes and empties the buffer. The running task keeps its current rate.
         showTimeDatas = new int[(int) (this.showSeconds * hz)];
     }
 
@@ -273,6 +276,9 @@ public class HeartView extends View {
      * Zeroed slots are drawn at Min, the bottom edge.
      */
     public synchronized void clear() {
+        if (showTimeDatas == null) {
+            return;
+        }
         for (int i = 0; i < showTimeDatas.length; i++) {
             showTimeDatas[i] = 0;
         }
@@ -343,11 +349,13 @@ public class HeartView extends View {
      * 这里需要得到中点
      */
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         //计算基线
         count = 0;
+        Topcount = 0;
+        Bottomcount = 0;
         // Places baseLine within the Min to Max range. With the defaults 2048, 0 and 4096 on a 400
         // px view, baseY is 200.
         this.baseY = (int) calculateY((baseLine - Min), (Max - Min), viewHeight);
@@ -484,7 +492,7 @@ public class HeartView extends View {
 
         paint.setColor(Color.RED);
         canvas.drawPath(path1, paint);
-        paint.setColor(Color.parseColor("#00C586"));
+        paint.setColor(heartColor);
         canvas.drawPath(path11, paint);
     }
 
@@ -565,11 +573,13 @@ public class HeartView extends View {
      */
     public synchronized void recycle() {
         // timer.cancel() ends the Timer permanently. Scheduling on it again throws
-        // IllegalStateException.
+        // IllegalStateException, so a new Timer replaces it.
         if (heartTask != null) {
             heartTask.cancel();
+            heartTask = null;
         }
         timer.cancel();
+        timer = new Timer();
         // Resetting flag makes the next onDraw recompute the scale from the grid.
         flag = false;
         showTimeDatas = new int[(int) (showSeconds * hz)];
@@ -585,10 +595,11 @@ public class HeartView extends View {
     private class HeartTask extends TimerTask {
         @Override
         public void run() {
+            synchronized (HeartView.this) {
             try {
                 // While stopped, ticks still fire but nothing is polled, so offered samples build
                 // up in the queue until start() is called.
-                if (!isStop) {
+                if (!isStop && showTimeDatas != null) {
                     Integer data = dataQueue.poll();
                     if (data != null && showTimeDatas != null) {
                         for (int i = 0; i < showTimeDatas.length; i++) {
@@ -604,11 +615,14 @@ public class HeartView extends View {
                         // When the queue is empty the task cancels itself and clears heartTask, so
                         // the next offer() schedules a fresh task.
                         HeartTask.this.cancel();
-                        HeartView.this.heartTask = null;
+                        if (HeartView.this.heartTask == HeartTask.this) {
+                            HeartView.this.heartTask = null;
+                        }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
             }
         }
     }
