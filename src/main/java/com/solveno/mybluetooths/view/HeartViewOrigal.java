@@ -112,12 +112,17 @@ public class HeartViewOrigal extends View {
 		viewHeight = measureHeight(heightMeasureSpec);
 		viewWidth = measureWidth(widthMeasureSpec);
 		path.moveTo(0, viewHeight);
-		//可以展现的个数
-		showSeconds = viewWidth/width;
 		// Buffer length is seconds shown times samples per second. For example, with 25 mm = 250
 		// px, a 1000 px wide view shows 4 s, and at 125 Hz that is 500 samples. A zero width gives
-		// an empty buffer.
-		showTimeDatas=new int[(int) (viewWidth*hz/width)];
+		// an empty buffer. The trace is kept when a measure pass leaves the length unchanged.
+		int size=(int) (viewWidth*hz/width);
+		synchronized (this) {
+			//可以展现的个数
+			showSeconds = viewWidth/width;
+			if(showTimeDatas==null||showTimeDatas.length!=size) {
+				showTimeDatas=new int[size];
+			}
+		}
 
 		LogUtils.i("显示长度："+showSeconds+" "+showTimeDatas.length);
 
@@ -147,7 +152,7 @@ public class HeartViewOrigal extends View {
 	 * 发布任务
 	 */
 	private synchronized void publishJob() {
-		long yield = 8;		//固定8毫秒的间隔
+		long yield = Math.max(1L, (long) (1000f / (hz * heart_speed)));		//按采样率和速度计算间隔
 		LogUtils.i("yield:" + yield);
 		// Cancels any running task first, so only one task drains the queue at a time.
 		if(heartTask!=null) {
@@ -155,7 +160,7 @@ public class HeartViewOrigal extends View {
 			heartTask=null;
 		}
 		heartTask=new HeartTask();
-		// A fixed 8 ms period polls 1000 / 8 = 125 samples per second, one sample per run.
+		// The period is 1000 / (hz * heart_speed) ms, one sample per run; 125 Hz at speed 1 gives 8 ms.
 		timer.scheduleAtFixedRate(heartTask, 0, yield);
 	}
 	/**
@@ -319,7 +324,7 @@ public class HeartViewOrigal extends View {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		count=0;
 		showDatas=showTimeDatas;
@@ -440,6 +445,7 @@ public class HeartViewOrigal extends View {
 
 		@Override
 		public void run() {
+			synchronized (HeartViewOrigal.this) {
 			try {
 				Integer poll = (Integer) dataQueue.poll();
 				if(poll!=null) {
@@ -458,11 +464,14 @@ public class HeartViewOrigal extends View {
 					// With the queue drained, the task stops itself and clears heartTask, so the
 					// next offer() schedules a fresh task.
 					cancel();
-					heartTask=null;
+					if(heartTask==this) {
+						heartTask=null;
+					}
 				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
 			}
 			
 		}
