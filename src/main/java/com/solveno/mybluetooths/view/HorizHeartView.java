@@ -160,12 +160,17 @@ public class HorizHeartView extends View {
 
         path.moveTo(0, viewHeight);
         float xAis = viewWidth / width;
-        // showSeconds now follows the view width, so later setHz() calls size the buffer from it.
-        showSeconds = xAis;
         // Each `width` pixels (25 mm) of view counts as one second, so the buffer holds hz samples
         // per 25 mm. For example, an 800 px view with width 400 px at 125 Hz gives 250 samples.
         // This replaces the size derived from the heart_show_seconds attribute.
-        showTimeDatas = new int[(int) (viewWidth * hz / width)];
+        int size = (int) (viewWidth * hz / width);
+        synchronized (this) {
+            // showSeconds now follows the view width, so later setHz() calls size the buffer from it.
+            showSeconds = xAis;
+            if (showTimeDatas.length != size) {
+                showTimeDatas = new int[size];
+            }
+        }
     }
 
 
@@ -173,9 +178,9 @@ public class HorizHeartView extends View {
         long delay = 0;
         // Ticks per second equal hz times heart_speed, so the period in ms is 1000 / (hz *
         // heart_speed). For example, 125 Hz at speed 1 gives 8 ms. A rate above 1000 per second
-        // truncates to 0, which Timer.scheduleAtFixedRate rejects. Speed 0 makes the quotient
+        // is held at 1 ms, since Timer.scheduleAtFixedRate rejects 0. Speed 0 makes the quotient
         // infinite, and the cast yields Integer.MAX_VALUE.
-        int period = (int) (1000 / (hz * heart_speed));
+        int period = Math.max(1, (int) (1000 / (hz * heart_speed)));
         if (heartTask != null) {
             heartTask.cancel();
             heartTask = null;
@@ -559,28 +564,32 @@ public class HorizHeartView extends View {
 
         @Override
         public void run() {
-            try {
-                Short temp = dataQueue.poll();
-                if (temp != null) {
-                    // 数据左移一位，新数据放在末尾
-                    for (int i = 0; i < showTimeDatas.length; i++) {
-                        int j = i + 1;
-                        if (j < showTimeDatas.length) {
-                            showTimeDatas[i] = showTimeDatas[j];
-                        } else {
-                            showTimeDatas[i] = temp;
+            synchronized (HorizHeartView.this) {
+                try {
+                    Short temp = dataQueue.poll();
+                    if (temp != null) {
+                        // 数据左移一位，新数据放在末尾
+                        for (int i = 0; i < showTimeDatas.length; i++) {
+                            int j = i + 1;
+                            if (j < showTimeDatas.length) {
+                                showTimeDatas[i] = showTimeDatas[j];
+                            } else {
+                                showTimeDatas[i] = temp;
+                            }
+                        }
+                        postInvalidate();
+                    } else {
+                        cancel();
+                        // A cancelled TimerTask cannot be scheduled again, so the field is cleared
+                        // here. The next offer() then sees null and publishes a fresh task. This is
+                        // how the ticker stops when the queue runs dry and restarts when data arrives.
+                        if (heartTask == this) {
+                            heartTask = null;
                         }
                     }
-                    postInvalidate();
-                } else {
-                    cancel();
-                    // A cancelled TimerTask cannot be scheduled again, so the field is cleared
-                    // here. The next offer() then sees null and publishes a fresh task. This is
-                    // how the ticker stops when the queue runs dry and restarts when data arrives.
-                    heartTask = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }
