@@ -2,11 +2,15 @@ package com.veltatix.xlib.utils
 
 import io.paperdb.Paper
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import java.util.concurrent.Executors
 
 object PaperDbUtils {
 
     const val DEFAULT_NAME = "default"
+
+    private val writeDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     @JvmStatic
     fun <T : Any> write(name: String, key: String, value: T) {
@@ -41,8 +45,8 @@ object PaperDbUtils {
     @JvmStatic
     fun <T : Any> writeAsync(name: String, key: String, value: T) {
         // Returns before the write ends, so a read right after may see the old value.
-        GlobalScope.launch {
-            Paper.book(name).write(key, value)
+        GlobalScope.launch(writeDispatcher) {
+            write(name, key, value)
         }
     }
 
