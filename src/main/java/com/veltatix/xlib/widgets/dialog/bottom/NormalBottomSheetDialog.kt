@@ -25,6 +25,8 @@ import com.veltatix.xlib.widgets.dialog.BaseDialogFragment
 class NormalBottomSheetDialog private constructor(private val tvItemDatas: ArrayList<DialogTextItem>) :
     BaseDialogFragment() {
 
+    constructor() : this(ArrayList())
+
     override val layoutId: Int = R.layout.xlib_common_dialog_bottom_sheet
 
     override var mGravity: Int = Gravity.BOTTOM
