@@ -16,9 +16,19 @@ class RecordDeleteDialog : BaseDialogFragment() {
 
     /**
      * Must be set before the dialog is dismissed or a button is tapped, because onDismiss and
-     * onCancel call it unconditionally.
+     * onCancel call it.
      */
     private  lateinit var onSelectCallback: (Boolean) -> Unit
+
+    private var resultDelivered = false
+
+    private fun deliverResult(selected: Boolean) {
+        if (resultDelivered) {
+            return
+        }
+        resultDelivered = true
+        onSelectCallback(selected)
+    }
 
     override val layoutId = R.layout.xlib_common_dialog_normal_center
 
@@ -46,6 +56,7 @@ class RecordDeleteDialog : BaseDialogFragment() {
     }
 
     override fun initViewWithRoot(rootView: View?) {
+        resultDelivered = false
         initView(rootView)
     }
 
@@ -72,13 +83,13 @@ class RecordDeleteDialog : BaseDialogFragment() {
             txtRight.text = rightText
 
             txtLeft.setOnClickListener {
+                deliverResult(false)
                 dismiss()
-                onSelectCallback(false)
             }
 
             txtRight.setOnClickListener {
+                deliverResult(true)
                 dismiss()
-                onSelectCallback(true)
             }
 
             // Tapping the container closes the dialog; the callback then gets false through
@@ -95,15 +106,15 @@ class RecordDeleteDialog : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Runs on every dismissal, button taps included, so a caller can get false as well as true
-        // in one showing.
-        onSelectCallback(false)
+        // Runs on every dismissal, but delivers false only when no result was delivered yet in
+        // this showing.
+        deliverResult(false)
     }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        // A cancel is followed by onDismiss, so it delivers false twice.
-        onSelectCallback(false)
+        // A cancel is followed by onDismiss, which then delivers nothing more.
+        deliverResult(false)
     }
 
 
