@@ -181,6 +181,7 @@ class MainActivity : AppCompatActivity() , BloodPressureBindSuccess, ConnectList
             println("setStartServiceSuccessListener it InitBluetooth.blueserviceflag:${InitBluetooth.blueserviceflag}")
         }
         initBluetooth.initBluetooth()
+        initBluetooth.setConnectListener(this)
         initBluetooth.setBloodPressureBindSuccess(this)
         initBluetooth.setmDeviceListener(this)
         initBluetooth.setReadBloodPressure(this)
@@ -240,6 +241,8 @@ class MainActivity : AppCompatActivity() , BloodPressureBindSuccess, ConnectList
 
         if (connectStatus == 2) {
             connectModel = p0
+            // Only an ECG patch (deviceType 1) gives the address the ECG buttons and upgrade use.
+            if (p0.deviceType == 1) ecgAddress = p0.bluetoothAddress
         }
     }
 
