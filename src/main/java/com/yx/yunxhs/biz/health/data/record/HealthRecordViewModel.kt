@@ -23,6 +23,7 @@ import com.yx.yunxhs.biz.health.data.record.entity.SymptomSearchEntity
 import com.yx.yunxhs.common.base.CoroutineHandler.coroutineHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,6 +42,13 @@ class HealthRecordViewModel : ViewModel() {
         HealthRecordRepository()
     }
 
+    private val viewModelJob = SupervisorJob()
+
+    override fun onCleared() {
+        viewModelJob.cancel()
+        super.onCleared()
+    }
+
     //膳食记录
     private val healthRecordEntityMutableLazy by lazy {
         MutableLiveData<DietRecordEntity>()
@@ -53,9 +61,8 @@ class HealthRecordViewModel : ViewModel() {
     private val healthRecordEntityMutable get() = healthRecordEntityMutableLazy
 
     fun healthDietSelect(endTime: Long,startTime: Long? = null) {
-        // GlobalScope is not tied to this ViewModel, so clearing the ViewModel does not cancel the
-        // request, and the result can still arrive after the screen is gone.
-        GlobalScope.launch(coroutineHandler) {
+        // The request runs under viewModelJob, so clearing the ViewModel cancels it.
+        GlobalScope.launch(viewModelJob + coroutineHandler) {
             healthDietSelectBody(endTime,startTime)
         }
     }
