@@ -24,6 +24,10 @@ data class Record(
     var quality: String
 ) : Serializable {
 
+    // Per-100 calorie value captured on the first setQuality call.
+    @Transient
+    private var baseCalorie: Int? = null
+
     // Scales the per-100 nutrient values to the given quantity and moves the id into cdssDishesId.
     fun setQuality(dishQuality: Int) {
         quality = dishQuality.toString()
@@ -32,8 +36,9 @@ data class Record(
         protein = ((proteinContent * dishQuality) / 100).toInt().toString()
         fat = ((fatContent * dishQuality) / 100).toInt().toString()
         carbohydrate = ((carbohydrateContent * dishQuality) / 100).toInt().toString()
-        // Rescales calorie from its current value, so each call multiplies it again.
-        calorie = ((calorie / 100.0) * dishQuality).toInt()
+        // Scales calorie from its per-100 value captured on the first call.
+        val base = baseCalorie ?: calorie.also { baseCalorie = it }
+        calorie = ((base / 100.0) * dishQuality).toInt()
         // Once id is moved and cleared, later calls keep the existing cdssDishesId.
         if (!TextUtils.isEmpty(id)) {
             cdssDishesId = id ?: ""
