@@ -34,7 +34,7 @@ data class SportRecord(
         calorie = (lc.toDouble() * (UserInfoUtil.get().getWeight()) * quality / 60).toInt().toString()
         duration = quality.toString()
         // Must run before id is cleared below.
-        calorieId = id
+        calorieId = id ?: calorieId
         recordTime = System.currentTimeMillis()
         id = null
         userId = null
