@@ -74,9 +74,16 @@ class HealthReportViewModel : ViewModel() {
             launch(Dispatchers.Main) {
                 YshLoadingManager.showDialog(mActivity)
             }
-            val res =  withContext(Dispatchers.IO) {
-                repo.healthReportHistoryRequest()
-            }.await()
+            val res = try {
+                withContext(Dispatchers.IO) {
+                    repo.healthReportHistoryRequest()
+                }.await()
+            } catch (e: Throwable) {
+                GlobalScope.launch(Dispatchers.Main) {
+                    YshLoadingManager.hideDialog(mActivity)
+                }
+                throw e
+            }
             launch(Dispatchers.Main) {
                 // The dialog is hidden before checking the code, so it closes on both success and
                 // error codes.
