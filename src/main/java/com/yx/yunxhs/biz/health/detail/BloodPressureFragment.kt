@@ -65,10 +65,10 @@ class BloodPressureFragment : BaseFragment() {
         requireView().findViewById<TabLayout>(R.id.tlEcgDetailTab)
             .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
+                    updateTab(tab, true)
                 }
 
-                // Only unselect and reselect restyle the title; a first selection leaves its style
-                // as inflated.
+                // Select, unselect and reselect all restyle the title.
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
                     updateTab(tab, false)
                 }
