@@ -162,6 +162,7 @@ class DetailStepFragment : BaseFragment(), OnCalendarButtonClickListener {
                 }
 
                 override fun onTabSelected(tab: TabLayout.Tab?) {
+                    updateTab(tab, true)
                     // The position is stored before requesting data, because setData reads it to
                     // choose the week chart (0) or the month chart (any other value).
                     position = tab?.position ?: 0
