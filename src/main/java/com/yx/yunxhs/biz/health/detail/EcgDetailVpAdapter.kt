@@ -19,6 +19,17 @@ class EcgDetailVpAdapter(activity: FragmentActivity) : FragmentStateAdapter(acti
     val onCalendarButtonClickListener: HashMap<Int, OnCalendarButtonClickListener> =
         HashMap<Int, OnCalendarButtonClickListener>()
 
+    init {
+        activity.supportFragmentManager.fragments.forEach { registerListener(it) }
+    }
+
+    private fun registerListener(fragment: Fragment) {
+        when (fragment) {
+            is HomeNewUnusuallyEventsFragment -> onCalendarButtonClickListener[1] = fragment
+            is HealthNewHrvFragment -> onCalendarButtonClickListener[2] = fragment
+            is HealthReportFragment -> onCalendarButtonClickListener[3] = fragment
+        }
+    }
 
     override fun getItemCount(): Int {
         return 4
