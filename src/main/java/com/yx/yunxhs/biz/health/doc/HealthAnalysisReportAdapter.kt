@@ -16,9 +16,8 @@ BaseQuickAdapter<UpLoadReportRecordsReq, BaseViewHolder>(R.layout.item_list_heal
     override fun convert(helper: BaseViewHolder, item: UpLoadReportRecordsReq?) {
         if (item ==null) return
         try {
-            // Shows only the first 10 characters of the trimmed time. A shorter time throws here,
-            // which also skips the project text below.
-            helper.setText(R.id.tvDoctorTime, StringUtils.trimToEmpty(StringUtils.trimToEmpty(item.time).substring(0, 10)))
+            // Shows only the first 10 characters of the trimmed time. A shorter time is shown whole.
+            helper.setText(R.id.tvDoctorTime, StringUtils.trimToEmpty(StringUtils.trimToEmpty(item.time).take(10)))
             helper.setText(R.id.tvPayState,StringUtils.trimToEmpty(item.project))
         } catch (e: Exception) {
             e.printStackTrace()
