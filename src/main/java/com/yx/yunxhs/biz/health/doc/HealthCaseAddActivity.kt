@@ -102,6 +102,7 @@ class HealthCaseAddActivity : BaseActivity() {
 
             } else {
                 nilCaseTime.setInputContent(time)
+                selectedTime = time
             }
             if (medicalArchivalItem?.diagnosis != null) nilDiagnosis.setInputContent(medicalArchivalItem?.diagnosis!!)
             if (medicalArchivalItem?.remark != null) nirNote.setInputContent(medicalArchivalItem?.remark!!)
@@ -129,7 +130,7 @@ class HealthCaseAddActivity : BaseActivity() {
                     selectedTime = TimeUtil.getCurTimeByYYYYMM(date.time)
                 }
             })
-            pvTime.setTitleText("开始服药日期")
+            pvTime.setTitleText("就诊日期")
             pvTime.setSubmitColor(Color.parseColor("#FA6521"))
             pvTime.setCancelColor(Color.parseColor("#FA6521"))
             pvTime.setTitleColor(resources.getColor(R.color.color_151515))
