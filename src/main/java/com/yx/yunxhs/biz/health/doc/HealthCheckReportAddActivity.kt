@@ -149,6 +149,7 @@ class HealthCheckReportAddActivity : BaseActivity() {
             // empty string when none remain.
             if (id == "") {
                 if (dataImages.size>0) {//新增
+                    item.clear()
                     item.addAll(dataImages)
                     uploadImageSingle(item)
                 }
@@ -158,11 +159,13 @@ class HealthCheckReportAddActivity : BaseActivity() {
             }else{//编辑
                 when{
                     tempImages.size>0 ->{//添加了新数据
+                        item.clear()
                         item.addAll(tempImages)
                         LogUtils.i(">>>>>>>>>添加了新数据"+tempImages)
                         uploadImageSingle(item)
                     }
                    dataImages.size>0->{//没有添加新数据
+                       fileUrl = ""
                        for (i in dataImages.indices){
                            if (i==dataImages.size-1){
                                fileUrl += dataImages[i].imagePath
@@ -361,6 +364,7 @@ class HealthCheckReportAddActivity : BaseActivity() {
                 patientIllRecordUpsert(it)
             }
             else{
+                fileUrl = ""
                 if (dataImages.size>0){//之前有图片
                     for (i in dataImages.indices){
                         if (i==dataImages.size-1){
