@@ -110,7 +110,7 @@ class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
             }
             findViewById<TextView>(R.id.tvDrinkTime).text = finalDrinkDisplayText
             //是否吸烟
-            val smokeDisplayText = if (StringUtils.isInvalid(entity.smokeValue)) {
+            val smokeDisplayText = if (StringUtils.isInvalid(entity.smoke)) {
                 "- -"
             } else {
                 AppDictInfo.searchDictValue("SMOKING_HABIT", StringUtils.trimToEmpty(entity.smoke))
