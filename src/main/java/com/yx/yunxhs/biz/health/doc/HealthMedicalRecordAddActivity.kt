@@ -153,6 +153,7 @@ class HealthMedicalRecordAddActivity : BaseActivity() {
             if (Utils.isFastClick()) {
                 return@setOnClickListener
             }
+            item.clear()
             if(id==""){
                 if (dataImages.size > 0) {
                     for (i in dataImages.indices) {
@@ -170,6 +171,7 @@ class HealthMedicalRecordAddActivity : BaseActivity() {
                     LogUtils.i(">>>>>>>>>添加了新数据"+tempImages)
                     uploadImageSingle(item)
                 } else if (dataImages.size > 0) {
+                    fileUrl = ""
                     // Joins the existing paths with commas and no trailing comma. For example,
                     // paths a and b give "a,b".
                     for (i in dataImages.indices) {
@@ -370,6 +372,7 @@ class HealthMedicalRecordAddActivity : BaseActivity() {
             if(id == ""){
                 patientIllRecordUpsert(data)
             }else{
+                fileUrl = ""
                 if (dataImages.size > 0) {
                     for (i in dataImages.indices) {
                         if (i == dataImages.size - 1) {
