@@ -19,6 +19,7 @@ class HealthKeyIndicatorAdapter: BaseQuickAdapter<HealthKeyIndicator, BaseViewHo
         tv.text = item?.name
         // The text is set before this bind's watcher is attached, so it does not fire that
         // watcher.
+        (et.getTag(R.id.etIndicatorValue) as? TextWatcher)?.let { et.removeTextChangedListener(it) }
         et.setText(item?.value)
         // Captured at bind time. The watcher below writes back to this index.
         val position = helper.layoutPosition
@@ -26,7 +27,7 @@ class HealthKeyIndicatorAdapter: BaseQuickAdapter<HealthKeyIndicator, BaseViewHo
             EditInputFilter(2)
         )
         et.filters = filters
-        // Every bind adds another watcher to this EditText. Each edit stores the text in
+        // Each bind replaces the previous watcher on this EditText. Each edit stores the text in
         // item.value and puts item back at the captured position.
         et.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -42,6 +43,6 @@ class HealthKeyIndicatorAdapter: BaseQuickAdapter<HealthKeyIndicator, BaseViewHo
                 data[position] = item
             }
 
-        })
+        }.also { et.setTag(R.id.etIndicatorValue, it) })
     }
 }
