@@ -104,7 +104,7 @@ class HealthKeyIndicatorBloodFatFragment : BaseFragment() {
             // A null value blocks submit, while an empty string is allowed as unfilled. Otherwise
             // the value is parsed as Float and must not exceed 50. For example, "50" passes and
             // "50.1" is rejected.
-            if (value==null || (value!="" && value.toFloat()>50)){
+            if (value==null || (value!="" && (value.toFloatOrNull()?.let { it>50 } ?: true))){
                 ToastNewUtils.showToast("请填写正常血脂数据")
                 return
             }
