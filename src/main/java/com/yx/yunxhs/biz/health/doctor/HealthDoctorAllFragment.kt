@@ -50,7 +50,7 @@ class HealthDoctorAllFragment : BaseFragment() {
         // inside always has a view.
         healthDoctorViewModel.doctorListEntity.observe(viewLifecycleOwner) {
             // A non-empty list hides the empty view and submit button and replaces all rows; an
-            // empty list shows both but keeps the previous rows in the adapter.
+            // empty list shows both and clears the previous rows from the adapter.
             if (it!!.size > 0) {
                 requireView().findViewById<LinearLayout>(R.id.layoutEmptyView).visibility =
                     View.GONE
@@ -61,6 +61,7 @@ class HealthDoctorAllFragment : BaseFragment() {
                     View.VISIBLE
                 requireView().findViewById<RadiusTextView>(R.id.textSubmit).visibility =
                     View.VISIBLE
+                healthServiceDoctorAdapter.replaceData(it)
             }
         }
 
