@@ -39,13 +39,13 @@ class HealthEcgEventDetailAdapter : BaseQuickAdapter<EcgEventDetail, BaseViewHol
         if (StringUtils.isInvalid(specification)) return ""
 
         val builder = StringBuilder()
-        // Pieces are not trimmed and unknown codes add an empty name, so "A,X" gives "nameA,",
-        // while "X,A" gives "nameA" because no comma is added while the builder is still empty.
+        // Pieces are trimmed and unknown codes are skipped, so only known names are joined by commas.
         specification.split(",").forEach {
+            val name = StringUtils.trimToEmpty(dictData[it.trim()]?.name)
+            if (name.isEmpty()) return@forEach
             if (builder.isNotEmpty()) {
                 builder.append(",")
             }
-            val name = StringUtils.trimToEmpty(dictData[it]?.name)
 
             builder.append(name)
         }
