@@ -15,8 +15,6 @@ import com.yx.yunxhs.biz.home.step.TimeUtil
  */
 class HealthDietRecordAdapter : BaseQuickAdapter<YxhsRecordDietList, HealthDietRecordAdapter.RecordHolder>(R.layout.item_record_list) {
 
-    private var itemImageAdapter: HealthDietRecordItemImageAdapter = HealthDietRecordItemImageAdapter()
-
     override fun convert(helper: RecordHolder, item: YxhsRecordDietList?) {
         if (item == null) {
             return
@@ -28,9 +26,11 @@ class HealthDietRecordAdapter : BaseQuickAdapter<YxhsRecordDietList, HealthDietR
         // Each holder owns its own content adapter, so dishes are set per row.
         helper.itemContentAdapter.setNewData(item.list)
 
-        val getImageListPath = item.attachmentIds.split(",")
+        val getImageListPath = item.attachmentIds.split(",").filter { it.isNotBlank() }
         if (getImageListPath.isNotEmpty()) {
-            itemImageAdapter.setNewData(getImageListPath)
+            helper.itemImageAdapter.setNewData(getImageListPath)
+        } else {
+            helper.itemImageAdapter.setNewData(mutableListOf())
         }
     }
 
@@ -50,11 +50,13 @@ class HealthDietRecordAdapter : BaseQuickAdapter<YxhsRecordDietList, HealthDietR
 
     /**
      * Nested lists are wired once when the holder is created, not on every bind. It is inner so it
-     * can reach mContext and itemImageAdapter.
+     * can reach mContext.
      */
     inner class RecordHolder : BaseViewHolder {
 
         val itemContentAdapter = HealthDietRecordItemContentAdapter()
+
+        val itemImageAdapter = HealthDietRecordItemImageAdapter()
 
         constructor(view: View) : super(view) {
 
