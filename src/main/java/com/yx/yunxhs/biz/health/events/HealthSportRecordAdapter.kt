@@ -15,12 +15,16 @@ class HealthSportRecordAdapter : BaseQuickAdapter<YxhsRecordSportVo, BaseViewHol
         helper.setText(R.id.textRecordName, item!!.itemName + item!!.duration + "分钟")
         helper.setText(R.id.textTotalCalorie, item!!.calorie)
         // Only the last row gets the extra bottom margin.
+        val layoutContent = helper.getView<LinearLayout>(R.id.layoutContent)
+        val params = layoutContent.layoutParams as MarginLayoutParams
+        val defaultMargin = layoutContent.getTag(R.id.layoutContent) as? Int
+            ?: params.bottomMargin.also { layoutContent.setTag(R.id.layoutContent, it) }
         if (helper.adapterPosition == itemCount - 1) {
-            val layoutContent = helper.getView<LinearLayout>(R.id.layoutContent)
-            val params = layoutContent.layoutParams as MarginLayoutParams
             // dip2px turns 15dp into pixels for this device's density.
             params.bottomMargin = DeviceUtil.dip2px(helper.itemView.context, 15f)
-            layoutContent.layoutParams = params!!
+        } else {
+            params.bottomMargin = defaultMargin
         }
+        layoutContent.layoutParams = params!!
     }
 }
