@@ -132,8 +132,7 @@ class HealthDietAddActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        // Only a non-empty result updates and shows the list. An empty result leaves whatever was
-        // shown before.
+        // Only a non-empty result updates and shows the list. An empty result hides the list.
         healthRecordModel.healthDishesEntity.observe(this) {
             if (it.records.isNotEmpty()) {
                 findViewById<RecyclerView>(R.id.recyclerSearchResult).visibility = View.VISIBLE
@@ -141,6 +140,8 @@ class HealthDietAddActivity : BaseActivity() {
                 mDietSearchAdapter.replaceData(it.records)
 
                 mDietSearchAdapter.setHeaderView(getSearchHeader())
+            } else {
+                findViewById<RecyclerView>(R.id.recyclerSearchResult).visibility = View.GONE
             }
         }
     }
@@ -202,7 +203,6 @@ class HealthDietAddActivity : BaseActivity() {
 
                 dialog.setOnSelectCallback{
                     if(it){
-                        dialog.show(supportFragmentManager)
                         alreadyAddList.removeAt(position)
 
                         mRecordAlreadyAddVpAdapter.remove(position)
