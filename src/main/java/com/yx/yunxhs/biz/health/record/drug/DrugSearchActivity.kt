@@ -135,7 +135,7 @@ class DrugSearchActivity : BaseActivity() {
             }
 
         })
-        // A response with no records changes nothing, so the previous results stay as they were.
+        // A response with no records hides the result list, so the previous results are not shown.
         // Each non-empty response replaces the data and sets the header again.
         healthRecordModel.drugPlanSearchEntity.observe(this, Observer {
 
@@ -145,6 +145,8 @@ class DrugSearchActivity : BaseActivity() {
                 mDietSearchAdapter.setHeaderView(getSearchHeader())
 
 
+            } else {
+                recyclerSearchResult.visibility = View.GONE
             }
         })
 
