@@ -293,11 +293,13 @@ class HealthDrugAddActivity : BaseActivity() {
         }
 
         healthRecordModel.drugPlanSearchEntity.observe(this) {
-            // An empty result changes nothing, so earlier results stay as they were.
+            // An empty result hides the list, so earlier results are not shown.
             if (it.records.isNotEmpty()) {
                 findViewById<RecyclerView>(R.id.recyclerSearchResult).visibility = View.VISIBLE
                 mDietSearchAdapter.replaceData(it.records)
                 mDietSearchAdapter.setHeaderView(getSearchHeader())
+            } else {
+                findViewById<RecyclerView>(R.id.recyclerSearchResult).visibility = View.GONE
             }
         }
 
