@@ -177,7 +177,7 @@ class HealthWeekReportActivity : BaseActivity() {
                         ).toString()
                     ).append("公里").toString()
                     textLifeSportCount.text = "${sketch.sportDuration}分钟"
-                    textLifeCalorieRate.text = sketch.calorieTotal
+                    textLifeCalorieRate.text = "${sketch.calorieTotal}千卡"
                     // 心率
                     textHeartTime.text = "${sketch.ecgDuration}分钟"
                     textHeartRate.text = "${sketch.avgHeartRate}bpm"
