@@ -88,7 +88,7 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
 
         /**
          * Holds one shared instance in a static field, so every call to newInstance after the
-         * first returns the same fragment object.
+         * first returns the same fragment object until it is destroyed.
          */
         var fragment: HomeFragment? = null
         @JvmStatic
@@ -110,6 +110,13 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
         initUI()
         initObserver()
         initData()
+    }
+
+    // Clearing the cached instance makes the next newInstance call build a new fragment instead of
+    // reusing this destroyed one.
+    override fun onDestroy() {
+        super.onDestroy()
+        fragment = null
     }
 
     /**

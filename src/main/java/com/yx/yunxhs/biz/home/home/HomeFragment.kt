@@ -302,10 +302,11 @@ class HomeFragment : BaseFragment() {
         )
         view.tvTodayCalories.text = spannableString
 
-        // Both fields must be integer strings and sportCalorie must be non-zero. Integer division
-        // means calorie 150 and sportCalorie 300 give 50.
-        view.pbTodayCalories.progress = (StringUtils.trimToEmpty(it.calorie)
-            .toInt() * 100 / StringUtils.trimToEmpty(it.sportCalorie).toInt())
+        // A non-numeric value counts as 0, and a zero sportCalorie gives 0. The result is truncated,
+        // so calorie 150 and sportCalorie 300 give 50.
+        val sportCalorie = StringUtils.trimToEmpty(it.sportCalorie).toFloatOrNull() ?: 0f
+        view.pbTodayCalories.progress = if (sportCalorie == 0f) 0 else ((StringUtils.trimToEmpty(it.calorie)
+            .toFloatOrNull() ?: 0f) * 100 / sportCalorie).toInt()
 
         view.tvCalorieCount.text = "${StringUtils.trimToEmpty(it.dietCalorie)}\n千卡"
         view.tvAdviceContent.text = "${StringUtils.trimToEmpty(it.aimCalorie)}千卡"
@@ -328,7 +329,7 @@ class HomeFragment : BaseFragment() {
         Log.i(">>>>>>>>>>", "refreshTodayData: ${Gson().toJson(it)} $c")
 
         // Keeps the ring at 0 or above.
-        view.calorieProgress.setProgress(if (c < 0) 0f else c)
+        view.calorieProgress.setProgress(if (c < 0 || c.isNaN()) 0f else c)
         view.tvMedicineCount.text = "${it.medical ?: 0}次"
         view.tvSymptomCount.text = "${it.symptom ?: 0}个"
         view.tvHabitValue.text = "${it.live ?: 0}个"
