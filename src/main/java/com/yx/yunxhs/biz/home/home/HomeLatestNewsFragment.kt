@@ -59,7 +59,9 @@ class HomeLatestNewsFragment : BaseFragment() {
             )
 
         }
-        mAdapter.addData(listData)
+        if (mAdapter.data.isEmpty()) {
+            mAdapter.addData(listData)
+        }
     }
 
 
