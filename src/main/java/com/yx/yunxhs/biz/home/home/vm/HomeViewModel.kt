@@ -128,12 +128,16 @@ class HomeViewModel : ViewModel() {
         // affect this request.
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             try {
-                withContext(Dispatchers.IO) {
+                val baseResult = withContext(Dispatchers.IO) {
                     repo.upsertUserInfo(builderList)
                 }.await()
-                // The returned result is not inspected. success runs once the call has answered,
-                // whatever its code. On an exception it is never called.
-                success.invoke()
+                // success runs only when the call answers with code "0"; any other code shows the
+                // server message instead. On an exception it is never called.
+                if (baseResult.code == "0") {
+                    success.invoke()
+                } else {
+                    ToastNewUtils.showToast(baseResult.message ?: "请求失败")
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
