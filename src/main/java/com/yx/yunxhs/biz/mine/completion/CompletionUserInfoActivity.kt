@@ -291,6 +291,7 @@ class CompletionUserInfoActivity: BaseActivity() {
                 index
             }
             findViewById<WheelView>(R.id.viewSelectDay).currentItem = indexPosition
+            currentDay = days[indexPosition]
 
         }catch (e: Exception){
             e.printStackTrace()
