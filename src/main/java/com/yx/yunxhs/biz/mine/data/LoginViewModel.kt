@@ -57,8 +57,11 @@ class LoginViewModel : ViewModel() {
             }
             // The IO block returns a Deferred; the response is awaited here rather than inside the
             // IO context.
-            val res = resData.await()
-            hideLoading(activity)
+            val res = try {
+                resData.await()
+            } finally {
+                hideLoading(activity)
+            }
             // The callback, token write and toast all run on the main thread.
             launch(Dispatchers.Main) {
                 if (res.code == "0") {
@@ -194,6 +197,9 @@ class LoginViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 error(e)
+                launch(Dispatchers.Main) {
+                    success(false)
+                }
             }
         }
     }
@@ -222,6 +228,9 @@ class LoginViewModel : ViewModel() {
                 result.message = "服务器异常"
             }
         }
+        GlobalScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message ?: "服务器异常")
+        }
     }
 
     fun upsertUserInfo(
@@ -238,10 +247,13 @@ class LoginViewModel : ViewModel() {
         )
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             showLoading(activity)
-            val res = withContext(Dispatchers.IO) {
-                repo.upsertUserInfo(parts)
-            }.await()
-            hideLoading(activity)
+            val res = try {
+                withContext(Dispatchers.IO) {
+                    repo.upsertUserInfo(parts)
+                }.await()
+            } finally {
+                hideLoading(activity)
+            }
             launch(Dispatchers.Main) {
                 if (res.code == "0") {
                     success()
