@@ -79,7 +79,14 @@ class MineRelativesViewModel : ViewModel() {
                 mineRelativeRepo.upsertPatientRelation(patientRelation)
             }
 
-            val response = dataResponse.await()
+            // A failed request also reports false.
+            val response = try {
+                dataResponse.await()
+            } catch (e: Exception) {
+                error(e)
+                launch(Dispatchers.Main) { result.invoke(false) }
+                return@launch
+            }
             launch(Dispatchers.Main) {
                 // The callback gets true only when the code is "0".
                 if (response.code == "0") {
@@ -100,10 +107,12 @@ class MineRelativesViewModel : ViewModel() {
 
             val response = dataResponse.await()
             launch(Dispatchers.Main) {
-                // success is invoked only for code "0"; on any other code nothing calls back.
+                // success is invoked only for code "0"; any other code shows the server message.
                 if (response.code == "0") {
                     println("selectUserByCondition ")
                     success(response.data as UserInfo)
+                } else {
+                    ToastNewUtils.showToast(response.message?: "请求失败，请重试")
                 }
             }
         }
@@ -134,6 +143,9 @@ class MineRelativesViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 error(e)
+                launch(Dispatchers.Main) {
+                    ToastNewUtils.showToast("请求失败，请重试")
+                }
             }
         }
     }
@@ -159,6 +171,9 @@ class MineRelativesViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 error(e)
+                launch(Dispatchers.Main) {
+                    ToastNewUtils.showToast("请求失败，请重试")
+                }
             }
         }
     }
@@ -181,6 +196,9 @@ class MineRelativesViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 error(e)
+                launch(Dispatchers.Main) {
+                    success(false)
+                }
             }
         }
     }
