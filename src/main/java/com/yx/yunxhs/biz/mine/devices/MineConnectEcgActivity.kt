@@ -164,14 +164,14 @@ class MineConnectEcgActivity : BaseActivity(), OnNormalDialogListener {
        }
     }
      fun showEcgUpData(entity: ECGVersion) {
-        // This takes the version and downloadUrl from userInfo, not from the device row. The
-        // entity must carry both an address and a name.
+        // This takes the version and downloadUrl from userInfo, not from the device row. Without
+        // an address nothing opens; a missing name is sent empty.
         val version = "发现新版本" + UserInfoUtil.get().userInfo?.version
         var downloadUrl = UserInfoUtil.get().userInfo?.downloadUrl
-        val bluetoothAddress = entity.bluetoothAddress
-        val blueToothName = entity.blueToothName
+        val bluetoothAddress = entity.bluetoothAddress ?: return
+        val blueToothName = entity.blueToothName ?: ""
         val newInstance =
-            NormalUpDateDialog.newInstance(version, downloadUrl!!, bluetoothAddress!!, blueToothName!!)
+            NormalUpDateDialog.newInstance(version, downloadUrl!!, bluetoothAddress, blueToothName)
         newInstance.show(supportFragmentManager)
     }
     var connectStatus :Int? = 0
@@ -258,12 +258,12 @@ class MineConnectEcgActivity : BaseActivity(), OnNormalDialogListener {
     fun showUpDataDialog() {
         val version = "发现新版本$version"
         val downloadUrl  = downloadUrl
-        val bluetootAddress  = bluetootAddress
-        val bluetootName  = bluetootName
-        // This requires downloadUrl, address and name to be non-null. Each `!!` throws if its
-        // value is missing.
+        val bluetootAddress  = bluetootAddress ?: return
+        val bluetootName  = bluetootName ?: ""
+        // This requires downloadUrl to be non-null; `!!` throws if it is missing. Without an
+        // address nothing opens; a missing name is sent empty.
         val newInstance =
-            NormalUpDateDialog.newInstance(version, downloadUrl!!, bluetootAddress!!, bluetootName!!)
+            NormalUpDateDialog.newInstance(version, downloadUrl!!, bluetootAddress, bluetootName)
         // The ECG flag and HomeActivity.isCloseStatus are changed before the update dialog appears,
         // whether or not the user goes on to update.
         initBluetooth.setEcgIsConnect(false)
@@ -340,7 +340,7 @@ class MineConnectEcgActivity : BaseActivity(), OnNormalDialogListener {
         // Returns quietly when the path is missing or is not a directory.
         if (dir == null || !dir.exists() || !dir.isDirectory) return
         // Children are removed first because File.delete only removes empty directories.
-        for (file in dir.listFiles()) {
+        for (file in dir.listFiles().orEmpty()) {
             if (file.isFile) file.delete() else if (file.isDirectory) deleteDirWihtFile(
                 file
             )
