@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.mine.devices
 
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -92,6 +93,10 @@ class MineDeivceBindByNumberActivity : BaseActivity() {
             .append(":")
             .append(sn.substring(10, 12))
             .toString()
+        if (!BluetoothAdapter.checkBluetoothAddress(address)) {
+            ToastNewUtils.showToast("格式错误,SN码为12位数字或字母")
+            return
+        }
 
         // Only the last six SN characters reach the address. For example, "YXabcd123456" gives
         // "C0:18:01:12:34:56". The address is stored before the connect call.
