@@ -101,7 +101,7 @@ class EcgDevicesViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 // success(false) runs before the error toast. A failure never calls success(true).
-                success(false)
+                withContext(Dispatchers.Main) { success(false) }
                 val baseresult = "{}"
 
                 // Parsing "{}" yields a BaseResult with empty fields. Its code and message are
