@@ -65,6 +65,7 @@ class MineFeedbackActivity : BaseActivity() {
         }
 
         uploadImageAdapter.setOnItemClickListener { adapter, view, position ->
+            dataImages.removeAt(position)
             uploadImageAdapter.remove(position)
             checkFooterVisiable()
         }
