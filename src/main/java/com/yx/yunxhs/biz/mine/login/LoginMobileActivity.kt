@@ -57,9 +57,10 @@ class LoginMobileActivity : BaseActivity(), OnNormalDialogListener,
 
     override fun getLayoutId() = R.layout.activity_login_mobile
     override fun initOnCreate() {
-        // finish() does not end this method, so the view setup and dialog below still run.
+        // finish() does not end this method, so it returns here to skip the view setup and dialog below.
         if (intent.getBooleanExtra("forFinish", false)){
             finish()
+            return
         }
         initView()
         initListener()
