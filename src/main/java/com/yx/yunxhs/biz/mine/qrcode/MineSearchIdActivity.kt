@@ -50,7 +50,7 @@ class MineSearchIdActivity : BaseActivity() {
             imeOptions = EditorInfo.IME_ACTION_DONE
             // setSingleLine runs last and overrides the multi-line input type, so the keyboard
             // shows the Done action instead of inserting newlines.
-            inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
             maxLines = 1
             setSingleLine(true)
         }
