@@ -76,7 +76,7 @@ class CancelAccountActivity : BaseActivity() {
         if (dir == null || !dir.exists() || !dir.isDirectory)
         // 判断是否是文件夹
             return
-        for (file in dir.listFiles()) {
+        for (file in dir.listFiles().orEmpty()) {
             if (file.isFile)
                 file.delete() // 删除所有文件
             else if (file.isDirectory)
