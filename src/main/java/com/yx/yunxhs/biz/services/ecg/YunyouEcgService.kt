@@ -101,7 +101,7 @@ class YunyouEcgService : Service() {
         notificationManager?.notify(NOTIFY_ECG_ID, notification)
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         println("YunyouEcgService onStartCommand")
         notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
