@@ -51,7 +51,7 @@ class StepService : Service(), SensorEventListener {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         notificationManager = this
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -257,6 +257,7 @@ class StepService : Service(), SensorEventListener {
         //取消前台进程
         stopForeground(true)
         unregisterReceiver(mInfoReceiver)
+        sensorManager?.unregisterListener(this)
         try {
             // Stopping the timer ends the 10-minute upload loop.
             testTimer.stop()
