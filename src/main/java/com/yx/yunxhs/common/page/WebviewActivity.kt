@@ -48,6 +48,7 @@ class WebviewActivity : BaseActivity() {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         mWebView.layoutParams = params
+        findViewById<ViewGroup>(android.R.id.content).addView(mWebView)
         val webSettings: WebSettings = mWebView.settings
         webSettings.apply {
             layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
