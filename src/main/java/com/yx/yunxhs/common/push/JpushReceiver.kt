@@ -174,7 +174,11 @@ class JpushReceiver : JPushMessageReceiver() {
         // the ID is not uploaded here.
         super.onConnected(context, b)
         try {
-            registrationID = JPushInterface.getRegistrationID(context)
+            val newID: String = JPushInterface.getRegistrationID(context)
+            if (newID != registrationID) {
+                alreadyUpdateJpushId = false
+            }
+            registrationID = newID
             Log.d(TAG, " onConnected: b:" + b + ",registrationID:" + registrationID)
         } catch (e: Exception) {
             e.printStackTrace()
