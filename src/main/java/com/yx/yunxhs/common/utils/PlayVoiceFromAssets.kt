@@ -29,8 +29,9 @@ object PlayVoiceFromAssets {
             mMediaPlayer!!.reset()
             // ".mp3" is appended here, so pass the name without an extension. Any failure is only
             // logged.
-            val assetFileDescripor = BaseApplication.instance.assets.openFd("$fileName.mp3")
-            mMediaPlayer!!.setDataSource(assetFileDescripor.fileDescriptor, assetFileDescripor.startOffset, assetFileDescripor.length)
+            BaseApplication.instance.assets.openFd("$fileName.mp3").use { assetFileDescripor ->
+                mMediaPlayer!!.setDataSource(assetFileDescripor.fileDescriptor, assetFileDescripor.startOffset, assetFileDescripor.length)
+            }
             mMediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mMediaPlayer!!.prepare()
             mMediaPlayer!!.start()
