@@ -16,10 +16,10 @@ import com.yx.yunxhs.biz.health.data.record.HealthRecordViewModel
 import com.yx.yunxhs.biz.health.data.record.entity.Record
 
 /**
- * The constructor is private so instances come from newInstance, which stores the record in the
+ * The constructor is public for the fragment framework; instances come from newInstance, which stores the record in the
  * arguments bundle, and those arguments are restored when the fragment is recreated.
  */
-class AddRecordSelectDialog private constructor(): BaseDialogFragment() {
+class AddRecordSelectDialog constructor(): BaseDialogFragment() {
 
 
     private val healthRecordModel by viewModels<HealthRecordViewModel>()
