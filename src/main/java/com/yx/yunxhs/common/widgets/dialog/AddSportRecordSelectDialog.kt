@@ -17,10 +17,10 @@ import com.yx.yunxhs.biz.health.data.record.entity.SportRecord
 import com.yx.yunxhs.common.utils.UserInfoUtil
 
 /**
- * The constructor is private so instances come from newInstance, which stores the record in the
+ * Instances come from newInstance, which stores the record in the
  * arguments bundle, and those arguments are restored when the fragment is recreated.
  */
-class AddSportRecordSelectDialog private constructor():BaseDialogFragment() {
+class AddSportRecordSelectDialog constructor():BaseDialogFragment() {
 
 
     private val healthRecordModel by viewModels<HealthRecordViewModel>()
