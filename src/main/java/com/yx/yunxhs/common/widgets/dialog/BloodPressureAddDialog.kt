@@ -18,10 +18,10 @@ import com.yx.yunxhs.biz.mine.completion.TimeDataUtils
 import com.yx.yunxhs.common.utils.Utils
 
 /**
- * Bottom sheet that collects high pressure, low pressure and pulse. The constructor is private, so
- * instances come from newInstance().
+ * Bottom sheet that collects high pressure, low pressure and pulse. Instances come from
+ * newInstance().
  */
-class BloodPressureAddDialog private constructor() : BaseDialogFragment() {
+class BloodPressureAddDialog : BaseDialogFragment() {
 
     /**
      * Must be assigned through setClickListener before the submit button is tapped, because
