@@ -18,7 +18,7 @@ import com.yx.yunxhs.data.select.SelectInnerDrugTimes
 /**
  * 选择用药次数
  */
-class DrugTimesSelectDialog private constructor() : BaseDialogFragment() {
+class DrugTimesSelectDialog : BaseDialogFragment() {
     override val layoutId: Int = R.layout.dialog_bottom_drug_times
     override var mGravity: Int = Gravity.BOTTOM
     override var mHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -167,6 +167,8 @@ class DrugTimesSelectDialog private constructor() : BaseDialogFragment() {
         // Reads the bundle written by newInstance. A missing key yields null.
         currentNumbers = arguments?.getString("numbers")
         currentUnit = arguments?.getString("unit")
+        requireView().findViewById<RadiusTextView>(R.id.textSelectDays).text = currentNumbers
+        requireView().findViewById<RadiusTextView>(R.id.textSelectTimes).text = currentUnit
     }
 
     override fun onDismiss(dialog: DialogInterface) {
