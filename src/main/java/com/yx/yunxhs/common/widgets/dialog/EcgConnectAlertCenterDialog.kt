@@ -14,7 +14,7 @@ import com.yx.yunxhs.R
  * Two-button alert. Clicks go to onDialogButtonClickListener, and neither button dismisses the
  * dialog here.
  */
-class EcgConnectAlertCenterDialog private constructor(): BaseDialogFragment() {
+class EcgConnectAlertCenterDialog : BaseDialogFragment() {
     var onDialogButtonClickListener: OnDialogButtonClickListener? = null
 
     companion object {
@@ -42,7 +42,7 @@ class EcgConnectAlertCenterDialog private constructor(): BaseDialogFragment() {
         }
     }
 
-    override var mGravity: Int = Gravity.BOTTOM
+    override var mGravity: Int = Gravity.CENTER
 
     override val layoutId: Int = R.layout.dialog_center_ecg_connect_alert_layout
 
