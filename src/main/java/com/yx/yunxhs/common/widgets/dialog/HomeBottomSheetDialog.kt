@@ -21,10 +21,10 @@ import com.yx.yunxhs.biz.home.home.vm.HomeViewModel
 import com.yx.yunxhs.common.widgets.home.HomeRecordButtonItem
 
 /**
- * The constructor is private so callers go through newInstance, which always attaches an arguments
- * Bundle, even an empty one.
+ * Callers go through newInstance, which always attaches an arguments Bundle, even an empty one.
+ * The no-arg constructor is public so the framework can recreate the fragment.
  */
-class HomeBottomSheetDialog private constructor() : BaseDialogFragment() {
+class HomeBottomSheetDialog constructor() : BaseDialogFragment() {
     override val layoutId: Int = R.layout.dialog_home_bottom_center_sheet
 
     override var mHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
