@@ -15,7 +15,7 @@ import com.yx.yunxhs.newbiz.data.DictItem
 import com.yx.yunxhs.common.widgets.dialog.adapter.NormalBottomMultiSelectAdapter
 import com.yx.yunxhs.common.widgets.dialog.adapter.OnMultiItemDialogListener
 
-class NormalBottomMultiSelectDialog private constructor() : BaseDialogFragment() {
+class NormalBottomMultiSelectDialog : BaseDialogFragment() {
     override val layoutId: Int = R.layout.dialog_normal_bottom_single_select
 
     override var mHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
