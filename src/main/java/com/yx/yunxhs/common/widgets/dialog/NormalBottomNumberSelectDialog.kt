@@ -12,7 +12,7 @@ import com.veltatix.xlib.widgets.ruler.MoneySelectRuleView
 import com.yx.yunxhs.R
 import com.yx.yunxhs.common.widgets.rulerview.UserInfoWeightRulerView
 
-class NormalBottomNumberSelectDialog private constructor() : BaseDialogFragment() {
+class NormalBottomNumberSelectDialog : BaseDialogFragment() {
 
     override val layoutId: Int = R.layout.dialog_normal_bottom_number_select_layout
     override var mGravity: Int = Gravity.BOTTOM
