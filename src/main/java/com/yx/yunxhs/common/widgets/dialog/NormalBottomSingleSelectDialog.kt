@@ -23,7 +23,7 @@ import com.yx.yunxhs.newbiz.data.DictItem
 /**
  * desc: 单选列表
  */
-class NormalBottomSingleSelectDialog private constructor() : BaseDialogFragment() {
+class NormalBottomSingleSelectDialog : BaseDialogFragment() {
     override val layoutId: Int = R.layout.dialog_normal_bottom_single_select
     override var mGravity: Int = Gravity.BOTTOM
     override var mHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
