@@ -14,10 +14,10 @@ import com.veltatix.xlib.widgets.dialog.BaseDialogFragment
 import com.yx.yunxhs.R
 
 /**
- * The constructor is private so instances come only from newInstance, which stores title and
+ * Instances should come from newInstance, which stores title and
  * content in the arguments bundle that the fragment framework restores on recreation.
  */
-class NormalBottomTextAlertDialog private constructor() : BaseDialogFragment() {
+class NormalBottomTextAlertDialog : BaseDialogFragment() {
 
     private lateinit var tvTitle: TextView
     private lateinit var tvContent: TextView
