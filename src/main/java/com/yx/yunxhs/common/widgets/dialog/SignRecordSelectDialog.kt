@@ -14,7 +14,7 @@ import com.yx.yunxhs.common.widgets.dialog.adapter.HealthDataUtils
 import com.yx.yunxhs.newbiz.data.DictItem
 import kotlinx.android.synthetic.main.dialog_bottom_blood_sugar_select.*
 
-class SignRecordSelectDialog private constructor() : BaseDialogFragment() {
+class SignRecordSelectDialog : BaseDialogFragment() {
 
     companion object {
 
