@@ -65,14 +65,14 @@ class MineUserInfoInputItem : FrameLayout {
             findViewById<EditText>(R.id.etInput).visibility = View.VISIBLE
             itemRight.visibility = View.GONE
 
-            // This block decides tvItemRight's final visibility from showRightImage, overriding
-            // the GONE set just above.
+            // This block decides ivRight's visibility from showRightImage; tvItemRight stays GONE
+            // either way.
             if (showRightImage){
                 findViewById<ImageView>(R.id.ivRight).visibility = View.VISIBLE
                 itemRight.visibility = View.GONE
             }else{
                 findViewById<ImageView>(R.id.ivRight).visibility = View.GONE
-                itemRight.visibility = View.VISIBLE
+                itemRight.visibility = View.GONE
             }
             findViewById<ImageView>(R.id.ivRight).layoutParams.height = iconHeight.toInt()
             findViewById<ImageView>(R.id.ivRight).layoutParams.width = iconHeight.toInt()
