@@ -19,9 +19,9 @@ class MineUserInfoItem : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : this(context, attrs, defStyleAttr, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes){
-        initView(context, attrs)
         originContent = ""
         currnetContent = ""
+        initView(context, attrs)
     }
 
     private var originContent = ""
@@ -63,14 +63,14 @@ class MineUserInfoItem : FrameLayout {
                 itemRight.visibility = View.VISIBLE
             }
 
-            // Runs after the showInput block, so this decides tvItemRight's visibility; with input
-            // on and no right image, both text and field show.
+            // Runs after the showInput block; with input on, tvItemRight stays hidden whether or not
+            // the right image shows.
             if (showRightImage){
                 findViewById<ImageView>(R.id.ivRight).visibility = View.VISIBLE
                 itemRight.visibility = View.GONE
             }else{
                 findViewById<ImageView>(R.id.ivRight).visibility = View.GONE
-                itemRight.visibility = View.VISIBLE
+                itemRight.visibility = if (showInput) View.GONE else View.VISIBLE
             }
             // One dimension sizes both sides, keeping the image square; toInt truncates the pixel
             // value.
