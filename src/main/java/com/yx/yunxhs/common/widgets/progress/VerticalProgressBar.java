@@ -72,7 +72,7 @@ public class VerticalProgressBar extends View {
         paint.setColor(Color.parseColor("#151515"));
         paint.setStrokeWidth(2f);
         paint.setAntiAlias(true);
-        float textHeight = paintText.descent() - paintText.ascent();
+        float textHeight = paint.descent() - paint.ascent();
         // The bar's full length leaves room above it for one text line plus a 10dp gap. With
         // height 300, text height 20 and 10dp = 30px, bgHeight is 250.
         int bgHeight = height - (int) textHeight - DensityUtil.dp2px(getContext(),10);
