@@ -83,9 +83,8 @@ public class VerticalRangProgressBar extends View {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
         paint.setTextSize(width / 3);
-        // The label height is scaled by 200 while the marker uses max, so the two line up only
-        // when max is 200.
-        canvas.drawText(progress + "", (width - getTextWidth(progress + "")) / 2, height - (progress / 200f * height) - 10, paint);
+        // The label height is scaled by max, the same as the marker.
+        canvas.drawText(progress + "", (width - getTextWidth(progress + "")) / 2, height - (progress / (float) max * height) - 10, paint);
         // The marker sits just right of the bar, with its top at the progress level. With height
         // 399 and progress 50 of 200, that is y = 299.25.
         canvas.drawBitmap(bitmap, width, height - (progress / (float) max * height), paint);
