@@ -187,7 +187,7 @@ class CommunityFragment : BaseFragment(), OnMultiItemDialogListener {
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerviewFriends.layoutManager = layoutManger
         recyclerviewFriends.adapter = friendsAdapter
-        communityModel.myComunityHomeRes.observe(requireActivity(), Observer {
+        communityModel.myComunityHomeRes.observe(viewLifecycleOwner, Observer {
             // Both lists are rebuilt on every emission; without clearing, placeholders and counts
             // would pile up across reloads.
             this.data.clear()
@@ -317,6 +317,7 @@ class CommunityFragment : BaseFragment(), OnMultiItemDialogListener {
         // After deletion the list is reloaded without a patientId, and the first item is
         // highlighted.
         communityModel.communityDelete(arrayList) {
+            currentSelectPosition = 0
             val comunityHomeReq = ComunityHomeReq()
             communityModel.communitySelect(comunityHomeReq)
             friendsAdapter.notifyItemSelected(0)
