@@ -33,8 +33,8 @@ class HealthFragment : BaseFragment() {
     companion object {
         var fragment: HealthFragment? = null
         /**
-         * The first call creates the fragment and every later call returns that same instance, so
-         * callers share one HealthFragment.
+         * The first call creates the fragment and every later call returns that same instance until
+         * it is destroyed, so callers share one live HealthFragment.
          */
         @JvmStatic fun newInstance(): HealthFragment {
             if (fragment == null) {
@@ -117,6 +117,13 @@ class HealthFragment : BaseFragment() {
             }
 
             )
+    }
+
+    // Clearing the cached instance makes the next newInstance call build a new fragment instead of
+    // reusing this destroyed one.
+    override fun onDestroy() {
+        super.onDestroy()
+        fragment = null
     }
 
     // Refetches on every resume so the header picks up changes made on other screens.
