@@ -149,7 +149,7 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
             sugget = it?.suggest
             // A non-empty result list shows the radar panel. An empty list shows the default panel
             // with the circular progress instead.
-            if (results?.size!! > 0) {
+            if (results != null && results.size > 0) {
                 // Both lists are cleared on each emission. Without this, repeated updates would
                 // append to the previous values.
                 datas1.clear()
@@ -698,7 +698,7 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
                 requireView().findViewById<LinearLayout>(R.id.llChartBottom)
                     .getLocationOnScreen(location)
 
-                if (location[1] <= com.veltatix.xlib.utils.DensityUtil.dip2px(context, resources.getDimension(R.dimen.dp_30))) {
+                if (location[1] <= resources.getDimensionPixelSize(R.dimen.dp_30)) {
                     // The chartTitle flag swaps llChartBottom and rlTitle only when the threshold
                     // is crossed, so exactly one of the two is visible at a time.
                     if (chartTitle) {
