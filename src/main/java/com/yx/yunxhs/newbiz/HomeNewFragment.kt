@@ -192,7 +192,7 @@ class HomeNewFragment : BaseFragment() {
                                 requireView().findViewById<ImageView>(R.id.ivStartLeft).visibility =
                                     View.GONE
                             }
-                        } else if (it.missionsList != null && (it.missionsList?.size ?: 0) == 2) { // 展示2个视频
+                        } else if (it.missionsList != null && (it.missionsList?.size ?: 0) >= 2) { // 展示2个视频
 
                             //设置左右两边视频数据
                             videoListItemLeft = it.missionsList?.get(0)
@@ -233,7 +233,7 @@ class HomeNewFragment : BaseFragment() {
                             requireView().findViewById<TextView>(R.id.tvRightName).visibility =
                                 View.VISIBLE
                             requireView().findViewById<ImageView>(R.id.ivStartRight).visibility =
-                                View.VISIBLE
+                                if (videoListItemRight?.flagVideo == 1) View.VISIBLE else View.GONE
                         }
                     }
                 } else {
@@ -451,7 +451,7 @@ class HomeNewFragment : BaseFragment() {
                 //头部填充数据
                 if (it != null && it.summary != null) {
                     requireView().findViewById<TextView>(R.id.tvSuggest).setText(it.summary)
-                } else if (!it!!.suggest.equals("")) {
+                } else if (!it!!.suggest.isNullOrEmpty()) {
                     requireView().findViewById<TextView>(R.id.tvSuggest).setText(it.suggest)
                 }
 
@@ -475,8 +475,8 @@ class HomeNewFragment : BaseFragment() {
 
                 //处理底部打卡
                 if (it != null && it.waitCompleteCount != null && it.waitCompleteCount != 0) {
-                    // This is the only place taskCount is set, and tvGotoCard reads it to choose
-                    // between MyCardActivity and MyPlanActivity.
+                    // taskCount is set here and cleared in the else branch, and tvGotoCard reads it
+                    // to choose between MyCardActivity and MyPlanActivity.
                     taskCount = it.waitCompleteCount
                     requireView().findViewById<TextView>(R.id.tvPlanContent).text =
                         "今日需完成" + it.waitCompleteCount + "项打卡任务"
@@ -488,6 +488,7 @@ class HomeNewFragment : BaseFragment() {
                         .setBackgroundResource(R.drawable.shape_little_green_home)
                     requireView().findViewById<TextView>(R.id.tvGotoCard).text = "去打卡"
                 } else {
+                    taskCount = null
                     requireView().findViewById<TextView>(R.id.tvPlanContent).text =
                         "订阅专属的健康管家，提供给您"
                     requireView().findViewById<TextView>(R.id.tvPlanContent)
