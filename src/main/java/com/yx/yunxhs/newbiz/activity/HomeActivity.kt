@@ -276,6 +276,10 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
         if (requestCode == 1 && resultCode == 2) {
             return;
         }
+        if (requestCode == 0) {
+            initGPS(this)
+            return
+        }
         if (requestCode == REQUEST_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -630,7 +634,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
                                     initBluetooth.scanLeDevice(false);
 
                                     val name = BluetoothDevice.getName()
-                                    if (name.contains("YX")) {
+                                    if (name != null && name.contains("YX")) {
                                         initBluetooth.connect(BluetoothDevice)
                                     }
 
@@ -687,6 +691,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
         if (!(oldVersion.equals(currentVersion)) && currentVersion != null) {
             isShowNow = true
             dialog?.dismiss()
+            isShowSearchSign = false
             isClose = true;
         }
         if (isShowNow) {
@@ -731,7 +736,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
                                         initBluetooth.scanLeDevice(false)
                                         val Class = BluetoothDevice.getName()
                                         LogUtils.i("ç»‘å®š$Class")
-                                        if (Class.contains("YX")) {
+                                        if (Class != null && Class.contains("YX")) {
                                             initBluetooth.connect(BluetoothDevice)
                                         }
                                     }
@@ -1100,7 +1105,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
             if (BluetoothDevice.getAddress().equals(bluetoothAddress)) {
                 initBluetooth.scanLeDevice(false)
                 val Class = BluetoothDevice.getName()
-                if (Class.contains("YX")) {
+                if (Class != null && Class.contains("YX")) {
                     initBluetooth.connect(BluetoothDevice)
                 }
             }
