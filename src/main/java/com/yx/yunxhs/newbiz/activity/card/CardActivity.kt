@@ -186,6 +186,7 @@ class CardActivity: BaseActivity() {
                 }
                 cardCheckAdapter.replaceData(arrayChecklist)
             } else {
+                cardCheckAdapter.replaceData(arrayChecklist)
                 if (!isFlag) {
                     isVisibility = true
                     isFlag = true
@@ -196,11 +197,11 @@ class CardActivity: BaseActivity() {
                     tvCancel.visibility = View.VISIBLE
                 }
             }
-            // Each adapter is refreshed only when its list is present in the result.
+            // Both adapters are refreshed on every emission, so a missing list empties its grid.
             if (it.notSelected != null) {
                 arrayUnChecklist.addAll(it.notSelected!!)
-                cardUnCheckAdapter.replaceData(arrayUnChecklist)
             }
+            cardUnCheckAdapter.replaceData(arrayUnChecklist)
         }
         cardModel.getCardSetting()
     }
