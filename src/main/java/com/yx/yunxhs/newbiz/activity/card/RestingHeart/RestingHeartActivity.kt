@@ -80,6 +80,7 @@ class RestingHeartActivity :
 
     override fun onDestroy() {
         super.onDestroy()
+        testTimer.stop()
         // Clear the static listener so HomeActivity no longer holds this destroyed activity.
         HomeActivity.mOnCurrentEcgListener = null
     }
