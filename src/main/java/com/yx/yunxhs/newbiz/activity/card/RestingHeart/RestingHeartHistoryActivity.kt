@@ -55,18 +55,22 @@ class RestingHeartHistoryActivity : BaseActivity() {
 
         // Registered once, so every range change redraws the chart through this observer.
         restingHeartModel.hestingHeartHistory.observe(this@RestingHeartHistoryActivity, object :
-            Observer<HestingHeartHistory> {
-            override fun onChanged(it: HestingHeartHistory) {
+            Observer<HestingHeartHistory?> {
+            override fun onChanged(it: HestingHeartHistory?) {
                 if (it != null) {
-                    // If x is empty, the chart keeps whatever it showed before.
-                    if (it.x?.size!! > 0) {
+                    // If x is empty or missing, the chart is cleared.
+                    val x = it.x
+                    val heartRate = it.heartRate
+                    if (x != null && heartRate != null && x.size > 0) {
                         LineChartUtils.setDataOne(
                             findViewById<MyLineChart>(R.id.HeartLineChart),
-                            it.heartRate!!,
-                            it.x!!,
+                            heartRate,
+                            x,
                             "#00c586",
                             false
                         )
+                    } else {
+                        findViewById<MyLineChart>(R.id.HeartLineChart).clear()
                     }
                 }else{
                     // A null result clears the chart so the no-data text set above can show.
