@@ -109,5 +109,8 @@ class RestingHeartModel : ViewModel() {
                 result.message = "服务器异常"
             }
         }
+        GlobalScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message ?: "请求失败")
+        }
     }
 }
