@@ -63,6 +63,21 @@ public class AgentWeb {
         return mJsInterfaceHolder;
     }
 
+    /** Pauses, resumes and destroys the page view along with its screen. */
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle() {
+            @Override public void onPause() { mWebView.onPause(); }
+            @Override public void onResume() { mWebView.onResume(); }
+            @Override public void onDestroy() { mWebView.destroy(); }
+        };
+    }
+
+    public interface WebLifeCycle {
+        void onPause();
+        void onResume();
+        void onDestroy();
+    }
+
     /** Goes back in the page history; false when there is no page to go back to. */
     public boolean back() {
         if (mWebView.canGoBack()) {

@@ -62,6 +62,21 @@ class ScaleActivity:BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_scale
 
+    override fun onPause() {
+        mAgentWeb?.webLifeCycle?.onPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        mAgentWeb?.webLifeCycle?.onResume()
+        super.onResume()
+    }
+
+    override fun onDestroy() {
+        mAgentWeb?.webLifeCycle?.onDestroy()
+        super.onDestroy()
+    }
+
     private fun initListener() {
         tvTitle.text = "量表"
         ivBack.setOnClickListener {
