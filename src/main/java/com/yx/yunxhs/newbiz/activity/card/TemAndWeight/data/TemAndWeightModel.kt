@@ -172,6 +172,8 @@ class TemAndWeightModel : ViewModel() {
                 result.message = "服务器异常"
             }
         }
-
+        GlobalScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message ?: "请求失败")
+        }
     }
 }
