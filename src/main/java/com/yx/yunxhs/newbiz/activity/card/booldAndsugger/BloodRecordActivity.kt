@@ -59,7 +59,7 @@ class BloodRecordActivity : BaseActivity() {
                 tvPluse.textSize = 23f
                 tvHighBloodUnit.visibility = View.VISIBLE
                 tvLowBloodUnit.visibility = View.VISIBLE
-                tvPluse.visibility = View.VISIBLE
+                tvPluseUnit.visibility = View.VISIBLE
                 if (it.high != null) {
                     tvHighBlood.text = it.high.toString()
                     tvHighBloodUnit.text = "mmHg"
