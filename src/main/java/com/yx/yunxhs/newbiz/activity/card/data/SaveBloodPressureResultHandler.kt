@@ -12,7 +12,7 @@ internal class SaveBloodPressureResultHandler(
      */
     fun run() {
         if (result.code == "0") {
-            ToastNewUtils.showToast(result.message ?: "请求失败")
+            result.message?.let { ToastNewUtils.showToast(it) }
             task.success()
         } else {
             ToastNewUtils.showToast(result.message ?: "请求失败")
