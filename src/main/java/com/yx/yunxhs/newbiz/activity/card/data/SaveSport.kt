@@ -22,7 +22,7 @@ fun CardModel.saveSport(
                 // Both branches toast; on code "0" the server message is shown before success
                 // runs.
                 if (await.code == "0") {
-                    ToastNewUtils.showToast(await.message ?: "请求失败")
+                    await.message?.let { ToastNewUtils.showToast(it) }
                     success()
                 } else {
                     ToastNewUtils.showToast(await.message ?: "请求失败")
