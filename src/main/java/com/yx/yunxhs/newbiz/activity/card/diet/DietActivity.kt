@@ -176,7 +176,7 @@ class DietActivity :  BaseActivity() {
                         minTarget = it.minTarget.toString()
                         maxTarget = it.maxTarget.toString()
                     }
-                    origin = it.origin!!
+                    origin = it.origin
                 }
             }
             tvKilocalorie.text = "${it.calorie.toInt()}千卡"//今日总摄入
