@@ -69,7 +69,7 @@ class FoodActivity : BaseActivity(), OnNormalDialogListener {
         }
         foodRightAdapter.setOnItemClickListener { adapter, view, position ->
             startActivityForResult(
-                Intent(this, FoodDetailActivity::class.java).putExtra("DietRightFoodBean", dataRightList[position] as Serializable)
+                Intent(this, FoodDetailActivity::class.java).putExtra("DietRightFoodBean", foodRightAdapter.getItem(position) as Serializable)
                 , 1
             )
         }
