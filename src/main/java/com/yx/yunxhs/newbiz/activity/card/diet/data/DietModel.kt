@@ -238,6 +238,7 @@ class DietModel: ViewModel() {
             result.code = "-1"
             result.message = "服务器异常"
         }
+        GlobalScope.launch(Dispatchers.Main) { ToastNewUtils.showToast(result.message ?: "请求失败") }
     }
 
 }
