@@ -112,16 +112,18 @@ class DrinkRecordActivity : BaseActivity(), OnNormalContentDialogListener {
                 if(it1.totalValue!=null&&it1.target!=null){
                     // Shows at most 100%: 900 ml against a 600 ml target gives 1.5 and reads
                     // "100%", while 450 ml gives 0.75 and reads "75.0%". A zero target with
-                    // positive intake divides to infinity and also reads "100%".
-                    if (it1.totalValue!!.toFloat()/it1.target!!>1f){
+                    // positive intake divides to infinity and also reads "100%". A zero target with
+                    // no intake reads "0.0%", as the check-in card's percentage does.
+                    val ratio = (it1.totalValue!!.toFloat()/it1.target!!).let { r -> if (r.isNaN()) 0f else r }
+                    if (ratio>1f){
                         tvPercentage.text = "100%"
                     }else{
-                        tvPercentage.text = df.format(it1.totalValue!!.toFloat()/it1.target!!*100f)+"%"
+                        tvPercentage.text = df.format(ratio*100f)+"%"
                     }
 
                     // Unlike the label, the ratio given to the wave is not capped, so it can
                     // exceed 1.
-                    waveview.setPrecent(it1.totalValue!!.toFloat()/it1.target!!)
+                    waveview.setPrecent(ratio)
                     tvGoals.text = "目标饮水：${it1.target}ml"
                     tvTotal.text = "饮水：${it1.totalValue}ml"
                 }else{
