@@ -122,8 +122,8 @@ class MyDrinkActivity : BaseActivity(), OnNormalContentDialogListener {
                 type = 0
             }
 
-            // For the last entry, value is not set here. It is set only when the ruler dialog
-            // confirms, in clickRight, and type goes back to 0.
+            // For the last entry, any earlier value is cleared here. A new one is set only when
+            // the ruler dialog confirms, in clickRight, and type goes back to 0.
             if (position == data.size - 1) {
                 //默认选其他的时候弹出窗口
                 val config =
@@ -138,6 +138,7 @@ class MyDrinkActivity : BaseActivity(), OnNormalContentDialogListener {
                 dialogFragment.setOnNormalDialogListener(this@MyDrinkActivity)
                 dialogFragment.show(supportFragmentManager)
                 type = 0
+                value = null
             } else {
                 // Strips the unit from names such as "250ml" to get 250. The (其他) label never
                 // reaches this branch.
