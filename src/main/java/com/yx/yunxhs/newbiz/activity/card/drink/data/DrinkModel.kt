@@ -15,6 +15,7 @@ import java.net.ConnectException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,10 +32,16 @@ class DrinkModel : ViewModel() {
     private val drinkRecordData by lazy {
         MutableLiveData<DrinkRecordRes>()
     }
+    private val job = SupervisorJob()
+
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
 
     fun addDrinkGoals(addDrinkGoals: AddDrinkGoals,
         success: () -> Unit) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        GlobalScope.launch(job + CoroutineHandler.coroutineHandler) {
             try {
                 val mainData = withContext(Dispatchers.IO) {
                     repo.addGoalsDrink(addDrinkGoals)
@@ -66,7 +73,7 @@ class DrinkModel : ViewModel() {
     val drinkGoals: LiveData<DrinkGoals> get() = drinkGoalsData
 
     fun getGoalsDrink(id: String) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        GlobalScope.launch(job + CoroutineHandler.coroutineHandler) {
             try {
                 val mainData = withContext(Dispatchers.IO) {
                     repo.getGoalsDrink(id)
@@ -91,7 +98,7 @@ class DrinkModel : ViewModel() {
     }
 
     fun addDrink(addDrink: AddDrink, success: () -> Unit) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        GlobalScope.launch(job + CoroutineHandler.coroutineHandler) {
             try {
                 val mainData = withContext(Dispatchers.IO) {
                     repo.addDrink(addDrink)
@@ -118,7 +125,7 @@ class DrinkModel : ViewModel() {
     val drinkRecord: LiveData<DrinkRecordRes> get() = drinkRecordData
 
     fun DrinkRecord(getDrinkRecord: GetDrinkRecord) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        GlobalScope.launch(job + CoroutineHandler.coroutineHandler) {
             try {
                 val mainData = withContext(Dispatchers.IO) {
                     repo.DrinkRecord(getDrinkRecord)
@@ -170,6 +177,9 @@ class DrinkModel : ViewModel() {
                 result.code = "-1"
                 result.message = "服务器异常"
             }
+        }
+        GlobalScope.launch(job + Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message ?: "服务器异常")
         }
     }
 
