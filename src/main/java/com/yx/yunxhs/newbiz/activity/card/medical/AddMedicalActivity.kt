@@ -147,11 +147,11 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
                 // frequency is a position in data1 (0..7), not a day count.
                 tvRate.text = data1[it]
             }
-            // dosageUnit is used here as a position in dataRight. The size check skips the label
-            // when the unit list is shorter. Display example: dosage 2f gives "2.0" plus the unit
+            // dosageUnit is mapped to its position in dataRight. The label is skipped when no
+            // unit has that value. Display example: dosage 2f gives "2.0" plus the unit
             // name.
-            if (dosage != null && dosageUnit != null && dataRight.size > dosageUnit!!) {
-                tvDosage.text = dosage.toString() + dataRight[dosageUnit!!]
+            if (dosage != null && dosageUnit != null && unitPosition() >= 0) {
+                tvDosage.text = dosage.toString() + dataRight[unitPosition()]
             }
 
             val medicineTimes: List<MedicineTimesItem>? = medicalHomeItem?.medicineTimes
@@ -176,6 +176,9 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
         }
 
     }
+
+    private fun unitPosition(): Int =
+        dataDosageUnitList.indexOfFirst { it.value?.toInt() == dosageUnit }
 
     fun refreshUI() {
         tvTime.text = ""
@@ -388,8 +391,8 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
                         "确定"
                     )
 
-                // dosageUnit is passed as the initial unit position here.
-                val dialog = TwoWheelDialog.newInstance(dosageUnit!!, config, dataLeft, dataRight)
+                // The position of dosageUnit in the unit list is passed as the initial unit position here.
+                val dialog = TwoWheelDialog.newInstance(unitPosition(), config, dataLeft, dataRight)
 
                 dialog.setOnNormalDialogListener(this)
                 dialog.show(supportFragmentManager)
@@ -584,7 +587,7 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
                 var right = content.split(":")[1]
                 dosage = left
                 // The unit name is mapped back through dataRight to its bean. The bean's value is
-                // stored, not its position, and it is later read back as a dataRight position.
+                // stored, not its position, and it is later mapped back to a dataRight position.
                 val indexOf = dataRight.indexOf(right)
                 dosageUnit = dataDosageUnitList[indexOf].value?.toInt()
                 // Example: "2:<unit>" shows as "2<unit>".
