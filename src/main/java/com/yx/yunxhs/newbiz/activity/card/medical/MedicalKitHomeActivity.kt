@@ -53,7 +53,7 @@ class MedicalKitHomeActivity : BaseActivity() {
                     medicalModel.deleteMyMedical(id) {
                         // Runs only after deleteMyMedical reports success, so a failed delete
                         // leaves the row in place.
-                        data.removeAt(position)
+                        data.remove(homeItem)
                         adapter.notifyDataSetChanged()
                     }
                 }
