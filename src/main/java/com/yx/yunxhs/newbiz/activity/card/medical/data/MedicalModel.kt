@@ -314,6 +314,9 @@ class MedicalModel :ViewModel(){
             error.code = "-1"
             error.message = "服务器异常"
         }
+        GlobalScope.launch(Dispatchers.Main){
+            ToastNewUtils.showToast(error.message ?: "请求失败")
+        }
 
 
 
