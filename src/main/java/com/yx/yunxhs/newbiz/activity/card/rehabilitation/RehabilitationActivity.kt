@@ -27,6 +27,7 @@ import com.yx.yunxhs.newbiz.activity.card.rehabilitation.data.RehabilitationMode
 import com.yx.yunxhs.newbiz.utils.LogUtils
 import com.yx.yunxhs.newbiz.utils.TimerUtils
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 
 class RehabilitationActivity : BaseActivity(), SixCurrentEcgListener,
@@ -54,6 +55,7 @@ class RehabilitationActivity : BaseActivity(), SixCurrentEcgListener,
     var lowerTime = 0
     var motionTime = 0
     var startTime: String? = null            // 开始测量时间
+    private val uploaded = AtomicBoolean(false)
 
     override fun initOnCreate() {
         ww = window
@@ -70,7 +72,7 @@ class RehabilitationActivity : BaseActivity(), SixCurrentEcgListener,
         super.onDestroy()
         ww?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         timer!!.stopTimer()
-        mainHandler.removeCallbacks {}
+        mainHandler.removeCallbacksAndMessages(null)
         HomeActivity.mOnCurrentEcgListener = null
     }
 
@@ -144,6 +146,7 @@ class RehabilitationActivity : BaseActivity(), SixCurrentEcgListener,
                 // again so no samples arrive after the session closes.
                 HomeActivity.mOnCurrentEcgListener = this@RehabilitationActivity
                 isFlag = true
+                uploaded.set(false)
                 findViewById<TextView>(R.id.tvMeasure).text = "完成测量"
                 findViewById<TextView>(R.id.tvMeasure).setBackgroundResource(R.drawable.shape_orange_circle_corner)
                 timer?.startTimerDelay(1000, 0)
@@ -183,7 +186,9 @@ class RehabilitationActivity : BaseActivity(), SixCurrentEcgListener,
                     // heartsTemp collects the current minute's samples and is moved into hearts at
                     // each minute close; heartsTotals keeps every sample for the session average
                     // in upLoad.
+                    lock.lock()
                     heartsTemp.add(hr)
+                    lock.unlock()
                     heartsTotals.add(hr)
                     findViewById<TextView>(R.id.tvCurrent).text = "" + hr
                     findViewById<TextView>(R.id.tvStatus).text = "连接"
@@ -395,6 +400,7 @@ class RehabilitationActivity : BaseActivity(), SixCurrentEcgListener,
 
     // 上传数据
     fun upLoad() {
+        if (!uploaded.compareAndSet(false, true)) return
         // Stopping the timer first keeps further minute closes from changing the totals while they
         // are being sent.
         timer!!.stopTimer()
