@@ -83,10 +83,10 @@ class RehabilitationDetailActivity : BaseActivity() {
                     // data "80,92,101", the labels are 10:00, 10:01 and 10:02.
                     var startTime = addRehabilitation!!.startTime
                     var start = TimeUtil.getTimeByYYYYMMDDHHMMSS(startTime)
-                    // Data is comma separated and every token must parse as a Float. An empty
-                    // string splits into one empty token, and toFloat rejects that with
-                    // NumberFormatException.
-                    val heartDatas = addRehabilitation!!.data!!.split(",")
+                    // Data is comma separated and every token must parse as a Float. Empty
+                    // tokens are dropped, so an empty string yields no points and the
+                    // no-data placeholder stays.
+                    val heartDatas = addRehabilitation!!.data!!.split(",").filter { it.isNotBlank() }
                     val heart = arrayListOf<Float>()
                     // 每个数据点间隔一分钟
                     for (i in heartDatas.indices) {
