@@ -191,6 +191,7 @@ class RehabilitationModel : ViewModel() {
                 }
 
             } catch (ex: Exception) {
+                launch(Dispatchers.Main) { hideLoading(mActivity) }
                 error(ex)
             }
         }
@@ -221,6 +222,8 @@ class RehabilitationModel : ViewModel() {
                 result.message = "服务器异常"
             }
         }
-
+        GlobalScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message ?: "请求失败")
+        }
     }
 }
