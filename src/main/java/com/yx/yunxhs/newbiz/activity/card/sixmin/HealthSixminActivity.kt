@@ -183,6 +183,9 @@ class HealthSixminActivity : BaseActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        if (HomeActivity.mOnCurrentEcgListener === this) {
+            HomeActivity.mOnCurrentEcgListener = null
+        }
         // Cleanup runs inside try so an exception is only printed instead of crashing during
         // destroy; steps after a failing one are skipped.
         try {
