@@ -61,6 +61,7 @@ class HealthSixminHistoryReportActivity : BaseActivity() {
                 // Clear and reset to page 1 before fetching, because the observer appends rather
                 // than replaces.
                 arrayList.clear()
+                mAdapter?.notifyDataSetChanged()
                 pageNum = 1
                 getData()
             }
@@ -85,6 +86,8 @@ class HealthSixminHistoryReportActivity : BaseActivity() {
                     arrayList.addAll(t.data as ArrayList<SixMinHistoryItem>)
                     mAdapter?.notifyDataSetChanged()
                 }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
             }
 
@@ -139,7 +142,7 @@ class HealthSixminHistoryReportActivity : BaseActivity() {
                     sixMinModel.delteSixMin(rehabilitationHistoryItem.id!!
                     ) {
                         findViewById<SlideRecyclerView>(R.id.rvHistoryReport).closeMenu()
-                        arrayList.removeAt(position)
+                        arrayList.remove(rehabilitationHistoryItem)
                         mAdapter?.notifyDataSetChanged()
                     }
                 }
