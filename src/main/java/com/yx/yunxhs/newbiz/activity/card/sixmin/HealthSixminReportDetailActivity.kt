@@ -79,8 +79,10 @@ class HealthSixminReportDetailActivity : BaseActivity() {
             tvMETs.text = it.mets.toString()
 
             tvDistanceGoals.text = it.forecastDistance.toString()
-            tvPercentage.text =
-                (df.format((it.walkDistance!!.toFloat() / it.forecastDistance!!.toFloat()) * 100)).toString() + "%"
+            val walk = it.walkDistance?.toFloat()
+            val forecast = it.forecastDistance?.toFloat()
+            tvPercentage.text = if (walk != null && forecast != null && forecast != 0f)
+                (df.format((walk / forecast) * 100)).toString() + "%" else ""
             tvHeartLung.text = it.walkGrade.toString()
             tvTestTime.text = it.startTime
 
