@@ -69,7 +69,7 @@ class SixMinStepTrendActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tvMin).text = "最小心率：${heartRate?.min}次/分，${heartRate?.minDate}"
                     // Average speed is the average distance spread over the six minutes, e.g. 420
                     // m / 6 = 70 m per minute.
-                    findViewById<TextView>(R.id.tvStepAvg).text = "平均步行距离：${distance?.avg}米，平均速度：${distance?.avg!! / 6}米/分"
+                    findViewById<TextView>(R.id.tvStepAvg).text = "平均步行距离：${distance?.avg}米，平均速度：${distance?.avg?.div(6)}米/分"
                     findViewById<TextView>(R.id.tvStepMax).text = "最大距离：${distance?.max}米，${distance?.maxDate}"
                     findViewById<TextView>(R.id.tvStepMin).text = "最小距离：${distance?.min}米，${distance?.minDate}"
                 } else {
