@@ -17,10 +17,12 @@ import com.yx.yunxhs.newbiz.activity.mine.data.DrugResult
 
 import java.lang.reflect.Type
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -33,6 +35,13 @@ class SixMinModel : ViewModel() {
 
     // Returns the repository's own LiveData; getInfo (SixMinModelGetInfo) fills it.
     val userInfoFlag: LiveData<UserInfoFlag> get() = repo.userInfoFlag
+
+    private val requestJob = SupervisorJob()
+
+    override fun onCleared() {
+        requestJob.cancel()
+        super.onCleared()
+    }
 
     internal val preListData by lazy { MutableLiveData<List<DrugResult>>() }
     val preList: LiveData<List<DrugResult>> get() = preListData
@@ -135,7 +144,7 @@ class SixMinModel : ViewModel() {
      * codes or when an exception is caught.
      */
     fun addSixMin(addSixMinBean: AddSixMinBean,success: () -> Unit){
-        GlobalScope.launch(coroutineHandler) {
+        GlobalScope.launch(coroutineHandler + requestJob) {
             try {
                 val res =
                     withContext(Dispatchers.IO){
@@ -164,7 +173,7 @@ class SixMinModel : ViewModel() {
      * Same contract as addSixMin: success is called only for code "0".
      */
     fun delteSixMin(id:String,success: () -> Unit){
-        GlobalScope.launch(coroutineHandler) {
+        GlobalScope.launch(coroutineHandler + requestJob) {
             try {
                 val res =
                     withContext(Dispatchers.IO){
@@ -255,7 +264,7 @@ class SixMinModel : ViewModel() {
         if (e is ConnectException){
             result.code = "-2"
             result.message = "连接异常"
-        } else if (e is TimeoutException) {
+        } else if (e is TimeoutException || e is SocketTimeoutException) {
             result.code = "-3"
             result.message = "网络连接超时"
         } else if (e is JsonParseException) {
