@@ -224,5 +224,8 @@ class SmokeModel : ViewModel() {
                 result.message="服务器异常"
             }
         }
+        GlobalScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message ?: "请求失败")
+        }
     }
 }
