@@ -260,7 +260,7 @@ class MyMedicalSportActivity : BaseActivity(), OnNormalDialogListener,
                         }
                     }
                     // Records the origin of the most recently received target.
-                    origin = it.origin!!
+                    origin = it.origin ?: origin
                 } else {
                     findViewById<TextView>(R.id.tvSetting).text = "尚未设置目标？"
                     findViewById<TextView>(R.id.tvGotoSetting).text = "去设置"
