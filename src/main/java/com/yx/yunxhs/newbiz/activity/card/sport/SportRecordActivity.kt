@@ -53,6 +53,7 @@ class SportRecordActivity : BaseActivity(), OnNormalContentDialogListener {
         findViewById<TextView>(R.id.tvCommonly).setOnClickListener {
             // Each intensity button maps by position to intensityItemList, matching the label
             // order set in initData: index 0 to 3 for tvCommonly, tvMedium, tvStrong, tvSevere.
+            if (intensityItemList.size < 1) return@setOnClickListener
             dataSportIntensityId = intensityItemList[0].id
             coefficient = intensityItemList[0].coefficient
             findViewById<TextView>(R.id.tvCommonly).isSelected = true
@@ -61,6 +62,7 @@ class SportRecordActivity : BaseActivity(), OnNormalContentDialogListener {
             findViewById<TextView>(R.id.tvSevere).isSelected = false
         }
         findViewById<TextView>(R.id.tvMedium).setOnClickListener {
+            if (intensityItemList.size < 2) return@setOnClickListener
             dataSportIntensityId = intensityItemList[1].id
             coefficient = intensityItemList[1].coefficient
             findViewById<TextView>(R.id.tvCommonly).isSelected = false
@@ -69,6 +71,7 @@ class SportRecordActivity : BaseActivity(), OnNormalContentDialogListener {
             findViewById<TextView>(R.id.tvSevere).isSelected = false
         }
         findViewById<TextView>(R.id.tvStrong).setOnClickListener {
+            if (intensityItemList.size < 3) return@setOnClickListener
             dataSportIntensityId = intensityItemList[2].id
             coefficient = intensityItemList[2].coefficient
             findViewById<TextView>(R.id.tvCommonly).isSelected = false
@@ -77,6 +80,7 @@ class SportRecordActivity : BaseActivity(), OnNormalContentDialogListener {
             findViewById<TextView>(R.id.tvSevere).isSelected = false
         }
         findViewById<TextView>(R.id.tvSevere).setOnClickListener {
+            if (intensityItemList.size < 4) return@setOnClickListener
             dataSportIntensityId = intensityItemList[3].id
             coefficient = intensityItemList[3].coefficient
             findViewById<TextView>(R.id.tvCommonly).isSelected = false
@@ -160,6 +164,7 @@ class SportRecordActivity : BaseActivity(), OnNormalContentDialogListener {
                 req.dataSportIntensityId = dataSportIntensityId
                 req.coefficient = coefficient
                 req.duration = duration
+                req.patientId = currentPatientId
                 cardModel.saveSport(req) {
                     cardModel.dataDisplay("0", currentPatientId!!)
                     finish()
