@@ -35,7 +35,8 @@ class StepPlanActivity : BaseActivity(), OnNormalContentDialogListener {
                     tvSuggest.text = "($it)"
                 }
                 it.target?.let { target ->
-                    id = it.id
+                    this@StepPlanActivity.id = it.id
+                    target.toString().toDoubleOrNull()?.let { value -> step = value.toInt() }
                     tvInput.text = "${target}${it.targetUnit}"
                 }
             }
@@ -61,8 +62,8 @@ class StepPlanActivity : BaseActivity(), OnNormalContentDialogListener {
             // Saving goes ahead only when checkBlank returns non-null for tvInput.
             if (checkBlank(tvInput, "请输入步行目标") != null) {
                 val updataSportReq = UpdataSportReq()
-                // step holds the last value confirmed in the dialog, and stays 0 if the dialog was
-                // never confirmed.
+                // step holds the last value confirmed in the dialog, or the target loaded from the
+                // server if the dialog was never confirmed.
                 updataSportReq.target = step
                 id?.let {
                     updataSportReq.id = it
