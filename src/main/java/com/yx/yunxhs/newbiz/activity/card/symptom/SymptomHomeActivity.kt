@@ -105,9 +105,9 @@ class SymptomHomeActivity : BaseActivity() {
                             // the date change.
                             if (!isClick) return
                             val format = NowTimeUtils.getFormatDay(currentData!!)
-                            // The record button is shown only when the chosen day number equals
-                            // today's day number, taken from currentData.
-                            if (day!=Integer.parseInt(format)){
+                            // The record button is shown only when the chosen date equals
+                            // today's date, taken from currentData.
+                            if (day!=Integer.parseInt(format) || !isCurrentMonth(year, month)){
                                 tvRecordSymptom!!.visibility = View.GONE
                             }else{
                                 tvRecordSymptom!!.visibility = View.VISIBLE
@@ -144,7 +144,7 @@ class SymptomHomeActivity : BaseActivity() {
             override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
                 LogUtils.i(">>>>>>>>>>>>>"+calendar?.year+" "+calendar?.month + " " + calendar?.day+" "+currentCalendar.day)
                 val format = NowTimeUtils.getFormatDay(currentData!!)
-                if (calendar!!.day!=Integer.parseInt(format)){
+                if (calendar!!.day!=Integer.parseInt(format) || !isCurrentMonth(calendar.year, calendar.month)){
                     tvRecordSymptom!!.visibility = View.GONE
                 }else{
                     tvRecordSymptom!!.visibility = View.VISIBLE
@@ -172,6 +172,12 @@ class SymptomHomeActivity : BaseActivity() {
             e.printStackTrace()
         }
 
+    }
+
+    private fun isCurrentMonth(year:Int, month:Int): Boolean {
+        val today = java.util.Calendar.getInstance()
+        today.timeInMillis = currentData!!
+        return year == today.get(java.util.Calendar.YEAR) && month == today.get(java.util.Calendar.MONTH) + 1
     }
 
 
