@@ -157,5 +157,9 @@ class SymptomModel : ViewModel() {
                 baseResult.message = "服务器异常"
             }
         }
+        val message = baseResult.message ?: ""
+        GlobalScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(message)
+        }
     }
 }
