@@ -98,7 +98,7 @@ class CommunityEasyCaptureActivity : CaptureActivity() {
         // A null result or null text becomes an empty string here.
         val resultStr = StringUtils.trimToEmpty(result?.text)
         resolveScanResult(resultStr)
-        return false
+        return true
     }
 
     private fun resolveScanResult(result: String) {
@@ -109,6 +109,8 @@ class CommunityEasyCaptureActivity : CaptureActivity() {
         //绑定患者ID
         val req = ComunityHomeReq()
         req.patientId = result
+        // Scanning stops while the code is bound, so one code is not sent again and again.
+        cameraScan.setAnalyzeImage(false)
         // The scanned text is sent unchanged as the patient ID.
         communityModel.communityAdd(req) {
             //多绑定一个患者后重新查一次
