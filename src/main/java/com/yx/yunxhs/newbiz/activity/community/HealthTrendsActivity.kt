@@ -155,7 +155,7 @@ class HealthTrendsActivity : BaseActivity() {
                     bloodPressure.low!!,
                     bloodPressure.x!!
                 )
-                LineChartUtils.initChart(findViewById<MyLineChart>(R.id.HrvTrendLineChart))
+                findViewById<MyBarChart>(R.id.PressureTrendBarWeekChart).invalidate()
 
                 findViewById<TextView>(R.id.tvBloodPressureBriefSummary).text =
                     bloodPressure.briefSummary
