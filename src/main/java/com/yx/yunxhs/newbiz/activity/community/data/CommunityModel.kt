@@ -11,8 +11,11 @@ import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import java.net.ConnectException
 import java.util.concurrent.TimeoutException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -20,6 +23,13 @@ class CommunityModel : ViewModel() {
 
     private val repo: CommunityRepository by lazy {
         CommunityRepository.instance
+    }
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 
     //返回值 需要LiveData将结果返给View
@@ -30,7 +40,7 @@ class CommunityModel : ViewModel() {
     fun communitySelect(
             communityReq: ComunityHomeReq
     ) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 // The repository call runs on IO. The Deferred it returns is awaited here.
                 val data = withContext(Dispatchers.IO) {
@@ -56,7 +66,7 @@ class CommunityModel : ViewModel() {
     fun communityAdd(
             communityReq: ComunityHomeReq, success: (suc: Boolean) -> Unit
     ) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val data = withContext(Dispatchers.IO) {
                     repo.communityAdd(communityReq)
@@ -70,7 +80,7 @@ class CommunityModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 // Every exception reports false to the caller.
-                success(false)
+                withContext(Dispatchers.Main) { success(false) }
                 error(e)
             }
         }
@@ -81,7 +91,7 @@ class CommunityModel : ViewModel() {
     fun communityDelete(
             arrayList: ArrayList<String>, success: () -> Unit
     ) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val data = withContext(Dispatchers.IO) {
                     repo.communityDelete(arrayList)
