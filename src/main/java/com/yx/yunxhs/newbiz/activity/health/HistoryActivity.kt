@@ -76,8 +76,8 @@ class HistoryActivity : BaseActivity(), MeasuringListener, TimerUtils.MyTimerTas
         userId = UserInfoUtil.get().userInfo?.id
         snNo = UserInfoUtil.get().userInfo?.snNo
         healthNewModel.getBannerStr().observe(this) {
-            val url = it?.urls?.split(",")
-            for (i in url!!.indices) {
+            val url = it?.urls?.split(",").orEmpty()
+            for (i in url.indices) {
                 datas.add(url[i])
             }
             findViewById<MZBannerView<String>>(R.id.mMZBanner).setPages(
@@ -110,6 +110,8 @@ class HistoryActivity : BaseActivity(), MeasuringListener, TimerUtils.MyTimerTas
     }
 
     override fun onDestroy() {
+        timer?.stopTimer()
+        mainHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
