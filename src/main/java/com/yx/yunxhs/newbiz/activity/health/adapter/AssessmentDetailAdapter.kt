@@ -66,7 +66,7 @@ class AssessmentDetailAdapter :
 
 
         // Each bind makes a new nested adapter and vertical layout manager for rvItem. A null or
-        // empty optionList leaves rvItem untouched.
+        // empty optionList clears the adapter of rvItem.
         item?.optionList?.let {
             if (it.size > 0) {
                 val itemAdapter = AssessmentDetailItemAdapter()
@@ -81,6 +81,9 @@ class AssessmentDetailAdapter :
             }
 
 
+        }
+        if (item?.optionList.isNullOrEmpty()) {
+            helper.getView<RecyclerView>(R.id.rvItem).adapter = null
         }
 
     }
