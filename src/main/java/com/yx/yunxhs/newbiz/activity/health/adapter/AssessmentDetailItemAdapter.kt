@@ -32,7 +32,7 @@ class AssessmentDetailItemAdapter :
             tvName.setText(item?.name + " " + answerBean.answer)
         } else {
             // Unanswered options get a letter from sort: 1 to 4 become A to D. Any other sort
-            // leaves tvName as it was.
+            // shows the name alone.
             when (sort) {
                 1 -> {
                     tvName.setText(" A." + item?.name)
@@ -47,6 +47,7 @@ class AssessmentDetailItemAdapter :
                     tvName.setText(" D." + item?.name)
                 }
                 else -> {
+                    tvName.setText(item?.name)
                 }
             }
         }
