@@ -13,14 +13,26 @@ import com.yx.yunxhs.biz.mine.login.LoginUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import java.net.ConnectException
 import java.util.concurrent.TimeoutException
+import android.os.Handler
+import android.os.Looper
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class HealthNewModel : ViewModel() {
 
     private val repo by lazy { HealthNewRepository.instance }
+
+    private val modelScope = CoroutineScope(SupervisorJob())
+
+    override fun onCleared() {
+        modelScope.cancel()
+        super.onCleared()
+    }
 
     /**
      * This reads through to the repository on every access, so the ViewModel keeps no copy of the
@@ -56,9 +68,9 @@ class HealthNewModel : ViewModel() {
      * banner
      */
     fun getBanner(type: String) {
-        // This runs in GlobalScope, so the request is not cancelled when this ViewModel is
+        // This runs in modelScope, so the request is cancelled when this ViewModel is
         // cleared.
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        modelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val result = withContext(Dispatchers.IO) {
                     repo.getBanner(type)
@@ -89,7 +101,7 @@ class HealthNewModel : ViewModel() {
      * 查询筛查体检计划
      */
     fun GetHealthPlan(healthPlanList: HealthPlanList) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        modelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val result = withContext(Dispatchers.IO) {
                     repo.GetHealthPlan(healthPlanList)
@@ -113,7 +125,7 @@ class HealthNewModel : ViewModel() {
      * 查询筛查体检计划详情
      */
     fun GetHealthPlanDetail(id: String) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        modelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val result = withContext(Dispatchers.IO) {
                     repo.GetHealthPlanDetail(id)
@@ -139,7 +151,7 @@ class HealthNewModel : ViewModel() {
     fun GetHealthPlanDetail() {
         // Unlike the id overload, this one posts to healthPlanNewDetail rather than
         // healthPlanDetail.
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        modelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val result = withContext(Dispatchers.IO) {
                     repo.GetHealthPlanDetail()
@@ -163,7 +175,7 @@ class HealthNewModel : ViewModel() {
      * 查询筛查体检问题列表
      */
     fun GetHealthQuestionLists() {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        modelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val result = withContext(Dispatchers.IO) {
                     repo.GetHealthQuestionLists()
@@ -189,7 +201,7 @@ class HealthNewModel : ViewModel() {
     }
 
     fun GetHealthQuestionAnswer(healthQuestionAnswerReq: HealthQuestionAnswerReq) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        modelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val result = withContext(Dispatchers.IO) {
                     repo.GetHealthQuestionAnswer(healthQuestionAnswerReq)
@@ -232,6 +244,9 @@ class HealthNewModel : ViewModel() {
         } else {
             result.code = "-1"
             result.message = "服务器异常"
+        }
+        if (e !is CancellationException) Handler(Looper.getMainLooper()).post {
+            ToastNewUtils.showToast(result.message ?: "请求失败")
         }
     }
 }
