@@ -45,11 +45,14 @@ class HealthPlanIngFragment : BaseFragment {
     }
 
     fun initData() {
+        pageNum = 1
 
-        // Each response is appended to dataList, and the whole accumulated list is handed to the
-        // adapter. A null response or null data leaves the list as it is.
+        // Each response is appended to dataList (a response while on page 1 replaces it), and the
+        // whole accumulated list is handed to the adapter. A null response or null data leaves
+        // the list as it is.
         healthNewModel.healthPlanListRes.observe(viewLifecycleOwner) {
             it?.data?.let { healthPlanListRes ->
+                if (pageNum == 1) dataList.clear()
                 dataList.addAll(healthPlanListRes)
                 healthPlanAdapter.replaceData(dataList)
             }
