@@ -48,10 +48,12 @@ class HealthPlanOverFragment : BaseFragment {
 
     fun initData() {
 
-        // Results accumulate in dataList, and the adapter always receives the whole list. Null
-        // data is ignored.
+        // Results accumulate in dataList from page 1, and the adapter always receives the whole
+        // list. Null data is ignored.
+        pageNum = 1
         healthNewModel.healthPlanListRes.observe(viewLifecycleOwner) {
             it?.data?.let { healthPlanListRes ->
+                if (pageNum == 1) dataList.clear()
                 dataList.addAll(healthPlanListRes)
                 healthPlanAdapter.replaceData(dataList)
             }
