@@ -64,6 +64,7 @@ class HealthEvaluationActivity : BaseActivity(), HealthEvaluationAdapter.OnState
             data = it as MutableList<HealthEvaluation>
             flashUI()
             healthEvaluationAdapter.replaceData(data)
+            updateOk()
         }
         homeModel.selectHealthEvaluation(this)
     }
@@ -152,8 +153,6 @@ class HealthEvaluationActivity : BaseActivity(), HealthEvaluationAdapter.OnState
                 tvTitle.text = "自我健康基线测评"
             }
         })
-        // The finish button stays disabled until every item is answered.
-        tvOk.isClickable = false
         tvOk.setOnClickListener {
             // CloseRadarChart is posted before a new RadarChartActivity is started, and then this
             // screen finishes.
@@ -161,6 +160,19 @@ class HealthEvaluationActivity : BaseActivity(), HealthEvaluationAdapter.OnState
             val intent = Intent(this, RadarChartActivity::class.java)
             startActivity(intent)
             finish()
+        }
+        // The finish button stays disabled until every item is answered.
+        tvOk.isClickable = false
+    }
+
+    // The finish button becomes clickable only once every item has a successful upload.
+    private fun updateOk() {
+        if (count == data.size) {
+            tvOk.setBackgroundColor(resources.getColor(R.color.color_00C586))
+            tvOk.isClickable = true
+        } else {
+            tvOk.setBackgroundColor(resources.getColor(R.color.color_999999))
+            tvOk.isClickable = false
         }
     }
 
@@ -226,15 +238,7 @@ class HealthEvaluationActivity : BaseActivity(), HealthEvaluationAdapter.OnState
                 }
                 tvNumber.text=this.count.toString()
                 healthEvaluation.lastValue = healthEvaluation.value
-                // The finish button becomes clickable only once every item has a successful
-                // upload.
-                if (count == data.size) {
-                    tvOk.setBackgroundColor(resources.getColor(R.color.color_00C586))
-                    tvOk.isClickable = true
-                } else {
-                    tvOk.setBackgroundColor(resources.getColor(R.color.color_999999))
-                    tvOk.isClickable = false
-                }
+                updateOk()
             } else {
                 LogUtils.i(">>>>>>>" + healthEvaluation.value)
                 // A lastValue of -1 means the item was never answered, so the bar is hidden rather
