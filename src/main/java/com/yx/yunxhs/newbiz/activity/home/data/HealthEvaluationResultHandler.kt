@@ -13,6 +13,7 @@ class HealthEvaluationResultHandler(
     suspend operator fun invoke()
     {
         if (result.code != "0") {
+            hideLoading(launcher.activity)
             launcher.success(false)
         } else {
             hideLoading(launcher.activity)
