@@ -31,9 +31,11 @@ internal suspend fun HomeModel.selectHealthEvaluation(
         val result = suspended.await()
         scope.launch(Dispatchers.Main) {
             // 处理返回结果
+            hideLoading(activity)
             if (result.code == "0") {
-                hideLoading(activity)
                 repo.setHealthEvaluationList(result.data)
+            } else {
+                ToastNewUtils.showToast(result.message ?: "请求失败")
             }
         }
     } catch (e: Exception) {
@@ -63,6 +65,9 @@ internal suspend fun HomeModel.selectHealthEvaluation(
                 result.code = "-1"
                 result.message = "服务器异常"
             }
+        }
+        scope.launch(Dispatchers.Main) {
+            hideLoading(activity)
         }
         // Runs on whatever dispatcher called this function, not switched to Main.
         ToastNewUtils.showToast(result.message)
