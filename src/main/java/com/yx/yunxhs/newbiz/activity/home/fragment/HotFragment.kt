@@ -59,6 +59,7 @@ class HotFragment : BaseFragment() {
     }
 
     fun initData() {
+        pageNum = 1
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setEnableLoadMore(true)
         // Both the refresh and load-more indicators are stopped on every response, whichever one
@@ -69,6 +70,7 @@ class HotFragment : BaseFragment() {
             if (t?.data != null){
                 // Appends the new page rather than replacing, so after pages 1 and 2 the list
                 // holds up to 20 items.
+                if (pageNum == 1) list.clear()
                 list.addAll(t.data!!)
                 videoAdapter.replaceData(list)
             }
@@ -92,8 +94,7 @@ class HotFragment : BaseFragment() {
 
         refreshLayout.setOnRefreshListener {
             pageNum = 1
-            // Clearing before the request makes the next response start a fresh list.
-            list.clear()
+            // Resetting to page 1 makes the next response start a fresh list.
             getData()
         }
 
