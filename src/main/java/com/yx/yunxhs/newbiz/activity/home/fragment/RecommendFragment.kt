@@ -25,6 +25,7 @@ class RecommendFragment : BaseFragment() {
   var videoListReq: VideoListReq = VideoListReq()
   var list: ArrayList<VideoListItem> = ArrayList()
   private val videoAdapter by lazy { VideoAdapter() }
+  private var lastVideoList: Any? = null
 
   override fun getLayoutId(): Int {
     return R.layout.fragment_list
@@ -41,6 +42,8 @@ class RecommendFragment : BaseFragment() {
     homeModel.videoList.observe(viewLifecycleOwner) {
       refreshLayout.finishLoadMore()
       refreshLayout.finishRefresh()
+      if (it === lastVideoList) return@observe
+      lastVideoList = it
       // Each response is appended to list and the adapter is refilled from all of it, so pages
       // accumulate until a refresh clears them.
       it?.data?.let { it1 ->
@@ -57,10 +60,9 @@ class RecommendFragment : BaseFragment() {
         mContext, DividerItemDecoration.VERTICAL
       )
     )
-    // Positions index into list, which matches the adapter because the adapter is refilled from
-    // list on every response.
+    // Positions index into the adapter's own data, which holds the rows currently shown.
     videoAdapter.setOnItemClickListener { adapter, view, i ->
-      startActivity(Intent(mContext, VideoDetailActivity::class.java).putExtra("VideoListItem", list[i] as Serializable))
+      startActivity(Intent(mContext, VideoDetailActivity::class.java).putExtra("VideoListItem", videoAdapter.data[i] as Serializable))
     }
     // Refresh empties list and restarts at page 1. Load-more only advances pageNum, so its results
     // are appended.
@@ -74,7 +76,7 @@ class RecommendFragment : BaseFragment() {
       pageNum += 1
       getData()
     }
-    getData()
+    if (list.isEmpty()) getData()
   }
 
   fun getData() {
