@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.veltatix.xlib.base.BaseActivity
 import com.veltatix.xlib.utils.DensityUtil
@@ -99,12 +100,15 @@ class ShareActivity : BaseActivity() {
         val stitchBmp = setBitmapBackgroundColor(bitmap2, color!!)
         // insertImage saves the bitmap to the media store and returns a content URI string, which
         // is shared as the stream.
-        val parse = Uri.parse(
-          MediaStore.Images.Media.insertImage(
-            contentResolver,
-            stitchBmp, null, null
-          )
+        val path = MediaStore.Images.Media.insertImage(
+          contentResolver,
+          stitchBmp, null, null
         )
+        if (path == null) {
+          Toast.makeText(this@ShareActivity, "保存失败", Toast.LENGTH_SHORT).show()
+          return
+        }
+        val parse = Uri.parse(path)
         val share_intent = Intent()
         share_intent.action = Intent.ACTION_SEND
         share_intent.putExtra(Intent.EXTRA_STREAM, parse)
