@@ -134,7 +134,7 @@ class WeekHealthActivity : BaseActivity() {
                     // This is the only "=" among the shareStr updates. Every later section appends
                     // with "+=". Blood pressure must therefore stay first, or it would discard the
                     // fragments added before it.
-                    shareStr = "<font color='#00C586'>血压</font>" + bloodPressure?.share
+                    shareStr = "<font color='#00C586'>血压</font>" + (bloodPressure?.share?:"")
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthBloodPressure).visibility = View.GONE
                     findViewById<View>(R.id.viewBloodpressure).visibility = View.GONE
@@ -259,7 +259,7 @@ class WeekHealthActivity : BaseActivity() {
 
                     findViewById<TextView>(R.id.tvSuggestBloodFat).text = bloodFat?.suggest
 
-                    shareStr += "<font color='#00C586'>血脂</font>" + bloodFat?.share
+                    shareStr += "<font color='#00C586'>血脂</font>" + (bloodFat?.share?:"")
                 }else{
                     findViewById<ConstraintLayout>(R.id.ClHealthBloodFat).visibility = View.GONE
                     findViewById<View>(R.id.viewBloodfat).visibility = View.GONE
@@ -273,7 +273,7 @@ class WeekHealthActivity : BaseActivity() {
                     val weight = dayWeekReport?.weight
                     findViewById<TextView>(R.id.tvWeight).text = "${weight?.value}公斤"
                     findViewById<TextView>(R.id.tvBIM).text = "${weight?.bmi}Kg/㎡"
-                    shareStr += "<font color='#00C586'>体重</font>" + weight?.share
+                    shareStr += "<font color='#00C586'>体重</font>" + (weight?.share?:"")
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthWeight).visibility = View.GONE
                     findViewById<View>(R.id.viewWeight).visibility = View.GONE
@@ -287,7 +287,7 @@ class WeekHealthActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tvTem).text = "${temperature?.rate}%"
                     findViewById<TextView>(R.id.tvSuggestTem).text = temperature?.suggest
 
-                    shareStr += "<font color='#00C586'>体温</font>"  + temperature?.share
+                    shareStr += "<font color='#00C586'>体温</font>"  + (temperature?.share?:"")
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthTem).visibility = View.GONE
                     findViewById<View>(R.id.viewTem).visibility = View.GONE
@@ -307,7 +307,7 @@ class WeekHealthActivity : BaseActivity() {
 
                     findViewById<TextView>(R.id.tvSuggestRestingHeartTate).text=restHeartRate?.suggest
 
-                    shareStr += "<font color='#00C586'>静息心率</font>" + restHeartRate?.share
+                    shareStr += "<font color='#00C586'>静息心率</font>" + (restHeartRate?.share?:"")
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthRestingHeartTate).visibility =
                         View.GONE
@@ -347,7 +347,7 @@ class WeekHealthActivity : BaseActivity() {
 
                     findViewById<TextView>(R.id.tvSuggestStep).text = recordWalk?.suggest
 
-                    shareStr += "<font color='#00C586'>步数</font>" + recordWalk?.share
+                    shareStr += "<font color='#00C586'>步数</font>" + (recordWalk?.share?:"")
 
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthStep).visibility = View.GONE
@@ -378,7 +378,7 @@ class WeekHealthActivity : BaseActivity() {
 
                     findViewById<TextView>(R.id.tvSuggestSport).text = recordSport?.suggest
 
-                    shareStr += "<font color='#00C586'>运动</font>" + recordSport?.share
+                    shareStr += "<font color='#00C586'>运动</font>" + (recordSport?.share?:"")
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthSport).visibility = View.GONE
                     findViewById<View>(R.id.viewSport).visibility = View.GONE
@@ -390,7 +390,7 @@ class WeekHealthActivity : BaseActivity() {
                     findViewById<View>(R.id.viewRehabilitation).visibility = View.VISIBLE
                     val recoveryMotion = dayWeekReport?.recoveryMotion
                     findViewById<TextView>(R.id.tvRehabilitation).text = "${recoveryMotion?.rate}%"
-                    shareStr += "<font color='#00C586'>康复运动</font>" + recoveryMotion?.share
+                    shareStr += "<font color='#00C586'>康复运动</font>" + (recoveryMotion?.share?:"")
                     findViewById<TextView>(R.id.tvSuggestRehabilitation).text = recoveryMotion?.suggest
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthRehabilitation).visibility =
@@ -419,7 +419,7 @@ class WeekHealthActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tvDrinkYes).text = "--"
                     }
 
-                    shareStr += "<font color='#00C586'>饮水</font>" + drinkWater?.share
+                    shareStr += "<font color='#00C586'>饮水</font>" + (drinkWater?.share?:"")
                     findViewById<TextView>(R.id.tvSuggestDrink).text = drinkWater?.suggest
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthDrink).visibility = View.GONE
@@ -447,7 +447,7 @@ class WeekHealthActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tvSmokeYes).text = "--"
                     }
 
-                    shareStr += "<font color='#00C586'>戒烟</font>" + quitSmoke?.share
+                    shareStr += "<font color='#00C586'>戒烟</font>" + (quitSmoke?.share?:"")
                     findViewById<TextView>(R.id.tvSuggestSmoke).text = quitSmoke?.suggest
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthSmoke).visibility = View.GONE
@@ -475,7 +475,7 @@ class WeekHealthActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tvDietYes).text = "--"
                     }
 
-                    shareStr += "<font color='#00C586'>饮食</font>" + recordRecipes?.share
+                    shareStr += "<font color='#00C586'>饮食</font>" + (recordRecipes?.share?:"")
                     findViewById<TextView>(R.id.tvSuggestDiet).text = recordRecipes?.suggest
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthDiet).visibility = View.GONE
@@ -487,7 +487,7 @@ class WeekHealthActivity : BaseActivity() {
                     findViewById<ConstraintLayout>(R.id.ClHealthEcg).visibility = View.VISIBLE
                     val ecg = dayWeekReport?.ecg
                     findViewById<TextView>(R.id.tvEcg).text ="${ecg?.rate}%"
-                    shareStr += "<font color='#00C586'>心电</font>" + ecg?.share
+                    shareStr += "<font color='#00C586'>心电</font>" + (ecg?.share?:"")
                     findViewById<TextView>(R.id.tvSuggestEcg).text =ecg?.suggest
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthEcg).visibility = View.GONE
