@@ -14,7 +14,9 @@ import com.yx.yunxhs.common.base.CoroutineHandler
 import java.net.ConnectException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -27,6 +29,8 @@ class MineNewModel : ViewModel() {
     private val repo by lazy {
         MineNewRepository.instance
     }
+
+    private val scope = CoroutineScope(SupervisorJob())
 
     private val templateResData by lazy {
         MutableLiveData<TemplateRes>()
@@ -65,9 +69,9 @@ class MineNewModel : ViewModel() {
     val newsGuideList: LiveData<List<NewsGuideItem>> get() = newsGuideListData
 
     fun getTemplate(type: String) {
-        // GlobalScope is not tied to this ViewModel, so the request and its callbacks can still
-        // run after the ViewModel is cleared. The same applies to every request below.
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        // scope is cancelled in onCleared, so the request and its callbacks stop with this
+        // ViewModel. The same applies to every request below.
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 // The repository call runs on the IO dispatcher and returns a Deferred. await()
                 // then suspends this coroutine until the server result arrives.
@@ -105,7 +109,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun modifyRead(id: String, success: () -> Unit) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.modifyRead(id)
@@ -131,7 +135,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun modifyReadAll(success: () -> Unit) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.modifyReadAll()
@@ -157,7 +161,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun selectMessage() {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.selectMessage()
@@ -183,7 +187,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun isRead() {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.isRead()
@@ -211,7 +215,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun getNewsDocs(id: String) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.getNewsDocs(id)
@@ -237,7 +241,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun getNewsGuide() {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.getNewsGuide()
@@ -291,6 +295,14 @@ class MineNewModel : ViewModel() {
                 result.message = "服务器异常"
             }
         }
+        scope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message ?: "服务器异常")
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        scope.cancel()
     }
 
 }
