@@ -69,6 +69,7 @@ class NewsActivity : BaseActivity() {
             // Chat rows are appended after the server rows just loaded into dataList, which the
             // outer observer clears first, so the adapter shows server messages first and then
             // chat rows.
+            mineNewModel.docsList.removeObservers(this)
             mineNewModel.docsList.observe(this, Observer {
                 if (it != null && it.isNotEmpty()) {
                     for (index in 0 until it.size) {
