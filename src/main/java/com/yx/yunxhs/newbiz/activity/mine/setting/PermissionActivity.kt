@@ -576,13 +576,16 @@ class PermissionActivity : BaseActivity() {
                 AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat)
             )
 
-            //开始录制音频
-            audioRecord.startRecording()
-            // 录音未能启动，视为没有麦克风权限
-            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
-                return false
+            try {
+                //开始录制音频
+                audioRecord.startRecording()
+                // 录音未能启动，视为没有麦克风权限
+                if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+                    return false
+                }
+            } finally {
+                audioRecord.release()
             }
-            audioRecord.release()
 
         } catch (e: Exception) {
             return false
