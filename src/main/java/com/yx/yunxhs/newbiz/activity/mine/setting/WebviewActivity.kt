@@ -68,8 +68,9 @@ class WebviewActivity : BaseActivity() {
                 findViewById<WebView>(R.id.mWebView).loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
                 findViewById<WebView>(R.id.mWebView).clearHistory()
 
-                (findViewById<WebView>(R.id.mWebView).parent as ViewGroup).removeView(findViewById<WebView>(R.id.mWebView))
-                findViewById<WebView>(R.id.mWebView).destroy()
+                val webView = findViewById<WebView>(R.id.mWebView)
+                (webView.parent as ViewGroup).removeView(webView)
+                webView.destroy()
             }
         } catch (e: Exception) {
             e.printStackTrace()
