@@ -37,9 +37,9 @@ class AddressActivity : BaseActivity(), PlaceListener {
         var city = UserInfoUtil.get().getUserInfo()?.city
         var county = UserInfoUtil.get().getUserInfo()?.county
         var address = UserInfoUtil.get().getUserInfo()?.address
-        // Shows the stored values before any defaults apply. A null part is concatenated as the
-        // text "null".
-        findViewById<TextView>(R.id.tvAddressData).setText(province + city + county)
+        // Shows the stored values before any defaults apply. A null part is shown as empty
+        // text.
+        findViewById<TextView>(R.id.tvAddressData).setText(province.orEmpty() + city.orEmpty() + county.orEmpty())
 
         // Only empty strings fall back to these defaults, and null values stay null. The defaults
         // only seed the picker and are never written to userInfo.
