@@ -9,6 +9,8 @@ public class Calendar {
     private int year;
     private int month;
     private int day;
+    private int schemeColor;
+    private String scheme;
 
     public int getYear() {
         return year;
@@ -32,6 +34,23 @@ public class Calendar {
 
     public void setDay(int day) {
         this.day = day;
+    }
+
+    /** The colour and text of this day's mark, kept with the day. */
+    public int getSchemeColor() {
+        return schemeColor;
+    }
+
+    public void setSchemeColor(int schemeColor) {
+        this.schemeColor = schemeColor;
+    }
+
+    public String getScheme() {
+        return scheme;
+    }
+
+    public void setScheme(String scheme) {
+        this.scheme = scheme;
     }
 
     /** The start of this day in the default time zone, in epoch milliseconds. */

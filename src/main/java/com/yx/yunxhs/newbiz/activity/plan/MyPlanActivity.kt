@@ -215,6 +215,8 @@ class MyPlanActivity : BaseActivity() {
         calendar.year = year
         calendar.month = month
         calendar.day = day
+        calendar.schemeColor = color
+        calendar.scheme = text
         return calendar
     }
 
