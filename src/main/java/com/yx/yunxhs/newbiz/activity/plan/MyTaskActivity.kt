@@ -72,6 +72,8 @@ class MyTaskActivity : BaseActivity(), OnNormalContentDialogListener {
     fun initData() {
         planModel.taskNameList.observe(this, Observer {
             it?.let { it ->
+                dataTaskAll.clear()
+                dataTask.clear()
                 dataTaskAll.addAll(it)
                 val gson: Gson = Gson()
                 map.clear()
@@ -409,12 +411,14 @@ class MyTaskActivity : BaseActivity(), OnNormalContentDialogListener {
                 // These views are restored here because an earlier TASK-004 choice may have hidden
                 // them.
                 ClTaskCenter.visibility = View.VISIBLE
-                tvDelete.visibility = View.VISIBLE
+                tvDelete.visibility = if (id == null) View.GONE else View.VISIBLE
                 tvSubmit.text = "确定并保存"
                 // Repeat options are rebuilt for the newly chosen task from the frequencies stored
                 // under its code.
                 mVals.clear()
                 dataRepeat.clear()
+                repeatIndex = null
+                tvRepeat.text = ""
                 for ((key, value) in map) {
                     if (key == dataTaskAll[content.toInt()].code) {
                         mVals.addAll(value)
