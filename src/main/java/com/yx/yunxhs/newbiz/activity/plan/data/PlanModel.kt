@@ -205,5 +205,9 @@ class PlanModel : ViewModel() {
                 res.message = "服务器异常"
             }
         }
+        val msg = res.message
+        GlobalScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(msg ?: "请求失败")
+        }
     }
 }
