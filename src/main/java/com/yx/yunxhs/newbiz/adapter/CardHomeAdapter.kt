@@ -83,6 +83,8 @@ class CardHomeAdapter :
         suggestText.text = item?.explainText
         if (item?.suggest != null){
             suggest.text = " (" + item.suggest + ")"
+        } else {
+            suggest.text = ""
         }
 
         Glide.with(mContext).load(
