@@ -12,6 +12,8 @@ class HealthBloodPressureNoDataAdapter : BaseQuickAdapter<String?, BaseViewHolde
         if (helper.layoutPosition == data.size - 1) {
             val viewLine = helper.itemView.findViewById<View>(R.id.viewLine)
             viewLine.visibility = View.GONE
+        } else {
+            helper.itemView.findViewById<View>(R.id.viewLine).visibility = View.VISIBLE
         }
     }
 }
