@@ -17,8 +17,10 @@ import java.io.PrintWriter
 import java.io.StringWriter
 import java.lang.reflect.Type
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,6 +54,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                     after()
                 }
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 // Build an empty result of type T to carry the error code and message
                 val type: Type = object : TypeToken<T>() {}.type
                 val mBean: T =
@@ -63,7 +66,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                         mBean.let { it.code = "-2" }
                         mBean.let { it.message = "连接异常" }
                     }
-                    is TimeoutException -> {
+                    is TimeoutException, is SocketTimeoutException -> {
                         mBean.let { it.code = "-3" }
                         mBean.let { it.message = "网络连接超时" }
                     }
