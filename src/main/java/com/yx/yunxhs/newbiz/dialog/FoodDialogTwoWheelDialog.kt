@@ -28,8 +28,8 @@ class FoodDialogTwoWheelDialog : BaseDialogFragment() {
     var onNormalDialogListener: OnNormalContentDialogListener? = null
 
     /**
-     * Both hold the text last reported by each wheel, not a position; the left one stays empty
-     * until the left wheel reports a selection.
+     * Both hold the text last reported by each wheel, not a position; before any report they hold
+     * the first left item and the starting right item.
      */
     var selectLeftIndex =""
     var selectRightIndex =""
@@ -83,10 +83,11 @@ class FoodDialogTwoWheelDialog : BaseDialogFragment() {
             var leftButton: String = arguments?.getString(NORMAL_DIALOG_CONFIG_LEFT) ?: ""
             var rightButton: String = arguments?.getString(NORMAL_DIALOG_CONFIG_RIGHT) ?: ""
             var titleContent: String = arguments?.getString(NORMAL_DIALOG_CONFIG_TITLE) ?: ""
-            // Holds the starting right-wheel position as digits until the right wheel reports a
-            // selection, so a confirm without scrolling sends that position, e.g. current 3 gives
-            // ":3".
-            selectRightIndex = arguments?.getInt(NORMAL_DIALOG_CONFIG_CURRENT).toString()
+            // Holds the texts of the starting items until the wheels report a selection, so a
+            // confirm without scrolling sends what is shown.
+            val current = arguments?.getInt(NORMAL_DIALOG_CONFIG_CURRENT) ?: 0
+            selectLeftIndex = leftList.getOrElse(0) { "" }
+            selectRightIndex = rightList.getOrElse(current) { "" }
 
             tvTitle.text =titleContent
             wheelLeft.setData(leftList)
@@ -103,7 +104,7 @@ class FoodDialogTwoWheelDialog : BaseDialogFragment() {
             })
             // The right listener is attached after this scroll, so only later selections replace
             // the starting position.
-            wheelRight.scrollToPosition(selectRightIndex.toInt())
+            wheelRight.scrollToPosition(current)
             wheelRight.setmOnSelectListener(object : CustomWheelTextviewView.OnSelectListener {
                 @SuppressLint("SuspiciousIndentation")
                 override fun onSelect(id: Int, text: String) {
@@ -120,8 +121,8 @@ class FoodDialogTwoWheelDialog : BaseDialogFragment() {
             tvRight.setOnClickListener {
                 dismiss()
                 if (null != onNormalDialogListener) {
-                    // Sends "left:right", e.g. "Rice:2 bowls", with an empty left part if the left
-                    // wheel never reported.
+                    // Sends "left:right", e.g. "Rice:2 bowls", with an empty part for an empty
+                    // list.
                     onNormalDialogListener?.clickRight(selectLeftIndex.toString()+":"+selectRightIndex.toString())
                 }
             }
