@@ -161,6 +161,9 @@ class NormalAppUpDateDialog : BaseDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         onNormalDialogListener?.onDismiss()
+        if (isBindService) {
+            mContext?.unbindService(conn)
+        }
         // Reset after notifying the listener, so a fresh bind is needed before progress can
         // dismiss again.
         isBindService = false
