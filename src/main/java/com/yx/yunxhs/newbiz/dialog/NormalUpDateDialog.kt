@@ -95,6 +95,7 @@ class NormalUpDateDialog :
 
                 override fun onFailed(errMsg: String?) {
                     LogUtils.i( "下载失败$errMsg")
+                    dismiss()
                 }
             })
         } catch (e: Exception) {
@@ -169,5 +170,7 @@ class NormalUpDateDialog :
     }
 
     override fun dfuError(errMsg: String?) {
+        LogUtils.i( "升级失败$errMsg")
+        dismiss()
     }
 }
