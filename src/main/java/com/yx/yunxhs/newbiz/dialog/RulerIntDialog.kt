@@ -86,10 +86,10 @@ class RulerIntDialog : BaseDialogFragment() {
                 onNormalDialogListener?.clickRight(tvCurrent.text.toString())
             }
             rulerView.setValue(min, max, current, 1f, 10)
-            // The initial labels are plain current ± 10 without the pinning the listener applies,
-            // so current 5 gives -5 below and 15 above.
-            tvBig.text = (current + 10f).toInt().toString()
-            tvLitter.text = (current - 10f).toInt().toString()
+            // The initial labels are current ± 10 with the same pinning the listener applies, so
+            // current 5 gives 0 below and 15 above.
+            tvBig.text = (if (current > max - 10) max else current + 10f).toInt().toString()
+            tvLitter.text = (if (current <= 10) 0f else current - 10f).toInt().toString()
             tvCurrent.text = current.toInt().toString()
             rulerView.setOnValueChangedListener(object : RuleView.OnValueChangedListener {
                 override fun onValueChanged(i: Float) {
@@ -102,7 +102,7 @@ class RulerIntDialog : BaseDialogFragment() {
                         tvLitter.text = (i - 10).toInt().toString()
                     // Near the top the upper label is pinned to max: with max 200, a value of
                     // 199.5 shows 200 while 150 shows 160.
-                    if (i > max - 1) {
+                    if (i > max - 10) {
                         tvBig.text = max.toInt().toString()
                     } else
                         tvBig.text = (i + 10).toInt().toString()
