@@ -172,9 +172,9 @@ class RulerIntDrinkDialog : BaseDialogFragment() {
             }
             rulerView.setValue(min, max, current, 10f, 10)
             //大刻度值
-            tvBig.text = "${(current + 100).toInt()}"
+            tvBig.text = "${(if (current > max - 100) max else current + 100).toInt()}"
             //小刻度值
-            tvLitter.text = "${(current - 100).toInt()}"
+            tvLitter.text = "${(if (current <= 100) 0f else current - 100).toInt()}"
             tvCurrent.text = current.toInt().toString()
             rulerView.setOnValueChangedListener(object : RuleView.OnValueChangedListener {
 
