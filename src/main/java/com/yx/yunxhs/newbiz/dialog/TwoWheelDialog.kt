@@ -128,6 +128,7 @@ class TwoWheelDialog : BaseDialogFragment() {
             })
             //第二个初始化
             custom_wheel_textview_view.scrollToPosition(selectRightIndex.toInt())
+            selectRightIndex = rightList.getOrNull(selectRightIndex.toInt()) ?: ""
             custom_wheel_textview_view.setmOnSelectListener(object :
                 CustomWheelTextviewView.OnSelectListener {
                 override fun onSelect(id: Int, text: String) {
@@ -142,7 +143,7 @@ class TwoWheelDialog : BaseDialogFragment() {
             tvRight.setOnClickListener {
                 dismiss()
                 // The result is "left:right". With texts "08" and "30" it is "08:30". If neither
-                // wheel reports a selection and current is 5, it is ":5".
+                // wheel reports a selection and current is 5, it is ":" followed by rightList[5].
                 onNormalDialogListener?.clickRight("${selectLeftIndex}:${selectRightIndex}")
             }
         } catch (e: Exception) {
