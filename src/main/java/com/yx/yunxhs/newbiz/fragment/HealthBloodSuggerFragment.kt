@@ -72,7 +72,7 @@ class HealthBloodSuggerFragment : BaseFragment() {
     fun getData() {
         requireView().findViewById<AutoTextView>(R.id.tvSuggest).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var describe = "    " + summary;
+                var describe = "    " + (summary ?: "");
                 var bloodPressureDescDialog =
                     BloodPressureDescDialog.newInstance("血糖提示", describe)
                 bloodPressureDescDialog.show(childFragmentManager)
