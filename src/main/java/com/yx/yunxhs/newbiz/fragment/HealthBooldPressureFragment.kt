@@ -55,7 +55,7 @@ class HealthBooldPressureFragment : BaseFragment() {
         view!!.findViewById<AutoTextView>(R.id.tvSuggest).setOnClickListener {
             // Uses the cached summary rather than the TextView text, so the dialog shows the full
             // text even after truncation.
-            BloodPressureDescDialog.newInstance("血压提示", "    "+summary).show(childFragmentManager)
+            BloodPressureDescDialog.newInstance("血压提示", "    "+(summary ?: "")).show(childFragmentManager)
         }
 
     }
