@@ -58,7 +58,7 @@ class HealthNewHrvFragment() : BaseFragment() ,OnCalendarButtonClickListener {
         homeNewModel.hrvList.observe(viewLifecycleOwner) { ot ->
             if (ot != null && ot.size>0) {
                 val bean0 = ot.get(0)
-                val bean1 = ot.get(1)
+                val bean1 = ot.getOrNull(1)
                 if(bean0!=null) {
                     var avg = bean0.avg
                     if (avg != null) {
