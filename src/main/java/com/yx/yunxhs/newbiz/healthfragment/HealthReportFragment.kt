@@ -124,7 +124,7 @@ class HealthReportFragment : BaseFragment(), OnCalendarButtonClickListener {
                 // Only the first page finish pushes the date; later finishes from redirects or
                 // in-page navigation leave the page's own date alone.
                 if (++running == 1) {
-                    if (requireView().findViewById<MyWebView>(R.id.mWebView) != null) {
+                    if (getView()?.findViewById<MyWebView>(R.id.mWebView) != null) {
                         requireView().findViewById<MyWebView>(R.id.mWebView)
                             .evaluateJavascript("javascript:changeDate(\"" + date + "\")",
                                 ValueCallback { s -> LogUtils.i(">>>>>>>>>>$s") })
