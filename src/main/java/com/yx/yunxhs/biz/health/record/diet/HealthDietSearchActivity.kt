@@ -27,11 +27,8 @@ class HealthDietSearchActivity : BaseActivity() {
 
     private fun initObserver() {
         healthRecordModel.healthDishesEntity.observe(this) {
-            // An empty result is ignored, so the list keeps showing the previous records instead
-            // of being cleared.
-            if (it.records.isNotEmpty()) {
-                mDietSearchAdapter.replaceData(it.records)
-            }
+            // An empty result clears the list.
+            mDietSearchAdapter.replaceData(it.records)
         }
     }
 

@@ -214,12 +214,14 @@ class HealthSportAddActivity : BaseActivity() {
         }
 
         healthRecordModel.sportSearchEntity.observe(this, Observer<SportSearchEntity> {
-            // An empty result leaves the previous results and their visibility unchanged.
+            // An empty result hides the list, so the previous results are not shown.
             if (it.records.isNotEmpty()) {
                 findViewById<RecyclerView>(R.id.recyclerSearchResult).visibility = View.VISIBLE
                 mDietSearchAdapter.replaceData(it.records)
                 // The header is set again each time new results arrive.
                 mDietSearchAdapter.setHeaderView(getSearchHeader())
+            } else {
+                findViewById<RecyclerView>(R.id.recyclerSearchResult).visibility = View.GONE
             }
         })
     }

@@ -199,12 +199,14 @@ class HealthSymptomAddActivity : BaseActivity() {
             }
         })
         // Search results replace the adapter data and reset the header; a result with no records
-        // leaves the panel as it was.
+        // hides the panel.
         healthRecordModel.symptomSearchEntity.observe(this){
             if(it.records.isNotEmpty()){
                 layoutSearchContent.visibility = View.VISIBLE
                 mRecordSearchAdapter.replaceData(it.records)
                 mRecordSearchAdapter.setHeaderView(getSearchHeader())
+            } else {
+                layoutSearchContent.visibility = View.GONE
             }
         }
     }
