@@ -21,7 +21,7 @@ import java.util.HashMap
  * Bottom sheet with one wheel of cycle types. Submit reports the chosen name and its dictionary
  * value.
  */
-class DrugCycleSelectDialog private constructor() : BaseDialogFragment() {
+class DrugCycleSelectDialog : BaseDialogFragment() {
 
     private lateinit var assembleWheelData: Map<String, String>
     private lateinit var listener: (id: String, time: String) -> Unit

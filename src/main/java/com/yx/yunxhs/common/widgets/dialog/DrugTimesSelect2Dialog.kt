@@ -19,7 +19,7 @@ typealias OnSelectedListener1 = ((DrugTimesRecord) -> Unit)
 /**
  * 用药次数
  */
-class DrugTimesSelect2Dialog private constructor() : BaseDialogFragment() {
+class DrugTimesSelect2Dialog : BaseDialogFragment() {
     override val layoutId: Int = R.layout.dialog_bottom_blood_sugar_select
     override var mGravity: Int = Gravity.BOTTOM
     override var mHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT

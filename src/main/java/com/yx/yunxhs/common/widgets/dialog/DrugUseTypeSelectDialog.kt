@@ -20,7 +20,7 @@ import com.yx.yunxhs.newbiz.data.DictItem
  * Bottom wheel picker for medication type. On submit, the listener gets the chosen dictionary name
  * and its value.
  */
-class DrugUseTypeSelectDialog private constructor() : BaseDialogFragment() {
+class DrugUseTypeSelectDialog : BaseDialogFragment() {
     private var listener: ((String, String) -> Unit)? = null
     /**
      * These are sent on submit until the wheel reports a selection, so confirming without

@@ -20,7 +20,7 @@ import com.yx.yunxhs.newbiz.data.DictItem
  * Bottom wheel picker for medication unit. On submit, the listener gets the chosen dictionary name
  * and its value.
  */
-class DrugUseUnitSelectDialog private constructor() : BaseDialogFragment() {
+class DrugUseUnitSelectDialog : BaseDialogFragment() {
     private var listener: ((String, String) -> Unit)? = null
     /**
      * These are returned on submit until the wheel reports a selection; confirming without

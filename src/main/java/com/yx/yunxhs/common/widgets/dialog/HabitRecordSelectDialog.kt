@@ -21,7 +21,7 @@ import com.yx.yunxhs.newbiz.data.DictItem
 /**
  * Built only through newInstance(); the constructor is private.
  */
-class HabitRecordSelectDialog private constructor() : BaseDialogFragment() {
+class HabitRecordSelectDialog : BaseDialogFragment() {
 
     /**
      * Sent on submit until the wheel's selection callback first fires.

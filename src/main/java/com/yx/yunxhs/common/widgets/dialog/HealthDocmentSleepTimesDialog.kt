@@ -23,7 +23,7 @@ import com.yx.yunxhs.newbiz.utils.LogUtils
  * Bottom dialog for picking a bedtime and a wake-up time; both wheels edit whichever of the two
  * fields is selected. Create it through newInstance so the starting texts arrive in the arguments.
  */
-class HealthDocmentSleepTimesDialog private constructor() : BaseDialogFragment() {
+class HealthDocmentSleepTimesDialog : BaseDialogFragment() {
 
     companion object {
         private const val KEY_NIGHT = "keyNight"

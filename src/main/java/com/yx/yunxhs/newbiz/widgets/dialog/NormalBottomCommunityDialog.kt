@@ -21,7 +21,7 @@ import com.yx.yunxhs.newbiz.adapter.NormalBottomCommunityAdapter
 /**
  * 通用底部弹框
  */
-class NormalBottomCommunityDialog private constructor() : BaseDialogFragment() {
+class NormalBottomCommunityDialog : BaseDialogFragment() {
 
     override val layoutId: Int = R.layout.dialog_normal_bottom_community
 
