@@ -131,7 +131,7 @@ class DayHealthActivity : BaseActivity() {
                     // appends with "+=". Blood pressure must therefore stay the first block so the
                     // string starts with its fragment. When bloodPressure is null, the appends
                     // start from the initial "".
-                    shareStr = "<font color='#00C586'>血压</font>${bloodPressure?.share}"
+                    shareStr = "<font color='#00C586'>血压</font>${bloodPressure?.share ?: ""}"
                     // Each block sets its suggestion text straight from suggest. A null suggest
                     // leaves that TextView empty.
                     findViewById<TextView>(R.id.tvSuggest).text = bloodPressure!!.suggest
@@ -298,7 +298,7 @@ class DayHealthActivity : BaseActivity() {
                         findViewById<ImageView>(R.id.ivHighDensityLipoproteinCholesterol).visibility =
                             View.GONE
                     }
-                    shareStr += "<font color='#00C586'>血脂</font>${bloodFat?.share}"
+                    shareStr += "<font color='#00C586'>血脂</font>${bloodFat?.share ?: ""}"
                     findViewById<TextView>(R.id.tvSuggestBloodFat).text = bloodFat!!.suggest
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthBloodFat).visibility = View.GONE
@@ -342,7 +342,7 @@ class DayHealthActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tvWeightYes).text =
                             "--"
                     }
-                    shareStr += "<font color='#00C586'>体重</font>${weight?.share}"
+                    shareStr += "<font color='#00C586'>体重</font>${weight?.share ?: ""}"
                     findViewById<TextView>(R.id.tvSuggestWeight).text = weight!!.suggest
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthWeight).visibility = View.GONE
@@ -381,7 +381,7 @@ class DayHealthActivity : BaseActivity() {
                             "--"
                     }
 
-                    shareStr += "<font color='#00C586'>体温</font>${temperature?.share}"
+                    shareStr += "<font color='#00C586'>体温</font>${temperature?.share ?: ""}"
                     findViewById<TextView>(R.id.tvSuggestTem).text = temperature!!.suggest
                 } else {
                     findViewById<ConstraintLayout>(R.id.ClHealthTem).visibility = View.GONE
@@ -420,7 +420,7 @@ class DayHealthActivity : BaseActivity() {
                             "--"
                     }
 
-                    shareStr += "<font color='#00C586'>静息心率</font>${restHeartRate?.share}"
+                    shareStr += "<font color='#00C586'>静息心率</font>${restHeartRate?.share ?: ""}"
                     findViewById<TextView>(R.id.tvSuggestRestingHeartTate).text =
                         restHeartRate!!.suggest
                 } else {
@@ -460,7 +460,7 @@ class DayHealthActivity : BaseActivity() {
                             "--"
                     }
 
-                    shareStr += "<font color='#00C586'>步数</font>${recordWalk?.share}"
+                    shareStr += "<font color='#00C586'>步数</font>${recordWalk?.share ?: ""}"
                     findViewById<TextView>(R.id.tvSuggestStep).text =
                         recordWalk!!.suggest
                 } else {
@@ -499,7 +499,7 @@ class DayHealthActivity : BaseActivity() {
                             "--"
                     }
 
-                    shareStr += "<font color='#00C586'>运动</font>${recordSport?.share}"
+                    shareStr += "<font color='#00C586'>运动</font>${recordSport?.share ?: ""}"
                     findViewById<TextView>(R.id.tvSuggestSport).text =
                         recordSport!!.suggest
                 } else {
@@ -537,7 +537,7 @@ class DayHealthActivity : BaseActivity() {
                             "--"
                     }
 
-                    shareStr += "<font color='#00C586'>康复运动</font>${recoveryMotion?.share}"
+                    shareStr += "<font color='#00C586'>康复运动</font>${recoveryMotion?.share ?: ""}"
                     findViewById<TextView>(R.id.tvSuggestRehabilitation).text =
                         recoveryMotion!!.suggest
                 } else {
@@ -576,7 +576,7 @@ class DayHealthActivity : BaseActivity() {
                             "--"
                     }
 
-                    shareStr += "<font color='#00C586'>饮水</font>${drinkWater?.share}"
+                    shareStr += "<font color='#00C586'>饮水</font>${drinkWater?.share ?: ""}"
                     findViewById<TextView>(R.id.tvSuggestDrink).text =
                         drinkWater!!.suggest
                 } else {
@@ -614,7 +614,7 @@ class DayHealthActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tvSmokeYes).text =
                             "--"
                     }
-                    shareStr += "<font color='#00C586'>戒烟</font>${quitSmoke?.share}"
+                    shareStr += "<font color='#00C586'>戒烟</font>${quitSmoke?.share ?: ""}"
                     findViewById<TextView>(R.id.tvSuggestSmoke).text =
                         quitSmoke!!.suggest
                 } else {
@@ -652,7 +652,7 @@ class DayHealthActivity : BaseActivity() {
                             "--"
                     }
 
-                    shareStr += "<font color='#00C586'>饮食</font>${recordRecipes?.share}"
+                    shareStr += "<font color='#00C586'>饮食</font>${recordRecipes?.share ?: ""}"
                     findViewById<TextView>(R.id.tvSuggestDiet).text =
                         recordRecipes!!.suggest
                 } else {
@@ -692,7 +692,7 @@ class DayHealthActivity : BaseActivity() {
 
                     // This is the last fragment appended, so ECG text is always the final part of
                     // shareStr when an ECG block is present.
-                    shareStr += "<font color='#00C586'>心电</font>${ecg?.share}"
+                    shareStr += "<font color='#00C586'>心电</font>${ecg?.share ?: ""}"
                     // suggest is read with ?. here, while the other blocks use !!. on the metric
                     // object, which is already known to be non-null.
                     findViewById<TextView>(R.id.tvSuggestEcg).text =
