@@ -17,15 +17,17 @@ import kotlinx.coroutines.withContext
  */
 class SixminReportSaveLoader(private val viewModel: HealthViewModel, private val activity: Activity, private val request: SixminReportSaveRequest, private val success: (Boolean) -> Unit) {
     suspend operator fun invoke(viewModelScope: CoroutineScope){
-        // Shown before the IO call and hidden below on both branches.
+        // Shown before the IO call and hidden once it answers or fails, before the callback.
         showLoading(activity)
         val data = withContext(Dispatchers.IO) {
             viewModel.repo.sixminReportSave(request)
         }
-        val result = data.await()
-        viewModelScope.launch(Dispatchers.Main) {
-            // Hidden before the callback so it is gone whatever the outcome.
+        val result = try {
+            data.await()
+        } finally {
             hideLoading(activity)
+        }
+        viewModelScope.launch(Dispatchers.Main) {
             if("0" == result.code){
                 System.out.println("sixminReportSave success xlib")
                 success.invoke(true)

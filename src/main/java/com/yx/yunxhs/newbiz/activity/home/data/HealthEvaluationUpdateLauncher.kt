@@ -7,6 +7,7 @@ import com.veltatix.xlib.net.aplha.BaseResult
 import com.veltatix.xlib.utils.ToastNewUtils
 import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.biz.mine.data.HealthEvaluationUpdata
+import com.yx.yunxhs.common.widgets.progress.hideLoading
 import com.yx.yunxhs.common.widgets.progress.showLoading
 import java.net.ConnectException
 import java.util.concurrent.TimeoutException
@@ -74,6 +75,7 @@ class HealthEvaluationUpdateLauncher(
                 }
             }
             ToastNewUtils.showToast(result.message)
+            hideLoading(activity)
             success(false)
             LogUtils.i(e.message + ">>>" + result.code + " " + result.message)
         }
