@@ -100,10 +100,11 @@ class NormalWebviewActivity : BaseActivity() {
                 // remains in the WebView.
                 findViewById<WebView>(R.id.mWebView).loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
                 findViewById<WebView>(R.id.mWebView).clearHistory()
-                val parent = findViewById<WebView>(R.id.mWebView).parent as ViewGroup
+                val webView = findViewById<WebView>(R.id.mWebView)
+                val parent = webView.parent as ViewGroup
                 // The WebView is detached from its parent before destroy is called on it.
-                parent.removeView(findViewById<WebView>(R.id.mWebView))
-                findViewById<WebView>(R.id.mWebView).destroy()
+                parent.removeView(webView)
+                webView.destroy()
             }
         } catch (e: Exception) {
             e.printStackTrace()

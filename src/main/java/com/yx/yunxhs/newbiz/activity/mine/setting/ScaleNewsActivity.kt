@@ -61,6 +61,21 @@ class ScaleNewsActivity : BaseActivity() {
 
     var mAgentWeb: AgentWeb? = null
 
+    override fun onPause() {
+        mAgentWeb?.webLifeCycle?.onPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        mAgentWeb?.webLifeCycle?.onResume()
+        super.onResume()
+    }
+
+    override fun onDestroy() {
+        mAgentWeb?.webLifeCycle?.onDestroy()
+        super.onDestroy()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subDeviceConnectSuccess(entity: BackToLastEvent) {
         // Steps back in web history; when there is nothing to go back to, the activity closes.
