@@ -93,10 +93,9 @@ class RulerDialog : BaseDialogFragment() {
                 current.toFloat(),
                 0.1f,
                 10)
-            // The neighbours start unclamped at current ± 1. With current 0, tvLitter first shows
-            // "-1.0", while the listener below would show "0".
-            tvBig.text = (current + 1).toString()
-            tvLitter.text = (current - 1).toString()
+            // The neighbours start at current ± 1, held to 0 and max as the listener below holds them.
+            tvBig.text = (if (current > max - 1) max else current + 1).toString()
+            tvLitter.text = if (current <= 1) "0" else (current - 1).toString()
             tvCurrent.text = current.toString()
             rulerView.setOnValueChangedListener(object : RuleView.OnValueChangedListener {
                 override fun onValueChanged(value: Float) {
