@@ -90,7 +90,7 @@ class EasyCaptureActivity : CaptureActivity() {
         println("onResultCallback:${result ?: ""}")
         val scanResult = StringUtils.trimToEmpty(result?.text)
         resolveScanResult(scanResult)
-        return false
+        return StringUtils.isInvalid(scanResult)
     }
 
     /**
