@@ -368,6 +368,7 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
 
     override fun onDestroy() {
         super.onDestroy()
+        mOnCurrentEcgListener = null
         try {
             PlayVoiceFromAssets.release()
 
