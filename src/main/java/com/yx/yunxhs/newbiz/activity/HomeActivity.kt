@@ -1066,13 +1066,13 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
      * Shows the firmware update dialog
      */
     public fun showEcgUpData() {
-        // The user's downloadUrl, bluetoothAddress and blueToothName must all be non-null here, or
-        // this throws NullPointerException before the dialog is built.
+        // The user's downloadUrl and bluetoothAddress must be non-null here, or this throws
+        // NullPointerException before the dialog is built; a missing name is sent empty.
         val dialog = NormalUpDateDialog.newInstance(
             "\u53d1\u73b0\u65b0\u7248\u672c" + UserInfoUtil.get().getUserInfo()?.version,
             UserInfoUtil.get().getUserInfo()?.downloadUrl!!,
             bluetoothAddress!!,
-            blueToothName!!
+            blueToothName ?: ""
         )
         dialog.setOnNormalDialogListener(this)
         dialog.show(supportFragmentManager)
