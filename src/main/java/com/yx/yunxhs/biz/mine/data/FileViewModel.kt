@@ -78,11 +78,14 @@ class FileViewModel : ViewModel() {
                 }
                 repo.uploadAttachmentPhoneMore(list)
             }
-            val appComResponse = async.await()
-            launch(Dispatchers.Main) {
-                // The loading indicator is hidden before the code check, so it closes on both
-                // success and failure.
+            // The loading indicator is hidden once the upload answers or fails, so it closes on
+            // success, failure and exceptions alike.
+            val appComResponse = try {
+                async.await()
+            } finally {
                 hideLoading(activity)
+            }
+            launch(Dispatchers.Main) {
                 if (!"0".equals(appComResponse?.code)) {
                     println("uploadAttachmentPhone failed")
                     return@launch
