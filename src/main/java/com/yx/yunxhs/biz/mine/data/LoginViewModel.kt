@@ -19,6 +19,7 @@ import com.yx.yunxhs.common.utils.UserInfoUtil
 import com.yx.yunxhs.common.widgets.progress.hideLoading
 import com.yx.yunxhs.common.widgets.progress.showLoading
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -215,7 +216,7 @@ class LoginViewModel : ViewModel() {
                 result.code =  "-2"
             result.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 result.code = "-3"
                 result.message ="网络连接超时"
             }

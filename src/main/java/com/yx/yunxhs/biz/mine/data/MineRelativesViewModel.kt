@@ -12,6 +12,7 @@ import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import com.yx.yunxhs.newbiz.activity.health.data.HealthBeanRes
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -217,7 +218,7 @@ class MineRelativesViewModel : ViewModel() {
         if (e is ConnectException) {
             baseresult.code = "-2"
             baseresult.message = "连接异常"
-        } else if (e is TimeoutException) {
+        } else if (e is TimeoutException || e is SocketTimeoutException) {
             baseresult.code = "-3"
             baseresult.message = "网络连接超时"
         } else if (e is JsonParseException) {

@@ -22,6 +22,7 @@ import com.yx.yunxhs.newbiz.activity.home.RadarBean
 import com.yx.yunxhs.newbiz.activity.mine.data.TypeBean
 import java.lang.reflect.Type
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -239,7 +240,7 @@ class HomeNewModel:ViewModel(){
                 base.code = "-2"
                 base.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 base.code = "-3"
                 base.message = "网络连接超时"
             }

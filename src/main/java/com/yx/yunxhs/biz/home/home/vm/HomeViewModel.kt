@@ -25,6 +25,7 @@ import com.yx.yunxhs.data.home.MessageEvent
 import com.yx.yunxhs.data.home.MessageEventType
 import java.io.File
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -268,7 +269,7 @@ class HomeViewModel : ViewModel() {
                 result.code = "-2"
                 result.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 result.code = "-3"
                 result.message = "网络连接超时"
             }

@@ -19,6 +19,7 @@ import com.yx.yunxhs.newbiz.ecg.CurrentEcg
 import java.io.File
 import java.lang.reflect.Type
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -114,7 +115,7 @@ class EcgDevicesViewModel : ViewModel() {
                 if (e is ConnectException) {
                     result.code = "-2"
                     result.message = "连接异常"
-                } else if (e is TimeoutException) {
+                } else if (e is TimeoutException || e is SocketTimeoutException) {
                     result.code = "-3"
                     result.message = "网络连接超时"
                 } else if (e is JsonParseException) {
@@ -229,7 +230,7 @@ class EcgDevicesViewModel : ViewModel() {
             // 连接异常
             result.code = "-2"
             result.message = "连接异常"
-        } else if (e is TimeoutException) {
+        } else if (e is TimeoutException || e is SocketTimeoutException) {
             // 网络连接超时
             result.code = "-3"
             result.message = "网络连接超时"

@@ -14,6 +14,7 @@ import com.yx.yunxhs.newbiz.activity.mine.data.DrugResult
 
 import java.lang.reflect.Type
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 
 import kotlinx.coroutines.GlobalScope
@@ -494,7 +495,7 @@ class CardModel : ViewModel() {
                 s.code = "-2"
                 s.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 s.code = "-3"
                 s.message = "网络连接超时"
             }

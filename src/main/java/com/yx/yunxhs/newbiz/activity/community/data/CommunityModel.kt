@@ -10,6 +10,7 @@ import com.veltatix.xlib.utils.ToastNewUtils
 import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -121,7 +122,7 @@ class CommunityModel : ViewModel() {
         if (e is ConnectException) {
             data.code = "-2"
             data.message = "连接异常"
-        } else if (e is TimeoutException) {
+        } else if (e is TimeoutException || e is SocketTimeoutException) {
             data.code = "-3"
             data.message = "网络连接超时"
         } else if (e is JsonParseException) {

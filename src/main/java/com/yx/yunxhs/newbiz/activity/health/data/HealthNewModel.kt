@@ -12,6 +12,7 @@ import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.biz.mine.login.LoginUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import android.os.Handler
 import android.os.Looper
@@ -235,7 +236,7 @@ class HealthNewModel : ViewModel() {
         if (e is ConnectException) {
             result.code = "-2"
             result.message = "连接异常"
-        } else if (e is TimeoutException) {
+        } else if (e is TimeoutException || e is SocketTimeoutException) {
             result.code = "-3"
             result.message = "网络连接超时"
         } else if (e is JsonParseException) {

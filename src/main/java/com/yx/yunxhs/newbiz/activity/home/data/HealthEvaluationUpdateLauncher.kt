@@ -10,6 +10,7 @@ import com.yx.yunxhs.biz.mine.data.HealthEvaluationUpdata
 import com.yx.yunxhs.common.widgets.progress.hideLoading
 import com.yx.yunxhs.common.widgets.progress.showLoading
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +58,7 @@ class HealthEvaluationUpdateLauncher(
                     result.message = "连接异常"
                 }
 
-                is TimeoutException -> {
+                is TimeoutException, is SocketTimeoutException -> {
                     result.code = "-3"
                     result.message = "网络连接超时"
                 }

@@ -21,6 +21,7 @@ import com.yx.yunxhs.common.base.CoroutineHandler
 import com.yx.yunxhs.newbiz.base.BaseViewModel
 import java.lang.reflect.Type
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -214,7 +215,7 @@ class HomeModel(application: Application) : BaseViewModel(application) {
                 result.code = "-2"
                 result.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 result.code = "-3"
                 result.message = "网络连接超时"
             }

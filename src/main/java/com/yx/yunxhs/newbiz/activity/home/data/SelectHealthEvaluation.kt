@@ -11,6 +11,7 @@ import com.yx.yunxhs.common.widgets.progress.hideLoading
 import com.yx.yunxhs.common.widgets.progress.showLoading
 import java.lang.reflect.Type
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +54,7 @@ internal suspend fun HomeModel.selectHealthEvaluation(
                 result.code = "-2"
                 result.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 result.code = "-3"
                 result.message = "网络连接超时"
             }

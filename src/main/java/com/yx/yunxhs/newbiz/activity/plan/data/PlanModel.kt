@@ -15,6 +15,7 @@ import com.yx.yunxhs.common.base.CoroutineHandler
 
 import java.lang.reflect.Type
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 
 import kotlinx.coroutines.Dispatchers
@@ -192,7 +193,7 @@ class PlanModel : ViewModel() {
                 res.code = "-2"
                 res.message = "连接异常"
             }
-            e is TimeoutException -> {
+            e is TimeoutException || e is SocketTimeoutException -> {
                 res.code = "-3"
                 res.message = "网络连接超时"
             }

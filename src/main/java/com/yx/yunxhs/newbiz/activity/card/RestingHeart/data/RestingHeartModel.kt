@@ -14,6 +14,7 @@ import com.yx.yunxhs.biz.mine.login.LoginUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 
 import kotlinx.coroutines.Dispatchers
@@ -96,7 +97,7 @@ class RestingHeartModel : ViewModel() {
                 result.code = "-2"
                 result.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 result.code = "-3"
                 result.message = "网络连接超时"
             }

@@ -159,7 +159,7 @@ class TemAndWeightModel : ViewModel() {
                 result.code = "-2"
                 result.message = "连接异常"
             }
-            is java.util.concurrent.TimeoutException -> {
+            is java.util.concurrent.TimeoutException, is java.net.SocketTimeoutException -> {
                 result.code = "-3"
                 result.message = "网络连接超时"
             }

@@ -13,6 +13,7 @@ import com.yx.yunxhs.biz.mine.login.LoginUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import java.lang.reflect.Type
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -304,7 +305,7 @@ class MedicalModel :ViewModel(){
         if (e is ConnectException){
             error.code = "-2"
             error.message = "连接异常"
-        } else if(e is TimeoutException) {
+        } else if(e is TimeoutException || e is SocketTimeoutException) {
             error.code = "-3"
             error.message = "网络连接超时"
         } else if (e is JsonParseException) {

@@ -17,6 +17,7 @@ import com.yx.yunxhs.common.widgets.progress.showLoading
 import com.yx.yunxhs.newbiz.activity.card.RestingHeart.data.GetRestingHeartTrend
 import java.lang.reflect.Type
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -209,7 +210,7 @@ class RehabilitationModel : ViewModel() {
                 result.code = "-2"
                 result.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 result.code = "-3"
                 result.message = "网络连接超时"
             }

@@ -13,6 +13,7 @@ import com.yx.yunxhs.biz.mine.login.LoginUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import com.yx.yunxhs.newbiz.activity.mine.data.DrugResult
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -210,7 +211,7 @@ class SmokeModel : ViewModel() {
                 result.code="-2"
                 result.message="连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 //  判断超时异常
                 result.code="-3"
                 result.message="网络连接超时"

@@ -11,6 +11,7 @@ import com.veltatix.xlib.utils.ToastNewUtils
 import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -144,7 +145,7 @@ class SymptomModel : ViewModel() {
                 baseResult.code = "-2"
                 baseResult.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 baseResult.code = "-3"
                 baseResult.message = "网络连接超时"
             }
