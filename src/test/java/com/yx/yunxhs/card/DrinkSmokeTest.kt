@@ -59,6 +59,20 @@ class DrinkSmokeTest : CardRun() {
     }
 
     @Test
+    fun anOtherAmountLeftUnchosenIsRefusedRatherThanTheCupPickedBefore() {
+        cardUser("13900000025", "TASK-007")
+        click(open<DrinkRecordActivity>("TASK-007"), R.id.tvAddDrink)
+        val cups = next<MyDrinkActivity>()
+        rows(cups)[1].performClick() // 200ml
+        rows(cups).last().performClick() // (其他), its ruler closed without a choice
+        dialog(cups).dialog!!.findViewById<android.view.View>(R.id.tvBtnLeft).performClick()
+        pickTime(cups)
+        submit(cups, R.id.tvsubmit)
+        toast("请补全饮水数据")
+        assertEquals(0, user.records("drink").size)
+    }
+
+    @Test
     fun cigarettesAreCountedAgainstTheGoalWithTheirTrend() {
         cardUser("13900000023", "TASK-008")
         earlier("smoke", 1, "value" to 12)

@@ -294,5 +294,11 @@ class MedicalSportTest : HomeRun() {
         tap(dialog(page).findViewById(R.id.tvBtnRight))
         idleUntil { text(page, R.id.tvSetting) == "步数目标：10000步," }
         assertEquals(10000, user.records("walkTarget").single().get("target").asInt)
+        // saved again as it stands, the plan keeps the target it showed
+        val again = start<FragmentActivity>(Intent(cards, StepPlanActivity::class.java))
+        idleUntil { text(again, R.id.tvInput).startsWith("10000") }
+        tap(again.findViewById(R.id.tvsubmit))
+        idleUntil { again.isFinishing }
+        assertEquals(10000, user.records("walkTarget").single().get("target").asInt)
     }
 }

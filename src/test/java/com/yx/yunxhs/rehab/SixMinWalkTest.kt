@@ -228,6 +228,21 @@ class SixMinWalkTest : RehabRun() {
     }
 
     @Test
+    fun aReportOpensWithoutThePredictedDistanceWhenTheProfileLacksTheHeight() {
+        atHome("13900000107")
+        StandInBackend.users["13900000107"]!!.profile.remove("height")
+        walked("2026-12-01 09:00:00", 480, 640, 100)
+        tap(testPage(), R.id.tvHistoryReport)
+        val list = next<HealthSixminHistoryReportActivity>().findViewById<RecyclerView>(R.id.rvHistoryReport)
+        idleUntil { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        val report = next<HealthSixminReportDetailActivity>()
+        idleUntil { text(report, R.id.tvDistance).isNotEmpty() }
+        assertEquals("480", text(report, R.id.tvDistance))
+        assertEquals("", text(report, R.id.tvPercentage))
+    }
+
+    @Test
     fun theTrendShowsDistanceAndHeartRateOfEachTest() {
         atHome("13900000105")
         walked("2026-11-02 09:00:00", 420, 560, 95)
