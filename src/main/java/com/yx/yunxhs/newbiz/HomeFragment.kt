@@ -88,7 +88,7 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
 
         /**
          * Holds one shared instance in a static field, so every call to newInstance after the
-         * first returns the same fragment object.
+         * first returns the same fragment object until it is destroyed.
          */
         var fragment: HomeFragment? = null
         @JvmStatic
@@ -110,6 +110,13 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
         initUI()
         initObserver()
         initData()
+    }
+
+    // Clearing the cached instance makes the next newInstance call build a new fragment instead of
+    // reusing this destroyed one.
+    override fun onDestroy() {
+        super.onDestroy()
+        fragment = null
     }
 
     /**
@@ -142,7 +149,7 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
             sugget = it?.suggest
             // A non-empty result list shows the radar panel. An empty list shows the default panel
             // with the circular progress instead.
-            if (results?.size!! > 0) {
+            if (results != null && results.size > 0) {
                 // Both lists are cleared on each emission. Without this, repeated updates would
                 // append to the previous values.
                 datas1.clear()
@@ -691,7 +698,7 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
                 requireView().findViewById<LinearLayout>(R.id.llChartBottom)
                     .getLocationOnScreen(location)
 
-                if (location[1] <= com.veltatix.xlib.utils.DensityUtil.dip2px(context, resources.getDimension(R.dimen.dp_30))) {
+                if (location[1] <= resources.getDimensionPixelSize(R.dimen.dp_30)) {
                     // The chartTitle flag swaps llChartBottom and rlTitle only when the threshold
                     // is crossed, so exactly one of the two is visible at a time.
                     if (chartTitle) {

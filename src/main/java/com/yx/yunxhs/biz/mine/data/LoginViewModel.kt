@@ -19,6 +19,7 @@ import com.yx.yunxhs.common.utils.UserInfoUtil
 import com.yx.yunxhs.common.widgets.progress.hideLoading
 import com.yx.yunxhs.common.widgets.progress.showLoading
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -57,8 +58,11 @@ class LoginViewModel : ViewModel() {
             }
             // The IO block returns a Deferred; the response is awaited here rather than inside the
             // IO context.
-            val res = resData.await()
-            hideLoading(activity)
+            val res = try {
+                resData.await()
+            } finally {
+                hideLoading(activity)
+            }
             // The callback, token write and toast all run on the main thread.
             launch(Dispatchers.Main) {
                 if (res.code == "0") {
@@ -194,6 +198,9 @@ class LoginViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 error(e)
+                launch(Dispatchers.Main) {
+                    success(false)
+                }
             }
         }
     }
@@ -209,7 +216,7 @@ class LoginViewModel : ViewModel() {
                 result.code =  "-2"
             result.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 result.code = "-3"
                 result.message ="网络连接超时"
             }
@@ -221,6 +228,9 @@ class LoginViewModel : ViewModel() {
                 result.code = "-1"
                 result.message = "服务器异常"
             }
+        }
+        GlobalScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message ?: "服务器异常")
         }
     }
 
@@ -238,10 +248,13 @@ class LoginViewModel : ViewModel() {
         )
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             showLoading(activity)
-            val res = withContext(Dispatchers.IO) {
-                repo.upsertUserInfo(parts)
-            }.await()
-            hideLoading(activity)
+            val res = try {
+                withContext(Dispatchers.IO) {
+                    repo.upsertUserInfo(parts)
+                }.await()
+            } finally {
+                hideLoading(activity)
+            }
             launch(Dispatchers.Main) {
                 if (res.code == "0") {
                     success()

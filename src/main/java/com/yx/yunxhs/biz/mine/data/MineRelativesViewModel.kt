@@ -12,6 +12,7 @@ import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import com.yx.yunxhs.newbiz.activity.health.data.HealthBeanRes
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -79,7 +80,14 @@ class MineRelativesViewModel : ViewModel() {
                 mineRelativeRepo.upsertPatientRelation(patientRelation)
             }
 
-            val response = dataResponse.await()
+            // A failed request also reports false.
+            val response = try {
+                dataResponse.await()
+            } catch (e: Exception) {
+                error(e)
+                launch(Dispatchers.Main) { result.invoke(false) }
+                return@launch
+            }
             launch(Dispatchers.Main) {
                 // The callback gets true only when the code is "0".
                 if (response.code == "0") {
@@ -100,10 +108,12 @@ class MineRelativesViewModel : ViewModel() {
 
             val response = dataResponse.await()
             launch(Dispatchers.Main) {
-                // success is invoked only for code "0"; on any other code nothing calls back.
+                // success is invoked only for code "0"; any other code shows the server message.
                 if (response.code == "0") {
                     println("selectUserByCondition ")
                     success(response.data as UserInfo)
+                } else {
+                    ToastNewUtils.showToast(response.message?: "请求失败，请重试")
                 }
             }
         }
@@ -134,6 +144,9 @@ class MineRelativesViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 error(e)
+                launch(Dispatchers.Main) {
+                    ToastNewUtils.showToast("请求失败，请重试")
+                }
             }
         }
     }
@@ -159,6 +172,9 @@ class MineRelativesViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 error(e)
+                launch(Dispatchers.Main) {
+                    ToastNewUtils.showToast("请求失败，请重试")
+                }
             }
         }
     }
@@ -181,6 +197,9 @@ class MineRelativesViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 error(e)
+                launch(Dispatchers.Main) {
+                    success(false)
+                }
             }
         }
     }
@@ -199,7 +218,7 @@ class MineRelativesViewModel : ViewModel() {
         if (e is ConnectException) {
             baseresult.code = "-2"
             baseresult.message = "连接异常"
-        } else if (e is TimeoutException) {
+        } else if (e is TimeoutException || e is SocketTimeoutException) {
             baseresult.code = "-3"
             baseresult.message = "网络连接超时"
         } else if (e is JsonParseException) {

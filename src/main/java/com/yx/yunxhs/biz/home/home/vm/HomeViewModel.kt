@@ -25,6 +25,7 @@ import com.yx.yunxhs.data.home.MessageEvent
 import com.yx.yunxhs.data.home.MessageEventType
 import java.io.File
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -128,12 +129,16 @@ class HomeViewModel : ViewModel() {
         // affect this request.
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             try {
-                withContext(Dispatchers.IO) {
+                val baseResult = withContext(Dispatchers.IO) {
                     repo.upsertUserInfo(builderList)
                 }.await()
-                // The returned result is not inspected. success runs once the call has answered,
-                // whatever its code. On an exception it is never called.
-                success.invoke()
+                // success runs only when the call answers with code "0"; any other code shows the
+                // server message instead. On an exception it is never called.
+                if (baseResult.code == "0") {
+                    success.invoke()
+                } else {
+                    ToastNewUtils.showToast(baseResult.message ?: "请求失败")
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -264,7 +269,7 @@ class HomeViewModel : ViewModel() {
                 result.code = "-2"
                 result.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 result.code = "-3"
                 result.message = "网络连接超时"
             }

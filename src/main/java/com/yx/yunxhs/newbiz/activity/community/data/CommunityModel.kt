@@ -10,9 +10,13 @@ import com.veltatix.xlib.utils.ToastNewUtils
 import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -20,6 +24,13 @@ class CommunityModel : ViewModel() {
 
     private val repo: CommunityRepository by lazy {
         CommunityRepository.instance
+    }
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 
     //返回值 需要LiveData将结果返给View
@@ -30,7 +41,7 @@ class CommunityModel : ViewModel() {
     fun communitySelect(
             communityReq: ComunityHomeReq
     ) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 // The repository call runs on IO. The Deferred it returns is awaited here.
                 val data = withContext(Dispatchers.IO) {
@@ -56,7 +67,7 @@ class CommunityModel : ViewModel() {
     fun communityAdd(
             communityReq: ComunityHomeReq, success: (suc: Boolean) -> Unit
     ) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val data = withContext(Dispatchers.IO) {
                     repo.communityAdd(communityReq)
@@ -70,7 +81,7 @@ class CommunityModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 // Every exception reports false to the caller.
-                success(false)
+                withContext(Dispatchers.Main) { success(false) }
                 error(e)
             }
         }
@@ -81,7 +92,7 @@ class CommunityModel : ViewModel() {
     fun communityDelete(
             arrayList: ArrayList<String>, success: () -> Unit
     ) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val data = withContext(Dispatchers.IO) {
                     repo.communityDelete(arrayList)
@@ -111,7 +122,7 @@ class CommunityModel : ViewModel() {
         if (e is ConnectException) {
             data.code = "-2"
             data.message = "连接异常"
-        } else if (e is TimeoutException) {
+        } else if (e is TimeoutException || e is SocketTimeoutException) {
             data.code = "-3"
             data.message = "网络连接超时"
         } else if (e is JsonParseException) {

@@ -7,8 +7,10 @@ import com.veltatix.xlib.net.aplha.BaseResult
 import com.veltatix.xlib.utils.ToastNewUtils
 import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.biz.mine.data.HealthEvaluationUpdata
+import com.yx.yunxhs.common.widgets.progress.hideLoading
 import com.yx.yunxhs.common.widgets.progress.showLoading
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +58,7 @@ class HealthEvaluationUpdateLauncher(
                     result.message = "连接异常"
                 }
 
-                is TimeoutException -> {
+                is TimeoutException, is SocketTimeoutException -> {
                     result.code = "-3"
                     result.message = "网络连接超时"
                 }
@@ -74,6 +76,7 @@ class HealthEvaluationUpdateLauncher(
                 }
             }
             ToastNewUtils.showToast(result.message)
+            hideLoading(activity)
             success(false)
             LogUtils.i(e.message + ">>>" + result.code + " " + result.message)
         }

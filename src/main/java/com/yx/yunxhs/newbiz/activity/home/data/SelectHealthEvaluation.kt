@@ -11,6 +11,7 @@ import com.yx.yunxhs.common.widgets.progress.hideLoading
 import com.yx.yunxhs.common.widgets.progress.showLoading
 import java.lang.reflect.Type
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,9 +32,11 @@ internal suspend fun HomeModel.selectHealthEvaluation(
         val result = suspended.await()
         scope.launch(Dispatchers.Main) {
             // 处理返回结果
+            hideLoading(activity)
             if (result.code == "0") {
-                hideLoading(activity)
                 repo.setHealthEvaluationList(result.data)
+            } else {
+                ToastNewUtils.showToast(result.message ?: "请求失败")
             }
         }
     } catch (e: Exception) {
@@ -51,7 +54,7 @@ internal suspend fun HomeModel.selectHealthEvaluation(
                 result.code = "-2"
                 result.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 result.code = "-3"
                 result.message = "网络连接超时"
             }
@@ -63,6 +66,9 @@ internal suspend fun HomeModel.selectHealthEvaluation(
                 result.code = "-1"
                 result.message = "服务器异常"
             }
+        }
+        scope.launch(Dispatchers.Main) {
+            hideLoading(activity)
         }
         // Runs on whatever dispatcher called this function, not switched to Main.
         ToastNewUtils.showToast(result.message)

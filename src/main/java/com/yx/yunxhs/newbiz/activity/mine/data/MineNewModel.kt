@@ -12,9 +12,12 @@ import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.biz.mine.login.LoginUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -27,6 +30,8 @@ class MineNewModel : ViewModel() {
     private val repo by lazy {
         MineNewRepository.instance
     }
+
+    private val scope = CoroutineScope(SupervisorJob())
 
     private val templateResData by lazy {
         MutableLiveData<TemplateRes>()
@@ -65,9 +70,9 @@ class MineNewModel : ViewModel() {
     val newsGuideList: LiveData<List<NewsGuideItem>> get() = newsGuideListData
 
     fun getTemplate(type: String) {
-        // GlobalScope is not tied to this ViewModel, so the request and its callbacks can still
-        // run after the ViewModel is cleared. The same applies to every request below.
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        // scope is cancelled in onCleared, so the request and its callbacks stop with this
+        // ViewModel. The same applies to every request below.
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 // The repository call runs on the IO dispatcher and returns a Deferred. await()
                 // then suspends this coroutine until the server result arrives.
@@ -105,7 +110,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun modifyRead(id: String, success: () -> Unit) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.modifyRead(id)
@@ -131,7 +136,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun modifyReadAll(success: () -> Unit) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.modifyReadAll()
@@ -157,7 +162,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun selectMessage() {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.selectMessage()
@@ -183,7 +188,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun isRead() {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.isRead()
@@ -211,7 +216,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun getNewsDocs(id: String) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.getNewsDocs(id)
@@ -237,7 +242,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun getNewsGuide() {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        scope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.getNewsGuide()
@@ -278,7 +283,7 @@ class MineNewModel : ViewModel() {
                 result.code = "-2"
                 result.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 result.code = "-3"
                 result.message = "网络连接超时"
             }
@@ -291,6 +296,14 @@ class MineNewModel : ViewModel() {
                 result.message = "服务器异常"
             }
         }
+        scope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message ?: "服务器异常")
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        scope.cancel()
     }
 
 }

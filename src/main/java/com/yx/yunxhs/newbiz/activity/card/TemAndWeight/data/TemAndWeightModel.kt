@@ -159,7 +159,7 @@ class TemAndWeightModel : ViewModel() {
                 result.code = "-2"
                 result.message = "连接异常"
             }
-            is java.util.concurrent.TimeoutException -> {
+            is java.util.concurrent.TimeoutException, is java.net.SocketTimeoutException -> {
                 result.code = "-3"
                 result.message = "网络连接超时"
             }
@@ -172,6 +172,8 @@ class TemAndWeightModel : ViewModel() {
                 result.message = "服务器异常"
             }
         }
-
+        GlobalScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message ?: "请求失败")
+        }
     }
 }

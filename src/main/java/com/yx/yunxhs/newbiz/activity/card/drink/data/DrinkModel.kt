@@ -12,9 +12,11 @@ import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.biz.mine.login.LoginUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,10 +33,16 @@ class DrinkModel : ViewModel() {
     private val drinkRecordData by lazy {
         MutableLiveData<DrinkRecordRes>()
     }
+    private val job = SupervisorJob()
+
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
 
     fun addDrinkGoals(addDrinkGoals: AddDrinkGoals,
         success: () -> Unit) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        GlobalScope.launch(job + CoroutineHandler.coroutineHandler) {
             try {
                 val mainData = withContext(Dispatchers.IO) {
                     repo.addGoalsDrink(addDrinkGoals)
@@ -66,7 +74,7 @@ class DrinkModel : ViewModel() {
     val drinkGoals: LiveData<DrinkGoals> get() = drinkGoalsData
 
     fun getGoalsDrink(id: String) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        GlobalScope.launch(job + CoroutineHandler.coroutineHandler) {
             try {
                 val mainData = withContext(Dispatchers.IO) {
                     repo.getGoalsDrink(id)
@@ -91,7 +99,7 @@ class DrinkModel : ViewModel() {
     }
 
     fun addDrink(addDrink: AddDrink, success: () -> Unit) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        GlobalScope.launch(job + CoroutineHandler.coroutineHandler) {
             try {
                 val mainData = withContext(Dispatchers.IO) {
                     repo.addDrink(addDrink)
@@ -118,7 +126,7 @@ class DrinkModel : ViewModel() {
     val drinkRecord: LiveData<DrinkRecordRes> get() = drinkRecordData
 
     fun DrinkRecord(getDrinkRecord: GetDrinkRecord) {
-        GlobalScope.launch(CoroutineHandler.coroutineHandler) {
+        GlobalScope.launch(job + CoroutineHandler.coroutineHandler) {
             try {
                 val mainData = withContext(Dispatchers.IO) {
                     repo.DrinkRecord(getDrinkRecord)
@@ -158,7 +166,7 @@ class DrinkModel : ViewModel() {
                 result.code = "-2"
                 result.message = "连接异常"
             }
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 result.code = "-3"
                 result.message = "网络连接超时"
             }
@@ -170,6 +178,9 @@ class DrinkModel : ViewModel() {
                 result.code = "-1"
                 result.message = "服务器异常"
             }
+        }
+        GlobalScope.launch(job + Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message ?: "服务器异常")
         }
     }
 
