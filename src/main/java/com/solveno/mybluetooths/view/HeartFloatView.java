@@ -141,15 +141,9 @@ public class HeartFloatView extends View {
     }
 
     private synchronized void publishJob() {
-        long mInterval;
-        if (showTimeDatas.length == 0 || count == 0) {
-            // One tick per sample at the scaled rate: 1000 / (128 * 1) = 7.8, cast to 7 ms. Timer
-            // rejects a period of 0, so the period is at least 1 ms.
-            mInterval = Math.max(1, (int) ( 1000.f / ( hz * heart_speed ) ));
-        } else {
-            // The period follows the scaled sample rate whether or not the view has drawn yet.
-            mInterval = Math.max(1, (int) ( 1000.f / ( hz * heart_speed ) ));
-        }
+        // One tick per sample at the scaled rate, whether or not the view has drawn yet: 1000 /
+        // (128 * 1) = 7.8, cast to 7 ms. Timer rejects a period of 0, so the period is at least 1 ms.
+        long mInterval = Math.max(1, (int) ( 1000.f / ( hz * heart_speed ) ));
         LogUtils.i("yield:" + mInterval);
 
         // Cancel the previous task before scheduling, so only one task shifts the buffer at a

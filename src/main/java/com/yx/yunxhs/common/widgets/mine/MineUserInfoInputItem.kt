@@ -72,7 +72,6 @@ class MineUserInfoInputItem : FrameLayout {
                 itemRight.visibility = View.GONE
             }else{
                 findViewById<ImageView>(R.id.ivRight).visibility = View.GONE
-                itemRight.visibility = View.GONE
             }
             findViewById<ImageView>(R.id.ivRight).layoutParams.height = iconHeight.toInt()
             findViewById<ImageView>(R.id.ivRight).layoutParams.width = iconHeight.toInt()

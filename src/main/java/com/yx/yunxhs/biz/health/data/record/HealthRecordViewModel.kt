@@ -3,6 +3,7 @@ package com.yx.yunxhs.biz.health.data.record
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.yx.yunxhs.biz.health.data.record.entity.BodyRecordEntity
 import com.yx.yunxhs.biz.health.data.record.entity.CdssCitationYyzs
 import com.yx.yunxhs.biz.health.data.record.entity.DietRecordEntity
@@ -23,7 +24,6 @@ import com.yx.yunxhs.biz.health.data.record.entity.SymptomSearchEntity
 import com.yx.yunxhs.common.base.CoroutineHandler.coroutineHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -42,13 +42,6 @@ class HealthRecordViewModel : ViewModel() {
         HealthRecordRepository()
     }
 
-    private val viewModelJob = SupervisorJob()
-
-    override fun onCleared() {
-        viewModelJob.cancel()
-        super.onCleared()
-    }
-
     //膳食记录
     private val healthRecordEntityMutableLazy by lazy {
         MutableLiveData<DietRecordEntity>()
@@ -61,8 +54,8 @@ class HealthRecordViewModel : ViewModel() {
     private val healthRecordEntityMutable get() = healthRecordEntityMutableLazy
 
     fun healthDietSelect(endTime: Long,startTime: Long? = null) {
-        // The request runs under viewModelJob, so clearing the ViewModel cancels it.
-        GlobalScope.launch(viewModelJob + coroutineHandler) {
+        // The request runs in viewModelScope, so clearing the ViewModel cancels it.
+        viewModelScope.launch(coroutineHandler) {
             healthDietSelectBody(endTime,startTime)
         }
     }

@@ -12,6 +12,7 @@ import com.yx.yunxhs.biz.home.step.TimeUtil
 import com.yx.yunxhs.common.base.CoroutineHandler
 import com.yx.yunxhs.common.utils.UserInfoUtil
 import com.yx.yunxhs.common.widgets.progress.YshLoadingManager
+import com.yx.yunxhs.common.widgets.progress.hideLoading
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -79,9 +80,7 @@ class HealthReportViewModel : ViewModel() {
                     repo.healthReportHistoryRequest()
                 }.await()
             } catch (e: Throwable) {
-                GlobalScope.launch(Dispatchers.Main) {
-                    YshLoadingManager.hideDialog(mActivity)
-                }
+                hideLoading(mActivity)
                 throw e
             }
             launch(Dispatchers.Main) {

@@ -2,6 +2,7 @@ package com.yx.yunxhs.newbiz.activity.community.data
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -12,11 +13,7 @@ import com.yx.yunxhs.common.base.CoroutineHandler
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -24,13 +21,6 @@ class CommunityModel : ViewModel() {
 
     private val repo: CommunityRepository by lazy {
         CommunityRepository.instance
-    }
-
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-
-    override fun onCleared() {
-        scope.cancel()
-        super.onCleared()
     }
 
     //返回值 需要LiveData将结果返给View
@@ -41,7 +31,7 @@ class CommunityModel : ViewModel() {
     fun communitySelect(
             communityReq: ComunityHomeReq
     ) {
-        scope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 // The repository call runs on IO. The Deferred it returns is awaited here.
                 val data = withContext(Dispatchers.IO) {
@@ -67,7 +57,7 @@ class CommunityModel : ViewModel() {
     fun communityAdd(
             communityReq: ComunityHomeReq, success: (suc: Boolean) -> Unit
     ) {
-        scope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val data = withContext(Dispatchers.IO) {
                     repo.communityAdd(communityReq)
@@ -92,7 +82,7 @@ class CommunityModel : ViewModel() {
     fun communityDelete(
             arrayList: ArrayList<String>, success: () -> Unit
     ) {
-        scope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val data = withContext(Dispatchers.IO) {
                     repo.communityDelete(arrayList)

@@ -3,6 +3,7 @@ package com.yx.yunxhs.newbiz.activity.health.data
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -17,23 +18,13 @@ import java.util.concurrent.TimeoutException
 import android.os.Handler
 import android.os.Looper
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class HealthNewModel : ViewModel() {
 
     private val repo by lazy { HealthNewRepository.instance }
-
-    private val modelScope = CoroutineScope(SupervisorJob())
-
-    override fun onCleared() {
-        modelScope.cancel()
-        super.onCleared()
-    }
 
     /**
      * This reads through to the repository on every access, so the ViewModel keeps no copy of the
@@ -69,9 +60,9 @@ class HealthNewModel : ViewModel() {
      * banner
      */
     fun getBanner(type: String) {
-        // This runs in modelScope, so the request is cancelled when this ViewModel is
+        // This runs in viewModelScope, so the request is cancelled when this ViewModel is
         // cleared.
-        modelScope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val result = withContext(Dispatchers.IO) {
                     repo.getBanner(type)
@@ -102,7 +93,7 @@ class HealthNewModel : ViewModel() {
      * 查询筛查体检计划
      */
     fun GetHealthPlan(healthPlanList: HealthPlanList) {
-        modelScope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val result = withContext(Dispatchers.IO) {
                     repo.GetHealthPlan(healthPlanList)
@@ -126,7 +117,7 @@ class HealthNewModel : ViewModel() {
      * 查询筛查体检计划详情
      */
     fun GetHealthPlanDetail(id: String) {
-        modelScope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val result = withContext(Dispatchers.IO) {
                     repo.GetHealthPlanDetail(id)
@@ -152,7 +143,7 @@ class HealthNewModel : ViewModel() {
     fun GetHealthPlanDetail() {
         // Unlike the id overload, this one posts to healthPlanNewDetail rather than
         // healthPlanDetail.
-        modelScope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val result = withContext(Dispatchers.IO) {
                     repo.GetHealthPlanDetail()
@@ -176,7 +167,7 @@ class HealthNewModel : ViewModel() {
      * 查询筛查体检问题列表
      */
     fun GetHealthQuestionLists() {
-        modelScope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val result = withContext(Dispatchers.IO) {
                     repo.GetHealthQuestionLists()
@@ -202,7 +193,7 @@ class HealthNewModel : ViewModel() {
     }
 
     fun GetHealthQuestionAnswer(healthQuestionAnswerReq: HealthQuestionAnswerReq) {
-        modelScope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val result = withContext(Dispatchers.IO) {
                     repo.GetHealthQuestionAnswer(healthQuestionAnswerReq)

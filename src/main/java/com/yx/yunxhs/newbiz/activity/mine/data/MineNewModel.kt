@@ -3,6 +3,7 @@ package com.yx.yunxhs.newbiz.activity.mine.data
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -15,9 +16,6 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,8 +28,6 @@ class MineNewModel : ViewModel() {
     private val repo by lazy {
         MineNewRepository.instance
     }
-
-    private val scope = CoroutineScope(SupervisorJob())
 
     private val templateResData by lazy {
         MutableLiveData<TemplateRes>()
@@ -70,9 +66,9 @@ class MineNewModel : ViewModel() {
     val newsGuideList: LiveData<List<NewsGuideItem>> get() = newsGuideListData
 
     fun getTemplate(type: String) {
-        // scope is cancelled in onCleared, so the request and its callbacks stop with this
-        // ViewModel. The same applies to every request below.
-        scope.launch(CoroutineHandler.coroutineHandler) {
+        // viewModelScope is cancelled when this ViewModel is cleared, so the request and its
+        // callbacks stop with it. The same applies to every request below.
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 // The repository call runs on the IO dispatcher and returns a Deferred. await()
                 // then suspends this coroutine until the server result arrives.
@@ -110,7 +106,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun modifyRead(id: String, success: () -> Unit) {
-        scope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.modifyRead(id)
@@ -136,7 +132,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun modifyReadAll(success: () -> Unit) {
-        scope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.modifyReadAll()
@@ -162,7 +158,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun selectMessage() {
-        scope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.selectMessage()
@@ -188,7 +184,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun isRead() {
-        scope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.isRead()
@@ -216,7 +212,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun getNewsDocs(id: String) {
-        scope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.getNewsDocs(id)
@@ -242,7 +238,7 @@ class MineNewModel : ViewModel() {
     }
 
     fun getNewsGuide() {
-        scope.launch(CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val resultFromServer = withContext(Dispatchers.IO) {
                     repo.getNewsGuide()
@@ -296,14 +292,9 @@ class MineNewModel : ViewModel() {
                 result.message = "服务器异常"
             }
         }
-        scope.launch(Dispatchers.Main) {
+        viewModelScope.launch(Dispatchers.Main) {
             ToastNewUtils.showToast(result.message ?: "服务器异常")
         }
-    }
-
-    override fun onCleared() {
-        super.onCleared()
-        scope.cancel()
     }
 
 }

@@ -3,6 +3,7 @@ package com.yx.yunxhs.newbiz.activity.card.drink.data
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -15,8 +16,6 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -33,16 +32,9 @@ class DrinkModel : ViewModel() {
     private val drinkRecordData by lazy {
         MutableLiveData<DrinkRecordRes>()
     }
-    private val job = SupervisorJob()
-
-    override fun onCleared() {
-        job.cancel()
-        super.onCleared()
-    }
-
     fun addDrinkGoals(addDrinkGoals: AddDrinkGoals,
         success: () -> Unit) {
-        GlobalScope.launch(job + CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val mainData = withContext(Dispatchers.IO) {
                     repo.addGoalsDrink(addDrinkGoals)
@@ -74,7 +66,7 @@ class DrinkModel : ViewModel() {
     val drinkGoals: LiveData<DrinkGoals> get() = drinkGoalsData
 
     fun getGoalsDrink(id: String) {
-        GlobalScope.launch(job + CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val mainData = withContext(Dispatchers.IO) {
                     repo.getGoalsDrink(id)
@@ -99,7 +91,7 @@ class DrinkModel : ViewModel() {
     }
 
     fun addDrink(addDrink: AddDrink, success: () -> Unit) {
-        GlobalScope.launch(job + CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val mainData = withContext(Dispatchers.IO) {
                     repo.addDrink(addDrink)
@@ -126,7 +118,7 @@ class DrinkModel : ViewModel() {
     val drinkRecord: LiveData<DrinkRecordRes> get() = drinkRecordData
 
     fun DrinkRecord(getDrinkRecord: GetDrinkRecord) {
-        GlobalScope.launch(job + CoroutineHandler.coroutineHandler) {
+        viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val mainData = withContext(Dispatchers.IO) {
                     repo.DrinkRecord(getDrinkRecord)
@@ -179,7 +171,7 @@ class DrinkModel : ViewModel() {
                 result.message = "服务器异常"
             }
         }
-        GlobalScope.launch(job + Dispatchers.Main) {
+        viewModelScope.launch(Dispatchers.Main) {
             ToastNewUtils.showToast(result.message ?: "服务器异常")
         }
     }

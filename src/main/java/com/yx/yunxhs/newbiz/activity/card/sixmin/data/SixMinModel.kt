@@ -3,6 +3,7 @@ package com.yx.yunxhs.newbiz.activity.card.sixmin.data
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -22,7 +23,6 @@ import java.util.concurrent.TimeoutException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -35,13 +35,6 @@ class SixMinModel : ViewModel() {
 
     // Returns the repository's own LiveData; getInfo (SixMinModelGetInfo) fills it.
     val userInfoFlag: LiveData<UserInfoFlag> get() = repo.userInfoFlag
-
-    private val requestJob = SupervisorJob()
-
-    override fun onCleared() {
-        requestJob.cancel()
-        super.onCleared()
-    }
 
     internal val preListData by lazy { MutableLiveData<List<DrugResult>>() }
     val preList: LiveData<List<DrugResult>> get() = preListData
@@ -144,7 +137,7 @@ class SixMinModel : ViewModel() {
      * codes or when an exception is caught.
      */
     fun addSixMin(addSixMinBean: AddSixMinBean,success: () -> Unit){
-        GlobalScope.launch(coroutineHandler + requestJob) {
+        viewModelScope.launch(coroutineHandler) {
             try {
                 val res =
                     withContext(Dispatchers.IO){
@@ -173,7 +166,7 @@ class SixMinModel : ViewModel() {
      * Same contract as addSixMin: success is called only for code "0".
      */
     fun delteSixMin(id:String,success: () -> Unit){
-        GlobalScope.launch(coroutineHandler + requestJob) {
+        viewModelScope.launch(coroutineHandler) {
             try {
                 val res =
                     withContext(Dispatchers.IO){
