@@ -723,15 +723,15 @@ public class BluetoothService extends Service {
             if (frameNo == lastFrameNumber) {
                 paraseHistory(historyByte);
                 lastFrameNumber++;
-            } else if (Integer.parseInt(frameNumber, 16) == 0xFF) {
+            } else if (frameNo == 0xFF) {
                 isReadOVer = true;
                 LogUtils.i("读取完成");
                 mMeasuringListener.onCharacteristicHistorySuccess();
             } else {
                 LogUtils.i("数据帧不对");
-                count += (Integer.parseInt(frameNumber, 16) - lastFrameNumber) * 8;
+                count += (frameNo - lastFrameNumber) * 8;
                 paraseHistory(historyByte);
-                lastFrameNumber = Integer.parseInt(frameNumber, 16) + 1;
+                lastFrameNumber = frameNo + 1;
             }
         } else {
             LogUtils.i("校验位不正确");
@@ -992,16 +992,7 @@ public class BluetoothService extends Service {
         LogUtils.i(ECGAddress);
         if (getGattCharacteristic_ecg != null) {
             try {
-                if (enable) {
-                    internalEnableNotifications(getGattCharacteristic_ecg);
-                } else if (ecgBluetoothGatt != null) {
-                    ecgBluetoothGatt.setCharacteristicNotification(getGattCharacteristic_ecg, false);
-                    BluetoothGattDescriptor clientConfig = getGattCharacteristic_ecg.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG_DESCRIPTOR_UUID);
-                    if (clientConfig != null) {
-                        clientConfig.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-                        internalWriteDescriptorWorkaround(clientConfig);
-                    }
-                }
+                internalEnableNotifications(getGattCharacteristic_ecg, enable);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1012,12 +1003,13 @@ public class BluetoothService extends Service {
             UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /**
-     * Enable notifications for a given characteristic.
+     * Enable or disable notifications for a given characteristic.
      *
      * @param characteristic Characteristic to act on.
+     * @param enable true to enable notifications, false to disable them.
      * @return true, if the descriptor write was initiated successfully
      */
-    private boolean internalEnableNotifications(BluetoothGattCharacteristic characteristic) {
+    private boolean internalEnableNotifications(BluetoothGattCharacteristic characteristic, boolean enable) {
         if (ecgBluetoothGatt == null || characteristic == null) {
             return false;
         }
@@ -1026,13 +1018,13 @@ public class BluetoothService extends Service {
             return false;
         }
 
-        /* Enable notifications for this characteristic locally */
-        ecgBluetoothGatt.setCharacteristicNotification(characteristic, true);
+        /* Enable or disable notifications for this characteristic locally */
+        ecgBluetoothGatt.setCharacteristicNotification(characteristic, enable);
 
         /* Then, write notification value to the relevant CCCD */
         final BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG_DESCRIPTOR_UUID);
         if (clientConfig != null) {
-            clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            clientConfig.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 
             return internalWriteDescriptorWorkaround(clientConfig);
         }
@@ -1230,7 +1222,7 @@ public class BluetoothService extends Service {
             LogUtils.i("onDescriptorWrite读取成功" + gatt.getDevice().getName() + " " + descriptor.getCharacteristic().getUuid());
             if (descriptor.getCharacteristic().getUuid().toString().contains("ffa1")) {
                 SystemClock.sleep(500);
-                internalEnableNotifications(getGattCharacteristic_ecg);
+                internalEnableNotifications(getGattCharacteristic_ecg, true);
             } else if (descriptor.getCharacteristic().getUuid().toString().contains("ffa4")) {
                 SystemClock.sleep(500);
                 connectModel.setConnectStatus(2);
@@ -1242,7 +1234,7 @@ public class BluetoothService extends Service {
             } else if (descriptor.getCharacteristic().getUuid().toString().contains("ffa3")) {
                 LogUtils.i("控制开关状态" + transmissionFlag);
                 SystemClock.sleep(500);
-                internalEnableNotifications(getGattCharacteristic_ecg_history);
+                internalEnableNotifications(getGattCharacteristic_ecg_history, true);
             }
         }
 
@@ -1385,7 +1377,7 @@ public class BluetoothService extends Service {
         // Starts the descriptor-write chain that onDescriptorWrite continues. It runs after every
         // successful discovery, including blood pressure and glucose devices. When no ffa1
         // characteristic has been found, it returns false without writing.
-        internalEnableNotifications(getGattCharacteristic_Command);
+        internalEnableNotifications(getGattCharacteristic_Command, true);
     }
 
     public void readBattery() {

@@ -27,11 +27,7 @@ class HealthDietRecordAdapter : BaseQuickAdapter<YxhsRecordDietList, HealthDietR
         helper.itemContentAdapter.setNewData(item.list)
 
         val getImageListPath = item.attachmentIds.split(",").filter { it.isNotBlank() }
-        if (getImageListPath.isNotEmpty()) {
-            helper.itemImageAdapter.setNewData(getImageListPath)
-        } else {
-            helper.itemImageAdapter.setNewData(mutableListOf())
-        }
+        helper.itemImageAdapter.setNewData(getImageListPath)
     }
 
     /**

@@ -19,7 +19,7 @@ import com.yx.yunxhs.biz.health.data.record.entity.Record
  * The constructor is public for the fragment framework; instances come from newInstance, which stores the record in the
  * arguments bundle, and those arguments are restored when the fragment is recreated.
  */
-class AddRecordSelectDialog constructor(): BaseDialogFragment() {
+class AddRecordSelectDialog : BaseDialogFragment() {
 
 
     private val healthRecordModel by viewModels<HealthRecordViewModel>()

@@ -20,7 +20,7 @@ import com.yx.yunxhs.common.utils.UserInfoUtil
  * Instances come from newInstance, which stores the record in the
  * arguments bundle, and those arguments are restored when the fragment is recreated.
  */
-class AddSportRecordSelectDialog constructor():BaseDialogFragment() {
+class AddSportRecordSelectDialog : BaseDialogFragment() {
 
 
     private val healthRecordModel by viewModels<HealthRecordViewModel>()

@@ -19,7 +19,7 @@ import com.yx.yunxhs.common.widgets.dialog.adapter.HealthDataUtils
 import com.yx.yunxhs.newbiz.data.DictItem
 
 /**
- * Built only through newInstance(); the constructor is private.
+ * Built through newInstance().
  */
 class HabitRecordSelectDialog : BaseDialogFragment() {
 

@@ -24,7 +24,7 @@ import com.yx.yunxhs.common.widgets.home.HomeRecordButtonItem
  * Callers go through newInstance, which always attaches an arguments Bundle, even an empty one.
  * The no-arg constructor is public so the framework can recreate the fragment.
  */
-class HomeBottomSheetDialog constructor() : BaseDialogFragment() {
+class HomeBottomSheetDialog : BaseDialogFragment() {
     override val layoutId: Int = R.layout.dialog_home_bottom_center_sheet
 
     override var mHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -29,6 +29,8 @@ import com.yx.yunxhs.common.utils.GlideEngine
  */
 class NormalPictureSelectDialog private constructor(tvItemDatas: ArrayList<DialogTextItem>) : BaseDialogFragment() {
 
+    constructor() : this(ArrayList())
+
     /**
      * 取消按钮配置
      */

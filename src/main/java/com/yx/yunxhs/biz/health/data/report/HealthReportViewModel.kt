@@ -79,14 +79,12 @@ class HealthReportViewModel : ViewModel() {
                 withContext(Dispatchers.IO) {
                     repo.healthReportHistoryRequest()
                 }.await()
-            } catch (e: Throwable) {
+            } finally {
+                // Hidden once the request answers or fails, so it closes on success, error codes
+                // and exceptions alike.
                 hideLoading(mActivity)
-                throw e
             }
             launch(Dispatchers.Main) {
-                // The dialog is hidden before checking the code, so it closes on both success and
-                // error codes.
-                YshLoadingManager.hideDialog(mActivity)
                 if (res.code == "0") {
                     mutableHealthReportHistoryEntity.value = res.data
                 } else {

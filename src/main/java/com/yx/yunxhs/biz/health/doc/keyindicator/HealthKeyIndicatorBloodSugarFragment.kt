@@ -109,7 +109,7 @@ class HealthKeyIndicatorBloodSugarFragment : BaseFragment() {
             // A null value blocks the submit, while an empty string passes as a blank entry. Any
             // other text must parse as a float no higher than 33, so "33" passes and "33.5" is
             // rejected. Text that isn't a number is rejected too.
-            if (value == null || (value != "" && value.toFloatOrNull()?.let { it > 33 } != false)) {
+            if (value == null || (value != "" && (value.toFloatOrNull()?.let { it > 33 } ?: true))) {
                 ToastNewUtils.showToast("请填写正常血糖")
                 // Stops at the first bad entry, so nothing is submitted while any entry fails the
                 // check.

@@ -150,8 +150,9 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
             // dosageUnit is mapped to its position in dataRight. The label is skipped when no
             // unit has that value. Display example: dosage 2f gives "2.0" plus the unit
             // name.
-            if (dosage != null && dosageUnit != null && unitPosition() >= 0) {
-                tvDosage.text = dosage.toString() + dataRight[unitPosition()]
+            val unit = unitPosition()
+            if (dosage != null && dosageUnit != null && unit >= 0) {
+                tvDosage.text = dosage.toString() + dataRight[unit]
             }
 
             val medicineTimes: List<MedicineTimesItem>? = medicalHomeItem?.medicineTimes

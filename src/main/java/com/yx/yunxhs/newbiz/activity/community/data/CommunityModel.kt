@@ -71,7 +71,7 @@ class CommunityModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 // Every exception reports false to the caller.
-                withContext(Dispatchers.Main) { success(false) }
+                success(false)
                 error(e)
             }
         }

@@ -15,9 +15,6 @@ import com.yx.yunxhs.common.base.CoroutineHandler
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
-import android.os.Handler
-import android.os.Looper
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -237,7 +234,7 @@ class HealthNewModel : ViewModel() {
             result.code = "-1"
             result.message = "服务器异常"
         }
-        if (e !is CancellationException) Handler(Looper.getMainLooper()).post {
+        viewModelScope.launch(Dispatchers.Main) {
             ToastNewUtils.showToast(result.message ?: "请求失败")
         }
     }

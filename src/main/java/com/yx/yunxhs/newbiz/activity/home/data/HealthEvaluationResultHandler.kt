@@ -12,11 +12,10 @@ class HealthEvaluationResultHandler(
      */
     suspend operator fun invoke()
     {
+        hideLoading(launcher.activity)
         if (result.code != "0") {
-            hideLoading(launcher.activity)
             launcher.success(false)
         } else {
-            hideLoading(launcher.activity)
             launcher.success(true)
         }
     }

@@ -67,9 +67,7 @@ internal suspend fun HomeModel.selectHealthEvaluation(
                 result.message = "服务器异常"
             }
         }
-        scope.launch(Dispatchers.Main) {
-            hideLoading(activity)
-        }
+        hideLoading(activity)
         // Runs on whatever dispatcher called this function, not switched to Main.
         ToastNewUtils.showToast(result.message)
         LogUtils.i("${e.message}>>>${result.code} ${result.message}")

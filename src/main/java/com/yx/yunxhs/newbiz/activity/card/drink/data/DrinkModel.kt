@@ -32,6 +32,7 @@ class DrinkModel : ViewModel() {
     private val drinkRecordData by lazy {
         MutableLiveData<DrinkRecordRes>()
     }
+
     fun addDrinkGoals(addDrinkGoals: AddDrinkGoals,
         success: () -> Unit) {
         viewModelScope.launch(CoroutineHandler.coroutineHandler) {

@@ -192,7 +192,7 @@ class RehabilitationModel : ViewModel() {
                 }
 
             } catch (ex: Exception) {
-                launch(Dispatchers.Main) { hideLoading(mActivity) }
+                hideLoading(mActivity)
                 error(ex)
             }
         }
