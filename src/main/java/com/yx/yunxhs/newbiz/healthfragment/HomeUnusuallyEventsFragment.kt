@@ -79,9 +79,10 @@ class HomeUnusuallyEventsFragment : BaseFragment(),OnCalendarButtonClickListener
     }
 
     private fun fetchData(yestoday: String) {
-        // The date is stored before the request returns, so an item click opens the detail page
-        // for the newly chosen day even while its data is still loading.
+        // The date is stored before the request returns, so the previous day's rows are cleared
+        // and none can open the detail page with the new date while its data is still loading.
         this.yestoday = yestoday
+        mAdapter.replaceData(ArrayList())
         mViewModel.ecgAlgReportReport(yestoday)
     }
 
