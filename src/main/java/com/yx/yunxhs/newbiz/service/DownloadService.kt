@@ -47,6 +47,11 @@ class DownloadService : Service() {
             val dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: filesDir
             val apk = File(dir, url.substringAfterLast('/').substringBefore('?').ifEmpty { "update.apk" })
             val response = OkHttpClient().newCall(Request.Builder().url(url).build()).execute()
+            if (!response.isSuccessful) {
+                response.close()
+                LogUtils.i("download failed: " + response.code())
+                return
+            }
             val body = response.body() ?: return
             val total = body.contentLength()
             var done = 0L
