@@ -119,9 +119,10 @@ class WebSocketService : Service() {
                         LogUtils.i(">>>>>>>>>>>>>>连接失败")
                         // No reconnect here; a failed stored socket makes the next heartbeat send
                         // return false, which calls remove().
-                        if (null != mWebSocket) {
-                            mWebSocket!!.cancel()
+                        if (null == mWebSocket) {
+                            mWebSocket = webSocket
                         }
+                        webSocket.cancel()
                     }
                 })
         // 关闭掉client的请求分发线程池
@@ -168,9 +169,9 @@ class WebSocketService : Service() {
             mWebSocket!!.cancel()
             mWebSocket!!.close(1000, null)
             mWebSocket = null
-            mHandler.removeCallbacks(heartBeatRunnable)
             LogUtils.i(">>>>>>>>>>>>>>服务断开")
         }
+        mHandler.removeCallbacks(heartBeatRunnable)
     }
 
     /**
