@@ -285,8 +285,10 @@ class BarChartUtils1 {
             // Extends the axis half a unit past the outer bars so that the first and last bars are
             // drawn whole and the group sits centred. For 5 items the bars run over x 1..5 and the
             // axis over 0.5..5.5.
-            errorBarChart.xAxis.axisMaximum = set1.xMax+0.5F // 设置控制柱状图居中
-            errorBarChart.xAxis.axisMinimum = set1.xMin-0.5F
+            if (set1.entryCount > 0) {
+                errorBarChart.xAxis.axisMaximum = set1.xMax+0.5F // 设置控制柱状图居中
+                errorBarChart.xAxis.axisMinimum = set1.xMin-0.5F
+            }
 
             errorBarChart.xAxis.valueFormatter = object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
