@@ -69,7 +69,7 @@ public class EditInputFilter implements InputFilter {
             }
 
             //已有小数点时不可再输入点
-            if(POINTER.equals(source)){
+            if(POINTER.equals(sourceText)){
                 return "";
             }
 
@@ -85,15 +85,21 @@ public class EditInputFilter implements InputFilter {
             }
 
             //第一个数不可以输入点
-            if(POINTER.equals(source) && destText.isEmpty()){
+            if(POINTER.equals(sourceText) && destText.isEmpty()){
                 return "";
             }
         }
 
         //限制最大输入值
-        if (Double.parseDouble(destText + sourceText) > MAX_VALUE) {
+        double value;
+        try {
+            value = Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dend));
+        } catch (NumberFormatException e) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        if (value > MAX_VALUE) {
+            return dest.subSequence(dstart, dend);
+        }
+        return sourceText;
     }
 }
