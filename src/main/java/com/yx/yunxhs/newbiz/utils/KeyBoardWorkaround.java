@@ -90,6 +90,7 @@ public class KeyBoardWorkaround {
                             rootViewVisibleHeight = visibleHeight ;
                             frameLayoutParams.height = initHeight ;
                             frameLayoutParams.width = initWidth ;
+                            mChildOfContent.requestLayout();
                             hasRotate = false ;
                             return ;
                         }
