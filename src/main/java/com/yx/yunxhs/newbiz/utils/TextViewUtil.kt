@@ -39,11 +39,11 @@ class TextViewUtil {
                         val lineEndIndex = tv.layout.getLineEnd(0)
                         // The text keeps (lineEndIndex - expandText.length + 1) chars, then adds a
                         // space and expandText. For example, a line end of 20 with a 5-char
-                        // expandText keeps 16 chars, giving 22 in total. lineEndIndex must be at
-                        // least expandText.length - 1, or subSequence throws.
+                        // expandText keeps 16 chars, giving 22 in total. If lineEndIndex is less
+                        // than expandText.length - 1, no chars are kept.
                         val text = (tv.text.subSequence(
                             0,
-                            lineEndIndex - expandText.length + 1
+                            (lineEndIndex - expandText.length + 1).coerceAtLeast(0)
                         ).toString() + " " + expandText)
                         // The span skips the three dots and colors the two characters after them.
                         val index = text.indexOf("...更多")+3
@@ -102,7 +102,7 @@ class TextViewUtil {
                         val lineEndIndex = tv.layout.getLineEnd(0)
                         val text1 = (tv.text.subSequence(
                             0,
-                            lineEndIndex - expandText.length + 1
+                            (lineEndIndex - expandText.length + 1).coerceAtLeast(0)
                         ).toString() + " " + expandText)
                         // The span skips the first 3 characters of expandText and colors the next
                         // 3. This assumes expandText is at least 6 chars long. indexOf finds the
@@ -165,7 +165,7 @@ class TextViewUtil {
                         val lineEndIndex = tv.layout.getLineEnd(0)
                         val text1 = (tv.text.subSequence(
                             0,
-                            lineEndIndex - expandText.length + 1
+                            (lineEndIndex - expandText.length + 1).coerceAtLeast(0)
                         ).toString() + " " + expandText)
                         // Like the variant above, but it colors 5 characters after the first 3, so
                         // expandText needs at least 8 chars.
