@@ -8,8 +8,8 @@ import java.util.zip.ZipOutputStream;
 
 public class ZipUtils {
     /**
-     * Every exception is printed and swallowed, so the caller gets no failure signal and may be
-     * left with a partial archive.
+     * Every exception is printed and rethrown as a RuntimeException, so the caller learns that the
+     * archive may be partial.
      */
     public static void ZipFolder(String srcFileString, String zipFileString) {
         try {
@@ -27,6 +27,7 @@ public class ZipUtils {
             outZip.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -41,8 +42,8 @@ public class ZipUtils {
         try {
             File file = new File(folderPath + filePath);
             if (file.isFile()) {
-                // The entry name is only the file's own name, so files from subfolders land at the
-                // archive root, and a duplicate name throws, which skips that file.
+                // The entry name is the path relative to the parent of the zipped source, so the
+                // folder structure is kept in the archive.
                 ZipEntry zipEntry = new ZipEntry(filePath);
                 FileInputStream inputStream = new FileInputStream(file);
                 try {
@@ -72,11 +73,12 @@ public class ZipUtils {
                 }
                 //子文件和递归
                 for (int i = 0; i < fileList.length; i++) {
-                    ZipFiles(folderPath + filePath + "/", fileList[i], zipOutputSteam);
+                    ZipFiles(folderPath, filePath + "/" + fileList[i], zipOutputSteam);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

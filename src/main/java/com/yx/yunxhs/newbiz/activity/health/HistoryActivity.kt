@@ -129,9 +129,15 @@ class HistoryActivity : BaseActivity(), MeasuringListener, TimerUtils.MyTimerTas
         if (files.exists()) {
             files.delete()
         }
-        ZipUtils.ZipFolder(
-            sdCardPath + startTime + ".txt", sdCardPath + startTime
-        )
+        // A failed archive is not uploaded, so the recording stays on the phone and the device.
+        try {
+            ZipUtils.ZipFolder(
+                sdCardPath + startTime + ".txt", sdCardPath + startTime
+            )
+        } catch (e: RuntimeException) {
+            runOnUiThread { ToastNewUtils.showToast("历史数据压缩失败") }
+            return
+        }
         val file = File(sdCardPath + startTime)
         // Upload signature: MD5 of user id, start time and a fixed salt
         val sign = MD5Util.md5String(
