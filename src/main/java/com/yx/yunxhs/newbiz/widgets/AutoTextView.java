@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class AutoTextView extends AppCompatTextView {
     private int tagTextColor = Color.RED; //文字高亮颜色
     private String tag = "...更多";
+    private boolean preDrawRemoved;
     public AutoTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // TextView already implements OnPreDrawListener, so the view registers itself and rewrites
@@ -23,7 +24,7 @@ public class AutoTextView extends AppCompatTextView {
     }
 
     public AutoTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public AutoTextView(Context context) {
@@ -37,6 +38,22 @@ public class AutoTextView extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (preDrawRemoved) {
+            getViewTreeObserver().addOnPreDrawListener(this);
+            preDrawRemoved = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(this);
+        preDrawRemoved = true;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onPreDraw() {
 
         replaceText();
@@ -46,9 +63,9 @@ public class AutoTextView extends AppCompatTextView {
     public void replaceText() {
         int lineCount = getLineCount();
         if (lineCount > 3) {//大于3行时才加查看更多
-            // Needs a laid-out text. Line index 3 is the fourth line, so at most four lines of
+            // Needs a laid-out text. Line index 2 is the third line, so at most three lines of
             // text are kept.
-            int i = getLayout().getLineEnd(3);//第四行的结束位置
+            int i = getLayout().getLineEnd(2);//第三行的结束位置
             String str = getText().toString().substring(0, i);
             // Widths are measured with the text size only, not the view's typeface.
             Paint paint = new Paint();
