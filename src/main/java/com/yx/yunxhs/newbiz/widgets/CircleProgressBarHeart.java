@@ -223,7 +223,7 @@ public class CircleProgressBarHeart extends View {
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             // Rounds to one decimal, e.g. 3000 of 8000 gives 37.5. interpolatedTime is unused, so
             // every frame writes the same final values.
-            CircleProgressBarHeart.this.mPercent = Float.parseFloat(mDecimalFormat.format(100.0F * CircleProgressBarHeart.this.mStepNum / CircleProgressBarHeart.this.mMaxStepNum));
+            CircleProgressBarHeart.this.mPercent = Math.round(1000.0F * CircleProgressBarHeart.this.mStepNum / CircleProgressBarHeart.this.mMaxStepNum) / 10.0F;
             if(CircleProgressBarHeart.this.mPercent > 100.0F){
                 CircleProgressBarHeart.this.mPercent = 100.0F;
             }
