@@ -50,11 +50,11 @@ public class VerticalRangProgressBar extends View {
     public void setType(int flag){
         this.flag = flag;
         if(flag == 0){
-            bitmapPaint1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.thum_green);
-            bitmapPaint = BitmapFactory.decodeResource(this.getResources(), R.drawable.verticalrang_green);
+            bitmapPaint1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.verticalrang_green);
+            bitmapPaint = BitmapFactory.decodeResource(this.getResources(), R.drawable.thum_green);
         }else {
-            bitmapPaint1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.thum_orange);
-            bitmapPaint = BitmapFactory.decodeResource(this.getResources(), R.drawable.verticalrang_orange);
+            bitmapPaint1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.verticalrang_orange);
+            bitmapPaint = BitmapFactory.decodeResource(this.getResources(), R.drawable.thum_orange);
         }
         invalidate();
     }
