@@ -201,6 +201,11 @@ public class StepService extends Service {
 
     @Override
     public void onDestroy() {
+        testTimer.stop();
+        if (mStepCounter != null) {
+            mSensorManager.unregisterListener(mStepCounter);
+            mStepCounter = null;
+        }
         super.onDestroy();
     }
 
