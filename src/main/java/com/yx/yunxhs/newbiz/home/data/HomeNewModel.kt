@@ -252,6 +252,9 @@ class HomeNewModel:ViewModel(){
                 base.message = "服务器异常"
             }
         }
+        GlobalScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(base.message)
+        }
     }
 
 
