@@ -122,6 +122,9 @@ class CommunityModel : ViewModel() {
             data.code = "-1"
             data.message = "服务器异常"
         }
+        viewModelScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(data.message)
+        }
     }
 
 }

@@ -267,6 +267,9 @@ class SixMinModel : ViewModel() {
             result.code = "-1"
             result.message = "服务器异常"
         }
+        viewModelScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message)
+        }
     }
 
 }
