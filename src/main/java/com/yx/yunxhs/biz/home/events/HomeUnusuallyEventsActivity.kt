@@ -70,10 +70,11 @@ class HomeUnusuallyEventsActivity : BaseActivity() {
     }
 
     // The date most recently requested. Item clicks pass it on, so the detail page opens for the
-    // same day.
+    // same day; the previous day's rows are cleared, so none opens with the new date.
     var yestoday = TimeDataUtils.getFrindlyStringDay(System.currentTimeMillis())
     fun fetchData(newYestoday:String) {
         this.yestoday = newYestoday
+        mAdapter.replaceData(ArrayList())
          mViewModel.ecgAlgReportReport(yestoday)
     }
 
