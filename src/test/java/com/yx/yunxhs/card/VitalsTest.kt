@@ -1,5 +1,6 @@
 package com.yx.yunxhs.card
 
+import android.widget.EditText
 import com.yx.yunxhs.R
 import com.yx.yunxhs.newbiz.activity.card.TemAndWeight.TemRecordActivity
 import com.yx.yunxhs.newbiz.activity.card.TemAndWeight.WeightRecordActivity
@@ -49,6 +50,11 @@ class VitalsTest : CardRun() {
         toast("请认真填写血压数据（低压小于高压")
         assertFalse(blood.isFinishing)
         assertEquals(0, user.records("bloodPressure").size)
+        // the low pressure is selected and typed again
+        blood.findViewById<EditText>(R.id.etLowPressure).text.replace(0, 3, "80")
+        submit(blood, R.id.tvSubmit)
+        idleUntil { blood.isFinishing }
+        assertEquals(80, user.records("bloodPressure").last().get("low").asInt)
     }
 
     @Test
