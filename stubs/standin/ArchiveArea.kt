@@ -1,4 +1,4 @@
-// Stand-in for the backend's health archive endpoints (area A11, HealthService): the user's habits
+// Stand-in for the backend's health archive endpoints (HealthService): the user's habits
 // ("habit", one record merged from every save, with each habit's completion computed from what is
 // stored), visit records ("visit"), their analysis (type 1) and check (type 2) reports ("report"),
 // key indicators by visit and kind ("indicator"), the drug allergy and family history ("disease"),

@@ -1,4 +1,4 @@
-// Stand-in for the backend's check-in card endpoints (area A06: card settings, my cards, blood
+// Stand-in for the backend's check-in card endpoints (card settings, my cards, blood
 // pressure, sugar and fat, temperature, weight, water, smoking, symptoms, ECG wear-time target).
 // What a screen saves is kept per user; latest values, trends, goals and the day's card list are
 // computed from it. The card types, dictionaries and symptom catalogue are what an operator

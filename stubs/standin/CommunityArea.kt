@@ -1,4 +1,4 @@
-// Stand-in for the backend's community and relatives endpoints (area A13): the family members a
+// Stand-in for the backend's community and relatives endpoints: the family members a
 // user added by scanning their code, the selected member's summary and health trends, the search
 // for a user, and relative requests between two users (sent, accepted or refused, listed).
 package standin

@@ -1,4 +1,4 @@
-// Stand-in for the backend's doctor endpoints (areas A14, A16): the doctors the operator publishes
+// Stand-in for the backend's doctor endpoints: the doctors the operator publishes
 // (filled by the test, as an operator would), a user signing up with a doctor by scanning or
 // searching the doctor's code, and the list of a patient's signed doctors.
 package standin

@@ -1,5 +1,5 @@
 // Stand-in endpoints of the health tab, the ECG patch's devices, its uploads and what the backend
-// computes from them (abnormal events per hour, heart-rate variability): areas A04 and A05.
+// computes from them (abnormal events per hour, heart-rate variability).
 // The backend analyses each uploaded recording itself (125 Hz samples, beats found with the
 // patch's own processing library com.ecg.process): per 10 s, a mean rate above 100 is a
 // tachycardia event, below 60 a bradycardia event, else more than half of the successive beat

@@ -1,4 +1,4 @@
-// Stand-in endpoints of the home tab (area A03): the dashboard, the day and week reports, the self
+// Stand-in endpoints of the home tab: the dashboard, the day and week reports, the self
 // health baseline evaluation with its radar, the health courses, the high-abnormal ECG list and the
 // questionnaire assessments. Everything is computed from what the user stored; the catalogues an
 // operator publishes (evaluation items, courses, dictionaries, questionnaires) are filled by the caller.

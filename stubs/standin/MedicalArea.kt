@@ -1,4 +1,4 @@
-// Stand-in for the backend's medication kit, sport and step endpoints (area A08): each user's
+// Stand-in for the backend's medication kit, sport and step endpoints: each user's
 // medicine plans, the doses they took or dropped, sport records and targets, and the step target
 // beside the steps StepService uploads. Catalogues an operator publishes (medicines, dosage units,
 // sports and intensities) are filled by the tests; medicines the user adds join the catalogue.

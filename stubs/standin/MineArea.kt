@@ -1,4 +1,4 @@
-// Stand-in for the backend's Mine-tab endpoints (area A12): the profile's avatar, ID verification,
+// Stand-in for the backend's Mine-tab endpoints: the profile's avatar, ID verification,
 // the message centre ("message" records; "doctor" records for the doctors a user can chat with),
 // feedback ("feedback") with its pictures, log-out and cancelling the account. Uploaded files are
 // kept in memory and served back, as a file server would, at /files/<name>.
