@@ -54,7 +54,7 @@ class HomeLatestEventsAdapter :
 
                 // Tapping a row only shows its title as a toast.
                 helper.itemView.setOnClickListener {
-                    ToastNewUtils.showToast((item as HomeNewsItemBean).newsTitle)
+                    ToastNewUtils.showToast(item.newsTitle)
                 }
 
             }

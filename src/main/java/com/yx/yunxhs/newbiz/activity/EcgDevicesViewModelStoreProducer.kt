@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Scopes ViewModels to this activity's own store, read on each invoke.
  */
-private class HomeActivityViewModelStore2(activity: ComponentActivity) : Function0<ViewModelStore> {
+private class EcgDevicesViewModelStoreProducer(activity: ComponentActivity) : Function0<ViewModelStore> {
 
     private val activity = activity
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Same as store 2: ViewModels here share this activity's store.
  */
-private class HomeActivityViewModelStore6(activity: ComponentActivity) : Function0<ViewModelStore> {
+private class HomeViewModelStoreProducer(activity: ComponentActivity) : Function0<ViewModelStore> {
 
     private val activity = activity
 

@@ -3,7 +3,7 @@ package com.yx.yunxhs.biz.home
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-class HomeActivityViewModelFactory5(activity: ComponentActivity): () -> ViewModelProvider.Factory {
+class HealthViewModelFactoryProducer(activity: ComponentActivity): () -> ViewModelProvider.Factory {
     private val activity = activity
 
     override fun invoke(): ViewModelProvider.Factory {

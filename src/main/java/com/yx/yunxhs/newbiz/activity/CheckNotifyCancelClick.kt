@@ -2,7 +2,7 @@ package com.yx.yunxhs.newbiz.activity
 
 import android.content.DialogInterface
 
-private object HomeActivityCheckNotify2 : DialogInterface.OnClickListener {
+private object CheckNotifyCancelClick : DialogInterface.OnClickListener {
 
     /**
      * A click does nothing beyond what the dialog itself does.

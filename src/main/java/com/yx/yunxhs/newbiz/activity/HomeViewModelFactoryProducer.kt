@@ -4,9 +4,9 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * Hands the activity's default factory to a ViewModel lookup, read at invoke time.
+ * Same as factory 1: returns the activity's default factory when invoked.
  */
-private class HomeActivityViewModelFactory1(activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
+private class HomeViewModelFactoryProducer(activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
 
     private val activity = activity
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import android.os.Message
 
-private class HomeActivityChatLogin1 {
+private class HomeActivityChatLogin {
 
     private val activity : HomeActivity;
     private val username : String;
@@ -70,4 +70,4 @@ private class HomeActivityChatLogin1 {
 
 }
 
-suspend fun CoroutineScope.chatLoginBody(activity: HomeActivity, username: String) = HomeActivityChatLogin1(activity, username)(this)
+suspend fun CoroutineScope.chatLoginBody(activity: HomeActivity, username: String) = HomeActivityChatLogin(activity, username)(this)

@@ -3,7 +3,7 @@ package com.yx.yunxhs.biz.home
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class HomeActivityViewModelStore6(activity: ComponentActivity): () -> ViewModelStore {
+class HomeEcgUploadViewModelStoreProducer(activity: ComponentActivity): () -> ViewModelStore {
     private val activity = activity
 
     override fun invoke(): ViewModelStore {

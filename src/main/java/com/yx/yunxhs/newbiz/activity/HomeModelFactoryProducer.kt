@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Same as factory 1: returns the activity's default factory when invoked.
  */
-private class HomeActivityViewModelFactory5(activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
+private class HomeModelFactoryProducer(activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
 
     private val activity = activity
 

@@ -4,9 +4,9 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * Same as factory 1: returns the activity's default factory when invoked.
+ * Hands the activity's default factory to a ViewModel lookup, read at invoke time.
  */
-private class HomeActivityViewModelFactory3(activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
+private class EcgDevicesViewModelFactoryProducer(activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
 
     private val activity = activity
 
