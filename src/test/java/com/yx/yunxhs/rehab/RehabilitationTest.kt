@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.yx.yunxhs.R
-import com.yx.yunxhs.biz.health.detail.charts.MyBarChart1
+import com.yx.yunxhs.biz.health.detail.charts.MyBarChart
 import com.yx.yunxhs.biz.health.detail.charts.MyLineChart
 import com.yx.yunxhs.common.utils.UserInfoUtil
 import com.yx.yunxhs.newbiz.activity.card.RestingHeart.RestingHeartBeforeActivity
@@ -141,10 +141,10 @@ class RehabilitationTest : RehabRun() {
         assertEquals("运动总时长：3分钟", text(analysis, R.id.tvTargetTotalTime))
         assertEquals("75.0%", text(analysis, R.id.tvCompletionRate))
         assertEquals("33.33%", text(analysis, R.id.textLowPercent))
-        val bars = analysis.findViewById<MyBarChart1>(R.id.myBarChart).data.getDataSetByIndex(0)
+        val bars = analysis.findViewById<MyBarChart>(R.id.myBarChart).data.getDataSetByIndex(0)
         assertEquals(listOf(0f, 0f, 0f, 0f, 0f, 0f, 5f), (0 until bars.entryCount).map { bars.getEntryForIndex(it).y })
         tap(analysis, R.id.rlChartOneYear)
-        idleUntil { analysis.findViewById<MyBarChart1>(R.id.myBarChart).data?.getDataSetByIndex(0)?.entryCount == 12 }
+        idleUntil { analysis.findViewById<MyBarChart>(R.id.myBarChart).data?.getDataSetByIndex(0)?.entryCount == 12 }
         assertEquals(listOf(false, true), listOf(R.id.tvChartWeek, R.id.tvChartOneYear).map { analysis.findViewById<View>(it).isSelected })
 
         tap(analysis, R.id.tvHistory)

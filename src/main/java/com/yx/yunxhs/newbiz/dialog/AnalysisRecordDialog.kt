@@ -13,7 +13,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.veltatix.xlib.widgets.dialog.BaseDialogFragment
 import com.yx.yunxhs.R
-import com.yx.yunxhs.biz.health.detail.charts.MyBarChart1
+import com.yx.yunxhs.biz.health.detail.charts.MyBarChart
 import com.yx.yunxhs.newbiz.activity.card.RestingHeart.data.GetRestingHeartTrend
 import com.yx.yunxhs.newbiz.activity.card.rehabilitation.data.RehabilitationItem
 import com.yx.yunxhs.newbiz.activity.card.rehabilitation.data.RehabilitationModel
@@ -40,7 +40,7 @@ class AnalysisRecordDialog : BaseDialogFragment() {
         if (rootView == null) return
         try {
             val tvCancel = rootView.findViewById<TextView>(R.id.tvCancel)
-            val myBarChart = rootView.findViewById<MyBarChart1>(R.id.myBarChart)
+            val myBarChart = rootView.findViewById<MyBarChart>(R.id.myBarChart)
             val tvChartWeek = rootView.findViewById<TextView>(R.id.tvChartWeek)
             val tvChartOneMonth = rootView.findViewById<TextView>(R.id.tvChartOneMonth)
             val tvChartThreeMonth = rootView.findViewById<TextView>(R.id.tvChartThreeMonth)
@@ -124,7 +124,7 @@ class AnalysisRecordDialog : BaseDialogFragment() {
         rehabilitationModel.getRehabilitationTrends(mContext!!, getRestingHeartTrend)
     }
 
-    fun initChart(myBarChart: MyBarChart1) {
+    fun initChart(myBarChart: MyBarChart) {
         //柱状图
         BarChartUtils1.initBarChart(myBarChart, true)
         myBarChart.setNoDataText("暂无数据")
@@ -189,7 +189,7 @@ class AnalysisRecordDialog : BaseDialogFragment() {
      * Fills the summary from the range totals, then adds bars only when x is non-empty. In that
      * case list is also expected to be non-null, because it is force-unwrapped.
      */
-    fun setData(it: RehabilitationTrend, myBarChart: MyBarChart1) {
+    fun setData(it: RehabilitationTrend, myBarChart: MyBarChart) {
         requireView().findViewById<LinearLayout>(R.id.llBottom).visibility = View.VISIBLE
         if (it.notTargetMotionTime != null && it.notTargetMotionTime != 0) {
             requireView().findViewById<ConstraintLayout>(R.id.ClNoTarget).visibility = View.VISIBLE

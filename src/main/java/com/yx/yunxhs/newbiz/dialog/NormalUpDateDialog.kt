@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.veltatix.xlib.net.aplha.HttpManager
-import com.veltatix.xlib.widgets.dialog.BaseDialogFragment1
+import com.veltatix.xlib.widgets.dialog.BaseDialogFragment
 import com.veltatix.xlib.widgets.dialog.OnNormalDialogListener
 import com.solveno.mybluetooths.InitBluetooth
 import com.solveno.mybluetooths.ifc.upgrade
@@ -22,7 +22,7 @@ import com.yx.yunxhs.newbiz.library.InputParameter
 import java.io.File
 
 class NormalUpDateDialog :
-    BaseDialogFragment1(), upgrade {
+    BaseDialogFragment(), upgrade {
     override var mGravity = Gravity.CENTER
     override var mHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 

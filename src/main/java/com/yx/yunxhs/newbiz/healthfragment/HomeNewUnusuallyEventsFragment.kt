@@ -17,7 +17,7 @@ import com.solveno.mybluetooths.utils.LogUtils
 import com.solveno.mybluetooths.utils.NowTimeUtils
 import com.yx.yunxhs.R
 import com.yx.yunxhs.biz.health.OnCalendarButtonClickListener
-import com.yx.yunxhs.biz.health.detail.charts.MyBarChart1
+import com.yx.yunxhs.biz.health.detail.charts.MyBarChart
 import com.yx.yunxhs.common.base.BaseFragment
 import com.yx.yunxhs.common.utils.UserInfoUtil
 import com.yx.yunxhs.common.widgets.calendar.CalendarWithDateDialog
@@ -119,8 +119,8 @@ class HomeNewUnusuallyEventsFragment : BaseFragment(),OnCalendarButtonClickListe
             }
         })
         BarChartUtils1.initBarChart(v.findViewById(R.id.myBarChart))
-        v.findViewById<MyBarChart1>(R.id.myBarChart).setNoDataText("暂无数据")
-        v.findViewById<MyBarChart1>(R.id.myBarChart).setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
+        v.findViewById<MyBarChart>(R.id.myBarChart).setNoDataText("暂无数据")
+        v.findViewById<MyBarChart>(R.id.myBarChart).setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry?, h: Highlight?) {
                 // pieDatas and Colors are shared with onNothingSelected and the observer, so they
                 // are emptied before each rebuild.
@@ -197,7 +197,7 @@ class HomeNewUnusuallyEventsFragment : BaseFragment(),OnCalendarButtonClickListe
 
             var bean = it
             if (bean.hourData != null){
-                requireView().findViewById<MyBarChart1>(R.id.myBarChart).clear()
+                requireView().findViewById<MyBarChart>(R.id.myBarChart).clear()
                 // With an empty hourData the bar and pie are reset and the label hidden. A
                 // non-empty data below can still show the pie and label again.
                 if (bean.hourData!!.size > 0) {
@@ -208,9 +208,9 @@ class HomeNewUnusuallyEventsFragment : BaseFragment(),OnCalendarButtonClickListe
                     }
                     BarChartUtils1.setData(requireView().findViewById(R.id.myBarChart), errorData, errorX)
                 } else {
-                    requireView().findViewById<MyBarChart1>(R.id.myBarChart).clear()
+                    requireView().findViewById<MyBarChart>(R.id.myBarChart).clear()
                     BarChartUtils1.initBarChart(requireView().findViewById(R.id.myBarChart))
-                    requireView().findViewById<MyBarChart1>(R.id.myBarChart).setNoDataText("暂无数据")
+                    requireView().findViewById<MyBarChart>(R.id.myBarChart).setNoDataText("暂无数据")
                     requireView().findViewById<PieChart>(R.id.pieChart).clear()
                     requireView().findViewById<PieChart>(R.id.pieChart).setNoDataText("暂无数据")
                     requireView().findViewById<TextView>(R.id.tvAbnormalEvent).visibility = View.GONE
@@ -233,9 +233,9 @@ class HomeNewUnusuallyEventsFragment : BaseFragment(),OnCalendarButtonClickListe
                     requireView().findViewById<TextView>(R.id.tvAbnormalEvent).setText("时间选择：00:00-24:00")
                 }
             }else{
-                requireView().findViewById<MyBarChart1>(R.id.myBarChart).clear()
+                requireView().findViewById<MyBarChart>(R.id.myBarChart).clear()
                 BarChartUtils1.initBarChart(requireView().findViewById(R.id.myBarChart))
-                requireView().findViewById<MyBarChart1>(R.id.myBarChart).setNoDataText("暂无数据")
+                requireView().findViewById<MyBarChart>(R.id.myBarChart).setNoDataText("暂无数据")
                 requireView().findViewById<TextView>(R.id.tvAbnormalEvent).visibility = View.GONE
                 requireView().findViewById<PieChart>(R.id.pieChart).clear()
                 requireView().findViewById<PieChart>(R.id.pieChart).setNoDataText("暂无数据")

@@ -19,7 +19,7 @@ import com.solveno.mybluetooths.utils.LogUtils
 import com.solveno.mybluetooths.utils.NowTimeUtils
 import com.yx.yunxhs.R
 import com.yx.yunxhs.biz.health.OnCalendarButtonClickListener
-import com.yx.yunxhs.biz.health.detail.charts.MyBarChart1
+import com.yx.yunxhs.biz.health.detail.charts.MyBarChart
 import com.yx.yunxhs.common.widgets.calendar.CalendarWithDateDialog
 import com.yx.yunxhs.common.widgets.calendar.OnCalendarDaySelectedListener
 import com.yx.yunxhs.newbiz.activity.home.AbmormalReq
@@ -84,9 +84,9 @@ class HomeNewUnusuallyEventsActivity : BaseActivity(), OnCalendarButtonClickList
                     getData()
                 }
             })
-        BarChartUtils1.initBarChart(findViewById<MyBarChart1>(R.id.myBarChart))
-        findViewById<MyBarChart1>(R.id.myBarChart).setNoDataText("暂无数据")
-        findViewById<MyBarChart1>(R.id.myBarChart).setOnChartValueSelectedListener(object :
+        BarChartUtils1.initBarChart(findViewById<MyBarChart>(R.id.myBarChart))
+        findViewById<MyBarChart>(R.id.myBarChart).setNoDataText("暂无数据")
+        findViewById<MyBarChart>(R.id.myBarChart).setOnChartValueSelectedListener(object :
             OnChartValueSelectedListener {
             // Clearing the bar selection redraws the pie from the whole-day totals in dataAllDay
             // and resets the range label to the full day.
@@ -185,7 +185,7 @@ class HomeNewUnusuallyEventsActivity : BaseActivity(), OnCalendarButtonClickList
             Colors.clear()
             dataAllDay.clear()
             it.hourData?.let { errors ->
-                findViewById<MyBarChart1>(R.id.myBarChart).clear()
+                findViewById<MyBarChart>(R.id.myBarChart).clear()
 
                 if (errors.size > 0) {
                     findViewById<TextView>(R.id.tvAbnormalEvent).visibility = View.VISIBLE
@@ -194,16 +194,16 @@ class HomeNewUnusuallyEventsActivity : BaseActivity(), OnCalendarButtonClickList
                         errorX.add(errors[i].hour.toString())
                     }
                     BarChartUtils1.setData(
-                        findViewById<MyBarChart1>(R.id.myBarChart),
+                        findViewById<MyBarChart>(R.id.myBarChart),
                         errorData,
                         errorX
                     )
                 } else {
-                    findViewById<MyBarChart1>(R.id.myBarChart).clear()
+                    findViewById<MyBarChart>(R.id.myBarChart).clear()
                     // After clear() the chart is set up again and given its placeholder text, so
                     // an empty day shows "暂无数据" rather than a blank chart.
-                    BarChartUtils1.initBarChart(findViewById<MyBarChart1>(R.id.myBarChart))
-                    findViewById<MyBarChart1>(R.id.myBarChart).setNoDataText("暂无数据")
+                    BarChartUtils1.initBarChart(findViewById<MyBarChart>(R.id.myBarChart))
+                    findViewById<MyBarChart>(R.id.myBarChart).setNoDataText("暂无数据")
 
                     findViewById<PieChart>(R.id.pieChart).clear()
                     findViewById<PieChart>(R.id.pieChart).setNoDataText("暂无数据")
@@ -241,9 +241,9 @@ class HomeNewUnusuallyEventsActivity : BaseActivity(), OnCalendarButtonClickList
 
                 }
             } ?: run {
-                findViewById<MyBarChart1>(R.id.myBarChart).clear()
-                BarChartUtils1.initBarChart(findViewById<MyBarChart1>(R.id.myBarChart))
-                findViewById<MyBarChart1>(R.id.myBarChart).setNoDataText("暂无数据")
+                findViewById<MyBarChart>(R.id.myBarChart).clear()
+                BarChartUtils1.initBarChart(findViewById<MyBarChart>(R.id.myBarChart))
+                findViewById<MyBarChart>(R.id.myBarChart).setNoDataText("暂无数据")
 
                 findViewById<TextView>(R.id.tvAbnormalEvent).visibility = View.GONE
 

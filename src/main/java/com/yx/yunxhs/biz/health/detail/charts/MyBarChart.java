@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-/** A bar chart of the step detail and trend screens. */
+/** A bar chart of the step detail, trend, abnormal-event and rehabilitation record screens. */
 public class MyBarChart extends BarChart {
 
     public MyBarChart(Context context) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-/** A bar chart of the abnormal-event and rehabilitation record screens. */
+/** The same bar chart as MyBarChart, which the screens use. */
 public class MyBarChart1 extends BarChart {
 
     public MyBarChart1(Context context) {

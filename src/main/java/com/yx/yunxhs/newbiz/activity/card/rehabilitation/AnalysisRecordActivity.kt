@@ -19,7 +19,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.veltatix.xlib.base.BaseActivity
 import com.yx.yunxhs.R
-import com.yx.yunxhs.biz.health.detail.charts.MyBarChart1
+import com.yx.yunxhs.biz.health.detail.charts.MyBarChart
 import com.yx.yunxhs.newbiz.activity.card.RestingHeart.data.GetRestingHeartTrend
 import com.yx.yunxhs.newbiz.activity.card.rehabilitation.data.RehabilitationItem
 import com.yx.yunxhs.newbiz.activity.card.rehabilitation.data.RehabilitationModel
@@ -115,7 +115,7 @@ class AnalysisRecordActivity : BaseActivity() {
         cards.type=type
         rehabilitationModel.getRehabilitationTrends( mActivity=this,cards)
     }
-    fun initData(myBarChart: MyBarChart1) {
+    fun initData(myBarChart: MyBarChart) {
         BarChartUtils1.initBarChart(myBarChart, true)
         myBarChart.setNoDataText("暂无数据")
         myBarChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
@@ -212,7 +212,7 @@ class AnalysisRecordActivity : BaseActivity() {
      * Fills the bottom panel with totals for the whole period, then adds this period's items to
      * list and draws the bars.
      */
-    fun setData(it:RehabilitationTrend,myBarChart: MyBarChart1){
+    fun setData(it:RehabilitationTrend,myBarChart: MyBarChart){
 
         findViewById<LinearLayout>(R.id.llBottom).visibility=View.VISIBLE
 
