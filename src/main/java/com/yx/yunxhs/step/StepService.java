@@ -20,6 +20,7 @@ import com.veltatix.xlib.widgets.CustomCountDownTimer;
 import com.yx.yunxhs.R;
 import com.yx.yunxhs.biz.mine.data.MineViewModel;
 import com.yx.yunxhs.biz.mine.data.MonitorStep;
+import com.yx.yunxhs.biz.services.ConstantData;
 import com.yx.yunxhs.biz.services.step.StepUtils;
 import com.yx.yunxhs.newbiz.activity.HomeActivity;
 
@@ -100,16 +101,16 @@ public class StepService extends Service {
         // This must be assigned before setStepBuilder, because that method posts through
         // notificationManager.
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Android O and later require a channel. The id "121" must be the same on the builder and
+        // Android O and later require a channel. The channel id must be the same on the builder and
         // on the channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = new Notification.Builder(this.getApplicationContext(), "121");
-            NotificationChannel channel = new NotificationChannel("121", "yunxi StepService", NotificationManager.IMPORTANCE_MIN);
+            builder = new Notification.Builder(this.getApplicationContext(), ConstantData.CHANNEL_ID);
+            NotificationChannel channel = new NotificationChannel(ConstantData.CHANNEL_ID, ConstantData.CHANNEL_NAME, NotificationManager.IMPORTANCE_MIN);
             channel.enableLights(false);
             channel.setShowBadge(false);
             channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             notificationManager.createNotificationChannel(channel);
-            builder.setChannelId("121");
+            builder.setChannelId(ConstantData.CHANNEL_ID);
         } else {
             builder = new Notification.Builder(this.getApplicationContext());
         }
@@ -118,9 +119,9 @@ public class StepService extends Service {
         // before the sensor reports.
         currentStep = (int)StepSPHelper.getCurrentStep(getApplicationContext());
         setStepBuilder();
-        // Uses id 111, the same id as in setStepBuilder, so later step updates replace this
+        // Uses the same id as in setStepBuilder, so later step updates replace this
         // foreground notification.
-        startForeground(111, builder.build());
+        startForeground(ConstantData.NOTIFY_ID, builder.build());
 
         // With START_STICKY, a restart can deliver a null intent. The flags then keep their
         // previous values.
@@ -142,7 +143,7 @@ public class StepService extends Service {
                 .setContentText("加油，要记得勤加运动哦"); // 设置上下文内容
 
         Notification notification = builder.build(); // 获取构建好的Notification
-        notificationManager.notify(111, notification);
+        notificationManager.notify(ConstantData.NOTIFY_ID, notification);
     }
 
     private void startStepDetector() {

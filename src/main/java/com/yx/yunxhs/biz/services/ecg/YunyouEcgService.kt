@@ -132,11 +132,11 @@ class YunyouEcgService : Service() {
         }
         nfIntent = Intent(this, HomeActivity::class.java)
         // Fills the builder before startForeground builds it, so the first notification already
-        // has text and a tap target. The 112 below equals NOTIFY_ECG_ID.
+        // has text and a tap target.
         setStepBuilder()
         //如果 id 为 0 ，那么状态栏的 notification 将不会显示。
         startForeground(
-            112,
+            NOTIFY_ECG_ID,
             builder?.build()
         )
         // Asks the system to recreate the service after it is killed.

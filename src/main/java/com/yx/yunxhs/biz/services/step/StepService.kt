@@ -25,6 +25,9 @@ import com.yx.yunxhs.biz.mine.data.MineRepository
 import com.yx.yunxhs.biz.mine.data.MonitorStep
 import com.yx.yunxhs.common.base.CoroutineHandler
 import com.yx.yunxhs.newbiz.activity.HomeActivity
+import com.yx.yunxhs.biz.services.ConstantData.Companion.CHANNEL_ID
+import com.yx.yunxhs.biz.services.ConstantData.Companion.CHANNEL_NAME
+import com.yx.yunxhs.biz.services.ConstantData.Companion.NOTIFY_ID
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -55,13 +58,13 @@ class StepService : Service(), SensorEventListener {
         notificationManager = this
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The channel id "121" must match the channel created below, or the notification is
+            // The channel id must match the channel created below, or the notification is
             // not shown on O and later.
-            builder = Notification.Builder(this.applicationContext, "121")
+            builder = Notification.Builder(this.applicationContext, CHANNEL_ID)
             // Create the channel for the notification
             val mChannel = NotificationChannel(
-                "121",
-                "yunxi StepService",
+                CHANNEL_ID,
+                CHANNEL_NAME,
                 NotificationManager.IMPORTANCE_MIN
             )
             // Set the Notification Channel for the Notification Manager.
@@ -72,7 +75,7 @@ class StepService : Service(), SensorEventListener {
             mChannel.lockscreenVisibility = Notification.VISIBILITY_SECRET
             notificationManager?.createNotificationChannel(mChannel)
             // Channel ID
-            builder?.setChannelId("121")
+            builder?.setChannelId(CHANNEL_ID)
         } else {
             builder = Notification.Builder(this.applicationContext)
         }
@@ -80,9 +83,9 @@ class StepService : Service(), SensorEventListener {
         // The builder must exist before this call, because saveStepData also refreshes the
         // notification.
         saveStepData()
-        // Same id 111 as notify() in setStepBuilder, so each step update replaces this foreground
+        // Same id as notify() in setStepBuilder, so each step update replaces this foreground
         // notification.
-        startForeground(111, builder?.build())
+        startForeground(NOTIFY_ID, builder?.build())
         return START_STICKY
     }
 
@@ -201,7 +204,7 @@ class StepService : Service(), SensorEventListener {
             ?.setContentTitle("今日步数${currentStep}步")
             ?.setContentText("加油，要记得勤加运动哦")
         val notification = builder?.build()
-        notificationManager?.notify(111, notification)
+        notificationManager?.notify(NOTIFY_ID, notification)
     }
 
     private fun isNewDay() {
