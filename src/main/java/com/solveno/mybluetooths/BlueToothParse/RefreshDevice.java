@@ -17,8 +17,7 @@ public class RefreshDevice {
                 BluetoothGatt localBluetoothGatt = mBluetoothGatt;
                 Method localMethod = localBluetoothGatt.getClass().getMethod("refresh", new Class[0]);
                 if (localMethod != null) {
-                    boolean bool = ((Boolean) localMethod.invoke(localBluetoothGatt, new Object[0])).booleanValue();
-                    return bool;
+                    return ((Boolean) localMethod.invoke(localBluetoothGatt, new Object[0])).booleanValue();
                 }
             }
         } catch (Exception localException) {

@@ -1321,8 +1321,7 @@ public class BluetoothService extends Service {
                 noise = process.noise(bastline);
                 noiseHistory = noiseHistory + noise;
                 ecgData.add((short) ecgDataS);
-                int result = heart[0];
-                heartData.add((int) result);
+                heartData.add(heart[0]);
             }
             // ecgData is cleared at the start of each frame, so this fires only when one frame
             // reaches exactly 144 samples, e.g. 18 segments of 8. The timestamp uses count before

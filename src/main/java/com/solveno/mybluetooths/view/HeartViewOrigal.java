@@ -447,7 +447,7 @@ public class HeartViewOrigal extends View {
 		public void run() {
 			synchronized (HeartViewOrigal.this) {
 			try {
-				Integer poll = (Integer) dataQueue.poll();
+				Integer poll = dataQueue.poll();
 				if(poll!=null) {
 					// Shifts every sample one slot left and puts the newest sample in the last
 					// slot, so the newest value is drawn at the right edge.

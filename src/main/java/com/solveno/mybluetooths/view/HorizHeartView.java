@@ -602,8 +602,7 @@ public class HorizHeartView extends View {
      */
     private static int calculateY(int c, int bd, int vH) {
         float Mean = (float) c / (float) bd;
-        int startY = vH - (int) (Mean * vH);
-        return startY;
+        return vH - (int) (Mean * vH);
     }
 
 }

@@ -22,7 +22,6 @@ class ReqHeadersInterceptor: Interceptor {
             e.printStackTrace()
         }
 
-        val response = chain.proceed(builder.build())
-        return response
+        return chain.proceed(builder.build())
     }
 }

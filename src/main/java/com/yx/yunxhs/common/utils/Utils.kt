@@ -14,8 +14,7 @@ object Utils {
     fun isToday(time: Long): Boolean {
         // Compares formatted day strings in the default time zone: 23:59 yesterday and 00:01 today
         // differ.
-        val today = isThisTime(time, "yyyy-MM-dd")
-        return today
+        return isThisTime(time, "yyyy-MM-dd")
     }
 
     private fun isThisTime(time: Long, pattern: String): Boolean {

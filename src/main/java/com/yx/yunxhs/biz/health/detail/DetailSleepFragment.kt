@@ -21,8 +21,7 @@ class DetailSleepFragment : BaseFragment(), OnCalendarButtonClickListener {
 
         @JvmStatic
         fun newInstance(): DetailSleepFragment {
-            val fragment = DetailSleepFragment()
-            return fragment
+            return DetailSleepFragment()
         }
 
     }

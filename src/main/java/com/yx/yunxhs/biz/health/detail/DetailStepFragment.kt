@@ -45,8 +45,7 @@ class DetailStepFragment : BaseFragment(), OnCalendarButtonClickListener {
 
         @JvmStatic
         fun newInstance(): DetailStepFragment {
-            val fragment = DetailStepFragment()
-            return fragment
+            return DetailStepFragment()
         }
 
     }

@@ -100,8 +100,7 @@ class HealthDoctorAllFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): HealthDoctorAllFragment {
-            val fragment = HealthDoctorAllFragment()
-            return fragment
+            return HealthDoctorAllFragment()
         }
     }
 }

@@ -29,8 +29,7 @@ class HealthDoctorMyQuestionFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): HealthDoctorMyQuestionFragment {
-            val fragment = HealthDoctorMyQuestionFragment()
-            return fragment
+            return HealthDoctorMyQuestionFragment()
         }
     }
 }

@@ -68,7 +68,7 @@ class UnusualEcgDetailActivity : BaseActivity(), Observer<FindEcgResult?>, OnMul
 
         mAdapter.setOnItemChildClickListener { _, view, position ->
             println("setOnItemChildClickListener tvItemContent:${view.id}")
-            val item = mAdapter.getItem(position) as EcgEventDetail?
+            val item = mAdapter.getItem(position)
             nowId = StringUtils.trimToEmpty(item?.id)
             showDialog()
         }

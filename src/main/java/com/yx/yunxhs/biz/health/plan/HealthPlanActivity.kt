@@ -103,7 +103,7 @@ class HealthPlanActivity : BaseActivity() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
 
             needRefresh  = true
-            val bean = mAdapter.getItem(position) as HealthPlanListEntityItem?
+            val bean = mAdapter.getItem(position)
             if (bean == null) return@setOnItemClickListener
             if (bean.jumpFlag != true)
                 //当前不可点

@@ -17,8 +17,7 @@ class HealthQuestionAlreadyFilledFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): HealthQuestionAlreadyFilledFragment {
-            val fragment = HealthQuestionAlreadyFilledFragment()
-            return fragment
+            return HealthQuestionAlreadyFilledFragment()
         }
     }
 

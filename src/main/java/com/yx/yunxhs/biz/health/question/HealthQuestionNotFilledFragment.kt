@@ -17,8 +17,7 @@ class HealthQuestionNotFilledFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): HealthQuestionNotFilledFragment {
-            val fragment = HealthQuestionNotFilledFragment()
-            return fragment
+            return HealthQuestionNotFilledFragment()
         }
     }
 

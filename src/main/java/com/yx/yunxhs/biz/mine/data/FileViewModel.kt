@@ -29,8 +29,7 @@ class FileViewModel : ViewModel() {
         // The part is sent under the form field "files". Its file name is the MD5 of the current
         // time in milliseconds joined with the path, plus ".jpg", so the same path uploaded at
         // different times gets a different name.
-        val body = MultipartBody.Part.createFormData("files", MD5Util.md5String(System.currentTimeMillis().toString() + path) + ".jpg", requestBody)
-        return body
+        return MultipartBody.Part.createFormData("files", MD5Util.md5String(System.currentTimeMillis().toString() + path) + ".jpg", requestBody)
     }
 
 
@@ -57,7 +56,7 @@ class FileViewModel : ViewModel() {
                 println("uploadAttachmentPhone success result:" + JsonUtils.toJsonString(appComResponse))
                 // A null data value is trimmed to an empty string, so success receives "" rather
                 // than null.
-                val trimToEmpty = StringUtils.trimToEmpty(appComResponse?.data as String?)
+                val trimToEmpty = StringUtils.trimToEmpty(appComResponse?.data)
                 success(trimToEmpty)
             }
         }
@@ -91,7 +90,7 @@ class FileViewModel : ViewModel() {
                     return@launch
                 }
                 println("uploadAttachmentPhone success result:" + JsonUtils.toJsonString(appComResponse))
-                val trimToEmpty = StringUtils.trimToEmpty(appComResponse?.data as String?)
+                val trimToEmpty = StringUtils.trimToEmpty(appComResponse?.data)
                 success(trimToEmpty)
             }
         }
@@ -109,7 +108,7 @@ class FileViewModel : ViewModel() {
                     return@launch
                 }
                 println("uploadAttachmentPhoneSingle success result:" + JsonUtils.toJsonString(appComResponse))
-                val trimToEmpty = StringUtils.trimToEmpty(appComResponse?.data as String?)
+                val trimToEmpty = StringUtils.trimToEmpty(appComResponse?.data)
                 success(trimToEmpty)
             }
         }

@@ -197,7 +197,6 @@ class MedicalRecordsViewModel : ViewModel() {
         // Each part goes under the form field "files". The file name is the MD5 of the current
         // milliseconds followed by the path, so two paths in the same millisecond still get
         // different names.
-        val part: MultipartBody.Part = MultipartBody.Part.createFormData("files", MD5Util.md5String(System.currentTimeMillis().toString() + path) + ".jpg", body)
-        return part
+        return MultipartBody.Part.createFormData("files", MD5Util.md5String(System.currentTimeMillis().toString() + path) + ".jpg", body)
     }
 }

@@ -51,7 +51,7 @@ class MineRelativesViewModel : ViewModel() {
             // Main-dispatched child coroutine.
             launch(Dispatchers.Main) {
                 if (response.code == "0") {
-                    val data = response.data as List<UserInfo>
+                    val data = response.data
                     userListData.value = data
                     // Any supervise value other than "YES" or "NO" fills manageRequestList, and
                     // userList always takes the latest result whichever list is filled.
@@ -111,7 +111,7 @@ class MineRelativesViewModel : ViewModel() {
                 // success is invoked only for code "0"; any other code shows the server message.
                 if (response.code == "0") {
                     println("selectUserByCondition ")
-                    success(response.data as UserInfo)
+                    success(response.data)
                 } else {
                     ToastNewUtils.showToast(response.message?: "请求失败，请重试")
                 }
@@ -164,7 +164,7 @@ class MineRelativesViewModel : ViewModel() {
                 launch(Dispatchers.Main) {
                     if (response.code == "0") {
                         println("selectUserByCondition ")
-                        success(response.data as HealthBeanRes)
+                        success(response.data)
 
                     } else {
                         ToastNewUtils.showToast(response.message?: "请求失败，请重试")

@@ -20,8 +20,7 @@ class EcgConnectAlertCenterDialog : BaseDialogFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): EcgConnectAlertCenterDialog {
-            val fragment = EcgConnectAlertCenterDialog()
-            return fragment
+            return EcgConnectAlertCenterDialog()
         }
     }
 

@@ -21,8 +21,7 @@ public class YshServiceLoadingImgDialog extends SafeProgressDialog {
      */
     @NonNull
     public static YshServiceLoadingImgDialog getInstance(Context context) {
-        YshServiceLoadingImgDialog dialog = YshServiceLoadingImgDialog.create(context, "加载中，请稍后...", null);
-        return dialog;
+        return YshServiceLoadingImgDialog.create(context, "加载中，请稍后...", null);
     }
 
     public YshServiceLoadingImgDialog(Context context, int theme) {

@@ -332,7 +332,7 @@ class CardHomeActivity : BaseActivity(),ViewTreeObserver.OnGlobalLayoutListener 
                 arrayUnChecklist!!.removeAt(position)
                 var cardList = adapter.getItem(position)
                 (cardList as CardItem).isModify = true
-                arrayChecklist.add(0,cardList as CardItem)
+                arrayChecklist.add(0,cardList)
                 cardCheckAdapter.replaceData(arrayChecklist)
                 cardUnCheckAdapter.replaceData(arrayUnChecklist)
 

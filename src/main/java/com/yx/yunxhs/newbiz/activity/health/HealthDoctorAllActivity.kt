@@ -73,7 +73,7 @@ class HealthDoctorAllActivity:BaseActivity() {
         findViewById<RecyclerView>(R.id.rvDoctorList).setAdapter(healthServiceDoctorAdapter)
         healthServiceDoctorAdapter!!.setOnItemClickListener { adapter, view, position ->
             val item: PageYxhsDoctorVo =
-                healthServiceDoctorAdapter!!.getItem(position) as PageYxhsDoctorVo? ?: return@setOnItemClickListener
+                healthServiceDoctorAdapter!!.getItem(position) ?: return@setOnItemClickListener
             // The doctor's id serves as the chat account; a null id becomes an empty string.
             val doctorEcchatNumber = StringUtils.trimToEmpty(item.id)
             // The chat page needs microphone access before it is opened

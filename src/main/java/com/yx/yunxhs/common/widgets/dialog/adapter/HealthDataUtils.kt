@@ -11,59 +11,59 @@ import com.yx.yunxhs.newbiz.utils.AppDictInfo
 object HealthDataUtils {
 
     fun getSportsSingleSelect(type: String): List<DictItem> {
-        val dictItemMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictItemMap = AppDictInfo.dictInfoMap
         return dictItemMap[type] ?: ArrayList()
 
     }
 
     fun getDrinkCapacity(): List<DictItem> {
-        val dictItemMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictItemMap = AppDictInfo.dictInfoMap
         return dictItemMap["DRINK_HABIT"] ?: ArrayList()
     }
 
     fun getDrinkType(): List<DictItem> {
-        val dictItemMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictItemMap = AppDictInfo.dictInfoMap
         return dictItemMap["DRINK_TYPE"] ?: ArrayList()
     }
 
     fun getMeatLove(): List<DictItem> {
-        val dictItemMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictItemMap = AppDictInfo.dictInfoMap
         return dictItemMap["MEAT_LOVE"] ?: ArrayList()
     }
 
     fun getTasterLove(): List<DictItem> {
-        val dictItemMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictItemMap = AppDictInfo.dictInfoMap
         return dictItemMap["TASTER_LOVE"] ?: ArrayList()
     }
 
     fun getEcgExceptionInfo(): List<DictItem> {
-        val dictItemMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictItemMap = AppDictInfo.dictInfoMap
         return dictItemMap["ECG_EXCEPTION_INFO"] ?: ArrayList()
     }
 
     fun getCheckTimeInfo(): List<DictItem> {
-        val dictItemMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictItemMap = AppDictInfo.dictInfoMap
         return dictItemMap["CHECK_TIME"] ?: ArrayList()
     }
 
     fun getCycleTypeInfo(): List<DictItem> {
-        val dictItemMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictItemMap = AppDictInfo.dictInfoMap
         return dictItemMap["CYCLE_TYPE"] ?: ArrayList()
     }
 
     fun getMedicalTypeInfo(): List<DictItem> {
-        val dictItemMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictItemMap = AppDictInfo.dictInfoMap
         return dictItemMap["MEDICAL_TYPE"] ?: ArrayList()
     }
 
     fun getMedicalUnitInfo(): List<DictItem> {
-        val dictItemMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictItemMap = AppDictInfo.dictInfoMap
         return dictItemMap["MEDICAL_UNIT"] ?: ArrayList()
     }
 
 
     fun getLiveHabit(): List<DictItem> {
-        val dictItemMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictItemMap = AppDictInfo.dictInfoMap
         return dictItemMap["LIVE_HABIT"] ?: ArrayList()
     }
 
@@ -81,7 +81,7 @@ object HealthDataUtils {
 
 
     fun getEcgExceptionExplain(): List<DictItem> {
-        val dictItemMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictItemMap = AppDictInfo.dictInfoMap
         return dictItemMap["ECG_EXCEPTION_EXPLAIN"] ?: ArrayList()
     }
 
@@ -143,7 +143,7 @@ object HealthDataUtils {
      */
     fun buildMeatTasteContent(preference: String?, flavor: String?): String {
         val builder = StringBuilder()
-        val dictInfoMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+        val dictInfoMap = AppDictInfo.dictInfoMap
         val meatLoveData = dictInfoMap["MEAT_LOVE"]
         val tasterLoveData = dictInfoMap["TASTER_LOVE"]
         val value = StringUtils.trimToEmpty(preference)
@@ -179,7 +179,7 @@ object HealthDataUtils {
         // with one matched name N gives "100、N". Any exception returns "- -".
         try {
             val builder = StringBuilder()
-            val dictInfoMap = AppDictInfo.dictInfoMap as HashMap<String, List<DictItem>>
+            val dictInfoMap = AppDictInfo.dictInfoMap
             val tasterLoveData = dictInfoMap["DRINK_TYPE"]
             val typeValues = StringUtils.trimToEmpty(kind).split(",")
             builder.append(StringUtils.trimToEmpty(alcoholValue))

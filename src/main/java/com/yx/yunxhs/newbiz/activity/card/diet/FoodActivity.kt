@@ -100,7 +100,7 @@ class FoodActivity : BaseActivity(), OnNormalDialogListener {
             dataRightList.clear()
             foodLeftAdapter.notifyItemSelected(position)
 
-            id = (foodLeftAdapter.getItem(position) as DietFoddTypeBeanRes?)?.id
+            id = foodLeftAdapter.getItem(position)?.id
             getData()
         }
         tvEnsure.setOnClickListener {

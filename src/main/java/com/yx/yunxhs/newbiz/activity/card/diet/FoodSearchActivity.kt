@@ -100,7 +100,7 @@ class FoodSearchActivity : BaseActivity(){
 
             foodLeftAdapter.notifyItemSelected(position)
             // The right list shows whichever list is stored under the tapped category's id.
-            foodRightAdapter.replaceData(map[(foodLeftAdapter.getItem(position) as DietFoddTypeBeanRes?)?.id]!!)
+            foodRightAdapter.replaceData(map[foodLeftAdapter.getItem(position)?.id]!!)
         }
         // Foods are laid out in a vertical grid with two columns.
         val layoutManager = GridLayoutManager(this, 2)

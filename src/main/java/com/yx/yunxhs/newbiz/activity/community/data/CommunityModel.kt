@@ -44,7 +44,7 @@ class CommunityModel : ViewModel() {
                     if (data.code == "0") {
                         // The cast runs inside a child coroutine, so a failure here is not caught
                         // by the surrounding try.
-                        repo.setMyComunityHomeRes(data.data as ComunityHomeRes)
+                        repo.setMyComunityHomeRes(data.data)
                     }
                 }
             } catch (e: Exception) {

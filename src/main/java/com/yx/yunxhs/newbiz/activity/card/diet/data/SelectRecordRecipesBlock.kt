@@ -25,7 +25,7 @@ internal class SelectRecordRecipesBlock(
                     "0" -> {
                         // The cast requires data to be a non-null DietHomeRes, otherwise it
                         // throws.
-                        model.repo.setDietHomeRes(res.data as DietHomeRes)
+                        model.repo.setDietHomeRes(res.data)
                     }
 
                     "100100102" -> {
