@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * Same as factory 1: returns the activity's default factory when invoked.
+ * Same as EcgDevicesViewModelFactoryProducer: returns the activity's default factory when invoked.
  */
 private class HomeModelFactoryProducer(activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
 

@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
 /**
- * Same as store 2: ViewModels here share this activity's store.
+ * Same as EcgDevicesViewModelStoreProducer: ViewModels here share this activity's store.
  */
 private class HomeViewModelStoreProducer(activity: ComponentActivity) : Function0<ViewModelStore> {
 

@@ -42,7 +42,7 @@ class CommunityModel : ViewModel() {
                     // Only code "0" counts as success; any other code leaves the previous home
                     // result in place.
                     if (data.code == "0") {
-                        // The cast runs inside a child coroutine, so a failure here is not caught
+                        // This call runs inside a child coroutine, so a failure here is not caught
                         // by the surrounding try.
                         repo.setMyComunityHomeRes(data.data)
                     }

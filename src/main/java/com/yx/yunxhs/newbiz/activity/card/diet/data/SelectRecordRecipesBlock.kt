@@ -23,7 +23,7 @@ internal class SelectRecordRecipesBlock(
             launch(Dispatchers.Main) {
                 when (res.code) {
                     "0" -> {
-                        // The cast requires data to be a non-null DietHomeRes, otherwise it
+                        // setDietHomeRes requires data to be a non-null DietHomeRes, otherwise it
                         // throws.
                         model.repo.setDietHomeRes(res.data)
                     }
