@@ -1,1 +1,0 @@
-package com.yx.yunxhs.biz.health.data
