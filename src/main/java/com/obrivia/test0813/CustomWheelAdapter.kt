@@ -32,15 +32,12 @@ class CustomWheelAdapter : RecyclerView.Adapter<CustomWheelAdapter.ViewHolder>()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        var inflate = LayoutInflater.from(parent.context)
+        return ViewHolder(LayoutInflater.from(parent.context)
             .inflate(
                 if (viewType == CUSTOM_TYPE) R.layout.adapter_wheel_custom else R.layout.adapter_wheel_normal,
                 parent,
                 false
-            )
-        return ViewHolder(
-            inflate
-        )
+            ))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

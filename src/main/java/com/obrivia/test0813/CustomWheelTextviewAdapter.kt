@@ -29,8 +29,7 @@ class CustomWheelTextviewAdapter : RecyclerView.Adapter<CustomWheelTextviewAdapt
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.adapter_wheel_normal, parent, false)
-        return ViewHolder(inflate)
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.adapter_wheel_normal, parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -65,12 +65,12 @@ class CustomWheelTextviewView : RecyclerView {
                             val viewHeight = height
                             Log.e(TAG, "the top is :$viewTop,the item height is :$viewHeight")
                             // 此处判断一下当前的top值，来确定是否需要移动到下一个位置
-                            val lastPosition = if (abs(viewTop) > (viewHeight / 2)) {
+                            val targetPosition = if (abs(viewTop) > (viewHeight / 2)) {
                                 firstVisibleItemPosition + 1
                             } else {
                                 firstVisibleItemPosition
                             }
-                            smoothScroller.targetPosition = lastPosition
+                            smoothScroller.targetPosition = targetPosition
                             linearLayoutManager.startSmoothScroll(smoothScroller)
                         }
                     }
@@ -94,23 +94,23 @@ class CustomWheelTextviewView : RecyclerView {
                         // and top 0 or 400 gives 0.
                         val allHeight = itemHeight * 2f
                         var abs = abs(allHeight - itemTop)
-                        var f = 1f - abs / allHeight
-                        Log.e("=====>", "the alpha is :$f")
+                        var rowAlpha = 1f - abs / allHeight
+                        Log.e("=====>", "the alpha is :$rowAlpha")
                         // 设置透明度的变化
-                        alpha = f
+                        alpha = rowAlpha
 
-                        val findViewById = this.findViewById<TextView>(R.id.itemTv)
+                        val itemTv = this.findViewById<TextView>(R.id.itemTv)
                         // setData puts two blanks in front, so i - 2 equals this row's index in
                         // the list passed to setData.
-                        if (f == 1f) {
-                            findViewById.textSize = 18f
+                        if (rowAlpha == 1f) {
+                            itemTv.textSize = 18f
                             mOnSelectListener?.onSelect(
                                 i - 2,
-                                findViewById.text.toString().trim()
+                                itemTv.text.toString().trim()
                             )
                             // 此处把当前的选择的值反馈出去
                         } else {
-                            findViewById.textSize = 14f
+                            itemTv.textSize = 14f
                         }
                     }
                 }
@@ -139,8 +139,8 @@ class CustomWheelTextviewView : RecyclerView {
 
     private var mOnSelectListener: OnSelectListener? = null
 
-    fun setmOnSelectListener(mOnSelectListener1: OnSelectListener) {
-        this.mOnSelectListener = mOnSelectListener1
+    fun setmOnSelectListener(listener: OnSelectListener) {
+        this.mOnSelectListener = listener
     }
 
     interface OnSelectListener {

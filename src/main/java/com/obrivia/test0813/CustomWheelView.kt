@@ -236,8 +236,8 @@ class CustomWheelView @JvmOverloads constructor(
     }
 
 
-    fun setmOnSelectListener(mOnSelectListener1: OnSelectListener) {
-        this.mOnSelectListener = mOnSelectListener1
+    fun setmOnSelectListener(listener: OnSelectListener) {
+        this.mOnSelectListener = listener
     }
 
 

@@ -56,6 +56,7 @@ import com.omron.lib.ohc.OHQDeviceManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -131,7 +132,7 @@ public class InitBluetooth implements Runnable {
 
     /**
      * Needs a bound service. Like diconnectAll, diconnect, search, record, notificationHistoryECG,
-     * connect1, setCount and initZero, it dereferences mBluetoothService directly, so it throws
+     * connectAll, setCount and initZero, it dereferences mBluetoothService directly, so it throws
      * before binding or after stopService().
      */
     public void ClearRecord() {
@@ -387,7 +388,7 @@ public class InitBluetooth implements Runnable {
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // This is the same notification id the DFU callbacks cancel; it is cleared here in case it
         // is still showing.
-        notificationManager.cancel(283);
+        notificationManager.cancel(DfuBaseService.NOTIFICATION_ID);
         // dfuProgressListener calls upgrade without a check, so setUpgrade must be called before
         // any DFU runs.
         DfuServiceListenerHelper.registerProgressListener(activity, dfuProgressListener);
@@ -549,8 +550,8 @@ public class InitBluetooth implements Runnable {
 
     ArrayList<String> address = new ArrayList<>();
 
-    public void connect1(ArrayList<String> addresses) {
-        mBluetoothService.connect1(addresses);
+    public void connectAll(ArrayList<String> addresses) {
+        mBluetoothService.connectAll(addresses);
     }
 
     public void initService() {
@@ -645,8 +646,8 @@ public class InitBluetooth implements Runnable {
             if (mBindScanCallback != null) {
                 mBluetoothAdapter.stopLeScan(mBindScanCallback);
             }
-            // connect1 dereferences the service directly, so this branch needs a bound service.
-            connect1(address);
+            // connectAll dereferences the service directly, so this branch needs a bound service.
+            connectAll(address);
         }
 
         activity.invalidateOptionsMenu();
@@ -781,13 +782,13 @@ public class InitBluetooth implements Runnable {
                         if (i == list.size() - 1) {
                             mShowBp = data;
                         }
-                        Log.i("initBluetooth", "高压 ： " + data.getSystolic());
-                        Log.i("initBluetooth", "低压 ： " + data.getDiastolic());
-                        Log.i("initBluetooth", "脉搏 ： " + data.getPulse());
-                        Log.i("initBluetooth", "心率不齐状态 ： " + data.getArrhythmiaFlg());
-                        Log.i("initBluetooth", "身体移动状态 ： " + data.getBmFlg());
-                        Log.i("initBluetooth", "臂带宽松状态 ： " + data.getCwsFlg());
-                        Log.i("initBluetooth", "测量时间 ： " + data.getMeasureTime());
+                        Log.i(TAG, "高压 ： " + data.getSystolic());
+                        Log.i(TAG, "低压 ： " + data.getDiastolic());
+                        Log.i(TAG, "脉搏 ： " + data.getPulse());
+                        Log.i(TAG, "心率不齐状态 ： " + data.getArrhythmiaFlg());
+                        Log.i(TAG, "身体移动状态 ： " + data.getBmFlg());
+                        Log.i(TAG, "臂带宽松状态 ： " + data.getCwsFlg());
+                        Log.i(TAG, "测量时间 ： " + data.getMeasureTime());
                     }
                     BpDataInfo.saveAll(bpDataInfos);
                     // readBloodPressure must be set before syncData(), because it is called
@@ -1030,12 +1031,12 @@ public class InitBluetooth implements Runnable {
         }
         // Packet receipt notifications are enabled only below API 23. When they are on, the device
         // acknowledges every 12 packets.
-        boolean scanForBootloader = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
+        boolean packetReceiptNotificationsEnabled = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
         final DfuServiceInitiator starter = new DfuServiceInitiator(address)
                 .setDeviceName(name)
                 .setKeepBond(false)
                 .setForceDfu(true)
-                .setPacketsReceiptNotificationsEnabled(scanForBootloader)
+                .setPacketsReceiptNotificationsEnabled(packetReceiptNotificationsEnabled)
                 .setPacketsReceiptNotificationsValue(12)
                 .setPrepareDataObjectDelay(400L)
                 .setUnsafeExperimentalButtonlessServiceInSecureDfuEnabled(true);
@@ -1086,7 +1087,7 @@ public class InitBluetooth implements Runnable {
                 @Override
                 public void run() {
                     final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
                 }
             }, 200);
         }
@@ -1097,7 +1098,7 @@ public class InitBluetooth implements Runnable {
                 @Override
                 public void run() {
                     final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
                 }
             }, 200);
         }
@@ -1110,7 +1111,7 @@ public class InitBluetooth implements Runnable {
                 @Override
                 public void run() {
                     final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
                 }
             }, 200);
         }

@@ -70,10 +70,10 @@ class ViewHolder(
         return this
     }
 
-    fun setTextColor(viewId: Int, colorId: Int): ViewHolder {
+    fun setTextColor(viewId: Int, color: Int): ViewHolder {
         val tv = getView<TextView>(viewId)
         // The value is applied as a color int, not looked up as a resource id.
-        tv!!.setTextColor(colorId)
+        tv!!.setTextColor(color)
         return this
     }
 
@@ -96,8 +96,8 @@ class ViewHolder(
             View
         ) -> Unit
     ): ViewHolder {
-        val imageView = getView<View>(viewId)
-        imageView!!.setOnClickListener(clickListener)
+        val view = getView<View>(viewId)
+        view!!.setOnClickListener(clickListener)
         return this
     }
 
@@ -107,8 +107,8 @@ class ViewHolder(
             View
         ) -> Boolean
     ): ViewHolder {
-        val imageView = getView<View>(viewId)
-        imageView!!.setOnLongClickListener(clickListener)
+        val view = getView<View>(viewId)
+        view!!.setOnLongClickListener(clickListener)
         return this
     }
 
@@ -119,9 +119,9 @@ class ViewHolder(
         return this
     }
 
-    fun setBackgroundColor(viewId: Int, colorId: Int): ViewHolder {
+    fun setBackgroundColor(viewId: Int, color: Int): ViewHolder {
         val view = getView<View>(viewId)
-        view!!.setBackgroundColor(colorId)
+        view!!.setBackgroundColor(color)
         return this
     }
 }

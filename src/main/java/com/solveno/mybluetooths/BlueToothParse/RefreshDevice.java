@@ -9,19 +9,18 @@ public class RefreshDevice {
     /**
      * 刷新缓存：通过反射调用 BluetoothGatt 的 refresh 方法
      */
-    public static boolean refreshDeviceCache(BluetoothGatt mBluetoothGatt) {
+    public static boolean refreshDeviceCache(BluetoothGatt gatt) {
         // refresh is a hidden BluetoothGatt method, so it is found by reflection; any failure is
         // printed and yields false.
         try {
-            if (mBluetoothGatt != null) {
-                BluetoothGatt localBluetoothGatt = mBluetoothGatt;
-                Method localMethod = localBluetoothGatt.getClass().getMethod("refresh", new Class[0]);
-                if (localMethod != null) {
-                    return ((Boolean) localMethod.invoke(localBluetoothGatt, new Object[0])).booleanValue();
+            if (gatt != null) {
+                Method refreshMethod = gatt.getClass().getMethod("refresh", new Class[0]);
+                if (refreshMethod != null) {
+                    return ((Boolean) refreshMethod.invoke(gatt, new Object[0])).booleanValue();
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Also the result for a null gatt.
         return false;

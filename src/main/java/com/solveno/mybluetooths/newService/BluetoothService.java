@@ -203,7 +203,7 @@ public class BluetoothService extends Service {
      * in onConnectionStateChange. It stops at the first address it cannot resolve, leaving earlier
      * ones connecting. It returns true for a null or empty list.
      */
-    public boolean connect1(List<String> address) {
+    public boolean connectAll(List<String> address) {
         if (address != null && address.size() > 0) {
             for (int i = 0; i < address.size(); i++) {
                 BluetoothDevice remoteDevice = mBluetoothAdapter.getRemoteDevice(address.get(i));
@@ -485,7 +485,7 @@ public class BluetoothService extends Service {
             // The 32-bit start time is packed as year(6) month(4) day(5) hour(5) minute(6)
             // second(6), the same layout Record writes. The year field is an offset from 2000.
             // timeStr needs at least 32 characters or the last substring throws.
-            String timeStr = HexBinaryUtils.hexString2binaryString1(Integer.toHexString(Tools.bytesToInt(Tools.hexStringToByte(time), 0)));
+            String timeStr = HexBinaryUtils.hexString2binaryString32(Integer.toHexString(Tools.bytesToInt(Tools.hexStringToByte(time), 0)));
             int year = Integer.parseInt(timeStr.substring(0, 6), 2);
             int month = Integer.parseInt(timeStr.substring(6, 10), 2);
             int day = Integer.parseInt(timeStr.substring(10, 15), 2);
@@ -562,12 +562,12 @@ public class BluetoothService extends Service {
                         // ReStartsent.
                         byte[] pointer = Tools.intToBytes((int) BluetoothService.count);
                         LogUtils.i(Tools.toHex(pointer));
-                        String count = "";
+                        String pointerHex = "";
                         for (int i = 0; i < pointer.length; i++) {
-                            count += Tools.byte2HexString(pointer[i]);
+                            pointerHex += Tools.byte2HexString(pointer[i]);
                             //点数
                         }
-                        String chek = exportControlOff + count;
+                        String chek = exportControlOff + pointerHex;
                         write(HexBinaryUtils.checkNumber(chek));
                     }
                 }
@@ -704,9 +704,8 @@ public class BluetoothService extends Service {
             LogUtils.i("历史数据长度不正确");
             return;
         }
-        byte[] bytes = data;
-        currentData = Tools.toHex(bytes);
-        System.arraycopy((bytes), 0, historyByte, 0, (bytes).length - 2);
+        currentData = Tools.toHex(data);
+        System.arraycopy(data, 0, historyByte, 0, data.length - 2);
         String receiveCheckCode = currentData.substring(currentData.length() - 2);
         String frameNumber = currentData.substring(currentData.length() - 4, currentData.length() - 2);
         String sendCheckCode = cmdData.makeChecksum(currentData.substring(0, currentData.length() - 2));
@@ -762,15 +761,15 @@ public class BluetoothService extends Service {
         noiseHistory.setLength(0);
         loseStr.setLength(0);
         for (int i = 0; i < 18; i++) {
-            currentData1 = new byte[12];
-            System.arraycopy(data, 13 * i, currentData1, 0, 12);
+            currentBlock = new byte[12];
+            System.arraycopy(data, 13 * i, currentBlock, 0, 12);
             status = new byte[]{data[13 * i + 12]};
             parasedata();
-            currentData1 = null;
+            currentBlock = null;
         }
     }
 
-    byte[] currentData1 = new byte[12];
+    byte[] currentBlock = new byte[12];
 
     List<Short> integers = new ArrayList<>();
     int[] QRS_result = new int[5];
@@ -789,7 +788,7 @@ public class BluetoothService extends Service {
         loseStr.append(stringBuilder.append(binaryStatus).reverse().toString());
         stringBuilder.delete(0, stringBuilder.length());
         integers.clear();
-        integers.addAll(DataProgress.toECGWaveData(currentData1));
+        integers.addAll(DataProgress.toECGWaveData(currentBlock));
         for (int i = 0; i < integers.size(); i++) {
             ecgDataS = process.filterBastline(bastline, integers.get(i));
             noise = process.noise(bastline);
@@ -1152,8 +1151,7 @@ public class BluetoothService extends Service {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 List<BluetoothGattService> supportedGattServices = gatt.getServices();
-                String yuyuePressureAddresss = gatt.getDevice().getAddress();
-                displayGattServices(supportedGattServices, yuyuePressureAddresss, gatt);
+                displayGattServices(supportedGattServices, gatt.getDevice().getAddress(), gatt);
             }
         }
 
@@ -1279,7 +1277,7 @@ public class BluetoothService extends Service {
     /**
      * 展示蓝牙设备基本信息
      */
-    private void displayGattServices(List<BluetoothGattService> list, String yuyuePressureAddress, BluetoothGatt gatt) {
+    private void displayGattServices(List<BluetoothGattService> list, String deviceAddress, BluetoothGatt gatt) {
         // Blood pressure and glucose devices are reported connected here, with device types 2 and
         // 3. The ECG (ffa1/ffa3/ffa4) is reported only after the descriptor chain ends. The
         // characteristic fields are kept across calls.
@@ -1297,8 +1295,8 @@ public class BluetoothService extends Service {
                     bluetoothGattCharacteristic.getProperties();
                     if (bluetoothGattCharacteristic.getUuid().toString().contains("00002a35-0000-1000-8000-00805f9b34fb")) {
                         getGattCharacteristic_YuyuePressure = bluetoothGattCharacteristic;
-                        this.yuyuePressureAddress = yuyuePressureAddress;
-                        readCharacteristic(bluetoothGattCharacteristic, yuyuePressureAddress);
+                        this.yuyuePressureAddress = deviceAddress;
+                        readCharacteristic(bluetoothGattCharacteristic, deviceAddress);
                     }
                 }
                 if (getGattCharacteristic_YuyuePressure != null) {
@@ -1317,8 +1315,8 @@ public class BluetoothService extends Service {
                     bluetoothGattCharacteristic.getProperties();
                     if (bluetoothGattCharacteristic.getUuid().toString().equals("00002a18-0000-1000-8000-00805f9b34fb")) {
                         getGattCharacteristic_yuyueBloodSugger = bluetoothGattCharacteristic;
-                        yuyueBloodSuggerAddress = yuyuePressureAddress;
-                        readCharacteristic(bluetoothGattCharacteristic, yuyuePressureAddress);
+                        yuyueBloodSuggerAddress = deviceAddress;
+                        readCharacteristic(bluetoothGattCharacteristic, deviceAddress);
                     }
                 }
                 if (getGattCharacteristic_yuyueBloodSugger != null) {
@@ -1334,20 +1332,20 @@ public class BluetoothService extends Service {
                 for (BluetoothGattCharacteristic bluetoothGattCharacteristic : bluetoothGattCharacteristics) {
                     bluetoothGattCharacteristic.getProperties();
                     String uuid = bluetoothGattCharacteristic.getUuid().toString();
-                    if (uuid.equals("49535343-1e4d-4bd9-ba61-23c647249616")) {
+                    if (Const.UUID_CHARACTER_RECEIVE.toString().equals(uuid)) {
                         PluseOximeterCharacteristic = bluetoothGattCharacteristic;
                     } else if (uuid.contains("ffa1")) {
                         getGattCharacteristic_Command = bluetoothGattCharacteristic;
                         // ecgBluetoothGatt can come from connMap because onConnectionStateChange
                         // adds the gatt before calling discoverServices.
-                        ECGAddress = yuyuePressureAddress;
-                        ecgBluetoothGatt = connMap.get(yuyuePressureAddress);
+                        ECGAddress = deviceAddress;
+                        ecgBluetoothGatt = connMap.get(deviceAddress);
                     } else if (uuid.contains("ffa3")) {
                         getGattCharacteristic_ecg = bluetoothGattCharacteristic;
-                        ECGAddress = yuyuePressureAddress;
+                        ECGAddress = deviceAddress;
                     } else if (uuid.contains("ffa4")) {
                         getGattCharacteristic_ecg_history = bluetoothGattCharacteristic;
-                        ECGAddress = yuyuePressureAddress;
+                        ECGAddress = deviceAddress;
                     } else if (uuid.contains("ffa2")) {
                         //ffa2不做处理
                     } else if ("0000180f-0000-1000-8000-00805f9b34fb".equals(bluetoothGattService.getUuid().toString())) {
@@ -1499,11 +1497,11 @@ public class BluetoothService extends Service {
             String hourStr = HexBinaryUtils.toFullBinaryString(hour);
             String minuteStr = HexBinaryUtils.toFullBinaryString(minute);
             String secondStr = HexBinaryUtils.toFullBinaryString(second);
-            String chek = yearStr.substring(yearStr.length() - 6) + monthStr.substring(monthStr.length() - 4) + dayStr.substring(dayStr.length() - 5) + hourStr.substring(hourStr.length() - 5) + minuteStr.substring(minuteStr.length() - 6) + secondStr.substring(secondStr.length() - 6);
-            int bytesToInt = HexBinaryUtils.binary2Int(chek);
-            byte[] countStr = Tools.intToBytes(bytesToInt);
-            String s = Tools.toHex(countStr);
-            String record = HexBinaryUtils.checkNumber(recordOn + "0301" + s);
+            String timeBits = yearStr.substring(yearStr.length() - 6) + monthStr.substring(monthStr.length() - 4) + dayStr.substring(dayStr.length() - 5) + hourStr.substring(hourStr.length() - 5) + minuteStr.substring(minuteStr.length() - 6) + secondStr.substring(secondStr.length() - 6);
+            int packedTime = HexBinaryUtils.binary2Int(timeBits);
+            byte[] timeBytes = Tools.intToBytes(packedTime);
+            String timeHex = Tools.toHex(timeBytes);
+            String record = HexBinaryUtils.checkNumber(recordOn + "0301" + timeHex);
             LogUtils.i("checkNumber" + record);
             // A rejected write is retried once straight away, with no wait in between.
             if (!this.write(record)) {
@@ -1516,11 +1514,11 @@ public class BluetoothService extends Service {
             String hourStr = HexBinaryUtils.toFullBinaryString(hour);
             String minuteStr = HexBinaryUtils.toFullBinaryString(minute);
             String secondStr = HexBinaryUtils.toFullBinaryString(second);
-            String chek = yearStr.substring(yearStr.length() - 6) + monthStr.substring(monthStr.length() - 4) + dayStr.substring(dayStr.length() - 5) + hourStr.substring(hourStr.length() - 5) + minuteStr.substring(minuteStr.length() - 6) + secondStr.substring(secondStr.length() - 6);
-            int bytesToInt = HexBinaryUtils.binary2Int(chek);
-            byte[] countStr = Tools.intToBytes(bytesToInt);
-            String s = Tools.toHex(countStr);
-            String record = HexBinaryUtils.checkNumber(recordOff + "0301" + s);
+            String timeBits = yearStr.substring(yearStr.length() - 6) + monthStr.substring(monthStr.length() - 4) + dayStr.substring(dayStr.length() - 5) + hourStr.substring(hourStr.length() - 5) + minuteStr.substring(minuteStr.length() - 6) + secondStr.substring(secondStr.length() - 6);
+            int packedTime = HexBinaryUtils.binary2Int(timeBits);
+            byte[] timeBytes = Tools.intToBytes(packedTime);
+            String timeHex = Tools.toHex(timeBytes);
+            String record = HexBinaryUtils.checkNumber(recordOff + "0301" + timeHex);
             LogUtils.i("checkNumber" + record);
             if (!this.write(record)) {
                 write(record);
@@ -1739,16 +1737,16 @@ public class BluetoothService extends Service {
         //flag
         byte[] flag = {data[17], data[18]};
         String pulseStr = String.valueOf(Tools.bytesToShort(pulse));
-        String bytes = HexBinaryUtils.toFullBinaryString(Tools.bytesToShort(flag));
+        String flagBits = HexBinaryUtils.toFullBinaryString(Tools.bytesToShort(flag));
         // Flag bits, from the lowest: 0 body movement, 1 cuff fit, 2 irregular pulse, 3–4 pulse
         // rate range read as one two-bit number, 5 measurement position. toFullBinaryString must
         // yield at least 6 characters.
-        String bodyMovement = bytes.substring(bytes.length() - 1);
-        String cuffFitDetection = bytes.substring(bytes.length() - 2, bytes.length() - 1);
-        String irregularPulse = bytes.substring(bytes.length() - 3, bytes.length() - 2);
-        String pulseRateRange = bytes.substring(bytes.length() - 5, bytes.length() - 3);
-        String measurementPosition = bytes.substring(bytes.length() - 6, bytes.length() - 5);
-        LogUtils.i(highBloodPressure + " " + lowBloodPressure + " " + bytes);
+        String bodyMovement = flagBits.substring(flagBits.length() - 1);
+        String cuffFitDetection = flagBits.substring(flagBits.length() - 2, flagBits.length() - 1);
+        String irregularPulse = flagBits.substring(flagBits.length() - 3, flagBits.length() - 2);
+        String pulseRateRange = flagBits.substring(flagBits.length() - 5, flagBits.length() - 3);
+        String measurementPosition = flagBits.substring(flagBits.length() - 6, flagBits.length() - 5);
+        LogUtils.i(highBloodPressure + " " + lowBloodPressure + " " + flagBits);
         LogUtils.i(bodyMovement + " " + cuffFitDetection + " " + irregularPulse + " " + pulseRateRange + " " + measurementPosition);
         YuYueModel yuYueModel = new YuYueModel();
         yuYueModel.setHighBloodPressure(highBloodPressure);
@@ -1774,11 +1772,11 @@ public class BluetoothService extends Service {
             return;
         }
         byte[] flagByte = {data[0]};
-        String afig = HexBinaryUtils.hexString2binaryString(Tools.toHex(flagByte));
+        String flagBits = HexBinaryUtils.hexString2binaryString(Tools.toHex(flagByte));
         //构型字节
-        String unitFlag = afig.substring(5, 6);
+        String unitFlag = flagBits.substring(5, 6);
         //单位
-        System.out.println(afig);
+        System.out.println(flagBits);
         //0 kg/L 1 mol/L
         String unit;
         if (unitFlag.equals("0")) {
@@ -1789,7 +1787,7 @@ public class BluetoothService extends Service {
         System.out.println(unit);
         String hex;
         //血糖浓度的SFLOAT数值，按标志位取不同位置
-        if (afig.substring(afig.length() - 1).equals("0")) {
+        if (flagBits.substring(flagBits.length() - 1).equals("0")) {
             if (data.length < 12) {
                 return;
             }
@@ -1802,12 +1800,12 @@ public class BluetoothService extends Service {
         }
         // The first hex digit is the exponent nibble and the other three are the mantissa. E.g.
         // "B05A" gives 90 × 1000 / 10^(16-11) = 0.9.
-        int i = Integer.parseInt(hex.substring(0, 1), 16);
-        int i1 = Integer.parseInt(hex.substring(1), 16);
-        double data1 = i1 * 1000 / Math.pow(10, (16 - i));
+        int exponent = Integer.parseInt(hex.substring(0, 1), 16);
+        int mantissa = Integer.parseInt(hex.substring(1), 16);
+        double concentration = mantissa * 1000 / Math.pow(10, (16 - exponent));
         YuYueBloodSuggerModel yuYueBloodSuggerModel = new YuYueBloodSuggerModel();
         yuYueBloodSuggerModel.setTime(System.currentTimeMillis());
-        yuYueBloodSuggerModel.setData(data1 + "");
+        yuYueBloodSuggerModel.setData(concentration + "");
         yuYueBloodSuggerListener.onResult(yuYueBloodSuggerModel);
     }
 

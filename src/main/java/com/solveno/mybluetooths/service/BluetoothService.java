@@ -258,7 +258,7 @@ public class BluetoothService extends Service {
         return true;
     }
     public static ArrayList<String> addresses = new ArrayList<>();
-    public boolean connect1(List<String> address) {
+    public boolean connectAll(List<String> address) {
         if (address != null && address.size() > 0) {
             for(int i = 0; i < address.size(); i++){
                 BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address.get(i));
@@ -426,7 +426,7 @@ public class BluetoothService extends Service {
         }
         IntentFilter intentFilter = getIntentFilter();
         registerReceiver(receiver, intentFilter);
-        this.getPulseOxData();
+        this.startPulseOxParser();
         Thread thread = new Thread(new BloodOxygenFutrue(mDataParser));
         thread.start();
 
@@ -472,10 +472,10 @@ public class BluetoothService extends Service {
 
 
     /**
-     * method getPulseOxData
+     * method startPulseOxParser
      * Analyze the data transmitted by the blood oxygen device through this method
      */
-    public void getPulseOxData() {
+    public void startPulseOxParser() {
         mDataParser = new DataParser(new DataParser.onPackageReceivedListener() {
             @Override
             public void onOxiParamsChanged(DataParser.OxiParams params) {
@@ -860,13 +860,13 @@ public class BluetoothService extends Service {
         // Only 11-byte values are used. Bytes 4–5, 6–7 and 8–9 are read as three shorts; the rest
         // are ignored.
         if (value.length==11){
-            byte[] byte1 = new byte[]{value[4],value[5]};
-            byte[] byte2 = new byte[]{value[6],value[7]};
-            byte[] byte3 = new byte[]{value[8],value[9]};
-            short royal = Tools.bytesToShort(byte1);
-            short steps = Tools.bytesToShort(byte2);
-            short distance = Tools.bytesToShort(byte3);
-            stepListener.onCharacteristicStep(royal,steps,distance);
+            byte[] stepBytes = new byte[]{value[4],value[5]};
+            byte[] distanceBytes = new byte[]{value[6],value[7]};
+            byte[] calorieBytes = new byte[]{value[8],value[9]};
+            short steps = Tools.bytesToShort(stepBytes);
+            short distance = Tools.bytesToShort(distanceBytes);
+            short calories = Tools.bytesToShort(calorieBytes);
+            stepListener.onCharacteristicStep(steps,distance,calories);
         }
     }
 
@@ -1002,7 +1002,7 @@ public class BluetoothService extends Service {
             String timeStr = dataStr.substring(28 + 2,28 + 10);
             LogUtils.i(timeStr);
             String hexString = Integer.toHexString(Tools.bytesToInt(Tools.hexStringToByte(timeStr),0));
-            String binaryString = HexBinaryUtils.hexString2binaryString1(hexString);
+            String binaryString = HexBinaryUtils.hexString2binaryString32(hexString);
             // The 32-bit string holds, from the high end: 6 bits year after 2000, 4 month, 5 day,
             // 5 hour, 6 minute, 6 second. 6+4+5+5+6+6 = 32. Record() builds the same layout.
             int year = Integer.parseInt(binaryString.substring(0,6),2);
@@ -1166,15 +1166,15 @@ public class BluetoothService extends Service {
         if (value == null || value.length < 1){
             return;
         }
-        byte[] statusBite = new byte[1];
-        statusBite[0]=value[0];
-        String Biny = HexBinaryUtils.hexString2binaryString(Tools.toHex(statusBite));
+        byte[] flagByte = new byte[1];
+        flagByte[0]=value[0];
+        String flagBits = HexBinaryUtils.hexString2binaryString(Tools.toHex(flagByte));
         // Character 5 of the flag bit string picks the unit label. The last character picks where
         // the concentration sits: bytes 11 and 10, swapped into big-endian order, or bytes 12 and
         // 13.
-        String unitStr = Biny.substring(5, 6);
+        String unitStr = flagBits.substring(5, 6);
         String unit;
-        System.out.println(Biny);
+        System.out.println(flagBits);
         if (unitStr.equals("0")){
             unit = "kg/L";
         }
@@ -1184,7 +1184,7 @@ public class BluetoothService extends Service {
         }
         System.out.println(unit);
         String hex;
-        if(Biny.substring(Biny.length() -1).equals("0")){
+        if(flagBits.substring(flagBits.length() -1).equals("0")){
              if (value.length < 12){
                  return;
              }
@@ -1198,13 +1198,13 @@ public class BluetoothService extends Service {
             hex = Tools.toHex(new byte[]{value[12], value[13]});
         }
         // The first hex digit is the exponent nibble and the other three are the mantissa, so the
-        // result is end × 10^(mid − 13). "D05A" gives mid 13 and end 90, so 90 × 1000 / 10^3 =
-        // 90.0. "C05A" gives 9.0.
-        int mid = Integer.parseInt(hex.substring(0, 1),16);
-        int end = Integer.parseInt(hex.substring(1),16);
+        // result is mantissa × 10^(exponent − 13). "D05A" gives exponent 13 and mantissa 90, so
+        // 90 × 1000 / 10^3 = 90.0. "C05A" gives 9.0.
+        int exponent = Integer.parseInt(hex.substring(0, 1),16);
+        int mantissa = Integer.parseInt(hex.substring(1),16);
         YuYueBloodSuggerModel yuyueModel = new YuYueBloodSuggerModel();
         yuyueModel.setTime(System.currentTimeMillis());
-        yuyueModel.setData(String.valueOf(end*1000/Math.pow(10,16-mid)));
+        yuyueModel.setData(String.valueOf(mantissa*1000/Math.pow(10,16-exponent)));
         yuYueBloodSuggerListener.onResult(yuyueModel);
     }
 
@@ -1259,27 +1259,26 @@ public class BluetoothService extends Service {
         historyByte = new byte[value.length-2];
         currentData = Tools.toHex(value);
         System.arraycopy(value, 0, historyByte, 0, value.length-2);
-        // Each history frame ends with a frame-number byte and then a checksum byte. lastFourTwo
-        // holds the frame number as hex text and lastTwo holds the checksum.
-        String lastTwo = currentData.substring(currentData.length() - 2);
-        String lastFourTwo = currentData.substring(currentData.length() - 4,currentData.length() - 2);
-        String checkNumber = cmdData.makeChecksum(currentData.substring(0,currentData.length() - 2));
+        // Each history frame ends with a frame-number byte and then a checksum byte.
+        String receiveCheckCode = currentData.substring(currentData.length() - 2);
+        String frameNumber = currentData.substring(currentData.length() - 4,currentData.length() - 2);
+        String sendCheckCode = cmdData.makeChecksum(currentData.substring(0,currentData.length() - 2));
         // Frame number 0xff marks the end of the history. It is accepted before the checksum is
         // checked.
-        if(Integer.parseInt(lastFourTwo,16)==0xff){
-            LogUtils.i("数据读取完成"+count +" "+lastFourTwo);
+        if(Integer.parseInt(frameNumber,16)==0xff){
+            LogUtils.i("数据读取完成"+count +" "+frameNumber);
             isReadOVer = true;
             mMeasuringListener.onCharacteristicHistorySuccess();
-        }else if (checkNumber.equalsIgnoreCase(lastTwo)){
+        }else if (sendCheckCode.equalsIgnoreCase(receiveCheckCode)){
             if (lastFrameNumber == 0xff) {
                 lastFrameNumber = 0;
             }
-                lastFrameNumber = Integer.parseInt(lastFourTwo,16);
-            if(Integer.parseInt(lastFourTwo,16)==lastFrameNumber){
+                lastFrameNumber = Integer.parseInt(frameNumber,16);
+            if(Integer.parseInt(frameNumber,16)==lastFrameNumber){
                 paraseHistory(historyByte);
                 lastFrameNumber++;
             }
-            else if (Integer.parseInt(lastFourTwo,16)==0xff){
+            else if (Integer.parseInt(frameNumber,16)==0xff){
                 isReadOVer = true;
                 LogUtils.i("读取完成");
                 mMeasuringListener.onCharacteristicHistorySuccess();
@@ -1287,9 +1286,9 @@ public class BluetoothService extends Service {
             }
             else{
                 LogUtils.i("数据帧不对");
-                count +=((Integer.parseInt(lastFourTwo, 16)  - (lastFrameNumber)) * 8);
+                count +=((Integer.parseInt(frameNumber, 16)  - (lastFrameNumber)) * 8);
                paraseHistory(historyByte);
-               lastFrameNumber = Integer.parseInt(lastFourTwo,16) + 1;
+               lastFrameNumber = Integer.parseInt(frameNumber,16) + 1;
             }
         }
         else{
@@ -1508,7 +1507,7 @@ public class BluetoothService extends Service {
                     String uuid = bluetoothGattCharacteristic.getUuid().toString();
                     // The pulse oximeter characteristic is also stored in map by address, which
                     // writeCharacteristic uses. Notification starts as soon as it is found.
-                    if (uuid.equals("49535343-1e4d-4bd9-ba61-23c647249616")) {
+                    if (Const.UUID_CHARACTER_RECEIVE.toString().equals(uuid)) {
                         // 把连接的地址和通道放入map里面，方便调用写入数据通道
                         PluseOximeterCharacteristic = bluetoothGattCharacteristic;
                         map.put(address, bluetoothGattCharacteristic);

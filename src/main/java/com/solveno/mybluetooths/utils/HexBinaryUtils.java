@@ -44,7 +44,7 @@ public class HexBinaryUtils {
      * Like hexString2binaryString, but the hex is first padded to eight digits, so the result
      * always has the 32 bits of an int, e.g. the output of Integer.toHexString.
      */
-    public static String hexString2binaryString1(String hexString) {
+    public static String hexString2binaryString32(String hexString) {
         StringBuilder hex = new StringBuilder(hexString);
         while (hex.length() < 8) {
             hex.insert(0, '0');

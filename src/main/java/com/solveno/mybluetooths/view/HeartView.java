@@ -465,9 +465,9 @@ public class HeartView extends View {
         path1.reset();
         path1.moveTo(0, firstY);
 
-        Path path11 = new Path();
-        path11.reset();
-        path11.moveTo(0, firstY);
+        Path wavePath = new Path();
+        wavePath.reset();
+        wavePath.moveTo(0, firstY);
 
         for (int i = 0; i < showDatas.length; i++) {
 
@@ -487,13 +487,13 @@ public class HeartView extends View {
 
             //因为x的轴是先从左向右画的
             y = calculateY(point - Min, Max - Min, viewHeight);
-            path11.lineTo(x, y);
+            wavePath.lineTo(x, y);
         }
 
         paint.setColor(Color.RED);
         canvas.drawPath(path1, paint);
         paint.setColor(heartColor);
-        canvas.drawPath(path11, paint);
+        canvas.drawPath(wavePath, paint);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.veltatix.xlib.net.aplha
 
+import com.veltatix.xlib.base.Constants
 import com.veltatix.xlib.utils.SPUtils
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -11,8 +12,7 @@ class ReqHeadersInterceptor: Interceptor {
         val builder = request.newBuilder()
         // If reading the token throws, the request still goes out without these headers.
         try {
-            val token: String? = SPUtils.getString("token", "")
-            val ts = System.currentTimeMillis()
+            val token: String? = SPUtils.getString(Constants.USER_TOKEN, "")
 
             // header() replaces any existing value; a null token is sent empty.
             builder.header("token", token ?: "")

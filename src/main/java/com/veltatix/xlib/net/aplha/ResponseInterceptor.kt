@@ -27,7 +27,7 @@ class ResponseInterceptor : Interceptor {
             }
             // Replaces the whole stored list with this response's cookies only; earlier ones are
             // not merged.
-            PaperDbUtils.write("default", "Set-Cookie", receiveCookies)
+            PaperDbUtils.write(PaperDbUtils.DEFAULT_NAME, "Set-Cookie", receiveCookies)
         }
 
         return response

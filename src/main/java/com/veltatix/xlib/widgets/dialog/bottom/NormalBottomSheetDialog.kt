@@ -76,7 +76,7 @@ class NormalBottomSheetDialog private constructor(private val tvItemDatas: Array
             val tvCancel = rootView.findViewById<TextView>(R.id.tvCancel)
             val size = tvItemDatas.size
             for (index in 0 until size) {
-                val tmp = tvItemDatas[index]
+                val textItem = tvItemDatas[index]
                 val item = LayoutInflater.from(context).inflate(
                     R.layout.xlib_common_dialog_textview_item,
                     llContainer,
@@ -84,14 +84,14 @@ class NormalBottomSheetDialog private constructor(private val tvItemDatas: Array
                 ) as FrameLayout
                 // The tag carries the item, so the click handler passes the tapped item's data
                 // back.
-                item.tag = tmp
+                item.tag = textItem
                 item.setOnClickListener { v ->
                     onConfirmClickListener?.onPositive(v.tag as DialogTextItem)
                     // With itemClickDismiss false, the sheet stays open after a pick.
                     if (itemClickDismiss) dismiss()
                 }
                 val tvText = item.findViewById<TextView>(R.id.tvText)
-                tvText.text = StringUtils.trimToEmpty(tmp.text)
+                tvText.text = StringUtils.trimToEmpty(textItem.text)
                 val lineBottom = item.findViewById<View>(R.id.lineBottom)
                 // The first item hides its bottom line; every later item keeps it.
                 if (index == 0) lineBottom.visibility = View.GONE

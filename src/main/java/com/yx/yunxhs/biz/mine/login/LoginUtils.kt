@@ -1,5 +1,6 @@
 package com.yx.yunxhs.biz.mine.login
 
+import com.veltatix.xlib.base.Constants
 import com.veltatix.xlib.utils.SPUtils
 import com.veltatix.xlib.utils.StringUtils
 
@@ -7,11 +8,11 @@ class LoginUtils {
 
     companion object {
         fun putUserToken(token: String) {
-            SPUtils.put("token", token)
+            SPUtils.put(Constants.USER_TOKEN, token)
         }
         fun getUserToken(): String {
             // A missing token becomes "", so callers never get null.
-            return SPUtils.getString("token", "")?:""
+            return SPUtils.getString(Constants.USER_TOKEN, "")?:""
         }
 
 
