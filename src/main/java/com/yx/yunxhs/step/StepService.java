@@ -66,8 +66,8 @@ public class StepService extends Service {
     /**
      * 15 minutes is 1000 * 60 * 15 = 900,000 ms, ticking once per second.
      */
-    private long testCountDownTime = 1000 * 60 * 15; // 15 min
-    private CustomCountDownTimer testTimer = new CustomCountDownTimer(testCountDownTime, 1000L) {
+    private long uploadCountDownTime = 1000 * 60 * 15; // 15 min
+    private CustomCountDownTimer uploadTimer = new CustomCountDownTimer(uploadCountDownTime, 1000L) {
 
         @Override
         public void onTick(long timeRemaining) {
@@ -86,7 +86,7 @@ public class StepService extends Service {
 
     private void startCountDown(){
         updateStep();
-        testTimer.start();
+        uploadTimer.start();
     }
     private void updateStep() {
         MonitorStep monitorStep = new MonitorStep(Long.valueOf(currentStep),
@@ -202,7 +202,7 @@ public class StepService extends Service {
 
     @Override
     public void onDestroy() {
-        testTimer.stop();
+        uploadTimer.stop();
         if (mStepCounter != null) {
             mSensorManager.unregisterListener(mStepCounter);
             mStepCounter = null;

@@ -80,11 +80,11 @@ class EaseuiActivity : AppCompatActivity() {
         }
 
         btnStartChat.setOnClickListener {
-            // Only the chat id comes from input; areaId and hzid are fixed values.
-            val areaId = "null"
-            val hzid = ""
+            // Only the chat id comes from input; avatar and chatTitle are fixed values.
+            val avatar = "null"
+            val chatTitle = ""
             val id = etChatName.editableText.toString()
-            ECChatActivity.goToPage(this, id, areaId, hzid)
+            ECChatActivity.goToPage(this, id, avatar, chatTitle)
         }
     }
 

@@ -27,15 +27,15 @@ class HealthDocmentViewModel : ViewModel() {
     fun habitDietSelect(){
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             // The IO block only starts the request; its Deferred is awaited outside it.
-            val await = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 repo.habitDietSelect()
             }.await()
             // LiveData.value may only be set on the main thread, hence the Main launch.
             launch(Dispatchers.Main) {
                 // Code "0" means success; the LiveData is cast to MutableLiveData so the result
                 // can be published.
-                if (await.code == "0") {
-                    (repo.healthDocmentEntity as MutableLiveData<HealthDocmentEntity>).value = await.data
+                if (result.code == "0") {
+                    (repo.healthDocmentEntity as MutableLiveData<HealthDocmentEntity>).value = result.data
                 }else {
                     println("habitDietSelect error xlib")
                 }
@@ -46,11 +46,11 @@ class HealthDocmentViewModel : ViewModel() {
 
     fun habitDietUpsert(healthDocmentEntity: HealthDocmentEntity,success: ()->Unit){
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val await = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 repo.habitDietUpsert(healthDocmentEntity)
             }.await()
             launch(Dispatchers.Main) {
-                if (await.code == "0") {
+                if (result.code == "0") {
                     // habitDietSelect only launches a refresh, so success() runs before new data
                     // arrives; it never runs on failure.
                     habitDietSelect()

@@ -45,7 +45,7 @@ interface HealthService {
 
 
         /**
-         * Same endpoint as upDataECG1. This form is awaited through Deferred and parsed as
+         * Same endpoint as upDataECGCall. This form is awaited through Deferred and parsed as
          * BaseResult.
          */
         @Multipart
@@ -58,7 +58,7 @@ interface HealthService {
          */
         @Multipart
         @POST("/ecg/c/ecg/push")
-        fun upDataECG1(@Part list: List<MultipartBody.Part>): Call<Any>
+        fun upDataECGCall(@Part list: List<MultipartBody.Part>): Call<Any>
 
         /**
          * Calling dictSelectAllDict() with no arguments resolves to this GET, because params

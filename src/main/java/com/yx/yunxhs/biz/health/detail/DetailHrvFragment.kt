@@ -113,11 +113,11 @@ class DetailHrvFragment : BaseFragment(),OnCalendarButtonClickListener {
      */
     fun getMentalPressureTips(value: Int) : String{
         var str = "您当日平均精神压力为" + value + "分，"
-        if(value <= 20) {
+        if(value <= HrvConstant.HRV_LEVEL_ONE) {
             return str + "处于放松状态，请继续保持"
-        } else if(value <= 40) {
+        } else if(value <= HrvConstant.HRV_LEVEL_TWO) {
             return str + "处于标准范围。"
-        } else if(value <= 70) {
+        } else if(value <= HrvConstant.HRV_LEVEL_THREE) {
             return str + "处于紧张状态，适当放松心情。"
         } else {
             return str + "处于高度紧张状态，请注意情绪、心情等调节。"
@@ -126,11 +126,11 @@ class DetailHrvFragment : BaseFragment(),OnCalendarButtonClickListener {
 
     fun getBodyPressureTips(value: Int) : String{
         var str = "您的身体疲劳指数为" + value + "分，"
-        if(value <= 20) {
+        if(value <= HrvConstant.HRV_LEVEL_ONE) {
             return str + "处于放松状态。"
-        } else if(value <= 40) {
+        } else if(value <= HrvConstant.HRV_LEVEL_TWO) {
             return str + "处于标准范围。"
-        } else if(value <= 70) {
+        } else if(value <= HrvConstant.HRV_LEVEL_THREE) {
             return str + "处于疲劳状态，适当休息。"
         } else {
             return str + "处于过度疲劳状态，请注意休息。"
@@ -192,11 +192,11 @@ class DetailHrvFragment : BaseFragment(),OnCalendarButtonClickListener {
      * 40 gives 标准 and 41 gives 中等.
      */
     fun getStage(value: Int) : String{
-        if(value <= 20) {
+        if(value <= HrvConstant.HRV_LEVEL_ONE) {
             return "放松"
-        } else if(value <= 40) {
+        } else if(value <= HrvConstant.HRV_LEVEL_TWO) {
             return "标准"
-        } else if(value <= 70) {
+        } else if(value <= HrvConstant.HRV_LEVEL_THREE) {
             return "中等"
         } else {
             return "偏高"

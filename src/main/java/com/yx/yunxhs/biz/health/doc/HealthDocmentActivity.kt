@@ -95,7 +95,7 @@ class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
             val displayText = if (StringUtils.isInvalid(entity.drink)) {
                 "- -"
             } else {
-                AppDictInfo.searchDictValue("DRINK_HABIT", StringUtils.trimToEmpty(entity.drink))
+                AppDictInfo.searchDictValue(AppDictInfo.DIC_DRINK_HABIT, StringUtils.trimToEmpty(entity.drink))
             }
             //拼接
             val drinkText = HealthDataUtils.buildDrinkType(
@@ -113,7 +113,7 @@ class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
             val smokeDisplayText = if (StringUtils.isInvalid(entity.smoke)) {
                 "- -"
             } else {
-                AppDictInfo.searchDictValue("SMOKING_HABIT", StringUtils.trimToEmpty(entity.smoke))
+                AppDictInfo.searchDictValue(AppDictInfo.SMOKING_HABIT, StringUtils.trimToEmpty(entity.smoke))
             }
             findViewById<TextView>(R.id.tvSmokeTime).text = smokeDisplayText
 
@@ -121,7 +121,7 @@ class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
             val sportDisplayText = if (StringUtils.isInvalid(entity.movement)) {
                 "- -"
             } else {
-                AppDictInfo.searchDictValue("SPORT_DETAIL", StringUtils.trimToEmpty(entity.movement))
+                AppDictInfo.searchDictValue(AppDictInfo.EXERCISE_HABITS, StringUtils.trimToEmpty(entity.movement))
             }
             findViewById<TextView>(R.id.tvSportTime).text = sportDisplayText
 
@@ -130,7 +130,7 @@ class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
                 "- -"
             } else {
                 AppDictInfo.searchDictValue(
-                    "DEFECATION_TIMES",
+                    AppDictInfo.DIC_DEFECATION_TIMES,
                     StringUtils.trimToEmpty(entity.defecation)
                 )
             }
@@ -140,7 +140,7 @@ class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
                 "- -"
             } else {
                 AppDictInfo.searchDictValue(
-                    "LABOUR_STRENGTH",
+                    AppDictInfo.DIC_LABOUR_STRENGTH,
                     StringUtils.trimToEmpty(entity.laborIntensity)
                 )
             }
@@ -180,8 +180,8 @@ class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
             // The dialog is seeded with the displayed label, not the stored code, so it may
             // receive the "- -" placeholder when nothing is set.
             val selectItem = StringUtils.trimToEmpty(findViewById<TextView>(R.id.tvSportTime).text.toString())
-            val dialogSex = NormalBottomSingleSelectDialog.newInstance("SPORT_DETAIL", "运动频率(单选)",selectItem)
-            dialogSex.show(supportFragmentManager)
+            val dialog = NormalBottomSingleSelectDialog.newInstance(AppDictInfo.EXERCISE_HABITS, "运动频率(单选)",selectItem)
+            dialog.show(supportFragmentManager)
         }
         findViewById<CardView>(R.id.cardDrink).setOnClickListener {
             // The next page gets the final drink text shown on screen, which may be "不饮酒" or "- -"
@@ -191,19 +191,19 @@ class HealthDocmentActivity : BaseActivity(), HealthSleepTimeCallBack {
         }
         findViewById<CardView>(R.id.cardSmoke).setOnClickListener {
             val selectItem = StringUtils.trimToEmpty(findViewById<TextView>(R.id.tvSmokeTime).text.toString())
-            val dialogSex = NormalBottomSingleSelectDialog.newInstance("SMOKING_HABIT", "吸烟习惯(单选)",selectItem)
-            dialogSex.show(supportFragmentManager)
+            val dialog = NormalBottomSingleSelectDialog.newInstance(AppDictInfo.SMOKING_HABIT, "吸烟习惯(单选)",selectItem)
+            dialog.show(supportFragmentManager)
         }
         //劳动强度
         findViewById<CardView>(R.id.cardLabor).setOnClickListener {
             val selectItem = StringUtils.trimToEmpty(findViewById<TextView>(R.id.tvLaborTime).text.toString())
-            val dialog = NormalBottomSingleSelectDialog.newInstance("LABOUR_STRENGTH", "劳动强度(单选)",selectItem)
+            val dialog = NormalBottomSingleSelectDialog.newInstance(AppDictInfo.DIC_LABOUR_STRENGTH, "劳动强度(单选)",selectItem)
             dialog.show(supportFragmentManager)
         }
         //排便习惯
         findViewById<CardView>(R.id.cardDefecate).setOnClickListener {
             val selectItem = StringUtils.trimToEmpty(findViewById<TextView>(R.id.tvDefecateTime).text.toString())
-            val dialog = NormalBottomSingleSelectDialog.newInstance("DEFECATION_TIMES", "排便习惯(单选)",selectItem)
+            val dialog = NormalBottomSingleSelectDialog.newInstance(AppDictInfo.DIC_DEFECATION_TIMES, "排便习惯(单选)",selectItem)
             dialog.show(supportFragmentManager)
         }
     }

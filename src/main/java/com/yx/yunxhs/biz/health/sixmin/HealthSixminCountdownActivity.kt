@@ -140,7 +140,7 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
 
     private val mInitiateType: Int by lazy {
         // Defaults to 2 when the extra is absent.
-        intent?.getIntExtra(KEY_SIXMIN_TYPE, 2) ?: 2
+        intent?.getIntExtra(KEY_SIXMIN_TYPE, HealthSixminExperimentActivity.TYPE_INITIATE_TYPE_2) ?: HealthSixminExperimentActivity.TYPE_INITIATE_TYPE_2
     }
 
     private fun initObserver() {
@@ -150,7 +150,7 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
 
     val sixminReportSaveRequest: SixminReportSaveRequest by lazy {
         val request = SixminMockData.mockSixminReportSaveRequestEmpty(mInitiateType)
-        // Fresh list that playVoice and testTimer append one item per minute to.
+        // Fresh list that playVoice and walkTimer append one item per minute to.
         request.yxhsEvaluation6minWalkDetailVos = ArrayList()
         request
     }
@@ -334,7 +334,7 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
             override fun onFinish() {
                 initBaseConfig()
                 findViewById<ConstraintLayout>(R.id.clTestPage).visibility = View.GONE
-                testTimer.start()
+                walkTimer.start()
 
             }
 
@@ -345,8 +345,8 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
         }
     }
 
-    internal val testTimer by lazy {
-        object : CustomCountDownTimer(testCountDownTime, 500L) {
+    internal val walkTimer by lazy {
+        object : CustomCountDownTimer(walkCountDownTime, 500L) {
             /**
              * Adds the sixth minute record with the steps since the last minute mark.
              */
@@ -373,7 +373,7 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
             PlayVoiceFromAssets.release()
 
             // Reading these lazy timers here creates them if they were never used.
-            testTimer.stop()
+            walkTimer.stop()
             customCountDownTimer.stop()
             sensorManager?.unregisterListener(this)
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -461,19 +461,19 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
         // Runs once per index change, so each minute records its steps and plays its prompt once.
         if (lastMin != nowScale) {
             lastMin = nowScale
-            val nowStepCount1 = nowStepCount
+            val stepsAtMinuteMark = nowStepCount
             // Steps walked since the previous minute mark.
-            val i = nowStepCount1 - lastRecordStepCount
-            lastRecordStepCount = nowStepCount1
+            val i = stepsAtMinuteMark - lastRecordStepCount
+            lastRecordStepCount = stepsAtMinuteMark
             sixminReportSaveRequest.yxhsEvaluation6minWalkDetailVos?.add(SixminMockData.mockItem(lastMin, i, nowHr.toString()))
 
-            // Prompts min_01 to min_05 here; min_06 plays in testTimer.onFinish.
+            // Prompts min_01 to min_05 here; min_06 plays in walkTimer.onFinish.
             PlayVoiceFromAssets.playMusic("min_0$nowScale")
         }
     }
 
     internal val countDownTime = SCREEN_COUNTDOWN_TIME
-    internal val testCountDownTime = TOTAL_TIME
+    internal val walkCountDownTime = TOTAL_TIME
     internal fun countDownTimeText(time: Long) {
         // E.g. 125,400 ms gives i = 125, shown as "02:05".
         val i = (time / 1000).toInt()

@@ -313,7 +313,7 @@ class HomeFragment : BaseFragment() {
         // An empty aimCalorie gives 0. Otherwise diet 1200 and aim 1500 give 80. A non-numeric aim
         // becomes 0f, so a positive diet value divides to Infinity, which the cap below turns into
         // 100.
-        val d = if (it.aimCalorie.equals("")){
+        val dietPercent = if (it.aimCalorie.equals("")){
             0f
         }else{
             ( StringUtils.trimToEmpty(it.dietCalorie).toFloatOrNull()?:0f) *100 /
@@ -321,15 +321,15 @@ class HomeFragment : BaseFragment() {
         }
 
         // Caps the ring at 100 when intake goes past the target.
-        val c = if (d > 100) {
+        val ringPercent = if (dietPercent > 100) {
             100f
         } else {
-            d
+            dietPercent
         }
-        Log.i(">>>>>>>>>>", "refreshTodayData: ${Gson().toJson(it)} $c")
+        Log.i(">>>>>>>>>>", "refreshTodayData: ${Gson().toJson(it)} $ringPercent")
 
         // Keeps the ring at 0 or above.
-        view.calorieProgress.setProgress(if (c < 0 || c.isNaN()) 0f else c)
+        view.calorieProgress.setProgress(if (ringPercent < 0 || ringPercent.isNaN()) 0f else ringPercent)
         view.tvMedicineCount.text = "${it.medical ?: 0}次"
         view.tvSymptomCount.text = "${it.symptom ?: 0}个"
         view.tvHabitValue.text = "${it.live ?: 0}个"

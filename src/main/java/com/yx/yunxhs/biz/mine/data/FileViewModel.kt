@@ -37,7 +37,7 @@ class FileViewModel : ViewModel() {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             // withContext returns the repository's pending result without waiting for it. The
             // await happens afterwards, back in the launched coroutine.
-            val async = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 val list = java.util.ArrayList<MultipartBody.Part>()
                 result?.map {
                     val compressPath = StringUtils.trimToEmpty(it?.compressPath)
@@ -45,7 +45,7 @@ class FileViewModel : ViewModel() {
                 }
                 repo.uploadAttachmentPhone(list)
             }
-            val appComResponse = async.await()
+            val appComResponse = deferred.await()
             launch(Dispatchers.Main) {
                 // Only a response code of "0" counts as success. Any other code, or a null
                 // response, is logged and the callback is not called.
@@ -56,8 +56,7 @@ class FileViewModel : ViewModel() {
                 println("uploadAttachmentPhone success result:" + JsonUtils.toJsonString(appComResponse))
                 // A null data value is trimmed to an empty string, so success receives "" rather
                 // than null.
-                val trimToEmpty = StringUtils.trimToEmpty(appComResponse?.data)
-                success(trimToEmpty)
+                success(StringUtils.trimToEmpty(appComResponse?.data))
             }
         }
     }
@@ -68,7 +67,7 @@ class FileViewModel : ViewModel() {
      */
     fun uploadAttachmentPhoneMore(activity: Activity, result: List<LocalMedia?>, success: (String) -> Unit) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val async = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 showLoading(activity)
                 val list = java.util.ArrayList<MultipartBody.Part>()
                 result?.map {
@@ -80,7 +79,7 @@ class FileViewModel : ViewModel() {
             // The loading indicator is hidden once the upload answers or fails, so it closes on
             // success, failure and exceptions alike.
             val appComResponse = try {
-                async.await()
+                deferred.await()
             } finally {
                 hideLoading(activity)
             }
@@ -90,26 +89,24 @@ class FileViewModel : ViewModel() {
                     return@launch
                 }
                 println("uploadAttachmentPhone success result:" + JsonUtils.toJsonString(appComResponse))
-                val trimToEmpty = StringUtils.trimToEmpty(appComResponse?.data)
-                success(trimToEmpty)
+                success(StringUtils.trimToEmpty(appComResponse?.data))
             }
         }
     }
 
     fun uploadAttachmentPhoneSingle(path: String, success: (String) -> Unit) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val async = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 repo.uploadAttachmentPhoneSingle(buildMultipartBody(path))
             }
-            val appComResponse = async.await()
+            val appComResponse = deferred.await()
             launch(Dispatchers.Main) {
                 if (!"0".equals(appComResponse?.code)) {
                     println("uploadAttachmentPhoneSingle failed")
                     return@launch
                 }
                 println("uploadAttachmentPhoneSingle success result:" + JsonUtils.toJsonString(appComResponse))
-                val trimToEmpty = StringUtils.trimToEmpty(appComResponse?.data)
-                success(trimToEmpty)
+                success(StringUtils.trimToEmpty(appComResponse?.data))
             }
         }
 
@@ -117,32 +114,32 @@ class FileViewModel : ViewModel() {
 
     fun getFileUrlByBusinessId(businessId:String, success: (String) -> Unit) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val await = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 repo.getFileUrlByBusinessId(businessId)
             }.await()
             launch(Dispatchers.Main) {
-                if (!"0".equals(await.code)){
+                if (!"0".equals(result.code)){
                     println("getFileUrlByBusinessId failed")
                     return@launch
                 }
-                println("getFileUrlByBusinessId success result:" + JsonUtils.toJsonString(await))
+                println("getFileUrlByBusinessId success result:" + JsonUtils.toJsonString(result))
             }
         }
     }
 
     fun selectUserInfo() {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val await = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 repo.selectUserInfo()
             }.await()
             launch(Dispatchers.Main) {
-                if (!"0".equals(await.code)){
+                if (!"0".equals(result.code)){
                     println("selectUserInfo error FileViewModel")
                     return@launch
                 }
                 // The user is stored only when data is present and has a valid name, so an
                 // incomplete profile never replaces the current one.
-                val userInfo = await.data as UserInfo?
+                val userInfo = result.data as UserInfo?
                 if (userInfo!=null && StringUtils.isValid(userInfo.name)) {
                     repo.setNowUserInfo(userInfo)
                 }
@@ -157,11 +154,11 @@ class FileViewModel : ViewModel() {
 
     fun feedBackAdd(yxhsFeedBackVo: YxhsFeedBackVo, success: () -> Unit) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val await = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 repo.feedBackAdd(yxhsFeedBackVo)
             }.await()
             launch(Dispatchers.Main) {
-                if (!"0".equals(await.code)){
+                if (!"0".equals(result.code)){
                     // Failure shows a toast to the user here, unlike the other calls, which only
                     // log.
                     ToastNewUtils.showToast("提交失败")

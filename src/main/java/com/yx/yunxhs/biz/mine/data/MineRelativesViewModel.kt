@@ -37,7 +37,7 @@ class MineRelativesViewModel : ViewModel() {
     val manageRequestList : LiveData<List<UserInfo>> get() = mineRelativeRepo.manageRequestList
 
 
-    fun selectUserList(status: Boolean = true, supervise :String = "YES") {
+    fun selectUserList(status: Boolean = true, supervise :String = YES) {
 
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             val dataResponse = withContext(Dispatchers.IO) {
@@ -56,10 +56,10 @@ class MineRelativesViewModel : ViewModel() {
                     // Any supervise value other than "YES" or "NO" fills manageRequestList, and
                     // userList always takes the latest result whichever list is filled.
                     when (supervise) {
-                        "YES" -> {
+                        YES -> {
                             mineRelativeRepo.myManageList.value = data
                         }
-                        "NO" -> {
+                        NO -> {
                             mineRelativeRepo.manageMineList.value = data
                         }
                         else -> {

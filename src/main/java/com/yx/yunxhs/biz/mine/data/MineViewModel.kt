@@ -38,13 +38,13 @@ class MineViewModel : ViewModel() {
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
             // The repository call returns a deferred result; withContext only obtains it off the
             // main thread, and await then suspends until the response arrives.
-            val await = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 repo.habitDietSelect()
             }.await()
 
             launch(Dispatchers.Main){
                 // Only the string code "0" counts as success; any other code is just logged.
-                if (await.code != "0") {
+                if (result.code != "0") {
                     println("habitDietSelect error xlib")
                 }
             }
@@ -53,15 +53,15 @@ class MineViewModel : ViewModel() {
 
     fun patientIllRecordUpsertList(){
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            val await = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 repo.patientIllRecordUpsertList()
             }.await()
 
             launch(Dispatchers.Main){
-                if (await.code == "0") {
+                if (result.code == "0") {
                     // A successful response with null data publishes an empty list, so observers
                     // always receive a non-null list.
-                    val data = await.data as List<MedicalArchivalItem>? ?: arrayListOf()
+                    val data = result.data as List<MedicalArchivalItem>? ?: arrayListOf()
                     // LiveData.value may only be set on the main thread, which is why the result
                     // is handled in a Main launch.
                     medicalArchivalItem.value = data
@@ -74,43 +74,43 @@ class MineViewModel : ViewModel() {
 
     fun patientIllRecordDelete(id : String, success  : () -> Unit){
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            val await = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 repo.patientIllRecordDelete(id)
             }.await()
 
             launch(Dispatchers.Main){
-                if (await.code == "0") {
+                if (result.code == "0") {
                    // The callback runs on the main thread and only on success.
                    success()
                 }else {
                     println("patientIllRecordUpsertList error xlib")
                     // Falls back to a generic retry message when the server gives none.
-                    ToastNewUtils.showToast(await.message ?:"请重试")
+                    ToastNewUtils.showToast(result.message ?:"请重试")
                 }
             }
         }
     }
 
-    fun patientIllRecordUpsert(id1 : String,hospital : String, department: String, time : String,
+    fun patientIllRecordUpsert(id : String,hospital : String, department: String, time : String,
                                diagnosis :String,  attachmentIds : String,remark: String,success  : () -> Unit){
 
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            val await = withContext(Dispatchers.IO) {
-                val habitDiet = MedicalArchivalItem()
-                habitDiet.hospital = hospital
-                habitDiet.department = department
-                habitDiet.time = time
-                habitDiet.diagnosis = diagnosis
-                habitDiet.remark = remark
-                habitDiet.attachmentIds = attachmentIds
-                if (id1 != null){
-                    habitDiet.id = id1
+            val result = withContext(Dispatchers.IO) {
+                val medicalRecord = MedicalArchivalItem()
+                medicalRecord.hospital = hospital
+                medicalRecord.department = department
+                medicalRecord.time = time
+                medicalRecord.diagnosis = diagnosis
+                medicalRecord.remark = remark
+                medicalRecord.attachmentIds = attachmentIds
+                if (id != null){
+                    medicalRecord.id = id
                 }
-                repo.patientIllRecordUpsert(habitDiet)
+                repo.patientIllRecordUpsert(medicalRecord)
             }.await()
 
             launch(Dispatchers.Main){
-                if (await.code == "0") {
+                if (result.code == "0") {
                     ToastNewUtils.showToast("就诊记录上传成功！")
                     success()
                 }else {
@@ -123,12 +123,12 @@ class MineViewModel : ViewModel() {
     // 保存新的步数
     fun upsertPatientMonitorStep(monitorStep: MonitorStep){
         GlobalScope.launch(CoroutineHandler.coroutineHandler){
-            val await = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 mineRelativeRepo.upsertPatientMonitorStep(monitorStep)
             }.await()
 
             launch(Dispatchers.Main){
-                println("result :" +  JsonUtils.toJsonString(await))
+                println("result :" +  JsonUtils.toJsonString(result))
 
                 try {
                     // The event is posted whatever the save returned, so listeners re-query the

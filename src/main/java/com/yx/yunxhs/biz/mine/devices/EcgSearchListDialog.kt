@@ -91,8 +91,8 @@ class EcgSearchListDialog : BaseDialogFragment() {
                 }
             // The dialog stays open after a tap. If no listener is set, the tap does nothing.
             mAdapter.setOnItemClickListener { adapter, view, position ->
-                val it = mAdapter.getItem(position)
-                onEcgDeviceConnectListener?.onEcgConnect(it)
+                val device = mAdapter.getItem(position)
+                onEcgDeviceConnectListener?.onEcgConnect(device)
             }
         } catch (e: Exception) {
             e.printStackTrace()

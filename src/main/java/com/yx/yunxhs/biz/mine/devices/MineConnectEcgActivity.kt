@@ -299,7 +299,7 @@ class MineConnectEcgActivity : BaseActivity(), OnNormalDialogListener {
      */
     var sdCardPath: String =
         Environment.getExternalStorageDirectory().path + "/" + "YunXi" + "/" + UserInfoUtil.get().userInfo?.id + "/" + UserInfoUtil.get().userInfo?.snNo + "/"
-    var sdCardPath1: String =
+    var userDirPath: String =
         Environment.getExternalStorageDirectory().path + "/" + "YunXi" + "/" + UserInfoUtil.get().userInfo?.id + "/"
 
     override fun clickRight() {
@@ -310,9 +310,9 @@ class MineConnectEcgActivity : BaseActivity(), OnNormalDialogListener {
             val id = (myConnectedDeviceAdapter.getItem(it) as YxhsDevice).id
             mineDevicesViewModel.deleteDevice(id!!) {
 
-                // Deletes the whole per-user folder (sdCardPath1), not only the device's snNo
+                // Deletes the whole per-user folder (userDirPath), not only the device's snNo
                 // subfolder.
-                deleteDir(sdCardPath1)
+                deleteDir(userDirPath)
                 mineDevicesViewModel.deviceDeviceList()
                 HomeActivity.isUpLoad = false
                 //解绑心电仪

@@ -20,8 +20,11 @@ import com.veltatix.xlib.widgets.dialog.normalcenter.NormalDialogConfig
 import com.yx.yunxhs.R
 import com.yx.yunxhs.biz.health.data.HealthDoctorViewModel
 import com.yx.yunxhs.biz.mine.data.MineRelativesViewModel
+import com.yx.yunxhs.biz.mine.data.NO
 import com.yx.yunxhs.biz.mine.data.PatientRelation
+import com.yx.yunxhs.biz.mine.data.RELATIVE_EMPOWER_REQUEST
 import com.yx.yunxhs.biz.mine.data.UserInfo
+import com.yx.yunxhs.biz.mine.data.YES
 import com.yx.yunxhs.common.widgets.dialog.NormalStatusDialog
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -118,16 +121,16 @@ class MineCaptureResultActivity : BaseActivity() {
         val patientRelation = PatientRelation()
         val userId = StringUtils.trimToEmpty(userInfo.id)
         patientRelation.relationUserId = userId
-        patientRelation.supervise = if (isManage) "YES" else "NO"
+        patientRelation.supervise = if (isManage) YES else NO
         patientRelation.type = "1"
-        patientRelation.empower = "2"
+        patientRelation.empower = RELATIVE_EMPOWER_REQUEST
         mineRelativesViewModel.upsertPatientRelation(patientRelation) {
             var content = "请求失败"
             if (it) {
                 content = "请求成功"
                 // The list is reloaded only on success, with the same supervise flag that was
                 // sent. The status dialog is shown in both cases.
-                mineRelativesViewModel.selectUserList(false, if (isManage) "YES" else "NO")
+                mineRelativesViewModel.selectUserList(false, if (isManage) YES else NO)
             }
             NormalStatusDialog.showStatusDialog(it, content, supportFragmentManager)
         }

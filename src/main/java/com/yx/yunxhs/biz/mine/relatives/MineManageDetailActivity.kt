@@ -16,7 +16,9 @@ import com.veltatix.xlib.widgets.dialog.normalcenter.NormalCenterDialog
 import com.veltatix.xlib.widgets.dialog.normalcenter.NormalDialogConfig
 import com.yx.yunxhs.R
 import com.yx.yunxhs.biz.mine.data.MineRelativesViewModel
+import com.yx.yunxhs.biz.mine.data.NO
 import com.yx.yunxhs.biz.mine.data.UserInfo
+import com.yx.yunxhs.biz.mine.data.YES
 import com.yx.yunxhs.common.utils.Utils
 import com.yx.yunxhs.common.widgets.dialog.NormalStatusDialog
 import de.hdodenhof.circleimageview.CircleImageView
@@ -159,7 +161,7 @@ class MineManageDetailActivity : BaseActivity() {
 
     private fun dealDeleteResult(it: Boolean) {
         if (it) {
-            mineRelativesViewModel.selectUserList(true, if (manageType == MANAGE_TYPE_POSITIVE) "YES" else "NO")
+            mineRelativesViewModel.selectUserList(true, if (manageType == MANAGE_TYPE_POSITIVE) YES else NO)
         }
         NormalStatusDialog.showStatusDialog(it, if (it) "解绑成功" else "解绑失败", supportFragmentManager, object : OnNormalDialogListener {
             override fun onDismiss() {

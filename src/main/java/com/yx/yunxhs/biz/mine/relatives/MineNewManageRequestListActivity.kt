@@ -16,9 +16,14 @@ import com.veltatix.xlib.widgets.dialog.OnNormalDialogListener
 import com.veltatix.xlib.widgets.dialog.normalcenter.NormalCenterDialog
 import com.veltatix.xlib.widgets.dialog.normalcenter.NormalDialogConfig
 import com.yx.yunxhs.R
+import com.yx.yunxhs.biz.mine.data.ALL
 import com.yx.yunxhs.biz.mine.data.MineRelativesViewModel
+import com.yx.yunxhs.biz.mine.data.NO
 import com.yx.yunxhs.biz.mine.data.PatientRelation
+import com.yx.yunxhs.biz.mine.data.RELATIVE_EMPOWER_AGREE
+import com.yx.yunxhs.biz.mine.data.RELATIVE_EMPOWER_REJECT
 import com.yx.yunxhs.biz.mine.data.UserInfo
+import com.yx.yunxhs.biz.mine.data.YES
 import com.yx.yunxhs.biz.mine.relatives.adapter.MineManageRequestAdapter
 import com.yx.yunxhs.common.widgets.DefaultDividerItemDecoration
 import com.yx.yunxhs.common.widgets.dialog.NormalStatusDialog
@@ -83,7 +88,7 @@ class MineNewManageRequestListActivity : BaseActivity() {
         })
         // The first load is requested only after the observer is attached, so its result reaches
         // the list.
-        mineRelativesViewModel.selectUserList(false, "ALL")
+        mineRelativesViewModel.selectUserList(false, ALL)
     }
 
 
@@ -173,7 +178,7 @@ class MineNewManageRequestListActivity : BaseActivity() {
 
         val currentItem: UserInfo
         // Empower "1" is sent for agree and "3" for reject.
-        val currentEmpower: String = if (isAgree) "1" else "3"
+        val currentEmpower: String = if (isAgree) RELATIVE_EMPOWER_AGREE else RELATIVE_EMPOWER_REJECT
         val currentType: String
 
         run {
@@ -190,7 +195,7 @@ class MineNewManageRequestListActivity : BaseActivity() {
         mineRelativesViewModel.upsertPatientRelation(patientRelation) {
             if (it) {
                 // On success, the full list reloads so the handled request leaves the page.
-                mineRelativesViewModel.selectUserList(false, "ALL")
+                mineRelativesViewModel.selectUserList(false, ALL)
             }
 
             NormalStatusDialog.showStatusDialog(
@@ -210,8 +215,8 @@ class MineNewManageRequestListActivity : BaseActivity() {
             // This refresh runs whether or not the update succeeded.
             try {
                 // A type of "1" reloads the "YES" list and any other type reloads the "NO" list.
-                mineRelativesViewModel.selectUserList(true, if (currentType == "1") "YES" else "NO")
-                mineRelativesViewModel.selectUserList(false, "ALL")
+                mineRelativesViewModel.selectUserList(true, if (currentType == "1") YES else NO)
+                mineRelativesViewModel.selectUserList(false, ALL)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

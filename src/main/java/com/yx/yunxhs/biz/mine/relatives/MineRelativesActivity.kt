@@ -17,7 +17,10 @@ import com.veltatix.xlib.utils.JsonUtils
 import com.veltatix.xlib.widgets.dialog.bottom.DialogTextItem
 import com.veltatix.xlib.widgets.dialog.bottom.NormalBottomSheetDialog
 import com.yx.yunxhs.R
+import com.yx.yunxhs.biz.mine.data.ALL
 import com.yx.yunxhs.biz.mine.data.MineRelativesViewModel
+import com.yx.yunxhs.biz.mine.data.NO
+import com.yx.yunxhs.biz.mine.data.YES
 import com.yx.yunxhs.biz.mine.qrcode.MineSearchIdActivity
 import com.yx.yunxhs.biz.mine.relatives.adapter.MineManageAdapter
 import com.yx.yunxhs.common.page.EasyCaptureActivity
@@ -91,8 +94,8 @@ class MineRelativesActivity : BaseActivity() {
         }
         // Both queries run only after the two observers above are attached, so their results reach
         // the adapters.
-        mineRelativesViewModel.selectUserList(true, "NO")
-        mineRelativesViewModel.selectUserList(true, "YES")
+        mineRelativesViewModel.selectUserList(true, NO)
+        mineRelativesViewModel.selectUserList(true, YES)
 
         // 待处理的好友添加请求
         mineRelativesViewModel.manageRequestList.observe(this) {
@@ -110,7 +113,7 @@ class MineRelativesActivity : BaseActivity() {
             }
         }
         // 查询是否有好友等待处理
-        mineRelativesViewModel.selectUserList(false, "ALL")
+        mineRelativesViewModel.selectUserList(false, ALL)
     }
 
     private fun initList() {

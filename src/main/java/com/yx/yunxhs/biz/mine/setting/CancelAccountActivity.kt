@@ -53,7 +53,7 @@ class CancelAccountActivity : BaseActivity() {
             // Everything below runs only from the Cancellation callback: local files are deleted,
             // the token is cleared, and then CloseHome is posted.
             loginViewModel.Cancellation {
-                deleteDir(sdCardPath1)
+                deleteDir(userDirPath)
                 loginViewModel.selectUserInfo {
 
                 }
@@ -89,6 +89,6 @@ class CancelAccountActivity : BaseActivity() {
     /**
      * Built when the activity is created; with no user id the last path segment reads "null".
      */
-    var sdCardPath1 = Environment.getExternalStorageDirectory().path + "/YunXi/" + UserInfoUtil.get().userInfo?.id + "/"
+    var userDirPath = Environment.getExternalStorageDirectory().path + "/YunXi/" + UserInfoUtil.get().userInfo?.id + "/"
 
 }

@@ -263,7 +263,7 @@ class StepService : Service(), SensorEventListener {
         sensorManager?.unregisterListener(this)
         try {
             // Stopping the timer ends the 10-minute upload loop.
-            testTimer.stop()
+            uploadTimer.stop()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -275,9 +275,9 @@ class StepService : Service(), SensorEventListener {
     // 业务逻辑
     ////////////////////////////////////////////////////////////////////////////////////////////////
     //步行定时上传步数到服务
-    private val testCountDownTime = 10 * 60 * 1000L
-    private val testTimer by lazy {
-        object : CustomCountDownTimer(testCountDownTime, 1000) {
+    private val uploadCountDownTime = 10 * 60 * 1000L
+    private val uploadTimer by lazy {
+        object : CustomCountDownTimer(uploadCountDownTime, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
             }
@@ -294,7 +294,7 @@ class StepService : Service(), SensorEventListener {
 
     private fun startCountDown() {
         updateStep()
-        testTimer.start()
+        uploadTimer.start()
     }
 
     fun updateStep() {

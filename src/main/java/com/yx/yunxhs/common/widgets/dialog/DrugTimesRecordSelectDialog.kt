@@ -14,12 +14,12 @@ import com.veltatix.xlib.widgets.radius.RadiusTextView
 import com.yx.yunxhs.R
 import com.yx.yunxhs.biz.health.data.record.entity.DrugTimesRecord
 
-typealias OnSelectedListener1 = ((DrugTimesRecord) -> Unit)
+typealias OnDrugTimesRecordSelected = ((DrugTimesRecord) -> Unit)
 
 /**
  * 用药次数
  */
-class DrugTimesSelect2Dialog : BaseDialogFragment() {
+class DrugTimesRecordSelectDialog : BaseDialogFragment() {
     override val layoutId: Int = R.layout.dialog_bottom_blood_sugar_select
     override var mGravity: Int = Gravity.BOTTOM
     override var mHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -27,9 +27,9 @@ class DrugTimesSelect2Dialog : BaseDialogFragment() {
     lateinit var drugTimesRecord: DrugTimesRecord
     private var currentSelect = 0
 
-    private var listener: OnSelectedListener1? = null
+    private var listener: OnDrugTimesRecordSelected? = null
 
-    fun setClickListener(listener: OnSelectedListener1) {
+    fun setClickListener(listener: OnDrugTimesRecordSelected) {
         this.listener = listener
     }
 
@@ -118,7 +118,7 @@ class DrugTimesSelect2Dialog : BaseDialogFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(list: ArrayList<DrugTimesRecord>) = DrugTimesSelect2Dialog().apply {
+        fun newInstance(list: ArrayList<DrugTimesRecord>) = DrugTimesRecordSelectDialog().apply {
             val bundle = Bundle()
             bundle.putSerializable("list", list)
             this.arguments = bundle

@@ -19,6 +19,7 @@ import com.yx.yunxhs.biz.health.data.HealthDocmentViewModel
 import com.yx.yunxhs.common.widgets.dialog.adapter.HealthDataUtils
 import com.yx.yunxhs.common.widgets.dialog.adapter.NormalBottomSingleSelectAdapter
 import com.yx.yunxhs.newbiz.data.DictItem
+import com.yx.yunxhs.newbiz.utils.AppDictInfo
 
 /**
  * desc: 单选列表
@@ -31,7 +32,7 @@ class NormalBottomSingleSelectDialog : BaseDialogFragment() {
     private val listType: String by lazy {
         // A missing or null type falls back to SMOKING_HABIT. That type also picks the rows in
         // data and the entity field set on submit.
-        arguments?.getString(KEY_LIST_TYPE, "SMOKING_HABIT") ?: "SMOKING_HABIT"
+        arguments?.getString(KEY_LIST_TYPE, AppDictInfo.SMOKING_HABIT) ?: AppDictInfo.SMOKING_HABIT
     }
     private val mTimeSelected: String by lazy {
         // A null or absent preselected label becomes a trimmed empty string, so the equals check
@@ -132,10 +133,10 @@ class NormalBottomSingleSelectDialog : BaseDialogFragment() {
         val currentSelectItem = mAdapter.currentSelectItem
         if (currentSelectItem == null) {
             val s = when (listType) {
-                "SPORT_DETAIL" -> "请选择运动频率。"
-                "LABOUR_STRENGTH" -> "请选择劳动强度。"
-                "DEFECATION_TIMES" -> "请选择排便习惯。"
-                "SMOKING_HABIT" -> "请选择吸烟习惯。"
+                AppDictInfo.EXERCISE_HABITS -> "请选择运动频率。"
+                AppDictInfo.DIC_LABOUR_STRENGTH -> "请选择劳动强度。"
+                AppDictInfo.DIC_DEFECATION_TIMES -> "请选择排便习惯。"
+                AppDictInfo.SMOKING_HABIT -> "请选择吸烟习惯。"
                 else -> ""
             }
             ToastNewUtils.showToast(s)
@@ -144,13 +145,13 @@ class NormalBottomSingleSelectDialog : BaseDialogFragment() {
         // Exactly one field is set, chosen by listType. A type outside these four upserts an
         // entity with none of them filled.
         val docmentEntity = HealthDocmentEntity()
-        if (listType == "SPORT_DETAIL") {
+        if (listType == AppDictInfo.EXERCISE_HABITS) {
             docmentEntity.movement = currentSelectItem.value
-        } else if (listType == "SMOKING_HABIT") {
+        } else if (listType == AppDictInfo.SMOKING_HABIT) {
             docmentEntity.smoke = currentSelectItem.value
-        } else if (listType == "LABOUR_STRENGTH") {
+        } else if (listType == AppDictInfo.DIC_LABOUR_STRENGTH) {
             docmentEntity.laborIntensity = currentSelectItem.value
-        } else if (listType == "DEFECATION_TIMES") {
+        } else if (listType == AppDictInfo.DIC_DEFECATION_TIMES) {
             docmentEntity.defecation = currentSelectItem.value
         }
         // The dialog closes only when habitDietUpsert invokes this callback. Otherwise it stays

@@ -30,7 +30,7 @@ import com.yx.yunxhs.biz.home.step.TimeUtil
 import com.yx.yunxhs.common.utils.Utils
 import com.yx.yunxhs.common.widgets.SoftKeyboardStateHelper
 import com.yx.yunxhs.common.widgets.dialog.DrugCycleSelectDialog
-import com.yx.yunxhs.common.widgets.dialog.DrugTimesSelect2Dialog
+import com.yx.yunxhs.common.widgets.dialog.DrugTimesRecordSelectDialog
 import com.yx.yunxhs.common.widgets.dialog.DrugUseTypeSelectDialog
 import com.yx.yunxhs.common.widgets.dialog.DrugUseUnitSelectDialog
 
@@ -122,7 +122,7 @@ class HealthDrugAddDetailActivity : BaseActivity() {
             // timesRecords stays null until the view model delivers records. A tap before that
             // does nothing.
             timesRecords?.let {
-                val dialog = DrugTimesSelect2Dialog.newInstance(it)
+                val dialog = DrugTimesRecordSelectDialog.newInstance(it)
                 dialog.setClickListener { it ->
                     val textDetailDrugTimes = findViewById<TextView>(R.id.textDetailDrugTimes)
                     setText(textDetailDrugTimes, it.name)
@@ -171,7 +171,7 @@ class HealthDrugAddDetailActivity : BaseActivity() {
         // selectDrugTimes.
         findViewById<LinearLayout>(R.id.layoutDetailDrugTimes).setOnClickListener {
             timesRecords?.let {
-                val dialog = DrugTimesSelect2Dialog.newInstance(it)
+                val dialog = DrugTimesRecordSelectDialog.newInstance(it)
                 dialog.setClickListener { it ->
                     val textDetailDrugTimes = findViewById<TextView>(R.id.textDetailDrugTimes)
                     setText(textDetailDrugTimes, it.name)

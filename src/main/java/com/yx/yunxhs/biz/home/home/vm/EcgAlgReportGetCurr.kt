@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun CoroutineScope.ecgAlgReportGetCurr(model: HomeCardViewModel) {
     val deffered = withContext(Dispatchers.IO) {
         val today = TimeDataUtils.getFrindlyStringDay(System.currentTimeMillis())
-        val yestoday = TimeDataUtils.getFrindlyStringDay(System.currentTimeMillis())
-        model.repo.ecgAlgReportGetCurr(today, yestoday)
+        val endDate = TimeDataUtils.getFrindlyStringDay(System.currentTimeMillis())
+        model.repo.ecgAlgReportGetCurr(today, endDate)
     }
 
     // Suspends until the request completes, then resumes on the caller's dispatcher.

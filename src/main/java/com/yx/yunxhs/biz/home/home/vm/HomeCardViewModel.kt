@@ -50,10 +50,10 @@ class HomeCardViewModel : ViewModel() {
         // The repository call is made on IO and its result is awaited afterwards. Observers are
         // updated only when code is "0"; any other code leaves the last value in place.
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val withContext = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 repo.ecgAlgReportGetCurr(TimeDataUtils.getFrindlyStringDay(System.currentTimeMillis()), TimeDataUtils.getFrindlyStringDay(System.currentTimeMillis()))
             }
-            val baseResult = withContext.await();
+            val baseResult = deferred.await();
             // The update runs on Main as a child of this launch, so it never starts before
             // baseResult is available.
             launch(Dispatchers.Main) {
@@ -70,10 +70,10 @@ class HomeCardViewModel : ViewModel() {
      */
     fun ecgAlgReportReport(yestoday:String){
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val withContext = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 repo.ecgAlgReportReport(yestoday)
             }
-            val baseResult = withContext.await();
+            val baseResult = deferred.await();
             launch(Dispatchers.Main) {
                 if (baseResult.code == "0") {
                     updateEcgReport(baseResult.data as EcgReportVo?);
@@ -87,10 +87,10 @@ class HomeCardViewModel : ViewModel() {
      */
     fun abnormalFindEcgs(abnormal: String,dateTime:String) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val withContext = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 repo.abnormalFindEcgs(abnormal,dateTime)
             }
-            val baseResult = withContext.await();
+            val baseResult = deferred.await();
             launch(Dispatchers.Main) {
                 if (baseResult.code == "0") {
                     println("abnormalFindEcgs success HomeCardViewModel")
@@ -104,10 +104,10 @@ class HomeCardViewModel : ViewModel() {
 
     fun abnormalExceptionInfo(id: String, abnormal: String, specification: String, success: () -> Unit) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val withContext = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 repo.abnormalExceptionInfo(id, abnormal, specification)
             }
-            val baseResult = withContext.await();
+            val baseResult = deferred.await();
             // success is invoked on Main and only for code "0". Any other code just logs, so
             // callers get no failure callback.
             launch(Dispatchers.Main) {
@@ -123,10 +123,10 @@ class HomeCardViewModel : ViewModel() {
 
     fun monitorBloodSelect() {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val withContext = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 repo.monitorBloodSelect(MonitorBloodSelectReq(true, "${TimeUtil.getWeeOfToday()}", "${TimeUtil.getEndOfToday()}"))
             }
-            val baseResult = withContext.await();
+            val baseResult = deferred.await();
             // The result goes to bloodEntity, while monitorBloodSelectHistory fills pressureList
             // instead.
             if (baseResult.code == "0") {
@@ -146,10 +146,10 @@ class HomeCardViewModel : ViewModel() {
         // startTime is fixed on the caller's thread before launching, so a slow response still
         // uses the range from the moment of the call.
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val withContext = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 repo.monitorBloodSelect(MonitorBloodSelectReq(false, "$startTime", "${TimeUtil.getEndOfToday()}"))
             }
-            val baseResult = withContext.await();
+            val baseResult = deferred.await();
             if (baseResult.code == "0") {
                 mutablePressureList.postValue(baseResult.data as List<MonitorBloodPressureEntity>?)
             }
@@ -161,10 +161,10 @@ class HomeCardViewModel : ViewModel() {
 
     fun hrvDetailInfo(time: String) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val withContext = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 repo.hrvDetailSelect(time)
             }
-            val baseResult = withContext.await();
+            val baseResult = deferred.await();
             if (baseResult.code == "0") {
                 mutableHrvReportEntity.postValue(baseResult.data as HrvReportEntity?)
             }
@@ -186,10 +186,10 @@ class HomeCardViewModel : ViewModel() {
         success: () -> Unit
     ) {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
-            val withContext = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 repo.monitorBloodUpsert(YxhsPatientMonitorBloodVo(systolicPressure, diastolicPressure, pulse, updateDate, UserInfoUtil.get().userId))
             }
-            val baseResult = withContext.await();
+            val baseResult = deferred.await();
             launch(Dispatchers.Main) {
                 if (baseResult.code == "0") {
                     // success runs on the main thread and only after the repository returns code
@@ -204,10 +204,10 @@ class HomeCardViewModel : ViewModel() {
         // This loader alone runs in viewModelScope, so it is cancelled when the ViewModel is
         // cleared; the others use GlobalScope and finish even after the screen is gone.
         viewModelScope.launch(CoroutineHandler.coroutineHandler) {
-            val withContext = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 stepRepo.selectStepList(MonitorStepSelect(TimeUtil.endOfToday - 1000, TimeUtil.weeOfToday, true))
             }
-            val baseResult = withContext.await();
+            val baseResult = deferred.await();
             if (baseResult.code == "0") {
                 mutableStepEntity.postValue(baseResult.data as StepInfoEntity?)
             }

@@ -347,8 +347,8 @@ class HomeViewModel : ViewModel() {
                 // On "0" the task data is posted. Otherwise the server message is shown as a
                 // toast.
                 if (result.code == "0") {
-                    val userInfo: YxhsPatientTask = result.data
-                    mutableTaskData.postValue(userInfo)
+                    val task: YxhsPatientTask = result.data
+                    mutableTaskData.postValue(task)
                 } else {
                     val message = result.message
                     ToastNewUtils.showToast(message ?: "请求失败")

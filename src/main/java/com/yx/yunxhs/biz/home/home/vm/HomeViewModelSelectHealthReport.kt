@@ -7,10 +7,10 @@ import kotlinx.coroutines.withContext
 
 //查询体检报告
 suspend fun HomeViewModel.selectHealthReport(scope:CoroutineScope){
-    val async = withContext(Dispatchers.IO){
+    val deferred = withContext(Dispatchers.IO){
         repo.selectHealthReport()
     }
-    val result = async.await()
+    val result = deferred.await()
     // Writes go through scope on Main; a code other than "0" leaves healthReportEntity as it was.
     scope.launch(Dispatchers.Main) {
         if (result.code == "0") {

@@ -155,8 +155,8 @@ class EcgDevicesRepository {
     /**
      * 心电图上传
      */
-    fun upDataECG1(ecgData: List<MultipartBody.Part>): Call<Any> {
-        return healthService.upDataECG1(ecgData)
+    fun upDataECGCall(ecgData: List<MultipartBody.Part>): Call<Any> {
+        return healthService.upDataECGCall(ecgData)
     }
 
 }

@@ -214,7 +214,7 @@ class EcgDevicesViewModel : ViewModel() {
         multipartBodyList.add(photo)
         // enqueue returns at once. The outcome is only logged, and upload reports nothing back to
         // its caller.
-        repo.upDataECG1(multipartBodyList).enqueue(ex)
+        repo.upDataECGCall(multipartBodyList).enqueue(ex)
 
     }
 

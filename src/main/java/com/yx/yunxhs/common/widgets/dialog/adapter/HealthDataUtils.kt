@@ -18,53 +18,53 @@ object HealthDataUtils {
 
     fun getDrinkCapacity(): List<DictItem> {
         val dictItemMap = AppDictInfo.dictInfoMap
-        return dictItemMap["DRINK_HABIT"] ?: ArrayList()
+        return dictItemMap[AppDictInfo.DIC_DRINK_HABIT] ?: ArrayList()
     }
 
     fun getDrinkType(): List<DictItem> {
         val dictItemMap = AppDictInfo.dictInfoMap
-        return dictItemMap["DRINK_TYPE"] ?: ArrayList()
+        return dictItemMap[AppDictInfo.DRINK_TYPE] ?: ArrayList()
     }
 
     fun getMeatLove(): List<DictItem> {
         val dictItemMap = AppDictInfo.dictInfoMap
-        return dictItemMap["MEAT_LOVE"] ?: ArrayList()
+        return dictItemMap[AppDictInfo.DIC_MEAT_LOVE] ?: ArrayList()
     }
 
     fun getTasterLove(): List<DictItem> {
         val dictItemMap = AppDictInfo.dictInfoMap
-        return dictItemMap["TASTER_LOVE"] ?: ArrayList()
+        return dictItemMap[AppDictInfo.DIC_TASTER_LOVE] ?: ArrayList()
     }
 
     fun getEcgExceptionInfo(): List<DictItem> {
         val dictItemMap = AppDictInfo.dictInfoMap
-        return dictItemMap["ECG_EXCEPTION_INFO"] ?: ArrayList()
+        return dictItemMap[AppDictInfo.ECG_EXCEPTION_INFO] ?: ArrayList()
     }
 
     fun getCheckTimeInfo(): List<DictItem> {
         val dictItemMap = AppDictInfo.dictInfoMap
-        return dictItemMap["CHECK_TIME"] ?: ArrayList()
+        return dictItemMap[AppDictInfo.CHECK_TIME] ?: ArrayList()
     }
 
     fun getCycleTypeInfo(): List<DictItem> {
         val dictItemMap = AppDictInfo.dictInfoMap
-        return dictItemMap["CYCLE_TYPE"] ?: ArrayList()
+        return dictItemMap[AppDictInfo.CYCLE_TYPE] ?: ArrayList()
     }
 
     fun getMedicalTypeInfo(): List<DictItem> {
         val dictItemMap = AppDictInfo.dictInfoMap
-        return dictItemMap["MEDICAL_TYPE"] ?: ArrayList()
+        return dictItemMap[AppDictInfo.MEDICAL_TYPE] ?: ArrayList()
     }
 
     fun getMedicalUnitInfo(): List<DictItem> {
         val dictItemMap = AppDictInfo.dictInfoMap
-        return dictItemMap["MEDICAL_UNIT"] ?: ArrayList()
+        return dictItemMap[AppDictInfo.MEDICAL_UNIT] ?: ArrayList()
     }
 
 
     fun getLiveHabit(): List<DictItem> {
         val dictItemMap = AppDictInfo.dictInfoMap
-        return dictItemMap["LIVE_HABIT"] ?: ArrayList()
+        return dictItemMap[AppDictInfo.LIVE_HABIT] ?: ArrayList()
     }
 
     /**
@@ -82,7 +82,7 @@ object HealthDataUtils {
 
     fun getEcgExceptionExplain(): List<DictItem> {
         val dictItemMap = AppDictInfo.dictInfoMap
-        return dictItemMap["ECG_EXCEPTION_EXPLAIN"] ?: ArrayList()
+        return dictItemMap[AppDictInfo.ECG_EXCEPTION_EXPLAIN] ?: ArrayList()
     }
 
 
@@ -144,8 +144,8 @@ object HealthDataUtils {
     fun buildMeatTasteContent(preference: String?, flavor: String?): String {
         val builder = StringBuilder()
         val dictInfoMap = AppDictInfo.dictInfoMap
-        val meatLoveData = dictInfoMap["MEAT_LOVE"]
-        val tasterLoveData = dictInfoMap["TASTER_LOVE"]
+        val meatLoveData = dictInfoMap[AppDictInfo.DIC_MEAT_LOVE]
+        val tasterLoveData = dictInfoMap[AppDictInfo.DIC_TASTER_LOVE]
         val value = StringUtils.trimToEmpty(preference)
         // There is no trimming per element, so "1, 3" matches only "1", because " 3" differs from
         // "3".
@@ -180,11 +180,11 @@ object HealthDataUtils {
         try {
             val builder = StringBuilder()
             val dictInfoMap = AppDictInfo.dictInfoMap
-            val tasterLoveData = dictInfoMap["DRINK_TYPE"]
+            val drinkTypeData = dictInfoMap[AppDictInfo.DRINK_TYPE]
             val typeValues = StringUtils.trimToEmpty(kind).split(",")
             builder.append(StringUtils.trimToEmpty(alcoholValue))
-            tasterLoveData?.let {
-                for (item in tasterLoveData) {
+            drinkTypeData?.let {
+                for (item in drinkTypeData) {
                     if (typeValues.contains(item.value)) {
                         // The separator is added only between parts, so a blank alcoholValue does
                         // not produce a leading "、".
