@@ -248,19 +248,19 @@ class HealthNewFragment : BaseFragment() {
 
     fun initData() {
         var mHealthInfoList = ArrayList<HealthInfor>()
-        var healthInfor = HealthInfor()
+        var ecgInfor = HealthInfor()
         // ECG is marked connected (1); blood pressure and sugar are not (0).
-        healthInfor.connect = 1
-        healthInfor.name = "心电"
-        var healthInfor1 = HealthInfor()
-        healthInfor1.connect = 0
-        healthInfor1.name = "血压"
-        var healthInfor2 = HealthInfor()
-        healthInfor2.connect = 0
-        healthInfor2.name = "血糖"
-        mHealthInfoList.add(healthInfor)
-        mHealthInfoList.add(healthInfor1)
-        mHealthInfoList.add(healthInfor2)
+        ecgInfor.connect = 1
+        ecgInfor.name = "心电"
+        var bpInfor = HealthInfor()
+        bpInfor.connect = 0
+        bpInfor.name = "血压"
+        var bsInfor = HealthInfor()
+        bsInfor.connect = 0
+        bsInfor.name = "血糖"
+        mHealthInfoList.add(ecgInfor)
+        mHealthInfoList.add(bpInfor)
+        mHealthInfoList.add(bsInfor)
 
 
     }

@@ -135,7 +135,7 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
             if (it != null) {
                 results = it.results
             }
-            val integer1 = it?.progress
+            val evaluationProgress = it?.progress
             // Resizing is set up with a 3-line limit and the "...更多" ("more") suffix before the
             // text is assigned below. The tvSuggest click handler uses the same 3-line threshold.
             TextViewUtil.makeTextViewResizable(
@@ -196,7 +196,7 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
 
                 // A progress of 0 hides the percentage and labels the button "再次测评" (evaluate
                 // again). Any other value shows "<progress>%" and "继续测评" (continue evaluating).
-                if (integer1 != null && integer1 == 0) {
+                if (evaluationProgress != null && evaluationProgress == 0) {
                     requireView().findViewById<TextView>(R.id.tvReEvaluationProgress)
                         .visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.tvReEvaluation)
@@ -205,7 +205,7 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
                     requireView().findViewById<TextView>(R.id.tvReEvaluationProgress)
                         .visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvReEvaluationProgress)
-                        .text = "$integer1%"
+                        .text = "$evaluationProgress%"
                     requireView().findViewById<TextView>(R.id.tvReEvaluation)
                         .text = "继续测评"
                 }
@@ -217,9 +217,9 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
 
                 // On the default panel the circle animates to the evaluation progress. A null
                 // progress leaves the circle as it was.
-                if (integer1 != null) {
+                if (evaluationProgress != null) {
                     requireView().findViewById<CircleProgressBar>(R.id.circleprogressbar)
-                        .update(integer1, 1000)
+                        .update(evaluationProgress, 1000)
                 }
             }
         }

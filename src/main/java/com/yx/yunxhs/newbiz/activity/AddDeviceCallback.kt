@@ -7,10 +7,10 @@ import org.greenrobot.eventbus.EventBus
 
 class AddDeviceCallback : Function1<Boolean, Unit> {
 
-    private val outer : HomeConnectListener;
+    private val connectListener : HomeConnectListener;
 
-    constructor(outer : HomeConnectListener) {
-        this.outer = outer
+    constructor(connectListener : HomeConnectListener) {
+        this.connectListener = connectListener
     }
 
     /**
@@ -21,18 +21,18 @@ class AddDeviceCallback : Function1<Boolean, Unit> {
         if (isSuccess) {
             HomeActivity.isUpLoad = true
             // Both flags are set before the repository and event calls.
-            outer.activity.isRegiste = true
-            outer.activity.initBluetooth.getVersion()
+            connectListener.activity.isRegiste = true
+            connectListener.activity.initBluetooth.getVersion()
             LogUtils.i("????????????????????????"+HomeActivity.isUpLoad)
-            EcgDevicesRepository.getInstance().saveInfoDisk(outer.activity.bluetoothAddress)
+            EcgDevicesRepository.getInstance().saveInfoDisk(connectListener.activity.bluetoothAddress)
             //更新当前蓝牙地址
-            EcgDevicesRepository.getInstance().updateBluetoothAddress(outer.activity.bluetoothAddress)
-            outer.activity.homeViewModel.selectUserInfo()
+            EcgDevicesRepository.getInstance().updateBluetoothAddress(connectListener.activity.bluetoothAddress)
+            connectListener.activity.homeViewModel.selectUserInfo()
             EventBus.getDefault().post(DeviceAddSuccess())
         } else {
-            outer.activity.initBluetooth!!.diconnect(outer.activity.bluetoothAddress)
-            outer.activity.initBluetooth.setEcgIsConnect(false)
-            outer.activity.bluetoothAddress
+            connectListener.activity.initBluetooth!!.diconnect(connectListener.activity.bluetoothAddress)
+            connectListener.activity.initBluetooth.setEcgIsConnect(false)
+            connectListener.activity.bluetoothAddress
             EcgDevicesRepository.getInstance().saveInfoDisk("")
             EcgDevicesRepository.getInstance().updateBluetoothAddress(null)
         }

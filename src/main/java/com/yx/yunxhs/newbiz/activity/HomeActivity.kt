@@ -193,7 +193,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun subRequestUpdateNowStep(event: GotoCommunity) {
+    fun subGotoCommunity(event: GotoCommunity) {
         refreshSelected(2)
     }
 
@@ -628,14 +628,14 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
                             // A scan result is used only if its address equals bluetoothAddress.
                             // Scanning stops on the first match, and the device is connected only
                             // when its name contains "YX".
-                            initBluetooth.setmDeviceListener { BluetoothDevice ->
+                            initBluetooth.setmDeviceListener { device ->
                                 LogUtils.i("\u641c\u7d22")
-                                if (bluetoothAddress == BluetoothDevice.getAddress()) {
+                                if (bluetoothAddress == device.getAddress()) {
                                     initBluetooth.scanLeDevice(false);
 
-                                    val name = BluetoothDevice.getName()
+                                    val name = device.getName()
                                     if (name != null && name.contains("YX")) {
-                                        initBluetooth.connect(BluetoothDevice)
+                                        initBluetooth.connect(device)
                                     }
 
                                 }
@@ -651,7 +651,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
     }
 
     @Subscribe
-    fun subNeedResumeHistoryStopNow(event: GuidePageClose) {
+    fun subGuidePageClose(event: GuidePageClose) {
         checkNotify()
     }
 
@@ -729,15 +729,15 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
                                 initBluetooth.setEcgIsConnect(false);
                                 // The device is matched against the view model's address, not
                                 // against bluetoothAddress.
-                                initBluetooth.setmDeviceListener { BluetoothDevice ->
+                                initBluetooth.setmDeviceListener { device ->
                                     if (ecgDevicesViewModel.bluetoothAddress.value
-                                            .equals(BluetoothDevice?.getAddress())
+                                            .equals(device?.getAddress())
                                     ) {
                                         initBluetooth.scanLeDevice(false)
-                                        val Class = BluetoothDevice.getName()
-                                        LogUtils.i("ç»‘å®š$Class")
-                                        if (Class != null && Class.contains("YX")) {
-                                            initBluetooth.connect(BluetoothDevice)
+                                        val name = device.getName()
+                                        LogUtils.i("ç»‘å®š$name")
+                                        if (name != null && name.contains("YX")) {
+                                            initBluetooth.connect(device)
                                         }
                                     }
                                 }
@@ -810,8 +810,8 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
         // string. A device whose name is null is not connected.
         var physicsDevice = mBluetoothAdapter.getRemoteDevice(bluetoothAddress);
         if (physicsDevice.getName() != null) {
-            val Class = physicsDevice.getName()
-            if (Class.contains("YX")) {
+            val name = physicsDevice.getName()
+            if (name.contains("YX")) {
                 initBluetooth.connect(physicsDevice)
             }
         }
@@ -1098,15 +1098,15 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
         // Clears the connected flag before scanning, so the same device can be reconnected after
         // the update.
         initBluetooth.setEcgIsConnect(false);
-        initBluetooth.setmDeviceListener { BluetoothDevice ->
+        initBluetooth.setmDeviceListener { device ->
             LogUtils.i("\u641c\u7d22")
             // Matches on bluetoothAddress, the address last set by checkEcgDevice or the search
             // dialog.
-            if (BluetoothDevice.getAddress().equals(bluetoothAddress)) {
+            if (device.getAddress().equals(bluetoothAddress)) {
                 initBluetooth.scanLeDevice(false)
-                val Class = BluetoothDevice.getName()
-                if (Class != null && Class.contains("YX")) {
-                    initBluetooth.connect(BluetoothDevice)
+                val name = device.getName()
+                if (name != null && name.contains("YX")) {
+                    initBluetooth.connect(device)
                 }
             }
         }

@@ -8,18 +8,18 @@ import com.yx.yunxhs.newbiz.dialog.NormalAppUpDateDialog
 import com.yx.yunxhs.newbiz.utils.LogUtils
 
 class InitObserverAction(private val activity: HomeActivity): (String?) -> Unit {
-    override fun invoke(p: String?) {
-        if (p != null) {
+    override fun invoke(downloadUrl: String?) {
+        if (downloadUrl != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AndPermission.with(activity)
                     .runtime()
                     .permission(
                         "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"
-                    ).onGranted(UpdateGrantedAction(activity, p))
+                    ).onGranted(UpdateGrantedAction(activity, downloadUrl))
                     .onDenied(PermissionDeniedAction)
                     .start()
             } else {
-                NormalAppUpDateDialog.newInstance(p).show(activity.supportFragmentManager)
+                NormalAppUpDateDialog.newInstance(downloadUrl).show(activity.supportFragmentManager)
             }
 
         } else {

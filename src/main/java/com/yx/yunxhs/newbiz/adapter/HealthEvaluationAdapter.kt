@@ -70,8 +70,8 @@ class HealthEvaluationAdapter : BaseQuickAdapter<HealthEvaluation, BaseViewHolde
         }
     }
 
-    fun setOnStateChangeListener(onStateChangeListener1: OnStateChangeListener) {
-        this.onStateChangeListener = onStateChangeListener1
+    fun setOnStateChangeListener(listener: OnStateChangeListener) {
+        this.onStateChangeListener = listener
     }
 
     interface OnStateChangeListener {

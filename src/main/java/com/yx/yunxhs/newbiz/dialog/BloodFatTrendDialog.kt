@@ -77,9 +77,9 @@ class BloodFatTrendDialog : BaseDialogFragment() {
             if (it != null) {
                 // Both charts share the same x series. The top chart plots tcho and tg, and the
                 // bottom chart plots ldlC and hdlC.
-                val today = it.x
-                val yestoday = it.tcho
-                val stow = it.tg
+                val x = it.x
+                val tcho = it.tcho
+                val tg = it.tg
                 val ldlC = it.ldlC
                 val hdlC = it.hdlC
                 if (pressureTrendBarTopChart != null) {
@@ -87,7 +87,7 @@ class BloodFatTrendDialog : BaseDialogFragment() {
                     LineChartUtils.initChart(pressureTrendBarTopChart!!)
                     LineChartUtils.setData4(
                         pressureTrendBarTopChart!!,
-                        today!!, yestoday!!, stow!!,
+                        x!!, tcho!!, tg!!,
                         true, true, "#00C586", "#43C4FE"
                     )
                 } else {
@@ -101,7 +101,7 @@ class BloodFatTrendDialog : BaseDialogFragment() {
                     LineChartUtils.initChart(pressureTrendBarBottomChart!!)
                     LineChartUtils.setData4(
                         pressureTrendBarBottomChart!!,
-                        today!!, ldlC!!, hdlC!!,
+                        x!!, ldlC!!, hdlC!!,
                         true, true, "#FFAB61", "#FDD023"
                     )
                 } else {

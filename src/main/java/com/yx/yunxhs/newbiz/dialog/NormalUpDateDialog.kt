@@ -58,7 +58,7 @@ class NormalUpDateDialog :
 
 
     var tvPercentage: TextView? = null
-    var progress1: ProgressBar? = null
+    var progressBar: ProgressBar? = null
 
     private fun initView(rootView: View?) {
         if (rootView == null) {
@@ -67,7 +67,7 @@ class NormalUpDateDialog :
         try {
             val tvTitle = rootView.findViewById<TextView>(com.veltatix.xlib.R.id.tvTitle)
             tvPercentage = rootView.findViewById<TextView>(R.id.tv_percentage)
-            progress1 = rootView.findViewById<ProgressBar>(R.id.progress1)
+            progressBar = rootView.findViewById<ProgressBar>(R.id.progress1)
             val titleText = arguments?.getString(NORMAL_DIALOG_CONFIG_TITLE) ?: ""
             val url = arguments?.getString(NORMAL_DIALOG_CONFIG_URL) ?: ""
             val bluetoothAddress = arguments?.getString(NORMAL_DIALOG_CONFIG_BLUETOOTHADDRESS) ?: ""
@@ -75,13 +75,13 @@ class NormalUpDateDialog :
             tvTitle.text = titleText
             initBluetooth.setUpgrade(this)
             // 下载路径：从 nowUrl 出现的位置之后截取
-            val i = url.indexOf(HttpManager.nowUrl) + HttpManager.nowUrl.length
-            val substring = url.substring(i)
+            val relativeStart = url.indexOf(HttpManager.nowUrl) + HttpManager.nowUrl.length
+            val relativeUrl = url.substring(relativeStart)
             // 本地文件名取 url 最后一个 "/" 之后的部分
-            val substring1 = url.lastIndexOf("/")
-            val substring2 = url.substring(substring1+1)
+            val lastSlashIndex = url.lastIndexOf("/")
+            val fileName = url.substring(lastSlashIndex+1)
             LogUtils.i( "固件连接$url")
-            DownloadUtil.getInstance().downloadFile(InputParameter.Builder(HttpManager.nowUrl, substring ,sdCardPath+substring2)
+            DownloadUtil.getInstance().downloadFile(InputParameter.Builder(HttpManager.nowUrl, relativeUrl ,sdCardPath+fileName)
                 .setCallbackOnUiThread(true)
                 .build(),object : DownloadListener {
                 override fun onFinish(file: File) {
@@ -157,7 +157,7 @@ class NormalUpDateDialog :
         initBluetooth = InitBluetooth.getInstance(activity)
     }
     override fun dfuProgress(progress: Int) {
-        progress1?.setProgress(progress)
+        progressBar?.setProgress(progress)
         tvPercentage?.setText("$progress%")
     }
 

@@ -92,20 +92,20 @@ class RulerIntDialog : BaseDialogFragment() {
             tvLitter.text = (if (current <= 10) 0f else current - 10f).toInt().toString()
             tvCurrent.text = current.toInt().toString()
             rulerView.setOnValueChangedListener(object : RuleView.OnValueChangedListener {
-                override fun onValueChanged(i: Float) {
-                    tvCurrent.text = i.toInt().toString()
+                override fun onValueChanged(value: Float) {
+                    tvCurrent.text = value.toInt().toString()
                     // Below 10 the lower label is pinned to "0", whatever min is; otherwise it
                     // shows the value minus 10, truncated (37.4 gives 27).
-                    if (i <= 10) {
+                    if (value <= 10) {
                         tvLitter.text = "0"
                     } else
-                        tvLitter.text = (i - 10).toInt().toString()
+                        tvLitter.text = (value - 10).toInt().toString()
                     // Near the top the upper label is pinned to max: with max 200, a value of
                     // 199.5 shows 200 while 150 shows 160.
-                    if (i > max - 10) {
+                    if (value > max - 10) {
                         tvBig.text = max.toInt().toString()
                     } else
-                        tvBig.text = (i + 10).toInt().toString()
+                        tvBig.text = (value + 10).toInt().toString()
                 }
             })
 

@@ -178,22 +178,22 @@ class RulerIntDrinkDialog : BaseDialogFragment() {
             tvCurrent.text = current.toInt().toString()
             rulerView.setOnValueChangedListener(object : RuleView.OnValueChangedListener {
 
-                override fun onValueChanged(rules: Float) {
+                override fun onValueChanged(value: Float) {
                     LogUtils.i(">>>>>>>>")
-                    tvCurrent.text = "${rules.toInt()}"
+                    tvCurrent.text = "${value.toInt()}"
                     // Side labels show the value 100 below and above the current one, clamped to 0
                     // and max. With max 2000: at 1950 they read 1850 and 2000, and at 60 they read
                     // 0 and 160.
-                    if (rules <= 100) {
+                    if (value <= 100) {
                         tvLitter.text = "0"
                     } else {
-                        tvLitter.text = "${(rules - 100).toInt()}"
+                        tvLitter.text = "${(value - 100).toInt()}"
                     }
 
-                    if (rules > max - 100) {
+                    if (value > max - 100) {
                         tvBig.text = "${max.toInt()}"
                     } else {
-                        tvBig.text = "${(rules + 100).toInt()}"
+                        tvBig.text = "${(value + 100).toInt()}"
                     }
 
                 }

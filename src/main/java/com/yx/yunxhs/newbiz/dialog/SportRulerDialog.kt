@@ -51,8 +51,8 @@ class SportRulerDialog : BaseDialogFragment() {
             val llContainer = rootView.findViewById<View>(R.id.llContainer)
             val tvDialogTitle = rootView.findViewById<TextView>(R.id.tvDialogTitle)
             val tvRuler = rootView.findViewById<TextView>(R.id.TvCurrent)
-            val tvCount1 = rootView.findViewById<TextView>(R.id.tvBig)
-            val tvCount2 = rootView.findViewById<TextView>(R.id.tvLitter)
+            val tvBig = rootView.findViewById<TextView>(R.id.tvBig)
+            val tvLitter = rootView.findViewById<TextView>(R.id.tvLitter)
             val ruler = rootView.findViewById<RuleView>(R.id.rulerView)
             val tvBtnLeft = rootView.findViewById<TextView>(R.id.tvBtnLeft)
             val tvBtnRight = rootView.findViewById<TextView>(R.id.tvBtnRight)
@@ -90,8 +90,8 @@ class SportRulerDialog : BaseDialogFragment() {
 
             // The initial labels are defaultValue plus and minus 10 with no clamping. For example,
             // 30 gives "40" and "20". Only the listener below clamps them.
-            tvCount1.text = (defaultValue + 10).toInt().toString()
-            tvCount2.text = (defaultValue - 10).toInt().toString()
+            tvBig.text = (defaultValue + 10).toInt().toString()
+            tvLitter.text = (defaultValue - 10).toInt().toString()
             tvRuler.text = defaultValue.toInt().toString()
 
             ruler.setOnValueChangedListener(object : RuleView.OnValueChangedListener {
@@ -102,17 +102,17 @@ class SportRulerDialog : BaseDialogFragment() {
                     // The lower label has a floor of 0, not of min. A value of 8 shows "0", and a
                     // value of 25 shows "15".
                     if (value <= 10) {
-                        tvCount2.text = "0"
+                        tvLitter.text = "0"
                     } else {
-                        tvCount2.text = (value - 10).toInt().toString()
+                        tvLitter.text = (value - 10).toInt().toString()
                     }
 
                     // The upper label is clamped to max. For example, with max 100 and value 95 it
                     // shows "100" instead of "105".
                     if (value > max - 10) {
-                        tvCount1.text = max.toInt().toString()
+                        tvBig.text = max.toInt().toString()
                     } else
-                        tvCount1.text = (value + 10).toInt().toString()
+                        tvBig.text = (value + 10).toInt().toString()
                 }
             })
         } catch (e: Exception) {

@@ -204,12 +204,12 @@ class TaskEndRepeatWheelDialog : BaseDialogFragment() {
      * is one-based.
      */
     private fun setSolar(year: Int, month: Int, day: Int) {
-        val solar_month = arrayOf("1", "3", "5", "7", "8", "10", "12")
-        val solar_month1 = arrayOf("4", "6", "9", "11")
+        val monthsBig = arrayOf("1", "3", "5", "7", "8", "10", "12")
+        val monthsLittle = arrayOf("4", "6", "9", "11")
         // Month numbers are kept as strings, so lookups below compare against (month +
         // 1).toString().
-        val list_big = listOf(*solar_month)
-        val list_little = listOf(*solar_month1)
+        val list_big = listOf(*monthsBig)
+        val list_little = listOf(*monthsLittle)
         currentYear=year
         wv_year!!.adapter = NumericWheelAdapter(
             startYear,

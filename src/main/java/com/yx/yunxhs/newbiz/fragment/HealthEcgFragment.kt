@@ -124,8 +124,8 @@ class HealthEcgFragment : BaseFragment() {
             val timeHour = time * 8 / 1000 / 3600
             val timeMin = time * 8 / 1000 % 3600 / 60
             val timeSecond = time * 8 / 1000 % 3600 % 60
-            val time2 = timeHour.toString() + "小时" + timeMin + "分钟" + timeSecond + "秒"
-            LogUtils.i("待上传数据时长:$time2")
+            val durationText = timeHour.toString() + "小时" + timeMin + "分钟" + timeSecond + "秒"
+            LogUtils.i("待上传数据时长:$durationText")
             tvHour.text = timeHour.toString()
             tvMin.text = timeMin.toString()
             tvSecond.text = timeSecond.toString()

@@ -13,6 +13,7 @@ import com.haibin.calendarview.CalendarView
 import com.solveno.mybluetooths.utils.NowTimeUtils
 import com.yx.yunxhs.R
 import com.yx.yunxhs.biz.health.OnCalendarButtonClickListener
+import com.yx.yunxhs.biz.health.detail.HrvConstant
 import com.yx.yunxhs.biz.home.step.TimeUtil
 import com.yx.yunxhs.common.base.BaseFragment
 import com.yx.yunxhs.common.widgets.FourDegreeLayout
@@ -130,11 +131,11 @@ class HealthNewHrvFragment() : BaseFragment() ,OnCalendarButtonClickListener {
      */
     fun getStage(score: Int): String {
         var states = ""
-        if(score<=20){
+        if(score<=HrvConstant.HRV_LEVEL_ONE){
             states="放松"
-        }else if(score<=40){
+        }else if(score<=HrvConstant.HRV_LEVEL_TWO){
             states="标准"
-        }else if(score<=70){
+        }else if(score<=HrvConstant.HRV_LEVEL_THREE){
             states="中等"
         }else {
             states="偏高"
@@ -146,11 +147,11 @@ class HealthNewHrvFragment() : BaseFragment() ,OnCalendarButtonClickListener {
         // A score of 35 gives the opening sentence with "35分" followed by the standard-range
         // clause.
         var tips = "您当日平均精神压力为"+score+"分，"
-        tips+=if(score<=20){
+        tips+=if(score<=HrvConstant.HRV_LEVEL_ONE){
             "处于放松状态，请继续保持"
-        }else if(score<=40){
+        }else if(score<=HrvConstant.HRV_LEVEL_TWO){
             "处于标准范围。"
-        }else if(score<=70){
+        }else if(score<=HrvConstant.HRV_LEVEL_THREE){
             "处于紧张状态，适当放松心情。"
         }else{
             "处于高度紧张状态，请注意情绪、心情等调节。"
@@ -159,11 +160,11 @@ class HealthNewHrvFragment() : BaseFragment() ,OnCalendarButtonClickListener {
     }
     fun getBodyPressureTips(score: Int): String{
         var tips = "您的身体疲劳指数为"+score+"分，"
-        tips+=if(score<=20){
+        tips+=if(score<=HrvConstant.HRV_LEVEL_ONE){
             "处于放松状态。"
-        }else if(score<=40){
+        }else if(score<=HrvConstant.HRV_LEVEL_TWO){
             "处于标准范围。"
-        }else if(score<=70){
+        }else if(score<=HrvConstant.HRV_LEVEL_THREE){
             "处于疲劳状态，适当休息。"
         }else{
             "处于过度疲劳状态，请注意休息。"

@@ -144,8 +144,8 @@ class HomeNewUnusuallyEventsFragment : BaseFragment(),OnCalendarButtonClickListe
                         // The count total goes in the pie centre; counts 2 and 3 give "5\n总异常数". A
                         // null count or type throws.
                         var sum = 0
-                        val size1 = bean.size
-                        for (j in 0 until size1) {
+                        val size = bean.size
+                        for (j in 0 until size) {
                             sum += bean[j].count!!.toInt()
                             pieDatas.add(PieEntry(bean[j].count!!.toFloat(), bean[j].name))
                             // The type is used as a direct index into intColors, so it must be
@@ -167,8 +167,8 @@ class HomeNewUnusuallyEventsFragment : BaseFragment(),OnCalendarButtonClickListe
                 pieDatas.clear()
                 // 一天单位,全部异常总数显示环形图
                 var sum = 0
-                val size1 = dataAllDay.size
-                for (j in 0 until size1) {
+                val size = dataAllDay.size
+                for (j in 0 until size) {
                     pieDatas.add(PieEntry(dataAllDay[j].count!!.toFloat(), dataAllDay[j].name))
                     sum += dataAllDay[j].count!!.toInt()
                     Colors.add(intColors[dataAllDay[j].type!!])
@@ -223,8 +223,8 @@ class HomeNewUnusuallyEventsFragment : BaseFragment(),OnCalendarButtonClickListe
                     dataAllDay.addAll(data)
                     // 一天单位,全部异常总数显示环形图
                     var sum = 0
-                    val size1 = dataAllDay.size
-                    for (j in 0 until size1) {
+                    val size = dataAllDay.size
+                    for (j in 0 until size) {
                         pieDatas.add(PieEntry(dataAllDay[j].count!!.toFloat(), dataAllDay[j].name))
                         sum += dataAllDay[j].count!!.toInt()
                         Colors.add(intColors[dataAllDay[j].type!!])

@@ -47,10 +47,10 @@ class TimerUtils {
      * The listener is read on every tick, so it can be set after start. While it is null, ticks do
      * nothing.
      */
-    private var myTimerTask: MyTimerTaskListener? = null
+    private var timerTaskListener: MyTimerTaskListener? = null
 
-    fun setTimerTaskListener(myTimerTask: MyTimerTaskListener) {
-        this.myTimerTask = myTimerTask
+    fun setTimerTaskListener(timerTaskListener: MyTimerTaskListener) {
+        this.timerTaskListener = timerTaskListener
     }
 
 
@@ -67,7 +67,7 @@ class TimerUtils {
     inner class MyTimerTask : TimerTask() {
 
         override fun run() {
-            myTimerTask?.run()
+            timerTaskListener?.run()
         }
     }
 

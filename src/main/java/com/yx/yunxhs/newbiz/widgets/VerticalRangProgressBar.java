@@ -33,10 +33,10 @@ public class VerticalRangProgressBar extends View {
     private int height;
     private int width;
 
-    Bitmap bitmapPaint;
-    Bitmap bitmapPaint1;
+    Bitmap thumbBitmap;
+    Bitmap trackBitmap;
     Rect rect;
-    Rect rect1;
+    Rect trackRect;
     int flag;
 
     private void init() {
@@ -45,16 +45,16 @@ public class VerticalRangProgressBar extends View {
 
     /**
      * Flag 0 selects the green bitmaps and any other value the orange ones. This must run before
-     * the first layout, since onSizeChanged and onDraw read bitmapPaint's height.
+     * the first layout, since onSizeChanged and onDraw read thumbBitmap's height.
      */
     public void setType(int flag){
         this.flag = flag;
         if(flag == 0){
-            bitmapPaint1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.verticalrang_green);
-            bitmapPaint = BitmapFactory.decodeResource(this.getResources(), R.drawable.thum_green);
+            trackBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.verticalrang_green);
+            thumbBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.thum_green);
         }else {
-            bitmapPaint1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.verticalrang_orange);
-            bitmapPaint = BitmapFactory.decodeResource(this.getResources(), R.drawable.thum_orange);
+            trackBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.verticalrang_orange);
+            thumbBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.thum_orange);
         }
         invalidate();
     }
@@ -73,11 +73,11 @@ public class VerticalRangProgressBar extends View {
         // heightCanvas is the marker's travel. With height 399 and a 40 px marker it is 359, so
         // progress 50 of 100 puts the marker top at 399 - 179.5 - 40 = 179.5. Progress 0 gives 359
         // and progress equal to max gives 0.
-        int heightCanvas = height - this.bitmapPaint.getHeight();
+        int heightCanvas = height - this.thumbBitmap.getHeight();
 
-        canvas.drawBitmap(this.bitmapPaint1, null, rect1, this.paint);
+        canvas.drawBitmap(this.trackBitmap, null, trackRect, this.paint);
         // the marker rises from the bottom in proportion to progress / max
-        canvas.drawBitmap(this.bitmapPaint, width ,(height - heightCanvas * (progress / max)) - this.bitmapPaint.getHeight(),this.paint);
+        canvas.drawBitmap(this.thumbBitmap, width ,(height - heightCanvas * (progress / max)) - this.thumbBitmap.getHeight(),this.paint);
     }
 
     int[] DEF_COLORS = new int[] {
@@ -94,8 +94,8 @@ public class VerticalRangProgressBar extends View {
         width/=2;
         // Insetting by half the marker height keeps the track ends level with the marker's centre
         // at both extremes.
-        this.rect = new Rect(0, this.bitmapPaint.getHeight()/2, width,height - this.bitmapPaint.getHeight()/2);
-        this.rect1 = new Rect(0, this.bitmapPaint.getHeight()/2, width, height - this.bitmapPaint.getHeight()/2);
+        this.rect = new Rect(0, this.thumbBitmap.getHeight()/2, width,height - this.thumbBitmap.getHeight()/2);
+        this.trackRect = new Rect(0, this.thumbBitmap.getHeight()/2, width, height - this.thumbBitmap.getHeight()/2);
     }
 
     private Paint paint;

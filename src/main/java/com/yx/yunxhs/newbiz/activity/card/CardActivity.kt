@@ -9,6 +9,7 @@ import com.veltatix.xlib.base.BaseActivity
 import com.yx.yunxhs.R
 import com.yx.yunxhs.adapter.CardCheckAdapter
 import com.yx.yunxhs.adapter.CardUnCheckAdapter
+import com.yx.yunxhs.common.base.AppConstantData
 import com.yx.yunxhs.newbiz.activity.card.data.CardItem
 import com.yx.yunxhs.newbiz.activity.card.data.CardModel
 import com.yx.yunxhs.newbiz.activity.card.drink.DrinkGoalsActivity
@@ -140,17 +141,17 @@ class CardActivity: BaseActivity() {
                 val taskID = arrayChecklist[position].id
                 val item = adapter.getItem(position) as CardItem
                 // Codes not listed here open nothing.
-                if (item.code == "TASK-001") {
+                if (item.code == AppConstantData.TASK_001) {
                     startActivity(Intent(this, StepPlanActivity::class.java))
-                } else if (item.code == "TASK-004") {
+                } else if (item.code == AppConstantData.TASK_004) {
                     startActivity(Intent(this, MedicalKitHomeActivity::class.java))
-                } else if (item.code == "TASK-002") {
+                } else if (item.code == AppConstantData.TASK_002) {
                     startActivity(Intent(this, SportPlanActivity::class.java))
-                } else if (item.code == "TASK-005") {
+                } else if (item.code == AppConstantData.TASK_005) {
                     startActivity(Intent(this, RehabilitationGoalsActivity::class.java))
-                }else if (item.code == "TASK-008") {
+                }else if (item.code == AppConstantData.TASK_008) {
                     startActivity(Intent(this, SmokeGoalsActivity::class.java))
-                }else if (item.code == "TASK-007") {
+                }else if (item.code == AppConstantData.TASK_007) {
                     startActivity(Intent(this, DrinkGoalsActivity::class.java))
                 }
             }

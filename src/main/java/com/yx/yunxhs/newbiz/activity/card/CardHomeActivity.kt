@@ -14,6 +14,7 @@ import com.tencent.bugly.crashreport.inner.InnerAPI
 import com.yx.yunxhs.R
 import com.yx.yunxhs.adapter.CardCheckAdapter
 import com.yx.yunxhs.adapter.CardUnCheckAdapter
+import com.yx.yunxhs.common.base.AppConstantData
 import com.yx.yunxhs.common.utils.UserInfoUtil
 import com.yx.yunxhs.newbiz.activity.card.RestingHeart.RestingHeartBeforeActivity
 import com.yx.yunxhs.newbiz.activity.card.TemAndWeight.TemRecordActivity
@@ -117,54 +118,54 @@ class CardHomeActivity : BaseActivity(),ViewTreeObserver.OnGlobalLayoutListener 
         // Each card code opens its record screen. Codes not listed here do nothing on tap.
         cardHomeAdapter.setOnItemClickListener { adapter, view, position ->
             var data  = adapter.getItem(position) as CardHomeItemBean
-            if(data.code =="TASK-014"){ //血糖
+            if(data.code ==AppConstantData.TASK_014){ //血糖
                 startActivity(Intent(this, BloodSuggerRecordActivity::class.java)
                     .putExtra("patientId", currentPatientId)
                 )
-            } else if (data.code == "TASK-010") { //饮食
+            } else if (data.code == AppConstantData.TASK_010) { //饮食
                 startActivity(Intent(this, DietActivity::class.java)
                     .putExtra("patientId", currentPatientId)
                 )
-            } else if(data.code == "TASK-003"){//血压
+            } else if(data.code == AppConstantData.TASK_003){//血压
                 startActivity(Intent(this, BloodRecordActivity::class.java)
                     .putExtra("patientId", currentPatientId))
-            } else if (data.code == "TASK-002" ||
-                    data.code == "TASK-004" || //用药
-                    data.code == "TASK-001"){
+            } else if (data.code == AppConstantData.TASK_002 ||
+                    data.code == AppConstantData.TASK_004 || //用药
+                    data.code == AppConstantData.TASK_001){
 
                 startActivity(Intent(this, MyMedicalSportActivity::class.java)
                     .putExtra("position", data.code)
                     .putExtra("patientId", currentPatientId))
 
-            } else if (data.code == "TASK-015") { //血脂
+            } else if (data.code == AppConstantData.TASK_015) { //血脂
                 startActivity(Intent(this, BloodFatActivity::class.java)
                     .putExtra("patientId", currentPatientId)
                 )
-            }else if (data.code == "TASK-011") {
+            }else if (data.code == AppConstantData.TASK_011) {
                 // This card passes no patientId, unlike the other record screens.
-                HealthSixminExperimentActivity.goToPage(this,1)
-            }else if(data.code == "TASK-009"){  //症状
+                HealthSixminExperimentActivity.goToPage(this,HealthSixminExperimentActivity.TYPE_INITIATE_TYPE_1)
+            }else if(data.code == AppConstantData.TASK_009){  //症状
                 startActivity(Intent(this, SymptomHomeActivity::class.java)
                     .putExtra("patientId", currentPatientId))
-            }else if(data.code =="TASK-005"){ //康复目标
+            }else if(data.code ==AppConstantData.TASK_005){ //康复目标
                 startActivity(Intent(this,RehabilitationBeforeActivity::class.java)
                     .putExtra("patientId", currentPatientId))
-            }else if(data.code == "TASK-012"){  //体温
+            }else if(data.code == AppConstantData.TASK_012){  //体温
                 startActivity(Intent(this,TemRecordActivity::class.java)
                     .putExtra("patientId", currentPatientId))
-            }else if(data.code == "TASK-013"){ //体重
+            }else if(data.code == AppConstantData.TASK_013){ //体重
                 startActivity(Intent(this,WeightRecordActivity::class.java)
                     .putExtra("patientId", currentPatientId))
-            }else if(data.code == "TASK-006"){  //心率测试
+            }else if(data.code == AppConstantData.TASK_006){  //心率测试
                 startActivity(Intent(this,RestingHeartBeforeActivity::class.java)
                     .putExtra("patientId", currentPatientId))
-            }else if(data.code == "TASK-008"){ //吸烟
+            }else if(data.code == AppConstantData.TASK_008){ //吸烟
                 startActivity(Intent(this,SmokeRecordActivity::class.java)
                     .putExtra("patientId", currentPatientId))
-            }else if (data.code == "TASK-007"){ //饮水
+            }else if (data.code == AppConstantData.TASK_007){ //饮水
                 startActivity(Intent(this,DrinkRecordActivity::class.java)
                     .putExtra("patientId", currentPatientId))
-            }else if(data.code =="TASK-016"){
+            }else if(data.code ==AppConstantData.TASK_016){
                 startActivity(Intent(this,ScaleActivity::class.java)
                     .putExtra("patientId", currentPatientId))
             }
@@ -181,15 +182,15 @@ class CardHomeActivity : BaseActivity(),ViewTreeObserver.OnGlobalLayoutListener 
     private fun initCardListData() {
         // Each RecyclerView gets its own 4-column grid, because one LayoutManager cannot be
         // attached to two RecyclerViews.
-        var  gm  = GridLayoutManager(this,4)
-        gm.orientation = GridLayoutManager.VERTICAL
-        var  gm2  = GridLayoutManager(this,4)
-        gm2.orientation = GridLayoutManager.VERTICAL
+        var  checkLayoutManager  = GridLayoutManager(this,4)
+        checkLayoutManager.orientation = GridLayoutManager.VERTICAL
+        var  unCheckLayoutManager  = GridLayoutManager(this,4)
+        unCheckLayoutManager.orientation = GridLayoutManager.VERTICAL
         
-        recycleviewCheck.layoutManager = gm
+        recycleviewCheck.layoutManager = checkLayoutManager
         recycleviewCheck.adapter = cardCheckAdapter
 
-        recycleviewUnCheck.layoutManager = gm2
+        recycleviewUnCheck.layoutManager = unCheckLayoutManager
         recycleviewUnCheck.adapter = cardUnCheckAdapter
     }
 
@@ -299,8 +300,8 @@ class CardHomeActivity : BaseActivity(),ViewTreeObserver.OnGlobalLayoutListener 
               // loop at 199 prevents for loaded cards, and 307 prevents for cards moved in.
               if(data.isModify!!){
                   arrayChecklist!!.removeAt(position)
-                  var cardList = adapter.getItem(position)
-                  arrayUnChecklist.add(0,cardList as CardItem)
+                  var cardItem = adapter.getItem(position)
+                  arrayUnChecklist.add(0,cardItem as CardItem)
                   cardCheckAdapter.replaceData(arrayChecklist)
                   cardUnCheckAdapter.replaceData(arrayUnChecklist)
 
@@ -308,17 +309,17 @@ class CardHomeActivity : BaseActivity(),ViewTreeObserver.OnGlobalLayoutListener 
           }else{
               var item = arrayChecklist[position].id
               var data  = adapter.getItem(position) as CardItem
-              if(data.code =="TASK-001"){
+              if(data.code ==AppConstantData.TASK_001){
                   startActivity(Intent(this, StepPlanActivity::class.java))
-              } else if( data.code =="TASK-004"){
+              } else if( data.code ==AppConstantData.TASK_004){
                   startActivity(Intent(this, MedicalKitHomeActivity::class.java))
-              }else if(data.code == "TASK-002"){
+              }else if(data.code == AppConstantData.TASK_002){
                   startActivity(Intent(this, SportPlanActivity::class.java))
-              }else if(data.code == "TASK-005"){
+              }else if(data.code == AppConstantData.TASK_005){
                   startActivity(Intent(this,RehabilitationGoalsActivity::class.java))
-              }else if(data.code == "TASK-008"){
+              }else if(data.code == AppConstantData.TASK_008){
                   startActivity(Intent(this,SmokeGoalsActivity::class.java))
-              }else if(data.code == "TASK-007"){
+              }else if(data.code == AppConstantData.TASK_007){
                   startActivity(Intent(this,DrinkGoalsActivity::class.java))
               }
 
@@ -330,9 +331,9 @@ class CardHomeActivity : BaseActivity(),ViewTreeObserver.OnGlobalLayoutListener 
         cardUnCheckAdapter.setOnItemClickListener { adapter, view, position ->
             if(isVisibility){
                 arrayUnChecklist!!.removeAt(position)
-                var cardList = adapter.getItem(position)
-                (cardList as CardItem).isModify = true
-                arrayChecklist.add(0,cardList)
+                var cardItem = adapter.getItem(position)
+                (cardItem as CardItem).isModify = true
+                arrayChecklist.add(0,cardItem)
                 cardCheckAdapter.replaceData(arrayChecklist)
                 cardUnCheckAdapter.replaceData(arrayUnChecklist)
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veltatix.xlib.base.BaseActivity
 import com.tencent.bugly.crashreport.inner.InnerAPI
 import com.yx.yunxhs.R
+import com.yx.yunxhs.common.base.AppConstantData
 import com.yx.yunxhs.common.widgets.DefaultDividerItemDecoration
 import com.yx.yunxhs.newbiz.activity.card.RestingHeart.RestingHeartBeforeActivity
 import com.yx.yunxhs.newbiz.activity.card.TemAndWeight.TemRecordActivity
@@ -81,39 +82,39 @@ class MyCardActivity:BaseActivity() {
         // Routes by the item's task code; a code not listed here does nothing on tap.
         myCardAdapter.setItemClickListener(object : MyCardAdapter.OnItemClickListener{
             override fun onItemClick(position: Int, item: MyCardItem) {
-                if (item.code == "TASK-014"){//血糖记录
+                if (item.code == AppConstantData.TASK_014){//血糖记录
                     startActivity(Intent(this@MyCardActivity,BloodSuggerRecordActivity::class.java).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-010"){//饮食记录
+                }else if (item.code == AppConstantData.TASK_010){//饮食记录
                     startActivity(Intent(this@MyCardActivity,DietActivity::class.java).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-003"){//血压记录
+                }else if (item.code == AppConstantData.TASK_003){//血压记录
                     startActivity(Intent(this@MyCardActivity,BloodRecordActivity::class.java).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-002"||item.code == "TASK-004"||item.code == "TASK-001"){
+                }else if (item.code == AppConstantData.TASK_002||item.code == AppConstantData.TASK_004||item.code == AppConstantData.TASK_001){
                     startActivity(Intent(this@MyCardActivity,MyMedicalSportActivity::class.java).putExtra("position",item.code).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-015"){//血脂记录
+                }else if (item.code == AppConstantData.TASK_015){//血脂记录
                     startActivity(Intent(this@MyCardActivity,BloodFatActivity::class.java).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-011"){//6分钟
+                }else if (item.code == AppConstantData.TASK_011){//6分钟
                     // This screen is opened through its own helper with 1 and is not given the
                     // patient id.
-                    HealthSixminExperimentActivity.goToPage(this@MyCardActivity,1)
-                }else if (item.code == "TASK-009"){//症状监测
+                    HealthSixminExperimentActivity.goToPage(this@MyCardActivity,HealthSixminExperimentActivity.TYPE_INITIATE_TYPE_1)
+                }else if (item.code == AppConstantData.TASK_009){//症状监测
                     startActivity(Intent(this@MyCardActivity,SymptomHomeActivity::class.java).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-005"){//心脏康复
+                }else if (item.code == AppConstantData.TASK_005){//心脏康复
                     startActivity(Intent(this@MyCardActivity,RehabilitationBeforeActivity::class.java).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-012"){//体温
+                }else if (item.code == AppConstantData.TASK_012){//体温
                     startActivity(Intent(this@MyCardActivity,TemRecordActivity::class.java).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-013"){
+                }else if (item.code == AppConstantData.TASK_013){
                     startActivity(Intent(this@MyCardActivity, WeightRecordActivity::class.java).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-006"){
+                }else if (item.code == AppConstantData.TASK_006){
                     startActivity(Intent(this@MyCardActivity, RestingHeartBeforeActivity::class.java).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-008"){
+                }else if (item.code == AppConstantData.TASK_008){
                     startActivity(Intent(this@MyCardActivity, SmokeRecordActivity::class.java).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-007"){
+                }else if (item.code == AppConstantData.TASK_007){
                     startActivity(Intent(this@MyCardActivity, DrinkRecordActivity::class.java).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-016"){//量表
+                }else if (item.code == AppConstantData.TASK_016){//量表
                     // The scale screen is in this package and reads no extras, so the patient id
                     // passed here is not used by it.
                     startActivity(Intent(this@MyCardActivity, ScaleActivity::class.java).putExtra("patientId",currentPatientId))
-                }else if (item.code == "TASK-024"){//心电
+                }else if (item.code == AppConstantData.TASK_024){//心电
                   startActivity(Intent(this@MyCardActivity,EcgActivity::class.java).putExtra("patientId",currentPatientId))
                 }
             }

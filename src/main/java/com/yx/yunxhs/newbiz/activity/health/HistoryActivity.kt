@@ -145,10 +145,10 @@ class HistoryActivity : BaseActivity(), MeasuringListener, TimerUtils.MyTimerTas
         )
         // Bytes-to-size figure sent with the upload, using whole-number division: 1250 samples
         // give 1250 * 8 / 1000 = 10, and 124 samples give 0.
-        val localFilePath = totalCount * 8 / 1000
+        val durationSeconds = totalCount * 8 / 1000
 
         ecgDevicesViewModel.upDataECG(
-            file, sign, localFilePath.toString()
+            file, sign, durationSeconds.toString()
         ) {
             File(sdCardPath + startTime + ".txt").delete()
             SharedPreferencesUtils.saveString(this, sdCardPath, 0.toString())
@@ -180,8 +180,8 @@ class HistoryActivity : BaseActivity(), MeasuringListener, TimerUtils.MyTimerTas
         content.setLength(0)
         var i = 0
         // A null sample list throws here.
-        val intValue = mECG!!.size
-        while (i < intValue) {
+        val sampleCount = mECG!!.size
+        while (i < sampleCount) {
             // Each sample is written as "ecg,lose,flag|". islose and iLoseFlag are indexed per
             // sample, so each must be at least as long as mECG. A null string writes "null" in its
             // place.
@@ -227,6 +227,6 @@ class HistoryActivity : BaseActivity(), MeasuringListener, TimerUtils.MyTimerTas
 
     // Swallows the back key; no other key is handled
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        return keyCode == 4
+        return keyCode == KeyEvent.KEYCODE_BACK
     }
 }

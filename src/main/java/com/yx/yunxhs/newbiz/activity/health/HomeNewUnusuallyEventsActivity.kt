@@ -133,9 +133,9 @@ class HomeNewUnusuallyEventsActivity : BaseActivity(), OnCalendarButtonClickList
                 // next, so hour 9 shows "09:00-10:00" and hour 23 shows "23:00-24:00".
                 val start = errorX[index].toInt()
                 val end = errorX[index].toInt() + 1
-                val endtime = if (start < 10) "0$start" else start.toString()
-                val endtime2 = if (end < 10) "0$end" else end.toString()
-                findViewById<TextView>(R.id.tvAbnormalEvent).text = "时间选择：$endtime:00-$endtime2:00"
+                val startText = if (start < 10) "0$start" else start.toString()
+                val endText = if (end < 10) "0$end" else end.toString()
+                findViewById<TextView>(R.id.tvAbnormalEvent).text = "时间选择：$startText:00-$endText:00"
                 datas?.let { it ->
                     var total = 0
                     it.forEach {

@@ -132,8 +132,7 @@ class HealthEvaluationActivity : BaseActivity(), HealthEvaluationAdapter.OnState
         }
 
         nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-            val firstVisimPos = layoutManger?.findViewByPosition(0)!!
-            val firstVisiableChildeView: View = firstVisimPos
+            val firstVisiableChildeView: View = layoutManger?.findViewByPosition(0)!!
 
             // Once the scroll passes the top of the first item, the header shows the running count
             // and ivRight becomes the editor button. The boolean flag records this state for

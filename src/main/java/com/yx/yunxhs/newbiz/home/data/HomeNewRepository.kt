@@ -48,8 +48,8 @@ class HomeNewRepository {
      * postValue works from any thread; values posted several times before the main thread runs
      * collapse to the last one.
      */
-    fun setPatientCenterBean(patientCenterBean1: PatientCenterBean) {
-        patientCenterBeanLiveData.postValue(patientCenterBean1)
+    fun setPatientCenterBean(patientCenterBean: PatientCenterBean) {
+        patientCenterBeanLiveData.postValue(patientCenterBean)
     }
 
     /**

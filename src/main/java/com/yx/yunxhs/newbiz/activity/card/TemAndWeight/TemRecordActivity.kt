@@ -109,9 +109,9 @@ class TemRecordActivity : BaseActivity(),OnNormalContentDialogListener{
         pvTime.setType(booleanArrayOf(false, false, false, true, true,false))
             .setLabel("", "", "", "", "", "")
         val decorView = window.decorView
-        val decorView1 = decorView.findViewById<ViewGroup>(android.R.id.content)
+        val contentView = decorView.findViewById<ViewGroup>(android.R.id.content)
         // Attaching to the content view keeps the picker inside this activity's window.
-        pvTime.setDecorView(decorView1)
+        pvTime.setDecorView(contentView)
         val mPopTime = pvTime.build()
         mPopTime.show() //弹出时间选择器
     }

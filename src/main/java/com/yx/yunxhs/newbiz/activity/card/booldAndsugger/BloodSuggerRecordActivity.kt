@@ -116,8 +116,8 @@ class BloodSuggerRecordActivity : BaseActivity(),OnNormalContentDialogListener {
     }
 
     private fun initListener() {
-        val l = arrayOf<InputFilter>(EditInputFilter(2))
-        etHighPressure.setFilters(l)
+        val filters = arrayOf<InputFilter>(EditInputFilter(2))
+        etHighPressure.setFilters(filters)
         ivBack.setOnClickListener {
             finish()
         }

@@ -56,10 +56,10 @@ class CardRepository {
         return cardHomeLiveData
     }
 
-    fun setCardHomeList(mySportStepRecord: List<CardHomeItemBean>?) {
+    fun setCardHomeList(cardHomeList: List<CardHomeItemBean>?) {
         // Same postValue rule: fine off the main thread, but rapid successive posts collapse to
         // the last list.
-        cardHomeLiveData.postValue(mySportStepRecord)
+        cardHomeLiveData.postValue(cardHomeList)
     }
 
 

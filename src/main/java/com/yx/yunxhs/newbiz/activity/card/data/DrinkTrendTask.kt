@@ -10,10 +10,10 @@ class DrinkTrendTask(private val model: CardModel, private val dietTrendReq: Die
         try {
             // Only the call that produces the deferred runs on IO; the await below suspends this
             // coroutine until the response arrives.
-            val newSportsStepFromHttpDefered = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 model.repo.DrinkTrend(dietTrendReq)
             }
-            val baseResult = newSportsStepFromHttpDefered.await()
+            val baseResult = deferred.await()
 
             // The result is handled on the main thread
             scope.launch(Dispatchers.Main) {

@@ -10,10 +10,10 @@ import kotlinx.coroutines.withContext
 class MyCardTask(private val model: CardModel, private val patientId: String) {
     suspend fun run(scope: CoroutineScope) {
         try {
-            val newSportsStepFromHttpDefered = withContext(Dispatchers.IO) {
+            val deferred = withContext(Dispatchers.IO) {
                 model.repo.MyCard(patientId)
             }
-            val baseResult = newSportsStepFromHttpDefered.await()
+            val baseResult = deferred.await()
 
             // Posting data, clearing the token and showing a toast all happen on the main thread.
             scope.launch(Dispatchers.Main) {

@@ -7,18 +7,18 @@ import kotlinx.coroutines.withContext
 
 /**
  * Starts the request on IO, awaits it here, then hands the result to Main. Fetch and await
- * failures go to context.error. The launched block is outside this try.
+ * failures go to model.error. The launched block is outside this try.
  */
-internal suspend fun CoroutineScope.getOperateTask(context: CardModel, type: String) {
+internal suspend fun CoroutineScope.getOperateTask(model: CardModel, type: String) {
     try {
-        val response = withContext(Dispatchers.IO) { context.getOperateData(type) }
+        val response = withContext(Dispatchers.IO) { model.getOperateData(type) }
 
         val data = response.await()
 
         launch(Dispatchers.Main) {
-            showOperateResult(context, data)
+            showOperateResult(model, data)
         }
     } catch (e: Exception) {
-        context.error(e)
+        model.error(e)
     }
 }

@@ -9,16 +9,16 @@ import kotlinx.coroutines.withContext
  * Same flow as getOperateTask. showWeightResult runs on Main after this returns, and its
  * exceptions are outside this catch.
  */
-internal suspend fun CoroutineScope.getWeightTask(context: CardModel, patientId: String) {
+internal suspend fun CoroutineScope.getWeightTask(model: CardModel, patientId: String) {
     try {
-        val response = withContext(Dispatchers.IO) { context.getWeightData(patientId) }
+        val response = withContext(Dispatchers.IO) { model.getWeightData(patientId) }
 
         val data = response.await()
 
         launch(Dispatchers.Main) {
-            context.showWeightResult(data)
+            model.showWeightResult(data)
         }
     } catch (e: Exception) {
-        context.error(e)
+        model.error(e)
     }
 }

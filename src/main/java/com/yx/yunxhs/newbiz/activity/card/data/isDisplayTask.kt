@@ -6,12 +6,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * success is called on Main, and only for code "0". Fetch and await failures go to context.error
+ * success is called on Main, and only for code "0". Fetch and await failures go to model.error
  * instead.
  */
-internal suspend fun CoroutineScope.isDisplayTask(context: CardModel, success: (data: Any?) -> Unit) {
+internal suspend fun CoroutineScope.isDisplayTask(model: CardModel, success: (data: Any?) -> Unit) {
     try {
-        val response = withContext(Dispatchers.IO) { context.isDisplayData() }
+        val response = withContext(Dispatchers.IO) { model.isDisplayData() }
 
         val data = response.await()
 
@@ -19,6 +19,6 @@ internal suspend fun CoroutineScope.isDisplayTask(context: CardModel, success: (
             showIsDisplayResult(success, data)
         }
     } catch (e: Exception) {
-        context.error(e)
+        model.error(e)
     }
 }

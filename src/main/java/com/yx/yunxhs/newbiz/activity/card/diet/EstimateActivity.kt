@@ -44,8 +44,8 @@ class EstimateActivity : BaseActivity() {
         foodRightAdapter.replaceData(data[0].metrologyInfoList!!)
         // Each RecyclerView needs its own LayoutManager instance, because one cannot be attached
         // to two lists.
-        val layoutManager2 = LinearLayoutManager(InnerAPI.context, LinearLayoutManager.VERTICAL, false)
-        recycle_content.layoutManager = layoutManager2
+        val contentLayoutManager = LinearLayoutManager(InnerAPI.context, LinearLayoutManager.VERTICAL, false)
+        recycle_content.layoutManager = contentLayoutManager
         recycle_content.adapter = foodRightAdapter
 
 

@@ -60,16 +60,16 @@ class FoodSearchActivity : BaseActivity(){
                 recycle_content.visibility = View.VISIBLE
                 for (i in it.indices) {
                     val list: ArrayList<DietRightFoodBean> = arrayListOf()
-                    val typeAdapter = DietFoddTypeBeanRes()
-                    typeAdapter.id = it[i].id
-                    typeAdapter.name = it[i].name
+                    val foodType = DietFoddTypeBeanRes()
+                    foodType.id = it[i].id
+                    foodType.name = it[i].name
                     dataLeftList.add(
-                        typeAdapter
+                        foodType
                     )
                     list.addAll(it[i].recipesList!!)
                     // Foods are keyed by category id, so a tap on the left list can find its foods
                     // without scanning every category.
-                    map[typeAdapter.id!!] = list
+                    map[foodType.id!!] = list
                 }
                 foodLeftAdapter.replaceData(dataLeftList)
                 // The right pane starts with the first category's foods. The non-empty branch

@@ -48,18 +48,18 @@ class CupActivity : BaseActivity() {
             findViewById<TextView>(R.id.TvCurrent).text = float.toInt().toString()
             // Submit sends this last ruler value, or the intent value if the ruler never moved.
             container = float.toInt()
-            val bianliang = 100
+            val labelOffset = 100
             // Side labels show the value ±100, clamped to the range: 50 shows "0", and 9950 shows
             // 10000 (anything above 9900).
-            if (float <= bianliang) {
+            if (float <= labelOffset) {
                 findViewById<TextView>(R.id.tvLitter).text = "0"
             } else {
-                findViewById<TextView>(R.id.tvLitter).text = (float - bianliang).toInt().toString()
+                findViewById<TextView>(R.id.tvLitter).text = (float - labelOffset).toInt().toString()
             }
-            if (float > (max - bianliang)) {
+            if (float > (max - labelOffset)) {
                 findViewById<TextView>(R.id.tvBig).text = max.toInt().toString()
             } else {
-                findViewById<TextView>(R.id.tvBig).text = (float + bianliang).toInt().toString()
+                findViewById<TextView>(R.id.tvBig).text = (float + labelOffset).toInt().toString()
             }
             findViewById<TextView>(R.id.tvUnit).text = "ml"
 

@@ -48,7 +48,7 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
 
     var data = ArrayList<MedicineTimesItem>()
     var list = ArrayList<String>()
-    var data1 = ArrayList<String>()
+    var frequencyOptions = ArrayList<String>()
     var dataRight = ArrayList<String>()
     var dataDosageUnitList = ArrayList<DosageUnitBean>()
     var isRemind = false   //记住是否需要闹钟提醒
@@ -77,7 +77,7 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
 
 
     /**
-     * initListener must run first: it fills list and data1, and initShow later indexes data1 by
+     * initListener must run first: it fills list and frequencyOptions, and initShow later indexes frequencyOptions by
      * frequency.
      */
     override fun initOnCreate() {
@@ -144,8 +144,8 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
             }
 
             frequency?.let {
-                // frequency is a position in data1 (0..7), not a day count.
-                tvRate.text = data1[it]
+                // frequency is a position in frequencyOptions (0..7), not a day count.
+                tvRate.text = frequencyOptions[it]
             }
             // dosageUnit is mapped to its position in dataRight. The label is skipped when no
             // unit has that value. Display example: dosage 2f gives "2.0" plus the unit
@@ -236,14 +236,14 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
         list.add("10次")
 
 
-        data1.add("每天")
-        data1.add("隔天")
-        data1.add("隔2天")
-        data1.add("隔3天")
-        data1.add("隔4天")
-        data1.add("隔5天")
-        data1.add("隔6天")
-        data1.add("隔7天")
+        frequencyOptions.add("每天")
+        frequencyOptions.add("隔天")
+        frequencyOptions.add("隔2天")
+        frequencyOptions.add("隔3天")
+        frequencyOptions.add("隔4天")
+        frequencyOptions.add("隔5天")
+        frequencyOptions.add("隔6天")
+        frequencyOptions.add("隔7天")
 
         //服药次数
         tvCount.setOnClickListener {
@@ -279,7 +279,7 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
                         "确定"
                     )
                 dialog =
-                    SingleWheelDialog.newInstance(frequency!!, config, data1)
+                    SingleWheelDialog.newInstance(frequency!!, config, frequencyOptions)
                 dialog?.setOnNormalDialogListener(this)
                 dialog?.show(supportFragmentManager)
             } else {
@@ -291,7 +291,7 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
                         "确定"
                     )
                 dialog =
-                    SingleWheelDialog.newInstance(1, config, data1)
+                    SingleWheelDialog.newInstance(1, config, frequencyOptions)
                 dialog?.setOnNormalDialogListener(this)
                 dialog?.show(supportFragmentManager)
             }
@@ -571,7 +571,7 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
                 if (content.equals("")) return
                 var count = content.toInt()
                 frequency = count
-                tvRate.text = data1[count]
+                tvRate.text = frequencyOptions[count]
             }
 
             2 -> {

@@ -93,8 +93,7 @@ class MedicalKitHomeActivity : BaseActivity() {
         // NowTimeUtils.getCurrent15 returns.
         medicalModel.getMyMedicalList()
 
-        val string = NowTimeUtils.getCurrent15()
-        planModel.getMyPlan(string)
+        planModel.getMyPlan(NowTimeUtils.getCurrent15())
     }
 
     private fun initListener() {

@@ -122,8 +122,7 @@ class MedicalRemindActivity: BaseActivity(), OnCalendarDaySelectedListener {
         val y = if (year < 10) "0$year" else "" + year
         val mon = if (month < 10) "0$month" else "" + month
         val d = if (day < 10) "0$day" else "" + day
-        val str = "$y-$mon-$d"
-        data = str
+        data = "$y-$mon-$d"
         getData_2()
     }
 

@@ -99,9 +99,9 @@ class SearchActivity : BaseActivity() {
             finish()
         }
         medicalSearchAdapter.setOnItemClickListener { adapter, view, position ->
-            val obj = adapter.getItem(position) as SearchMedicalItem
+            val searchMedicalItem = adapter.getItem(position) as SearchMedicalItem
             val intent = Intent()
-            intent.putExtra("searchMedicalItem", obj)
+            intent.putExtra("searchMedicalItem", searchMedicalItem)
             setResult(2, intent)
             finish()
         }

@@ -111,9 +111,9 @@ class AnalysisRecordActivity : BaseActivity() {
      * rehabilitationModel.rehabilitationTrend, which initData observes.
      */
     fun getData( type: Int) {
-        var cards= GetRestingHeartTrend()
-        cards.type=type
-        rehabilitationModel.getRehabilitationTrends( mActivity=this,cards)
+        var trendReq= GetRestingHeartTrend()
+        trendReq.type=type
+        rehabilitationModel.getRehabilitationTrends( mActivity=this,trendReq)
     }
     fun initData(myBarChart: MyBarChart) {
         BarChartUtils1.initBarChart(myBarChart, true)

@@ -119,45 +119,45 @@ class RehabilitationDetailActivity : BaseActivity() {
                             // motionTime 30, standardTime 18, upperTime 6 and lowerTime 6, the
                             // shares are 60.00%, 20.00% and 20.00%. The division is in Float, so a
                             // motionTime of 0 gives Infinity or NaN instead of throwing.
-                            val tem1 =
+                            val standardPercent =
                                 addRehabilitation!!.standardTime!!.toFloat() / addRehabilitation!!.motionTime!! * 100
-                            val tem2 =
+                            val upperPercent =
                                 addRehabilitation!!.upperTime!!.toFloat() / addRehabilitation!!.motionTime!! * 100
-                            val tem3 =
+                            val lowerPercent =
                                 addRehabilitation!!.lowerTime!!.toFloat() / addRehabilitation!!.motionTime!! * 100
 
                             findViewById<TextView>(R.id.tvDesc).text =
                                 "其中有${addRehabilitation!!.standardTime}分钟在目标心率范围内，达标率是${
                                     String.format(
                                         "%.2f",
-                                        tem1
+                                        standardPercent
                                     )
                                 }%；" + '有' + "${addRehabilitation!!.upperTime}分钟超过目标心率上限，占${
                                     String.format(
                                         "%.2f",
-                                        tem2
+                                        upperPercent
                                     )
                                 }%;" + '有' + "${addRehabilitation!!.lowerTime}分钟低于目标心率下限，占${
                                     String.format(
                                         "%.2f",
-                                        tem3
+                                        lowerPercent
                                     )
                                 }%。"
                             findViewById<TextView>(R.id.textLowPercent).text =
-                                "${String.format("%.2f", tem3)}%"
+                                "${String.format("%.2f", lowerPercent)}%"
                             findViewById<TextView>(R.id.textStandardPercent).text =
-                                "${String.format("%.2f", tem1)}%"
+                                "${String.format("%.2f", standardPercent)}%"
                             findViewById<TextView>(R.id.textHighPercent).text =
-                                "${String.format("%.2f", tem2)}%"
+                                "${String.format("%.2f", upperPercent)}%"
 
                             // Slices go low, standard, high, and each colour is appended right
                             // after its entry. The two lists stay index-aligned, so the slice
                             // order and the colour order must change together.
-                            pieDatas.add(PieEntry(tem3, ""))
+                            pieDatas.add(PieEntry(lowerPercent, ""))
                             Colors!!.add(Color.parseColor("#FF9D50"))
-                            pieDatas.add(PieEntry(tem1, ""))
+                            pieDatas.add(PieEntry(standardPercent, ""))
                             Colors!!.add(Color.parseColor("#5774FB"))
-                            pieDatas.add(PieEntry(tem2, ""))
+                            pieDatas.add(PieEntry(upperPercent, ""))
                             Colors!!.add(Color.parseColor("#00BF77"))
 
                             // The centre text is the total motion time in minutes, and the slices
@@ -219,11 +219,11 @@ class RehabilitationDetailActivity : BaseActivity() {
                         // The same percentage rules as the live case apply, including the forced
                         // standardTime and motionTime.
                         if (rehabilitationHistoryItem!!.lowerTime != null && rehabilitationHistoryItem!!.upperTime != null) {
-                            val tem1 =
+                            val standardPercent =
                                 rehabilitationHistoryItem!!.standardTime!!.toFloat() / rehabilitationHistoryItem!!.motionTime!! * 100
-                            val tem2 =
+                            val upperPercent =
                                 rehabilitationHistoryItem!!.upperTime!!.toFloat() / rehabilitationHistoryItem!!.motionTime!! * 100
-                            val tem3 =
+                            val lowerPercent =
                                 rehabilitationHistoryItem!!.lowerTime!!.toFloat() / rehabilitationHistoryItem!!.motionTime!! * 100
 
                             // A summary sent with the record takes priority over the text composed
@@ -236,34 +236,34 @@ class RehabilitationDetailActivity : BaseActivity() {
                                     "其中有${rehabilitationHistoryItem!!.standardTime}分钟在目标心率范围内，达标率是${
                                         String.format(
                                             "%.2f",
-                                            tem1
+                                            standardPercent
                                         )
                                     }%；" + '有' + "${rehabilitationHistoryItem!!.upperTime}分钟超过目标心率上限，占${
                                         String.format(
                                             "%.2f",
-                                            tem2
+                                            upperPercent
                                         )
                                     }%;" + '有' + "${rehabilitationHistoryItem!!.lowerTime}分钟低于目标心率下限，占${
                                         String.format(
                                             "%.2f",
-                                            tem3
+                                            lowerPercent
                                         )
                                     }%。"
                             }
                             findViewById<TextView>(R.id.textLowPercent).text =
-                                "${String.format("%.2f", tem3)}%"
+                                "${String.format("%.2f", lowerPercent)}%"
                             findViewById<TextView>(R.id.textStandardPercent).text =
-                                "${String.format("%.2f", tem1)}%"
+                                "${String.format("%.2f", standardPercent)}%"
                             findViewById<TextView>(R.id.textHighPercent).text =
-                                "${String.format("%.2f", tem2)}%"
+                                "${String.format("%.2f", upperPercent)}%"
 
                             // Same low, standard, high order as the live case, with colours
                             // appended in step.
-                            pieDatas.add(PieEntry(tem3, ""))
+                            pieDatas.add(PieEntry(lowerPercent, ""))
                             Colors!!.add(Color.parseColor("#FF9D50"))
-                            pieDatas.add(PieEntry(tem1, ""))
+                            pieDatas.add(PieEntry(standardPercent, ""))
                             Colors!!.add(Color.parseColor("#5774FB"))
-                            pieDatas.add(PieEntry(tem2, ""))
+                            pieDatas.add(PieEntry(upperPercent, ""))
                             Colors!!.add(Color.parseColor("#00BF77"))
 
                             ChartsUtils.setPieChartRehabilitation(mActivity, findViewById<PieChart>(R.id.pieChart), pieDatas, "", false, "${rehabilitationHistoryItem!!.motionTime}\n分钟", Colors!!)

@@ -20,11 +20,11 @@ class RehabilitationGoalsActivity :BaseActivity(),OnNormalContentDialogListener 
     var maxTarget:Int?=null
     var flag:Int=0
     private  var readOnly=false
-    fun getBoolean():Boolean{
+    fun isReadOnly():Boolean{
         return readOnly
     }
-    fun setBoolean(b:Boolean){
-        readOnly =b
+    fun setReadOnly(readOnly:Boolean){
+        this.readOnly =readOnly
     }
     override fun getLayoutId(): Int {
         return R.layout.activity_rehabilitation_goals
@@ -46,7 +46,7 @@ class RehabilitationGoalsActivity :BaseActivity(),OnNormalContentDialogListener 
                 // removing the icons and greying submit only shows that state.
                 if (it.origin==1){
                     // 当前页面不可编辑
-                    this.setBoolean(true)
+                    this.setReadOnly(true)
                     tvDesc.visibility=View.VISIBLE
                     tvMinHeart.setCompoundDrawables(null,null,null,null)
                     tvMaxHeart.setCompoundDrawables(null,null,null,null)
@@ -62,7 +62,7 @@ class RehabilitationGoalsActivity :BaseActivity(),OnNormalContentDialogListener 
                     }
                     if (it.target!=null) tvTime.setText(it.target.toString())
                 }else{
-                    this.setBoolean(false)
+                    this.setReadOnly(false)
                     if (it.existTarget!=null){
                         if (it.existTarget==true){
                             tvMinHeart.setText(""+it.minTarget)

@@ -106,9 +106,9 @@ class HealthSixminStepTwoActivity : BaseActivity() {
 
             // Clicking a tiredness item checks the other list, so the button turns green only once
             // both lists have a selection. Nothing here turns it back.
-            val mTiredPosition = StringUtils.trimToEmpty(mAdapterAnhelous.getCurrentSelectPosition())
+            val mAnhelousPosition = StringUtils.trimToEmpty(mAdapterAnhelous.getCurrentSelectPosition())
 
-            if (!StringUtils.isInvalid(mTiredPosition)) {
+            if (!StringUtils.isInvalid(mAnhelousPosition)) {
                 tvBtnNext.setBackgroundResource(R.drawable.shape_green_circle_corner)
             }
         }

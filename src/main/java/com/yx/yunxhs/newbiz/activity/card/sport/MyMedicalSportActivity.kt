@@ -17,6 +17,7 @@ import com.veltatix.xlib.widgets.dialog.normalcenter.NormalTwoLineDialogConfig
 import com.solveno.mybluetooths.utils.LogUtils
 import com.tencent.bugly.crashreport.inner.InnerAPI
 import com.yx.yunxhs.R
+import com.yx.yunxhs.common.base.AppConstantData
 import com.yx.yunxhs.common.utils.UserInfoUtil
 import com.yx.yunxhs.newbiz.activity.card.data.CardModel
 import com.yx.yunxhs.newbiz.activity.card.data.MySportStepRecord
@@ -74,7 +75,7 @@ class MyMedicalSportActivity : BaseActivity(), OnNormalDialogListener,
     }
 
     fun getData() {
-        if (position.equals("TASK-004")) {
+        if (position.equals(AppConstantData.TASK_004)) {
             findViewById<TextView>(R.id.tvRightTop).text = "历史用药"
             medicalModel.myMedicine(currentPatientId!!)
             findViewById<TextView>(R.id.tvGotoNext).setOnClickListener {
@@ -108,7 +109,7 @@ class MyMedicalSportActivity : BaseActivity(), OnNormalDialogListener,
             Glide.with(this).load(R.mipmap.medical).into(findViewById<ImageView>(R.id.ivGif))
             findViewById<ConstraintLayout>(R.id.CLRoot).setBackgroundColor(Color.parseColor("#e7eaef"))
             findViewById<RecyclerView>(R.id.recyclerview).visibility = View.GONE
-        } else if (position.equals("TASK-002")) {
+        } else if (position.equals(AppConstantData.TASK_002)) {
             findViewById<TextView>(R.id.tvRightTop).visibility = View.GONE
             cardModel.sportDisplay(currentPatientId!!)
             Glide.with(this).load(R.mipmap.sport).into(findViewById<ImageView>(R.id.ivGif))
@@ -129,7 +130,7 @@ class MyMedicalSportActivity : BaseActivity(), OnNormalDialogListener,
                     ).putExtra("patientId", currentPatientId)
                 )
             }
-        } else if (position.equals("TASK-001")) {
+        } else if (position.equals(AppConstantData.TASK_001)) {
             findViewById<TextView>(R.id.tvRightTop).visibility = View.GONE
             cardModel.walkDisplay(currentPatientId!!)   //步行，  step
             findViewById<TextView>(R.id.tvTitle).text = "步行记录"
@@ -164,13 +165,13 @@ class MyMedicalSportActivity : BaseActivity(), OnNormalDialogListener,
 
         findViewById<TextView>(R.id.tvGotoSetting).setOnClickListener { //去设置
 
-            if (position.equals("TASK-004")) {
+            if (position.equals(AppConstantData.TASK_004)) {
                 startActivity(
                     Intent(
                         this, MedicalKitHomeActivity::class.java
                     )
                 )
-            } else if (position.equals("TASK-002")) {
+            } else if (position.equals(AppConstantData.TASK_002)) {
                 // Passes the last record received from sportStepRecord. This is null until that
                 // observer has fired with a non-null value.
                 startActivity(
@@ -178,11 +179,11 @@ class MyMedicalSportActivity : BaseActivity(), OnNormalDialogListener,
                         this, SportPlanActivity::class.java
                     ).putExtra("mySportStepRecord", mySportStepRecord)
                 )
-            } else if (position.equals("TASK-001")) {
-                val normalDialogConfig2 =
+            } else if (position.equals(AppConstantData.TASK_001)) {
+                val normalDialogConfig =
                     NormalTwoLineDialogConfig("预计步数", "", "取消", "确定")
                 val stepPlanDialog = StepPlanDialog.newInstance(
-                    normalDialogConfig2, "如:5000", originTarget ?: "", "步"
+                    normalDialogConfig, "如:5000", originTarget ?: "", "步"
                 )
                 stepPlanDialog.setOnNormalDialogListener(this)
                 stepPlanDialog.show(supportFragmentManager)
@@ -194,7 +195,7 @@ class MyMedicalSportActivity : BaseActivity(), OnNormalDialogListener,
         cardModel.sportStepItem.observe(this) {//运动的历史列表
             // The walk page shows calorie unrounded as the distance value, while other pages round
             // it to a whole number.
-            if (position.equals("TASK-001")) {
+            if (position.equals(AppConstantData.TASK_001)) {
                 findViewById<TextView>(R.id.tvLeft).text = "${it.duration}"//步数
                 findViewById<TextView>(R.id.tvRight).text = "${it.calorie}"//距离
             } else {
@@ -376,7 +377,7 @@ class MyMedicalSportActivity : BaseActivity(), OnNormalDialogListener,
      * changes only inside the save callback.
      */
     override fun clickRight(content: String) {
-        if (position.equals("TASK-001")) {
+        if (position.equals(AppConstantData.TASK_001)) {
             cardModel.saveOrUpdateWalkTarget(content) {
                 findViewById<TextView>(R.id.tvSetting).text =
                     "步数目标：${content}步,"

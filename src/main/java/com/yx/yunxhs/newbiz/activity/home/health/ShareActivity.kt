@@ -95,9 +95,9 @@ class ShareActivity : BaseActivity() {
   private fun initListener() {
     findViewById<ImageView>(R.id.tvRightTitle).setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View?) {
-        val bitmap2 = getViewGroupBitmap(RlScreen)
+        val screenBitmap = getViewGroupBitmap(RlScreen)
         // color is set only when randoms is 1, 2 or 3.
-        val stitchBmp = setBitmapBackgroundColor(bitmap2, color!!)
+        val stitchBmp = setBitmapBackgroundColor(screenBitmap, color!!)
         // insertImage saves the bitmap to the media store and returns a content URI string, which
         // is shared as the stream.
         val path = MediaStore.Images.Media.insertImage(

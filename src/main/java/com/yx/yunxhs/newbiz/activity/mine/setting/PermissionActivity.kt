@@ -403,13 +403,13 @@ class PermissionActivity : BaseActivity() {
     fun goIntentSetting() {
         // Opens this app's details page in system settings, where permissions can be changed by
         // hand.
-        var localIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        var localUri: Uri = Uri.fromParts("package", getPackageName(), null);
-        localIntent.setData(localUri);
+        var settingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        var uri: Uri = Uri.fromParts("package", getPackageName(), null);
+        settingsIntent.setData(uri);
         try {
             // Request code 1111111 has no branch in onActivityResult. The labels refresh through
             // onResume, and a failure to launch is only logged.
-            this.startActivityForResult(localIntent, 1111111)
+            this.startActivityForResult(settingsIntent, 1111111)
         } catch (e: Exception) {
             e.printStackTrace();
         }

@@ -88,8 +88,7 @@ class RestingHeartModel : ViewModel() {
         // Gson builds a BaseResult from an empty JSON object, so only code and message are set
         // below.
         val result = Gson().fromJson<Any>("{}", type) as BaseResult<*>
-        val exception = e.message
-        LogUtils.i("$exception>>>")
+        LogUtils.i("${e.message}>>>")
         // Maps ConnectException to "-2", TimeoutException to "-3", JsonParseException to "-4", and
         // anything else to "-1".
         when (e) {

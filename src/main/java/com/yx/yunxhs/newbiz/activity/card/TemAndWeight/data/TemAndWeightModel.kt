@@ -45,8 +45,7 @@ class TemAndWeightModel : ViewModel() {
                 // The repository returns a Deferred, which is awaited after the IO block. The
                 // coroutine suspends until the response arrives.
                 val baseResult = withContext(Dispatchers.IO) {
-                    val indexBuy = repo.AddTem(addTem)
-                    return@withContext indexBuy
+                    return@withContext repo.AddTem(addTem)
                 }.await()
                 // Toasts and the success callback touch the UI, so the result is handled on the
                 // main thread.
@@ -75,8 +74,7 @@ class TemAndWeightModel : ViewModel() {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val baseResult = withContext(Dispatchers.IO) {
-                    val indexBuy = repo.AddWeight(addWeightBean)
-                    return@withContext indexBuy
+                    return@withContext repo.AddWeight(addWeightBean)
                 }.await()
                 launch(Dispatchers.Main) {
                     if (baseResult.code == "0") {
@@ -99,8 +97,7 @@ class TemAndWeightModel : ViewModel() {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val baseResult = withContext(Dispatchers.IO) {
-                    val indexBuy = repo.getTemTrend(trendBean)
-                    return@withContext indexBuy
+                    return@withContext repo.getTemTrend(trendBean)
                 }.await()
                 launch(Dispatchers.Main) {
                     if (baseResult.code == "0") {
@@ -125,8 +122,7 @@ class TemAndWeightModel : ViewModel() {
         GlobalScope.launch(CoroutineHandler.coroutineHandler) {
             try {
                 val baseResult = withContext(Dispatchers.IO) {
-                    val indexBuy = repo.getWeightTrend(trendBean)
-                    return@withContext indexBuy
+                    return@withContext repo.getWeightTrend(trendBean)
                 }.await()
                 launch(Dispatchers.Main) {
                     if (baseResult.code == "0") {
@@ -147,11 +143,11 @@ class TemAndWeightModel : ViewModel() {
 
 
     fun error(e: Exception) {
-        val storesType = object : TypeToken<BaseResult<*>>() {
+        val type = object : TypeToken<BaseResult<*>>() {
         }.type
         // Parsing "{}" yields a BaseResult with no fields set. Code and message come only from the
         // branch below.
-        val result = Gson().fromJson<Any>("{}", storesType) as BaseResult<*>
+        val result = Gson().fromJson<Any>("{}", type) as BaseResult<*>
         LogUtils.i("${e.message}>>>")
         // Maps the exception type to a negative code. Types not listed fall back to "-1".
         when (e) {

@@ -5,4 +5,4 @@ import androidx.lifecycle.MutableLiveData
 /**
  * File-private; built on first access, then the same instance is reused.
  */
-private val typeList_2 by lazy { MutableLiveData<List<DietFoddTypeBeanRes>>() }
+private val typeList by lazy { MutableLiveData<List<DietFoddTypeBeanRes>>() }

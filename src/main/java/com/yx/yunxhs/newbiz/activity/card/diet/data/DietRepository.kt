@@ -25,8 +25,8 @@ class DietRepository {
      * postValue can be called from any thread and delivers on the main thread; if several values
      * are posted before delivery, observers see only the last.
      */
-    fun setDietHomeRes(dietHomeRes1: DietHomeRes){
-        dietHomeRes.postValue(dietHomeRes1)
+    fun setDietHomeRes(value: DietHomeRes){
+        dietHomeRes.postValue(value)
     }
 
 

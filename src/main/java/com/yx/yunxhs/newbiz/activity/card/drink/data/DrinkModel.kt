@@ -37,11 +37,11 @@ class DrinkModel : ViewModel() {
         success: () -> Unit) {
         viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
-                val mainData = withContext(Dispatchers.IO) {
+                val deferred = withContext(Dispatchers.IO) {
                     repo.addGoalsDrink(addDrinkGoals)
                 }
                 // Suspends this coroutine until the result from the repository is ready.
-                val response = mainData.await()
+                val response = deferred.await()
                 // The callback and toasts run on the main thread.
                 launch(Dispatchers.Main) {
                     // Only code "0" counts as success. Any other code shows the server message, or
@@ -69,10 +69,10 @@ class DrinkModel : ViewModel() {
     fun getGoalsDrink(id: String) {
         viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
-                val mainData = withContext(Dispatchers.IO) {
+                val deferred = withContext(Dispatchers.IO) {
                     repo.getGoalsDrink(id)
                 }
-                val response = mainData.await()
+                val response = deferred.await()
                 launch(Dispatchers.Main) {
                     if (response.code == "0") {
                         // Observers of getDrinkGoals receive response.data as it stands.
@@ -94,10 +94,10 @@ class DrinkModel : ViewModel() {
     fun addDrink(addDrink: AddDrink, success: () -> Unit) {
         viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
-                val mainData = withContext(Dispatchers.IO) {
+                val deferred = withContext(Dispatchers.IO) {
                     repo.addDrink(addDrink)
                 }
-                val response = mainData.await()
+                val response = deferred.await()
                 launch(Dispatchers.Main) {
                     if (response.code == "0") {
                         success()
@@ -121,10 +121,10 @@ class DrinkModel : ViewModel() {
     fun DrinkRecord(getDrinkRecord: GetDrinkRecord) {
         viewModelScope.launch(CoroutineHandler.coroutineHandler) {
             try {
-                val mainData = withContext(Dispatchers.IO) {
+                val deferred = withContext(Dispatchers.IO) {
                     repo.DrinkRecord(getDrinkRecord)
                 }
-                val response = mainData.await()
+                val response = deferred.await()
                 launch(Dispatchers.Main) {
                     if (response.code == "0") {
                         // Observers of getDrinkRecord receive response.data as it stands.

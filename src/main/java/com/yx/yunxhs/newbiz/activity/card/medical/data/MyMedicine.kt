@@ -19,8 +19,7 @@ suspend fun CoroutineScope.myMedicine(model: MedicalModel, patientId: String) {
         val result = deferred.await()
         launch(Dispatchers.Main) {
             if (result.code == "0") {
-                val list = (result.data as MyMedicineBean)
-                model.repo.setMyMedicine(list)
+                model.repo.setMyMedicine(result.data as MyMedicineBean)
             } else if (result.code == "100100102") {
                 // Token rejected by the server: clear it
                 LoginUtils.putUserToken("")

@@ -199,10 +199,10 @@ class RehabilitationModel : ViewModel() {
     }
 
     fun error(e: Exception) {
-        val baseResult: Type = object : TypeToken<BaseResult<*>>() {}.type
+        val type: Type = object : TypeToken<BaseResult<*>>() {}.type
         // Parsing "{}" through the wildcard TypeToken yields a BaseResult with nothing set from
         // JSON, so code and message hold only what the branches below assign.
-        val result = Gson().fromJson("{}", baseResult) as BaseResult<*>
+        val result = Gson().fromJson("{}", type) as BaseResult<*>
         LogUtils.i(e.message + ">>>")
         // The first matching type wins. Any exception not listed falls to the "-1" branch.
         when (e) {

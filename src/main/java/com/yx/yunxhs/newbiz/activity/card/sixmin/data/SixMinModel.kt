@@ -51,17 +51,17 @@ class SixMinModel : ViewModel() {
                     }
                 // The request is started inside withContext and awaited here. Any failure from the
                 // IO call or from await lands in the catch below.
-                val o = res.await()
+                val result = res.await()
                 launch (Dispatchers.Main){
                     // "0" is the only code treated as success. Any other code shows the server
                     // message, or the fallback text when message is null.
-                    if (o.code == "0") {
-                        preListData.postValue(o.data)
-                    } else if (o.code == "100100102") {
+                    if (result.code == "0") {
+                        preListData.postValue(result.data)
+                    } else if (result.code == "100100102") {
                         LoginUtils.putUserToken("")
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     } else {
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     }
                 }
             }catch (e:Exception){
@@ -83,15 +83,15 @@ class SixMinModel : ViewModel() {
                     withContext(Dispatchers.IO){
                         repo.Operate(type)
                     }
-                val o = res.await()
+                val result = res.await()
                 launch (Dispatchers.Main){
-                    if (o.code == "0") {
-                        borgListData.postValue(o.data)
-                    } else if (o.code == "100100102") {
+                    if (result.code == "0") {
+                        borgListData.postValue(result.data)
+                    } else if (result.code == "100100102") {
                         LoginUtils.putUserToken("")
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     } else {
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     }
                 }
             }catch (e:Exception){
@@ -108,15 +108,15 @@ class SixMinModel : ViewModel() {
                     withContext(Dispatchers.IO){
                         repo.sixMinHistoryReport(rehabilitationHistoryReq)
                     }
-                val o = res.await()
+                val result = res.await()
                 launch (Dispatchers.Main){
-                    if (o.code == "0") {
-                        sixminHistoryListData.postValue(o.data)
-                    } else if (o.code == "100100102") {
+                    if (result.code == "0") {
+                        sixminHistoryListData.postValue(result.data)
+                    } else if (result.code == "100100102") {
                         LoginUtils.putUserToken("")
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     } else {
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     }
                 }
             }catch (e:Exception){
@@ -143,16 +143,16 @@ class SixMinModel : ViewModel() {
                     withContext(Dispatchers.IO){
                         repo.addSixMin(addSixMinBean)
                     }
-                val o = res.await()
+                val result = res.await()
                 launch (Dispatchers.Main){
-                    if (o.code == "0") {
+                    if (result.code == "0") {
                         success()
-                    } else if (o.code == "100100102") {
+                    } else if (result.code == "100100102") {
                         LoginUtils.putUserToken("")
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     } else {
 
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     }
                 }
             }catch (e:Exception){
@@ -172,15 +172,15 @@ class SixMinModel : ViewModel() {
                     withContext(Dispatchers.IO){
                         repo.delteSixMin(id)
                     }
-                val o = res.await()
+                val result = res.await()
                 launch (Dispatchers.Main){
-                    if (o.code == "0") {
+                    if (result.code == "0") {
                         success()
-                    } else if (o.code == "100100102") {
+                    } else if (result.code == "100100102") {
                         LoginUtils.putUserToken("")
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     } else {
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     }
                 }
             }catch (e:Exception){
@@ -199,15 +199,15 @@ class SixMinModel : ViewModel() {
                     withContext(Dispatchers.IO){
                         repo.sixMinDetail(id)
                     }
-                val o = res.await()
+                val result = res.await()
                 launch (Dispatchers.Main){
-                    if (o.code == "0") {
-                        sixminDetailData.postValue(o.data)
-                    } else if (o.code == "100100102") {
+                    if (result.code == "0") {
+                        sixminDetailData.postValue(result.data)
+                    } else if (result.code == "100100102") {
                         LoginUtils.putUserToken("")
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     } else {
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     }
                 }
             }catch (e:Exception){
@@ -225,15 +225,15 @@ class SixMinModel : ViewModel() {
                     withContext(Dispatchers.IO){
                         repo.sixMinTrend()
                     }
-                val o = res.await()
+                val result = res.await()
                 launch (Dispatchers.Main){
-                    if (o.code == "0") {
-                        stepTrendBeanData.postValue(o.data)
-                    } else if (o.code == "100100102") {
+                    if (result.code == "0") {
+                        stepTrendBeanData.postValue(result.data)
+                    } else if (result.code == "100100102") {
                         LoginUtils.putUserToken("")
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     } else {
-                        ToastNewUtils.showToast(o.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     }
                 }
             }catch (e:Exception){

@@ -47,8 +47,8 @@ class SmokeRepository {
      * postValue may be called from any thread. Observers get the value on the main thread, and of
      * several quick posts only the last is delivered.
      */
-    fun setSmokeRecord(dietHomeRes1: SmokeRecord) {
-        getSmokeRecordLiveData().postValue(dietHomeRes1)
+    fun setSmokeRecord(record: SmokeRecord) {
+        getSmokeRecordLiveData().postValue(record)
     }
 
     fun Operate(type: String): Deferred<BaseResult<List<DrugResult>>> {

@@ -11,13 +11,12 @@ import com.yx.yunxhs.newbiz.activity.card.symptom.data.SymptomSearchListBean
 class SymptomSearchHomeAdapter : BaseQuickAdapter<SymptomSearchListBean, BaseViewHolder>(R.layout.layout_symptom_searchhome, ArrayList()) {
 
     override fun convert(helper: BaseViewHolder, item: SymptomSearchListBean?) {
-        // Holds the ivDelete view, not an add icon.
-        val mIvAdd = helper.itemView.findViewById<ImageView>(R.id.ivDelete)
+        val mIvDelete = helper.itemView.findViewById<ImageView>(R.id.ivDelete)
         val mTvName = helper.itemView.findViewById<TextView>(R.id.tvName)
         val mTvJiShu = helper.itemView.findViewById<TextView>(R.id.tvJiShu)
         // Every bind sets a fresh click listener on this view, replacing the one from the row's
         // previous item.
-        mIvAdd.setOnClickListener(object : View.OnClickListener {
+        mIvDelete.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // layoutPosition is read when tapped, not when bound, so rows shifted by earlier
                 // deletions report their current index.
