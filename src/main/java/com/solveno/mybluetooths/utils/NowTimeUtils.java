@@ -49,7 +49,7 @@ public class NowTimeUtils {
     /**
      * 时:分, HH:mm
      */
-    public static String getFormat4(long time) {
+    public static String getHourMinute(long time) {
         return format("HH:mm", new Date(time));
     }
 
@@ -112,7 +112,7 @@ public class NowTimeUtils {
     /**
      * A chart label: yyyy-MM-dd becomes MM-dd; null when the text is no such date.
      */
-    public static String formatDay1(String day) {
+    public static String formatMonthDay(String day) {
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(day);
             return format("MM-dd", date);

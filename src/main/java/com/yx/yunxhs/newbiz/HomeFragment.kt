@@ -179,14 +179,14 @@ class HomeFragment : BaseFragment(), OnNormalContentDialogListener {
                     }
 
                 }
-                // datas2, built from the later groups, goes to setData, and datas1, built from
-                // group 0, goes to setData2. Keep this pairing if either list changes.
+                // datas2, built from the later groups, goes to setGreenData, and datas1, built from
+                // group 0, goes to setOrangeData. Keep this pairing if either list changes.
                 requireView().findViewById<RadarView>(R.id.radarview)
                     .setTitles(titles)
                 requireView().findViewById<RadarView>(R.id.radarview)
-                    .setData(datas2)
+                    .setGreenData(datas2)
                 requireView().findViewById<RadarView>(R.id.radarview)
-                    .setData2(datas1)
+                    .setOrangeData(datas1)
                 requireView().findViewById<RadarView>(R.id.radarview)
                     .setShowToast(suggests)
 

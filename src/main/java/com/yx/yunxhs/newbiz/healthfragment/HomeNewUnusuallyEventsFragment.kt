@@ -133,12 +133,12 @@ class HomeNewUnusuallyEventsFragment : BaseFragment(),OnCalendarButtonClickListe
                     val bean = errorData[e!!.x.toInt() - 1].data
                     // errorX holds the hour as text. Hour "9" gives "09:00-10:00" and hour 23
                     // gives "23:00-24:00".
-                    val h = errorX[e!!.x.toInt() - 1].toInt()
-                    val h1 = errorX[e!!.x.toInt() - 1].toInt() + 1;
-                    val h1str = if (h1 < 10) "0$h1" else "$h1"
-                    val hstr = if (h < 10) "0$h" else "$h"
+                    val startHour = errorX[e!!.x.toInt() - 1].toInt()
+                    val endHour = errorX[e!!.x.toInt() - 1].toInt() + 1;
+                    val endText = if (endHour < 10) "0$endHour" else "$endHour"
+                    val startText = if (startHour < 10) "0$startHour" else "$startHour"
 
-                    v.findViewById<TextView>(R.id.tvAbnormalEvent).setText("时间选择：" + hstr + ":00-" + h1str + ":00")
+                    v.findViewById<TextView>(R.id.tvAbnormalEvent).setText("时间选择：" + startText + ":00-" + endText + ":00")
 
                     if (bean != null) {
                         // The count total goes in the pie centre; counts 2 and 3 give "5\n总异常数". A

@@ -134,8 +134,8 @@ class LineChartUtils {
                     val index = if (translateIndex > 0) translateIndex else 0
 
                     // With flag true the label is shown as given. With flag false it goes through
-                    // NowTimeUtils.formatDay1, and a null result shows as an empty label.
-                    return if (flag) dataX[index] ?: "" else NowTimeUtils.formatDay1(dataX[index])
+                    // NowTimeUtils.formatMonthDay, and a null result shows as an empty label.
+                    return if (flag) dataX[index] ?: "" else NowTimeUtils.formatMonthDay(dataX[index])
                         ?: ""
                 }
             })
@@ -508,7 +508,7 @@ class LineChartUtils {
                             if (flag) {
                                 it[if (index > 0) index else 0] ?: ""
                             } else {
-                                NowTimeUtils.formatDay1(it[if (index > 0) index else 0]) ?: ""
+                                NowTimeUtils.formatMonthDay(it[if (index > 0) index else 0]) ?: ""
                             }
 
                         } catch (e: Exception) {

@@ -144,8 +144,8 @@ class HealthCaseAddActivity : BaseActivity() {
         nilMin.setOnClickListener {
             val pvTimes = TimePickerBuilder(this@HealthCaseAddActivity, object : OnTimeSelectListener {
                 override fun onTimeSelect(date: Date?, v: View?) {
-                    nilMin.setInputContent(NowTimeUtils.getFormat4(date?.time!!))
-                    selectedMin = NowTimeUtils.getFormat4(date.time)
+                    nilMin.setInputContent(NowTimeUtils.getHourMinute(date?.time!!))
+                    selectedMin = NowTimeUtils.getHourMinute(date.time)
                 }
             })
             pvTimes.setTitleText("时间")

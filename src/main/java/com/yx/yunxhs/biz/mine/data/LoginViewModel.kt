@@ -111,7 +111,7 @@ class LoginViewModel : ViewModel() {
                         repo.setNowUserInfo(res.data)
                         isClick = true
 
-                        SPUtils.put("ecgDeviceKey", res.data.macAddress)
+                        SPUtils.put(EcgDevicesRepository.ECG_DEVICE_KEY, res.data.macAddress)
                         UserInfoUtil.get().userInfo = res.data
                     }
                     finally(isClick)

@@ -73,16 +73,16 @@ class HabitRecordSelectDialog : BaseDialogFragment() {
 
     private fun initWheelView(selectDays: Map<String, String>) {
         // 获取 WheelView 并关闭循环滚动
-        view@requireView().findViewById<WheelView>(R.id.viewLeftSelect).setDividerType(WheelView.DividerType.WRAP)
-        view@requireView().findViewById<WheelView>(R.id.viewLeftSelect).isCyclic = false
+        requireView().findViewById<WheelView>(R.id.viewLeftSelect).setDividerType(WheelView.DividerType.WRAP)
+        requireView().findViewById<WheelView>(R.id.viewLeftSelect).isCyclic = false
 
         // 配置生活习惯选择器
-        view@requireView().findViewById<WheelView>(R.id.viewLeftSelect)
+        requireView().findViewById<WheelView>(R.id.viewLeftSelect)
             .adapter = ArrayWheelAdapter(selectDays.keys.toList())
-        view@requireView().findViewById<WheelView>(R.id.viewLeftSelect)
+        requireView().findViewById<WheelView>(R.id.viewLeftSelect)
             .setOnItemSelectedListener { index ->
                 try {
-                    leftText = (view@requireView().findViewById<WheelView>(R.id.viewLeftSelect).adapter.getItem(index) as String)
+                    leftText = (requireView().findViewById<WheelView>(R.id.viewLeftSelect).adapter.getItem(index) as String)
                     // Falls back to type "1" when the shown name has no mapped value.
                     leftType = selectDays[leftText] ?: "1"
                 } catch (e: Exception) {
@@ -110,7 +110,7 @@ class HabitRecordSelectDialog : BaseDialogFragment() {
     private fun initView() {
         try {
             initArgs()
-            view@requireView().findViewById<RadiusTextView>(R.id.buttonSubmite)
+            requireView().findViewById<RadiusTextView>(R.id.buttonSubmite)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         try {
@@ -129,7 +129,7 @@ class HabitRecordSelectDialog : BaseDialogFragment() {
                         this@HabitRecordSelectDialog.dismiss()
                     }
                 })
-            view@requireView().findViewById<TextView>(R.id.textCancel)
+            requireView().findViewById<TextView>(R.id.textCancel)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         this@HabitRecordSelectDialog.dismiss()

@@ -13,8 +13,8 @@ import android.view.View
 
 /**
  * Radar chart of one assessment: one axis per title, values from 0 to 100 (or the largest value
- * when that is higher). It holds two value sets and draws one of them: the green one (setData,
- * showGreen) or the orange one (setData2, showOrgane). Tapping a title shows that axis's advice
+ * when that is higher). It holds two value sets and draws one of them: the green one (setGreenData,
+ * showGreen) or the orange one (setOrangeData, showOrgane). Tapping a title shows that axis's advice
  * (setShowToast) in a bubble; scrolling the page (ScrollY) hides the bubble again.
  */
 class RadarView @JvmOverloads constructor(
@@ -49,12 +49,12 @@ class RadarView @JvmOverloads constructor(
         invalidate()
     }
 
-    fun setData(data: List<Int?>) {
+    fun setGreenData(data: List<Int?>) {
         greenData = data.map { it ?: 0 }
         invalidate()
     }
 
-    fun setData2(data: List<Int?>) {
+    fun setOrangeData(data: List<Int?>) {
         orangeData = data.map { it ?: 0 }
         invalidate()
     }

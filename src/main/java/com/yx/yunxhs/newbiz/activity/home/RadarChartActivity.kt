@@ -141,9 +141,9 @@ class RadarChartActivity : BaseActivity() {
             }
 
             findViewById<RadarView>(R.id.radarview).setTitles(titles)
-            // Later rows go to setData and row 0 goes to setData2.
-            findViewById<RadarView>(R.id.radarview).setData(datas2)
-            findViewById<RadarView>(R.id.radarview).setData2(datas1)
+            // Later rows go to setGreenData and row 0 goes to setOrangeData.
+            findViewById<RadarView>(R.id.radarview).setGreenData(datas2)
+            findViewById<RadarView>(R.id.radarview).setOrangeData(datas1)
             findViewById<RadarView>(R.id.radarview).setShowToast(suggests)
             findViewById<RadarView>(R.id.radarview).setShowValueText(true)
             // A progress of 0 shows the re-assess label. Any other value shows the continue label.

@@ -74,17 +74,17 @@ class HomeNewModel:ViewModel(){
             val createAsyncDeferred: Deferred<BaseResult<RadarBean>>  = withContext(Dispatchers.IO) {
                 repo.upsertPatientRelation()
             }
-            val it = createAsyncDeferred.await()
+            val result = createAsyncDeferred.await()
             // The code check and the toast run on the main thread. postValue would also accept a
             // background thread.
             launch(Dispatchers.Main) {
                 // The literal is on the left, so a null code takes the else branch instead of
                 // throwing.
-                if ("0" == it.code) {
-                        patientRelationData.postValue(it.data)
+                if ("0" == result.code) {
+                        patientRelationData.postValue(result.data)
 
                 } else {
-                    ToastNewUtils.showToast(it.message)
+                    ToastNewUtils.showToast(result.message)
                     System.out.println("uploadAttachmentPhone failed")
                 }
             }
@@ -99,15 +99,15 @@ class HomeNewModel:ViewModel(){
                 val createAsyncDeferred = withContext(Dispatchers.IO) {
                     repo.getDetailCenter()
                 }
-                val it = createAsyncDeferred.await()
+                val result = createAsyncDeferred.await()
                 // Success stores the bean in the repository rather than in a LiveData of this
                 // model.
                 launch(Dispatchers.Main) {
-                    if ("0" == it.code) {
-                        repo.setPatientCenterBean(it.data)
+                    if ("0" == result.code) {
+                        repo.setPatientCenterBean(result.data)
 
                     } else {
-                        ToastNewUtils.showToast(it.message)
+                        ToastNewUtils.showToast(result.message)
                     }
                 }
             } catch (e: Exception) {
@@ -122,13 +122,13 @@ class HomeNewModel:ViewModel(){
                 val createAsyncDeferred = withContext(Dispatchers.IO) {
                     repo  .getHomeTrend(homeTrendReq)
                 }
-                val it = createAsyncDeferred.await()
+                val result = createAsyncDeferred.await()
                 launch(Dispatchers.Main) {
-                    if ("0" == it.code) {
-                        homeTrendResData.postValue(it.data)
+                    if ("0" == result.code) {
+                        homeTrendResData.postValue(result.data)
 
                     } else {
-                        ToastNewUtils.showToast(it.message)
+                        ToastNewUtils.showToast(result.message)
                     }
                 }
             } catch (e: Exception) {
@@ -146,12 +146,12 @@ class HomeNewModel:ViewModel(){
                 val asyncDeferred  = withContext(Dispatchers.IO){
                     repo  .getHrv(date)
                 }
-                val it = asyncDeferred.await()
+                val result = asyncDeferred.await()
                 launch(Dispatchers.Main) {
-                    if ("0" == it.code) {
-                        hrvListData.postValue(it.data)
+                    if ("0" == result.code) {
+                        hrvListData.postValue(result.data)
                     } else {
-                        ToastNewUtils.showToast(it.message)
+                        ToastNewUtils.showToast(result.message)
                     }
                 }
             } catch (e: Exception) {
@@ -168,12 +168,12 @@ class HomeNewModel:ViewModel(){
                 val asyncDeferred  = withContext(Dispatchers.IO){
                     repo  .getBbnormal(abmormalReq)
                 }
-                val it = asyncDeferred.await()
+                val result = asyncDeferred.await()
                 launch(Dispatchers.Main) {
-                    if ("0" == it.code) {
-                        abnormalEventsListData.postValue(it.data)
+                    if ("0" == result.code) {
+                        abnormalEventsListData.postValue(result.data)
                     } else {
-                        ToastNewUtils.showToast(it.message)
+                        ToastNewUtils.showToast(result.message)
                     }
                 }
             } catch (e: Exception) {
@@ -190,12 +190,12 @@ class HomeNewModel:ViewModel(){
                val createAsyncDeferred = withContext(Dispatchers.IO) {
                     repo.getBanormalList(date)
                 }
-                val it = createAsyncDeferred.await()
+                val result = createAsyncDeferred.await()
                 launch(Dispatchers.Main) {
-                    if ("0" == it.code) {
-                        abnormalNoteBeanData.postValue(it.data)
+                    if ("0" == result.code) {
+                        abnormalNoteBeanData.postValue(result.data)
                     } else {
-                        ToastNewUtils.showToast(it.message)
+                        ToastNewUtils.showToast(result.message)
                     }
                 }
             } catch (e: Exception) {
@@ -209,13 +209,13 @@ class HomeNewModel:ViewModel(){
                 val createAsyncDeferred = withContext(Dispatchers.IO) {
                     repo.getHighBbnormal()
                 }
-                val it = createAsyncDeferred.await()
+                val result = createAsyncDeferred.await()
                 launch(Dispatchers.Main) {
-                    if ("0" == it.code) {
-                        highAbmormalListData.postValue(it.data)
+                    if ("0" == result.code) {
+                        highAbmormalListData.postValue(result.data)
 
                     } else {
-                        ToastNewUtils.showToast(it.message)
+                        ToastNewUtils.showToast(result.message)
                     }
                 }
             } catch (e: Exception ) {

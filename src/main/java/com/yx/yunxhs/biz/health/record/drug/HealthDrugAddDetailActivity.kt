@@ -64,17 +64,17 @@ class HealthDrugAddDetailActivity : BaseActivity() {
 
     companion object {
         fun goToPage(context: Context, type: Int) {
-            val it = Intent(context, HealthDrugAddDetailActivity::class.java)
-            it.putExtra("drugDetailType", type)
-            context.startActivity(it)
+            val intent = Intent(context, HealthDrugAddDetailActivity::class.java)
+            intent.putExtra("drugDetailType", type)
+            context.startActivity(intent)
         }
 
         fun goToPageForResult(context: Activity, drugSearchEntity: CdssCitationYyzs, type: Int) {
-            val it = Intent(context, HealthDrugAddDetailActivity::class.java)
-            it.putExtra("drugDetailType", type)
-            it.putExtra("drugSearchEntity", drugSearchEntity)
+            val intent = Intent(context, HealthDrugAddDetailActivity::class.java)
+            intent.putExtra("drugDetailType", type)
+            intent.putExtra("drugSearchEntity", drugSearchEntity)
             // Request code 22222 identifies this screen's result to the calling activity.
-            context.startActivityForResult(it, 22222)
+            context.startActivityForResult(intent, 22222)
         }
     }
 

@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.yx.yunxhs.biz.mine.devices.data.EcgDevicesRepository
 
 //查询用户信息
 suspend fun HomeViewModel.selectUserInfo(scope: CoroutineScope) {
@@ -20,7 +21,7 @@ suspend fun HomeViewModel.selectUserInfo(scope: CoroutineScope) {
             if (data != null) {
                 // These three writes run together, only for code "0" with non-null data.
                 repo.setNowUserInfo(data)
-                SPUtils.put("ecgDeviceKey", data.macAddress)
+                SPUtils.put(EcgDevicesRepository.ECG_DEVICE_KEY, data.macAddress)
                 UserInfoUtil.get().setUserInfo(data);
             }
         }else{

@@ -124,12 +124,12 @@ class EcgDevicesRepository {
     val bluetoothAddress: LiveData<String>
         get() = mutableBluetoothAddress
 
-    fun saveInfoDisk(ecgInfo: String?) {
+    fun saveInfoDisk(address: String?) {
         try {
-            println("saveInfoDisk ecgInfo:$ecgInfo")
-            // Despite the parameter name, callers here pass only the Bluetooth address. A failed
-            // write is logged and dropped, so the caller never learns of it.
-            SPUtils.put(ECG_DEVICE_KEY, ecgInfo)
+            println("saveInfoDisk ecgInfo:$address")
+            // Callers pass the Bluetooth address. A failed write is logged and dropped, so the
+            // caller never learns of it.
+            SPUtils.put(ECG_DEVICE_KEY, address)
         } catch (e: Exception) {
             e.printStackTrace()
         }

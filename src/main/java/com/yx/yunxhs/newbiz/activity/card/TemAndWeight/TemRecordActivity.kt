@@ -97,7 +97,7 @@ class TemRecordActivity : BaseActivity(),OnNormalContentDialogListener{
     fun showCountDialog() {
         val pvTime = TimePickerBuilder(this,
             OnTimeSelectListener { date, v -> //选中事件回调
-                tvTime.text = NowTimeUtils.getFormat4(date.time)
+                tvTime.text = NowTimeUtils.getHourMinute(date.time)
             })
         pvTime.setTitleText("记录时间")
         pvTime.setSubmitColor(Color.parseColor("#FA6521")) //确定按钮文字颜色

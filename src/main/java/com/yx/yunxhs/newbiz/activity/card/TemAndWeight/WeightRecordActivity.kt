@@ -129,7 +129,7 @@ class WeightRecordActivity : BaseActivity(), OnNormalContentDialogListener {
                 this
 
             ) { date, v ->
-                tvTime.text = NowTimeUtils.getFormat4((date.time))
+                tvTime.text = NowTimeUtils.getHourMinute((date.time))
             }
         pvCustomTimeBuilder.setTitleText("记录时间")
         pvCustomTimeBuilder.setSubmitColor(Color.parseColor("#FA6521"))

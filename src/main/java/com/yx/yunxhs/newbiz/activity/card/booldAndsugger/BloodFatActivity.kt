@@ -171,7 +171,7 @@ class BloodFatActivity : BaseActivity() , OnNormalContentDialogListener {
         //设置日期参数
         val builder = TimePickerBuilder(
             this, OnTimeSelectListener { date, v ->
-                findViewById<TextView>(R.id.tvTime).text = NowTimeUtils.getFormat4(date!!.time)
+                findViewById<TextView>(R.id.tvTime).text = NowTimeUtils.getHourMinute(date!!.time)
             })
         builder.setTitleText("记录时间")
         builder.setSubmitColor(Color.parseColor("#FA6521"))

@@ -184,7 +184,7 @@ class BloodRecordActivity : BaseActivity() {
 
     fun showCountDialog() {
         var builder = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
-            tvTime.text = NowTimeUtils.getFormat4(date.time)
+            tvTime.text = NowTimeUtils.getHourMinute(date.time)
         })
         builder.setTitleText("记录时间")
         builder.setSubmitColor(Color.parseColor("#FA6521"))

@@ -173,7 +173,7 @@ class BloodSuggerRecordActivity : BaseActivity(),OnNormalContentDialogListener {
     fun showCountDialog() {
         val timePickerView = TimePickerBuilder(this) { date, v ->
             //显示所选时间
-            tvTime.setText(NowTimeUtils.getFormat4(date.time))
+            tvTime.setText(NowTimeUtils.getHourMinute(date.time))
         }
         timePickerView.setTitleText("记录时间")
         timePickerView.setSubmitColor(Color.parseColor("#FA6521"))//确定按钮文字颜色

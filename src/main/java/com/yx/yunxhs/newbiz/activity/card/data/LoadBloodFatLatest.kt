@@ -12,18 +12,18 @@ suspend fun CoroutineScope.loadBloodFatLatest(model: CardModel, patientId: Strin
         val def = withContext(Dispatchers.IO) {
             model.repo.getBloodFatLatest(patientId)
         }
-        val it = def.await()
+        val result = def.await()
         launch(Dispatchers.Main) {
             // Only code "0" posts data. "100100102" clears the stored user token without a toast.
             // Any other code toasts the server message, or a fixed fallback when it is null.
-            when (it.code) {
+            when (result.code) {
                 "0" -> {
-                    model.bloodFat.postValue(it.data)
+                    model.bloodFat.postValue(result.data)
                 }
                 "100100102" -> {
                     LoginUtils.putUserToken("")
                 }
-                else -> ToastNewUtils.showToast(it.message ?: "请求失败")
+                else -> ToastNewUtils.showToast(result.message ?: "请求失败")
             }
         }
     } catch (e: Exception) {

@@ -12,19 +12,19 @@ suspend fun CoroutineScope.loadBloodFatTrend(model: CardModel, bloodPressureReq:
         val def = withContext(Dispatchers.IO) {
             model.repo.getBloodFatTrend(bloodPressureReq)
         }
-        val it = def.await()
+        val result = def.await()
         launch(Dispatchers.Main) {
             // Only code "0" posts the trend data. "100100102" clears the stored user token and
             // shows nothing. Other codes toast the server message, or a fixed fallback when it is
             // null.
-            when (it.code) {
+            when (result.code) {
                 "0" -> {
-                    model.bloodFatTrend.postValue(it.data)
+                    model.bloodFatTrend.postValue(result.data)
                 }
                 "100100102" -> {
                     LoginUtils.putUserToken("")
                 }
-                else -> ToastNewUtils.showToast(it.message ?: "请求失败")
+                else -> ToastNewUtils.showToast(result.message ?: "请求失败")
             }
         }
     } catch (e: Exception) {

@@ -14,9 +14,9 @@ suspend fun CoroutineScope.loadDataDisplay(model: CardModel, type: String, patie
         val def = withContext(Dispatchers.IO) {
             DataDisplayFetch(model, type, patientId).fetch()
         }
-        val it = def.await()
+        val result = def.await()
         launch(Dispatchers.Main) {
-            model.dataDisplayResult(it)
+            model.dataDisplayResult(result)
         }
     } catch (e: Exception) {
         model.error(e)

@@ -10,6 +10,7 @@ import com.yx.yunxhs.R
 import com.yx.yunxhs.newbiz.activity.card.diet.data.DietModel
 import com.yx.yunxhs.newbiz.activity.card.diet.data.DietUtilsReq
 import com.veltatix.xlib.widgets.ruler.RuleView
+import com.yx.yunxhs.newbiz.dialog.FoodGoalsDialog
 import kotlinx.android.synthetic.main.activity_diet_utils.*
 
 class DietUtilsActivity : BaseActivity(){
@@ -36,7 +37,7 @@ class DietUtilsActivity : BaseActivity(){
             intent.putExtra("DietUtilsBeanRes",it)
             // The caller must check result code 2 and read the "DietUtilsBeanRes" extra. The
             // screen closes as soon as the first result arrives.
-            setResult(2,intent)
+            setResult(FoodGoalsDialog.NORMAL_DIALOG_CONFIG_RESULTCODE,intent)
             finish()
         })
         ivBack.setOnClickListener {

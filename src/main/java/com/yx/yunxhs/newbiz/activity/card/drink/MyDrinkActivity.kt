@@ -153,9 +153,9 @@ class MyDrinkActivity : BaseActivity(), OnNormalContentDialogListener {
     fun showCountDialog() {
         var pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, v ->//选中事件回调
 
-            findViewById<TextView>(R.id.tvTime).text = NowTimeUtils.getFormat4(date.time);
+            findViewById<TextView>(R.id.tvTime).text = NowTimeUtils.getHourMinute(date.time);
             // The stored time uses the same format as the text shown.
-            time = NowTimeUtils.getFormat4(date.time)
+            time = NowTimeUtils.getHourMinute(date.time)
         })
         pvTime.setTitleText("记录时间")
         pvTime.setSubmitColor(Color.parseColor("#FA6521"))//确定按钮文字颜色

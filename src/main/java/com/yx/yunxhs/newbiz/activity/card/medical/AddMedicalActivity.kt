@@ -505,8 +505,8 @@ class AddMedicalActivity : BaseActivity(), OnNormalContentDialogListener {
         var builder = TimePickerBuilder(
             this,
             OnTimeSelectListener { date, v ->
-                dataBean?.hourAt = NowTimeUtils.getFormat4(date!!.time).split(":")[0]
-                dataBean?.minuteAt = NowTimeUtils.getFormat4(date!!.time).split(":")[1]
+                dataBean?.hourAt = NowTimeUtils.getHourMinute(date!!.time).split(":")[0]
+                dataBean?.minuteAt = NowTimeUtils.getHourMinute(date!!.time).split(":")[1]
                 dataBean?.let {
                     data.set(postionCurrent, dataBean)
                 }

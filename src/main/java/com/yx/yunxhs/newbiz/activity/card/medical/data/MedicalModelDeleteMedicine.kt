@@ -15,17 +15,17 @@ internal suspend fun MedicalModel.deleteMedicineCoroutine(scope: CoroutineScope,
         }
         // The await runs on the caller's context, not IO; a failure here still reaches the catch
         // below.
-        val flowVar = data.await()
+        val result = data.await()
         // Code inside this launch runs outside the try, so exceptions from success or the toast
         // never reach error.
         scope.launch(Dispatchers.Main) {
-            when(flowVar.code){
+            when(result.code){
                 "0" ->  success.invoke()
-                else -> if (flowVar.code=="100100102") {
+                else -> if (result.code=="100100102") {
                     LoginUtils.putUserToken("")
-                    ToastNewUtils.showToast(flowVar.message ?: "请求失败")
+                    ToastNewUtils.showToast(result.message ?: "请求失败")
                 } else {
-                    ToastNewUtils.showToast(flowVar.message ?: "请求失败")
+                    ToastNewUtils.showToast(result.message ?: "请求失败")
                 }
             }
         }

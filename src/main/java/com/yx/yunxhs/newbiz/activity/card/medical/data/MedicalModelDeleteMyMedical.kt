@@ -13,18 +13,18 @@ internal suspend fun MedicalModel.deleteMyMedicalCoroutine(scope: CoroutineScope
         val data = withContext(Dispatchers.IO) {
             repo.deleteMyMedical(id)
         }
-        val flowVar = data.await()
+        val result = data.await()
         scope.launch(Dispatchers.Main) {
-            when(flowVar.code){
+            when(result.code){
                 "0" ->  success.invoke()
-                else -> if (flowVar.code=="100100102") {
+                else -> if (result.code=="100100102") {
                     // Code 100100102 also clears the stored user token before the server message
                     // is shown. Other non-zero codes only show the message, falling back to fixed
                     // text when it is null.
                     LoginUtils.putUserToken("")
-                    ToastNewUtils.showToast(flowVar.message ?: "请求失败")
+                    ToastNewUtils.showToast(result.message ?: "请求失败")
                 } else {
-                    ToastNewUtils.showToast(flowVar.message ?: "请求失败")
+                    ToastNewUtils.showToast(result.message ?: "请求失败")
                 }
             }
         }

@@ -13,20 +13,20 @@ internal suspend fun MedicalModel.dosageUnitCoroutine(scope: CoroutineScope){
         val data = withContext(Dispatchers.IO) {
             repo.dosageUnit()
         }
-        val flowVar = data.await()
+        val result = data.await()
         scope.launch(Dispatchers.Main) {
-            when(flowVar.code){
+            when(result.code){
                 "0" -> {
                     // Only code "0" updates the list. On any other code, observers keep the
                     // previous value.
-                    dosageUnitBeanData.postValue(flowVar.data)
+                    dosageUnitBeanData.postValue(result.data)
                 }
                 else -> {
-                    if (flowVar.code=="100100102") {
+                    if (result.code=="100100102") {
                         LoginUtils.putUserToken("")
-                        ToastNewUtils.showToast(flowVar.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     } else {
-                        ToastNewUtils.showToast(flowVar.message ?: "请求失败")
+                        ToastNewUtils.showToast(result.message ?: "请求失败")
                     }
                 }
             }
