@@ -3,8 +3,8 @@ package com.veltatix.xlib.net.aplha
 enum class HttpUrlManager(var url: String) {
     YUNXI_DEV("http://192.168.10.254:9001"),
     YUNXI_WEBSOCKET_DEV("ws://192.168.10.254:8082"),
-    YUNXI_WEBSOCKET_PRD("ws://203.0.113.10:8082"),
-    YUNXI_PRD("http://api-host.example:9001"),
+    YUNXI_WEBSOCKET_PRD("wss://203.0.113.10:8082"),
+    YUNXI_PRD("https://api-host.example:9001"),
     YUNXI_WEB_DEV("http://192.168.10.254/community-h5/#/h5"),
     YUNXI_WEB_PRD("https://api-host.example#/h5"),
     YUNXI_SCALE_DEV("http://192.168.10.254"),

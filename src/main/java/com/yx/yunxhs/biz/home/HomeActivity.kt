@@ -283,13 +283,13 @@ class HomeActivity : BaseActivity() {
 
     private fun registEcchat(nowMobile: String) {
         GlobalScope.launch {
-            registEcchatCoroutine()
+            registEcchatCoroutine(nowMobile)
         }
     }
 
-    private suspend fun registEcchatCoroutine() = try {
+    private suspend fun registEcchatCoroutine(nowMobile: String) = try {
         // call create account method for SDK
-        EMClient.getInstance().createAccount("10000000000", "CHAT_PASSWORD")
+        EMClient.getInstance().createAccount(nowMobile, "CHAT_PASSWORD")
     } catch (e: HyphenateException) {
         e.printStackTrace()
     }
