@@ -96,8 +96,8 @@ class Retrofiter(
             .baseUrl(baseUrl)
             .client(client)
             .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
-            .addConverterFactory(converterFactory())
             .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(converterFactory())
             .build()
     }
 

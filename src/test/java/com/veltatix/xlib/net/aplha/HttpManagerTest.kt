@@ -6,6 +6,7 @@ import com.yx.yunxhs.biz.mine.data.LoginCodeReq
 import com.yx.yunxhs.biz.mine.data.LoginService
 import com.yx.yunxhs.biz.mine.login.LoginUtils
 import com.yx.yunxhs.newbiz.activity.home.data.HomeSevice
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -16,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.http.GET
 import java.util.concurrent.TimeUnit
 
 /** The network layer as the app builds it (HttpManager → Retrofiter), against a real HTTP server on loopback. */
@@ -32,6 +34,11 @@ class HttpManagerTest : AppRun() {
             }
             HttpUrlManager.YUNXI_DEV.url = server.url("/").toString()
         }
+    }
+
+    interface TextService {
+        @GET("text")
+        fun text(): Deferred<String>
     }
 
     private fun <T> service(type: Class<T>) = HttpManager.getRetrofit(HttpUrlManager.YUNXI_DEV).create(type)
@@ -83,5 +90,11 @@ class HttpManagerTest : AppRun() {
         val expired = runBlocking { service(LoginService::class.java).selectUserInfo().await() }
         assertEquals("100100102", expired.code)
         assertEquals("token expired", expired.message)
+    }
+
+    @Test
+    fun aPlainTextAnswerReadsAsItsText() {
+        answer = "pong 1.2"
+        assertEquals("pong 1.2", runBlocking { service(TextService::class.java).text().await() })
     }
 }
