@@ -18,7 +18,7 @@ class CustomWheelAdapter : RecyclerView.Adapter<CustomWheelAdapter.ViewHolder>()
     fun setData(list: ArrayList<String>) {
         mData.clear()
         mData.addAll(list)
-        notifyItemRangeChanged(0, mData.size)
+        notifyDataSetChanged()
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -1273,7 +1273,6 @@ public class BluetoothService extends Service {
             if (lastFrameNumber == 0xff) {
                 lastFrameNumber = 0;
             }
-                lastFrameNumber = Integer.parseInt(frameNumber,16);
             if(Integer.parseInt(frameNumber,16)==lastFrameNumber){
                 paraseHistory(historyByte);
                 lastFrameNumber++;

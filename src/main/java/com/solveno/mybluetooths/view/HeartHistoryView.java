@@ -127,9 +127,8 @@ public class HeartHistoryView extends View {
         int rowCount = viewHeight / grid_row_height;
         LogUtils.i("显示长度：" + showSeconds + " " + showTimeDatas.length +" " + viewWidth + " " + Max);
 
-        // The task is only started when none exists. It cancels itself once the queue runs dry, so
-        // samples offered later wait until the next measure pass or a speed or hz change restarts
-        // it.
+        // The task is only started when none exists. It cancels itself once the queue runs dry, and
+        // the next offer starts it again.
         if (heartTask == null) {
             publishJob();
         }
@@ -219,6 +218,11 @@ public class HeartHistoryView extends View {
 
     public synchronized void offer(int data) {
         dataQueue.offer(data);
+        // The task cancels itself once the queue runs dry, so the next offer restarts it; before
+        // the first measure pass there is no buffer yet and onMeasure starts it.
+        if (heartTask == null && showTimeDatas != null) {
+            publishJob();
+        }
     }
 
     public void offer(int[] datas) {

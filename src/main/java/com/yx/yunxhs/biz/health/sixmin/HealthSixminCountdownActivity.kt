@@ -224,8 +224,8 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
         }
 
         override fun onConfirm(musclesTired: String, breathing: String) {
-            evaluation6minWalkVo.breathingAfter = StringUtils.trimToEmpty(breathing)
-            evaluation6minWalkVo.musclesTiredAfter = StringUtils.trimToEmpty(musclesTired)
+            evaluation6minWalkVo.breathingBefore = StringUtils.trimToEmpty(breathing)
+            evaluation6minWalkVo.musclesTiredBefore = StringUtils.trimToEmpty(musclesTired)
             beforeBloodPressure.show(supportFragmentManager)
         }
     }
@@ -235,8 +235,8 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
         }
 
         override fun onConfirm(musclesTired: String, breathing: String) {
-            evaluation6minWalkVo.breathingBefore = StringUtils.trimToEmpty(breathing)
-            evaluation6minWalkVo.musclesTiredBefore = StringUtils.trimToEmpty(musclesTired)
+            evaluation6minWalkVo.breathingAfter = StringUtils.trimToEmpty(breathing)
+            evaluation6minWalkVo.musclesTiredAfter = StringUtils.trimToEmpty(musclesTired)
             afterBloodPressure.show(supportFragmentManager)
         }
     }

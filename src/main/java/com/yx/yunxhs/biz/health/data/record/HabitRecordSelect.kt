@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.habitRecordSelect(viewModel: HealthRecordViewModel, endTime: Long, startTime: Long?) {
     val deferred = withContext(Dispatchers.IO) {
-        viewModel.repo.healthDietSelect(endTime, startTime)
+        viewModel.repo.habitRecordSelect(endTime, startTime)
     }
     deferred.await().let {
         // Runs later on Main as a child of the receiver scope; only code "0" updates the value,
         // others just print.
         launch(Dispatchers.Main) {
             when (it.code) {
-                "0" -> (viewModel.healthRecordEntity as MutableLiveData).value = it.data
+                "0" -> (viewModel.habitRecordEntity as MutableLiveData).value = it.data
                 else -> println("habitDietSelect error xlib")
             }
         }
