@@ -179,6 +179,19 @@ class DietTest : HomeRun() {
     }
 
     @Test
+    fun aFoodWithoutOtherUnitsIsWeighedInItsOwn() {
+        user("13800000019")
+        DietArea.foods += food("13", "1", "Porridge", 50).apply { remove("extensionUnits") }
+        val grid = foods(diet(), 0).findViewById<RecyclerView>(R.id.recycle_content)
+        idleUntil { grid.adapter!!.itemCount == 3 }
+        row(grid, 2).performClick()
+        val porridge = next<FoodDetailActivity>()
+        porridge.click(R.id.tvSubmit)
+        val added = shadowOf(porridge).resultIntent.getSerializableExtra("dietFoodAddReq") as DietFoodAddReq
+        assertEquals(100 to "g", added.number to added.numberUnit)
+    }
+
+    @Test
     fun theEnergySplitComesFromTheDaysMeals() {
         user("13800000014")
         logged(1, listOf("Rice", 300, 60, 6, 1))
@@ -219,12 +232,15 @@ class DietTest : HomeRun() {
     @Test
     fun aLeastAboveTheMostIsRefused() {
         user("13800000016")
-        val dialog = goals(diet())
+        val diet = diet()
+        val dialog = goals(diet)
         dialog.findViewById<EditText>(R.id.etMin).setText("2500")
         dialog.findViewById<EditText>(R.id.etMax).setText("2000")
         dialog.findViewById<View>(R.id.tvBtnRight).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("最小目标不能大于最大目标", ShadowToast.getTextOfLatestToast())
+        // the dialog stays open with what was typed, to be put right
+        assertEquals("2500", text(diet.dialog(), R.id.etMin))
         assertEquals(0, StandInBackend.users["13800000016"]!!.records("dietTarget").size)
     }
 

@@ -275,6 +275,26 @@ class MedicalSportTest : HomeRun() {
     }
 
     @Test
+    fun aSportWithTheWeightGivenButNoDurationIsRefused() {
+        MedicalArea.sports.add(json("""{"id":"s1","itemName":"快走","equivalent":4.0}"""))
+        listOf("低", "中", "高", "极高").forEachIndexed { i, name -> MedicalArea.intensities.add(json("""{"id":"i$i","intensity":"$name","coefficient":${1 + i * 0.5}}""")) }
+        val page = card("TASK-002") { user.profile.remove("weight") }
+        tap(page.findViewById(R.id.tvGotoNext))
+        val record = next<FragmentActivity>()
+        val grid = record.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil { grid.adapter!!.itemCount == 1 && text(record, R.id.tvMedium) == "中" }
+        tap(rows(grid)[0])
+        tap(record.findViewById(R.id.tvMedium))
+        // no weight on record: the first submit asks for it, the second finds no duration
+        tap(record.findViewById(R.id.tvSubmit))
+        dialog(record).findViewById<TextView>(R.id.TvCurrent).text = "70"
+        tap(dialog(record).findViewById(R.id.tvBtnRight))
+        tap(record.findViewById(R.id.tvSubmit))
+        assertTrue(ShadowToast.showedToast("请输入运动时长"))
+        assertEquals(0, user.records("sport").size)
+    }
+
+    @Test
     fun theStepTargetIsSetAndTheWalkPageShowsItBesideTheCountedSteps() {
         val cards = card("TASK-001") { user.steps.add(json("""{"steps":4200,"distance":2.94}""")) }
         // the check-in card settings open the step plan

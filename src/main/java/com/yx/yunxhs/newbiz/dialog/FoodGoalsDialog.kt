@@ -132,7 +132,6 @@ class FoodGoalsDialog : BaseDialogFragment(), OnNormalContentDialogListener {
                 onNormalDialogListener?.clickLeft()
             }
             tvBtnRight.setOnClickListener {
-                dismiss()
                 //点击确认
                 etMin.checkBlank("请填写最小目标")?.let { min ->
                     etMax.checkBlank("请填写最大目标")?.let { max ->
@@ -140,6 +139,7 @@ class FoodGoalsDialog : BaseDialogFragment(), OnNormalContentDialogListener {
                             ToastNewUtils.showToast("最小目标不能大于最大目标")
                             return@setOnClickListener
                         }
+                        dismiss()
                         val saveGoalsReq = SaveGoalsReq()
                         saveGoalsReq.setMinCalorie(min.toInt())
                         saveGoalsReq.setMaxCalorie(max.toInt())

@@ -246,8 +246,9 @@ class HomeNewUnusuallyEventsFragment : BaseFragment(),OnCalendarButtonClickListe
             dataList.clear()
             var typeBean = it!!
             // NOTE and TYPE are paired by index, so ECG_ABNORMAL_NOTE needs at least as many items
-            // as ECG_ABNORMAL_TYPE. Each note takes its title from the matching type's name.
-            for (i in typeBean.ECG_ABNORMAL_TYPE!!.indices){
+            // as ECG_ABNORMAL_TYPE; without notes the list is empty. Each note takes its title from
+            // the matching type's name.
+            for (i in if (typeBean.ECG_ABNORMAL_NOTE == null) IntRange.EMPTY else typeBean.ECG_ABNORMAL_TYPE!!.indices){
                 typeBean.ECG_ABNORMAL_NOTE!![i].title = typeBean.ECG_ABNORMAL_TYPE!![i].name
                 dataList.add(typeBean.ECG_ABNORMAL_NOTE!![i])
             }

@@ -258,8 +258,8 @@ class HomeNewUnusuallyEventsActivity : BaseActivity(), OnCalendarButtonClickList
             val listNote = it.ECG_ABNORMAL_NOTE
             val listType = it.ECG_ABNORMAL_TYPE!!
             // Notes and types are paired by position: note i gets the name of type i as its title.
-            // listNote must have at least as many items as listType.
-            listType.indices.forEach { index ->
+            // listNote must have at least as many items as listType; without notes the list is empty.
+            (if (listNote == null) IntRange.EMPTY else listType.indices).forEach { index ->
                 val item = listNote!![index]
                 item.title = listType[index].name
                 dataList.add(item)

@@ -57,13 +57,13 @@ class HighUnusuallyActivity :BaseActivity(){
                     llContainer.visibility = View.GONE
                 }
         }
-        // Needs a non-null ECG_ABNORMAL_NOTE list; a null one throws at the indices call.
+        // Without an ECG_ABNORMAL_NOTE list both descriptions keep their text.
         homeNewModel.abnormalNoteBean.observe(this){
             dataList.clear()
             val tvLeftMsg = it.ECG_ABNORMAL_NOTE
             val tvRightMsg = it.ECG_ABNORMAL_TYPE
             // value "11" fills the right (停博) description, "15" the left (房颤) one
-            for (index in tvLeftMsg?.indices!!) {
+            for (index in tvLeftMsg?.indices ?: IntRange.EMPTY) {
                 // If a value appears more than once, the last matching entry wins.
                 if (tvLeftMsg?.get(index)!!.value =="11"){
                     tvRightDesc.text=tvLeftMsg?.get(index)!!.name

@@ -174,7 +174,7 @@ class FoodDetailActivity:BaseActivity() {
                 ?.replace("]\"", "]")
         val gson = Gson()
         var data: ArrayList<extensionUnitsBean> =
-            gson.fromJson(contentStr, object : TypeToken<List<extensionUnitsBean?>?>() {}.type)
+            gson.fromJson(contentStr, object : TypeToken<List<extensionUnitsBean?>?>() {}.type) ?: arrayListOf()
 
         // The first unit is preselected. A "大" unit starts the ruler at 1 and any other unit at
         // 100.

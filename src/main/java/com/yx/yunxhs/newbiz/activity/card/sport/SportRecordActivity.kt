@@ -127,7 +127,8 @@ class SportRecordActivity : BaseActivity(), OnNormalContentDialogListener {
                                 return@isDisplay
                             }
                             req.weight = weight
-                        } else if (duration == null) {
+                        }
+                        if (duration == null) {
                             ToastNewUtils.showToast("请输入运动时长")
                             return@isDisplay
                         }
@@ -156,8 +157,10 @@ class SportRecordActivity : BaseActivity(), OnNormalContentDialogListener {
                         return@setOnClickListener
                     }
                     req.weight = weight
-                } else if (duration == null) {
+                }
+                if (duration == null) {
                     ToastNewUtils.showToast("请输入运动时长")
+                    return@setOnClickListener
                 }
                 req.dataSportCalorieId = dataSportCalorieId
                 req.equivalent = equivalent
