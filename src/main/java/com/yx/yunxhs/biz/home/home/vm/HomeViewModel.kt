@@ -3,6 +3,7 @@ package com.yx.yunxhs.biz.home.home.vm
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -254,7 +255,7 @@ class HomeViewModel : ViewModel() {
     /**
      * Maps an exception type to a code and message: ConnectException to "-2", TimeoutException to
      * "-3", JsonParseException to "-4", anything else to "-1". The exception message is logged
-     * first.
+     * first and the mapped message shown.
      */
     fun error(e:Exception) {
         val type = object : TypeToken<BaseResult<*>>() {
@@ -281,6 +282,9 @@ class HomeViewModel : ViewModel() {
                 result.code = "-1"
                 result.message = "服务器异常"
             }
+        }
+        viewModelScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(result.message)
         }
     }
 

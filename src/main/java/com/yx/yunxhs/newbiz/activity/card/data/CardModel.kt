@@ -3,11 +3,13 @@ package com.yx.yunxhs.newbiz.activity.card.data
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.veltatix.xlib.net.aplha.BaseResult
+import com.veltatix.xlib.utils.ToastNewUtils
 import com.solveno.mybluetooths.utils.LogUtils
 import com.yx.yunxhs.common.base.CoroutineHandler
 import com.yx.yunxhs.newbiz.activity.mine.data.DrugResult
@@ -17,6 +19,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -508,6 +511,9 @@ class CardModel : ViewModel() {
                 s.message = "服务器异常"
             }
 
+        }
+        viewModelScope.launch(Dispatchers.Main) {
+            ToastNewUtils.showToast(s.message)
         }
     }
 }
