@@ -183,6 +183,7 @@ public class BluetoothService extends Service {
     }
 
     public void getVersion(){
+        countRead = 0;
         if (getGattCharacteristic_version != null)
             readCharacteristic(getGattCharacteristic_version, ECGAddress);
     }
@@ -192,9 +193,13 @@ public class BluetoothService extends Service {
     }
     @Override
     public boolean onUnbind(Intent intent) {
-        // Connections are closed first, then native handles are freed (0 means never created),
-        // then count is saved.
+        // Connections are closed first, then the history thread is stopped, then native handles
+        // are freed and cleared (0 means none), then count is saved.
         close();
+        if (thread!=null){
+            thread.interrupt();
+            thread=null;
+        }
         if(bastline!=0)
             process.deleteBastline(bastline);
         if(currentbastline!=0)
@@ -204,6 +209,7 @@ public class BluetoothService extends Service {
         if(ecgHistory!=0){
             process.deleteEcg(ecgHistory);
         }
+        bastline=currentbastline=ecg=ecgHistory=0;
         SharedPreferencesUtils.saveString(getApplicationContext(),"count",count+"");
         if (mBinder!=null){
             mBinder=null;
@@ -549,7 +555,7 @@ public class BluetoothService extends Service {
                     break;
                 case BluetoothProfile.STATE_CONNECTED:
                     int algorithmVersion = process.version();
-                    // The native handles are created once, on the first connect, and freed in
+                    // The native handles are created on the first connect, and freed and cleared in
                     // onUnbind. bastline == 0 means none exist yet.
                     if(bastline == 0){
                         bastline =  process.createBastline();
@@ -610,6 +616,7 @@ public class BluetoothService extends Service {
                         // The version read triggers the serial read. The serial reply then
                         // delivers ecgDeviceInfo holding both values, so getVersion() alone yields
                         // the full device info.
+                        countRead = 0;
                         readCharacteristic(getGattCharacteristic_SN,ECGAddress);
                         ecgDeviceInfo.setVersion(version);
                     } catch (UnsupportedEncodingException e) {
@@ -730,6 +737,7 @@ public class BluetoothService extends Service {
     long hrvObject;
     int lastCount;
     long ecg, ecgHistory;
+    int countRead = 0;
     //蓝牙连接发送指令功能
     private String recordOn = "FF410701";
     private String recordOff = "FF410700";
@@ -1170,8 +1178,8 @@ public class BluetoothService extends Service {
         flagByte[0]=value[0];
         String flagBits = HexBinaryUtils.hexString2binaryString(Tools.toHex(flagByte));
         // Character 5 of the flag bit string picks the unit label. The last character picks where
-        // the concentration sits: bytes 11 and 10, swapped into big-endian order, or bytes 12 and
-        // 13.
+        // the concentration sits: bytes 11 and 10, or bytes 13 and 12, each pair swapped into
+        // big-endian order.
         String unitStr = flagBits.substring(5, 6);
         String unit;
         System.out.println(flagBits);
@@ -1195,7 +1203,7 @@ public class BluetoothService extends Service {
             if (value.length < 14){
                 return;
             }
-            hex = Tools.toHex(new byte[]{value[12], value[13]});
+            hex = Tools.toHex(new byte[]{value[13], value[12]});
         }
         // The first hex digit is the exponent nibble and the other three are the mantissa, so the
         // result is mantissa × 10^(exponent − 13). "D05A" gives exponent 13 and mantissa 90, so
@@ -1664,14 +1672,14 @@ public class BluetoothService extends Service {
             LogUtils.i("点击"+success+characteristic.getUuid().toString());
 
             // A read the stack refuses, for example while another GATT operation is pending, is
-            // retried every 500 ms, recursively, until it is accepted. Only the version and serial
-            // reads are retried.
+            // retried every 500 ms, recursively, at most five times after getVersion() or the
+            // version reply. Only the version and serial reads are retried.
             if (!success&&characteristic
-                    .equals(getGattCharacteristic_version)&&address!=null){
+                    .equals(getGattCharacteristic_version)&&address!=null&&countRead++<5){
                 SystemClock.sleep(500);
                 readCharacteristic(getGattCharacteristic_version,ECGAddress);
             }
-            else if(!success&&characteristic.equals(getGattCharacteristic_SN)&&address!=null){
+            else if(!success&&characteristic.equals(getGattCharacteristic_SN)&&address!=null&&countRead++<5){
                 SystemClock.sleep(500);
                 LogUtils.i(">>>>>>>>>>>>>>>>>>>>>");
                 readCharacteristic(getGattCharacteristic_SN,ECGAddress);
