@@ -105,6 +105,7 @@ class HomeActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        if (isBindService) unbindService(conn)
         chatLogout()
     }
 
@@ -239,7 +240,7 @@ class HomeActivity : BaseActivity() {
             try {
                 // startIndex points at the entity being filled. A new entity is created only when
                 // that slot does not exist yet, which happens on the first sample and right after
-                // a full one is pushed.
+                // a full one is pushed and dropped from the list.
                 if (ecgEntitys.size <= startIndex) {
                     ecgEntitys.add(EcgPushEntity().apply {
                         this.startTime = TimeDataUtils.getFrindlyStringTime(startTime)
@@ -260,11 +261,12 @@ class HomeActivity : BaseActivity() {
                     noise.add(noiseItem)
 
                     nowPackageCount = ecgs.size
-                    // An entity is pushed once it holds ecgRate (7496) samples. Advancing
-                    // startIndex makes the next sample open a fresh entity.
+                    // An entity is pushed once it holds ecgRate (7496) samples. Dropping it from
+                    // the list (the push keeps its own reference) makes the next sample open a
+                    // fresh entity.
                     if (ecgs.size >= ecgRate) {
                         updateEcg(this)
-                        startIndex++
+                        ecgEntitys.removeAt(startIndex)
                     }
                 }
             } catch (e: Exception) {
@@ -485,13 +487,14 @@ class HomeActivity : BaseActivity() {
      */
     private fun setupService() {
         val intent = Intent(this, StepService::class.java)
-        bindService(intent, conn, BIND_AUTO_CREATE)
+        isBindService = bindService(intent, conn, BIND_AUTO_CREATE)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             startForegroundService(intent)
         }
         startService(intent)
     }
 
+    private var isBindService = false
     private val conn: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             println("conn onServiceConnected name:${name}")

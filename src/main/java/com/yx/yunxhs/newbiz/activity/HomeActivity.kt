@@ -155,6 +155,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
     var mRetryCount = 0
 
     private var mStepBinder: StepService.MyStepBinder? = null
+    private var isBindService = false
     override fun onDestroy() {
         super.onDestroy()
         try {
@@ -169,6 +170,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        if (isBindService) unbindService(conn)
         stopService(Intent(this@HomeActivity, WebSocketService::class.java))
     }
 
@@ -1014,7 +1016,7 @@ class HomeActivity : BaseActivity(), TimerUtils.MyTimerTaskListener, OnNormalDia
         val intent = Intent(this, StepService::class.java)
         // Binding gives mStepBinder. Starting the service as well keeps it running independently
         // of the binding.
-        bindService(intent, conn, Context.BIND_AUTO_CREATE)
+        isBindService = bindService(intent, conn, Context.BIND_AUTO_CREATE)
         // The strict > leaves out API 26 itself, which gets only startService.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             startForegroundService(intent)

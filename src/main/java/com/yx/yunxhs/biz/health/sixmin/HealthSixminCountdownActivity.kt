@@ -450,6 +450,7 @@ class HealthSixminCountdownActivity : BaseActivity(), SensorEventListener, SixCu
     }
 
      override fun onEcg(isLose: Boolean, ecg: Int, hr: Int) {
+        nowHr = hr
         findViewById<BottomValueUnitText>(R.id.bvutHeartRate).setValueText(hr.toString())
         LogUtils.i("心率：${hr}")
     }

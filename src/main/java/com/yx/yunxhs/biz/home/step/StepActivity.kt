@@ -46,11 +46,17 @@ class StepActivity : AppCompatActivity() {
             .start()
     }
 
+    private var isBindService = false
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isBindService) unbindService(conn)
+    }
+
     private fun setupService() {
         // The same intent is used for binding and starting, so both target StepService.
         val intent = Intent(this, StepService::class.java)
         //绑定服务
-        bindService(intent, conn, BIND_AUTO_CREATE)
+        isBindService = bindService(intent, conn, BIND_AUTO_CREATE)
         //启动服务
         if (Build.VERSION.SDK_INT > 26) {
             startForegroundService(intent)
