@@ -118,6 +118,12 @@ class DietTest : HomeRun() {
         val search = start<FoodSearchActivity>(searchIntent)
         search.findViewById<EditText>(R.id.etSearchInput).setText("EGG")
         search.click(R.id.tvSearch)
+        // a blank search sends nothing and keeps the results to pick from
+        val categories = search.findViewById<RecyclerView>(R.id.recycle_left)
+        row(categories, 0)
+        search.findViewById<EditText>(R.id.etSearchInput).setText("")
+        search.click(R.id.tvSearch)
+        row(categories, 0).performClick()
         add(search, search.findViewById(R.id.recycle_content), 0, 0, 50f)
         shadowOf(food).receiveResult(searchIntent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
         assertEquals("已选2件", food.text(R.id.tvCount))
@@ -188,7 +194,7 @@ class DietTest : HomeRun() {
         val porridge = next<FoodDetailActivity>()
         porridge.click(R.id.tvSubmit)
         val added = shadowOf(porridge).resultIntent.getSerializableExtra("dietFoodAddReq") as DietFoodAddReq
-        assertEquals(100 to "g", added.number to added.numberUnit)
+        assertEquals(Triple(100, "g", 50), Triple(added.number, added.numberUnit, added.calorie))
     }
 
     @Test

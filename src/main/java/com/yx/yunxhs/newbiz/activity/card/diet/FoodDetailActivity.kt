@@ -198,15 +198,16 @@ class FoodDetailActivity:BaseActivity() {
              }
 
         }else{
-            // With no extra units, the food's own unit is used with unitValue 1.
+            // With no extra units, the food's own unit is used with unitValue 1, and the totals
+            // are those of the ruler's starting amount, min.
             unit = dietRightFoodBean?.unit
             unitValue = 1f
             rulerView.currentValue = dietRightFoodBean?.min!!
-            tvUnit.setText(getCalorie(1f).toString() + "千卡")
-            calorie = getCalorie(1f)
-            fat  = getFat(1f)
-            protein  = getProtein(1f)
-            carbohydrate  = getCarbohydrate(1f)
+            tvUnit.setText(getCalorie(rulerView.currentValue).toString() + "千卡")
+            calorie = getCalorie(rulerView.currentValue)
+            fat  = getFat(rulerView.currentValue)
+            protein  = getProtein(rulerView.currentValue)
+            carbohydrate  = getCarbohydrate(rulerView.currentValue)
         }
 
 

@@ -39,11 +39,11 @@ class FoodSearchActivity : BaseActivity(){
     fun initData() {
         tvSearch.setOnClickListener {
             // Both stores are cleared before the request, so results from an older search cannot
-            // mix with the new ones.
-            dataLeftList.clear()
-            map.clear()
+            // mix with the new ones. A blank input sends none and keeps the shown results.
             val nameInput = checkBlank(etSearchInput, "请输入要查询的食物名称")
             if (nameInput != null) {
+                dataLeftList.clear()
+                map.clear()
                 val dietRequestEntity = DietFoodSearchReq(nameInput)
                 dietModel.likeRecipes(dietFoodSearchReq = dietRequestEntity)
 
@@ -124,9 +124,9 @@ class FoodSearchActivity : BaseActivity(){
 
         etSearchInput.setOnKeyListener { view, i, keyEvent ->
             if (i == KeyEvent.KEYCODE_ENTER) {
-                map.clear()
                 val nameInput = checkBlank(etSearchInput, "请输入要查询的食物名称")
                 if (nameInput != null) {
+                    map.clear()
                     val dietRequestEntity = DietFoodSearchReq(nameInput)
                     dietModel.likeRecipes(dietFoodSearchReq = dietRequestEntity)
 
