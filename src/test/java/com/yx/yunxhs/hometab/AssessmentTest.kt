@@ -79,6 +79,7 @@ class AssessmentTest : HomeTabRun() {
         editor.dialog().findViewById<View>(R.id.tvBtnRight).performClick()
         idleUntil { editor.isFinishing }
         assertTrue(StandInBackend.users["13800000201"]!!.records("healthEvaluation").isEmpty())
+        idleUntil { again.text(R.id.tvNumber) == "0" }
     }
 
     @Test

@@ -61,6 +61,7 @@ class HealthEvaluationActivity : BaseActivity(), HealthEvaluationAdapter.OnState
         recyclerview.adapter = healthEvaluationAdapter
         homeModel.healthEvaluation.observe(this) { it ->
             count=0
+            tvNumber.text=count.toString()
             data = it as MutableList<HealthEvaluation>
             flashUI()
             healthEvaluationAdapter.replaceData(data)

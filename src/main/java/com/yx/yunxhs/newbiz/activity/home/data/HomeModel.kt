@@ -135,13 +135,16 @@ class HomeModel(application: Application) : BaseViewModel(application) {
                 launch(Dispatchers.Main) {
                     if (result.code == "0") {
                         // Replaces the previous video list; observers only see the latest
-                        // response.
+                        // response. A failure posts null, so the lists still end their indicators.
                         videoListBeanLiveData.postValue(result.data)
-                    } else
+                    } else {
                         ToastNewUtils.showToast(result.message ?: "请求失败")
+                        videoListBeanLiveData.postValue(null)
+                    }
                 }
             } catch (e: Exception) {
                 error(e)
+                videoListBeanLiveData.postValue(null)
             }
         }
     }
