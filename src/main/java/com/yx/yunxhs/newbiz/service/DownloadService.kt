@@ -9,6 +9,7 @@ import android.os.IBinder
 import android.os.Looper
 import androidx.core.content.FileProvider
 import com.veltatix.xlib.utils.SPUtils
+import com.veltatix.xlib.utils.ToastNewUtils
 import com.yx.yunxhs.newbiz.utils.LogUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -17,7 +18,7 @@ import java.io.FileOutputStream
 
 /**
  * 应用更新下载服务: 绑定时传入 "download_url", 下载安装包并通过 OnProgressListener 报告进度
- * (0~1), 下载完成报告 2.0f, 安装包路径存入 "download.path" 后打开安装界面
+ * (0~1), 下载完成报告 2.0f, 安装包路径存入 "download.path" 后打开安装界面; 失败时提示并同样报告 2.0f
  */
 class DownloadService : Service() {
 
@@ -50,6 +51,7 @@ class DownloadService : Service() {
             if (!response.isSuccessful) {
                 response.close()
                 LogUtils.i("download failed: " + response.code())
+                failed()
                 return
             }
             val body = response.body() ?: return
@@ -72,7 +74,14 @@ class DownloadService : Service() {
             install(apk)
         } catch (e: Exception) {
             LogUtils.i("download failed: " + e.message)
+            failed()
         }
+    }
+
+    /** A failed update is told to the user, and 2.0f closes the dialog that waits for it. */
+    private fun failed() {
+        mainHandler.post { ToastNewUtils.showToast("更新失败") }
+        progress(2.0f)
     }
 
     private fun progress(f: Float) {

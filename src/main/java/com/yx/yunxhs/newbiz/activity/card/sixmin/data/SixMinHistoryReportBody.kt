@@ -25,7 +25,7 @@ internal suspend fun SixMinModel.sixMinHistoryReportBody(
 
             rxLoadingEnd()
             if (result.code == "0") {
-                sixminHistoryList.value = result.data
+                sixminHistoryListData.value = result.data
             } else if (result.code == "100100102") {
 
                 // Code "100100102" overwrites the stored token before showing the message.
