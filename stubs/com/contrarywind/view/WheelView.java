@@ -246,6 +246,11 @@ public class WheelView extends View {
                 if (Math.abs(y - downY) > touchSlop) {
                     moved = true;
                 }
+                // As in a scrolling view, the rows follow the finger only once it has passed the
+                // touch slop; a shorter movement stays a tap.
+                if (!moved) {
+                    return true;
+                }
                 dragOffset += y - lastY;
                 lastY = y;
                 // A finger moving down brings the rows above into the middle, and the other way.
